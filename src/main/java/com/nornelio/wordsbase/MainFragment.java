@@ -1,0 +1,348 @@
+package com.nornelio.wordsbase;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.CardView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.nornelio.wordsbase.common.AppConfig;
+import com.nornelio.wordsbase.common.BaseFragment;
+import com.nornelio.wordsbase.ads.ActionBarTitles;
+import com.nornelio.wordsbase.ads.AdManager;
+import com.nornelio.wordsbase.ads.Analytics;
+import com.nornelio.wordsbase.ads.ThemeManager;
+import com.nornelio.wordsbase.ads.ToolbarLayout;
+import com.nornelio.wordsbase.ads.SignatureChecker;
+import com.nornelio.wordsbase.keys.SettingsManager;
+import com.nornelio.wordsbase.model.Difficulty;
+import com.nornelio.wordsbase.model.Language;
+
+/**
+ * Main menu screen: routes the play and more-play cards to difficulty, pack or language selection,
+ * and reflects sign-in state and counters in its labels.
+ */
+public class MainFragment extends BaseFragment {
+
+    private int language = 0;
+
+    private ImageView logoView = null;
+
+    private CardView localePlayCard = null;
+    private TextView localePlayText = null;
+
+    private CardView morePlayCard = null;
+    private TextView morePlayText = null;
+
+    private ImageView inviteLikeButton = null;
+    private TextView inviteText = null;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        final View fragment = inflater.inflate(Resources2.GameIconRes.main, container, false);
+
+        // A restored state takes precedence over the launch arguments, so the multiplayer flag
+        // survives recreation; with neither present the flag in AppConfig is left as it was.
+        if (savedInstanceState != null) {
+            boolean multiplayer = savedInstanceState.getBoolean("multiplayer", false);
+            AppConfig.setMultiplayer(multiplayer);
+        } else {
+            Bundle bundle = getArguments();
+            if (bundle != null) {
+                boolean multiplayer = bundle.getBoolean("multiplayer", false);
+                AppConfig.setMultiplayer(multiplayer);
+            }
+        }
+
+        language = f();
+        locale = Language.getLocale(language);
+
+        // In single-player mode the scroll view's top margin is zeroed; this must run before the
+        // views below are laid out against it.
+        if (!AppConfig.multiplayer) {
+            ScrollView scrollView = (ScrollView) fragment.findViewById(Resources2.FragmentIdRes.scrollview);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
+            params.topMargin = 0;
+        }
+
+        layout = (RelativeLayout) fragment.findViewById(Resources2.FragmentIdRes.layout);
+
+        localePlayCard = (CardView) fragment.findViewById(Resources2.FragmentIdRes.locale_play);
+        localePlayCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (SignatureChecker.getInstance().isGameAllowed(getContext(), true)) {
+                    int language = f();
+                    Analytics.getInstance().trackEvent(
+                            "menu", "main", "play");
+
+                    // Any non-zero coin count overrides the language chosen by f() with 10001, so
+                    // the local language is ignored whenever coins exist.
+                    boolean hasCoins = SettingsManager.getInstance().getCoinCount() != 0;
+                    if (hasCoins) {
+                        language = 10001;
+                    }
+
+                    openLanguage(language);
+                }
+            }
+        });
+        localePlayText = (TextView) fragment.findViewById(Resources2.FragmentIdRes.locale_play_text);
+        b(localePlayText);
+
+        morePlayCard = (CardView) fragment.findViewById(Resources2.FragmentIdRes.more_play);
+        morePlayCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (SignatureChecker.getInstance().isGameAllowed(getContext(), true)) {
+                    // The result of f() is discarded here; only the call itself is kept before
+                    // tracking.
+                    f();
+                    Analytics.getInstance().trackEvent(
+                            "menu", "main", "more");
+
+                    // A non-zero life count sends the player to openLanguage with 10002; otherwise
+                    // the full language list is shown.
+                    boolean hasLives = SettingsManager.getInstance().getLifeCount() != 0;
+                    if (hasLives) {
+                        openLanguage(10002);
+                    } else {
+                        openMore();
+                    }
+                }
+            }
+        });
+        morePlayText = (TextView) fragment.findViewById(Resources2.FragmentIdRes.more_play_text);
+        b(morePlayText);
+
+        // Any exception from the Play Services check or the sign-in client is swallowed so the
+        // menu still opens; sign-in is reported only when services are available and a client
+        // exists.
+        try {
+            if (getActivity() != null && GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
+                if (signInClient != null) {
+                    if (signInClient.isSignedIn()) {
+                        reportSignInSuccess();
+                    } else {
+                        reportSignInFailure();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // ignore
+        }
+
+        logoView = (ImageView) fragment.findViewById(Resources2.FragmentIdRes.logo);
+
+        // The hint count doubles as the animation resource id passed to loadAnimation, so zero
+        // means no logo animation.
+        if (SettingsManager.getInstance().getHintCount() != 0) {
+            // Software layering is only available from Honeycomb on; older devices animate without
+            // it.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                logoView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            }
+
+            int animation = SettingsManager.getInstance().getHintCount();
+            Animation rotation = AnimationUtils.loadAnimation(getActivity(), animation);
+            rotation.setRepeatCount(Animation.INFINITE);
+            logoView.startAnimation(rotation);
+        }
+
+        inviteLikeButton = (ImageView) fragment.findViewById(Resources2.FragmentIdRes.invite_like);
+        inviteLikeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Analytics.getInstance().trackEvent(
+                        "menu", "main", "like");
+
+                String url = AdManager.getInstance().getFacebookUrl((Context) getActivity());
+                // Opening the page fails if no app handles the URL or the activity is gone; the
+                // exception is dropped so the tap does nothing.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    getActivity().overridePendingTransition(Resources2.AnimationRes.slide_in_left, Resources2.AnimationRes.slide_out_left);
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
+        });
+        inviteText = (TextView) fragment.findViewById(Resources2.FragmentIdRes.invite_text);
+
+        // Zero or an unsupported language falls back to the generic play label.
+        if (language != 0 && Language.isSupported(language)) {
+            a(localePlayText, Language.getDisplayName(language, true));
+        } else {
+            a(localePlayText, Resources2.StringRes.play);
+        }
+
+        return fragment;
+    }
+
+    /**
+     * Labels and visibility are refreshed on every resume, so counter changes made on other
+     * screens show up when returning here.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        Analytics.getInstance().trackScreen(getActivity(),
+                "SelectMain");
+
+        AdManager.getInstance().onScreenShown(
+                "/SelectMain", true, true, false);
+
+        ToolbarLayout.getInstance().updateVisibility(
+                true, false, true);
+
+        ActionBarTitles.getInstance().setDefaultTitle(getContext(), i());
+
+        ThemeManager.getInstance().applyImageTint(inviteLikeButton,
+                1073741824);
+
+        ThemeManager.getInstance().applySecondaryTextTheme(inviteText);
+
+        // This overwrites the label set in onCreateView with the coin count each time the screen
+        // resumes.
+        a(localePlayText,
+                SettingsManager.getInstance().getCoinCount());
+
+        if (SettingsManager.getInstance().getLifeCount() != 0) {
+            a(morePlayText,
+                    SettingsManager.getInstance().getLifeCount());
+        } else {
+            a(morePlayText, a(locale, Resources2.StringRes.more_play).toString());
+        }
+
+        // The more-play card stays visible while notifications are on or any lives remain.
+        a(morePlayCard, SettingsManager.getInstance().isNotificationsOn() ||
+                SettingsManager.getInstance().getLifeCount() != 0);
+
+        c(true);
+
+        d();
+    }
+
+    /**
+     * Picks the next screen: pack selection when the level stored in the field is rewarded, pack
+     * selection under 10003 once the tutorial was shown, else difficulty selection.
+     */
+    private void openLanguage(final int language) {
+        int difficulty;
+
+        try {
+            // The check uses the field this.language from onCreateView, not the parameter, while
+            // the difficulty uses the parameter.
+            if (SettingsManager.getInstance().isRewardedLevel(this.language)) {
+                difficulty = Difficulty.forLanguage(language);
+                openGame(language, difficulty);
+            } else if (SettingsManager.getInstance().isTutorialShown()) {
+                difficulty = Difficulty.forLanguage(language);
+                openGame(10003, difficulty);
+            } else {
+                Bundle bundle = new Bundle();
+                bundle.putInt("language", language);
+
+                Fragment nextFragment = new DifficultyFragment();
+                nextFragment.setArguments(bundle);
+
+                FragmentManager fragmentManager = getFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.setCustomAnimations(Resources2.AnimationRes.slide_in_left, Resources2.AnimationRes.slide_out_left,
+                        Resources2.AnimationRes.slide_in_right, Resources2.AnimationRes.slide_out_right);
+
+                transaction.replace(Resources2.FragmentIdRes.fragment, nextFragment, "fragment");
+                transaction.addToBackStack(null);
+                // State-loss commit lets the transition run even after onSaveInstanceState; the
+                // back-stack entry lets Back return to this menu.
+                transaction.commitAllowingStateLoss();
+            }
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+
+    /**
+     * Opens pack selection with the language and difficulty as arguments, replacing the fragment
+     * under the "fragment" tag.
+     */
+    private void openGame(final int language, final int difficulty) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("language", language);
+        bundle.putInt("difficulty", difficulty);
+
+        Fragment nextFragment = new PackSelectFragment();
+        nextFragment.setArguments(bundle);
+
+        try {
+            FragmentManager fragmentManager = getFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(Resources2.AnimationRes.slide_in_left, Resources2.AnimationRes.slide_out_left,
+                    Resources2.AnimationRes.slide_in_right, Resources2.AnimationRes.slide_out_right);
+
+            transaction.replace(Resources2.FragmentIdRes.fragment, nextFragment, "fragment");
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+
+    /**
+     * Opens language selection with no arguments, using the same animations and back-stack
+     * behaviour as the other transitions.
+     */
+    private void openMore() {
+        try {
+            LanguageSelectFragment nextFragment = new LanguageSelectFragment();
+
+            FragmentManager fragmentManager = getFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(Resources2.AnimationRes.slide_in_left, Resources2.AnimationRes.slide_out_left,
+                    Resources2.AnimationRes.slide_in_right, Resources2.AnimationRes.slide_out_right);
+
+            transaction.replace(Resources2.FragmentIdRes.fragment, nextFragment, "fragment");
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+
+    /**
+     * Records "failed" when Play Services are available, otherwise "unavailable", so the two
+     * causes stay separate in analytics.
+     */
+    public void reportSignInFailure() {
+        if (getActivity() != null && GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
+            Analytics.getInstance().trackEvent("account",
+                    "sign_in", "failed");
+        } else {
+            Analytics.getInstance().trackEvent("account",
+                    "sign_in", "unavailable");
+        }
+    }
+
+    public void reportSignInSuccess() {
+        Analytics.getInstance().trackEvent("account",
+                "sign_in", "success");
+    }
+}

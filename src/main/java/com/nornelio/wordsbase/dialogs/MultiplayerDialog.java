@@ -1,0 +1,82 @@
+package com.nornelio.wordsbase.dialogs;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.nornelio.wordsbase.Resources2.FragmentIdRes;
+import com.nornelio.wordsbase.Resources2.GameIconRes;
+import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.ads.ThemeManager;
+import com.nornelio.wordsbase.common.BaseDialogFragment;
+import com.nornelio.wordsbase.model.Language;
+
+/**
+ * Dialog with two multiplayer choices, quick game and invite friend.
+ */
+public class MultiplayerDialog extends BaseDialogFragment {
+	
+	
+	// ======== LAYOUT ========
+	private Button quickGameButton = null;
+	private Button inviteFriendButton = null;
+	
+	
+	/**
+	 * Typefaces are stored statically for all instances; curLevel is not used.
+	 */
+	public static MultiplayerDialog newInstance(Typeface regularTypeface, Typeface boldTypeface, int language, int curLevel) {
+		MultiplayerDialog.regularTypeface = regularTypeface;
+		MultiplayerDialog.boldTypeface = boldTypeface;
+		
+		Bundle args = new Bundle();
+		args.putInt("language", language);
+
+		MultiplayerDialog f = new MultiplayerDialog();
+		f.setArguments(args);
+		return f;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(GameIconRes.dialog_multiplayer, container, false);
+		ThemeManager.getInstance().applyDialogThemeRecursive(v);
+		
+		// Set language
+		mLocale = Language.getLocale(getArguments().getInt("language"));
+		
+		// Load layout
+		ImageView image = (ImageView)v.findViewById(FragmentIdRes.image);
+		
+		
+		// The header image gets the night filter so it matches the theme applied to the rest of
+		// the view.
+		ThemeManager.getInstance().applyNightImageFilter(image);
+		quickGameButton = (Button)v.findViewById(FragmentIdRes.button_quick_game);
+		// Quick game uses the first listener and invite uses the third; the second is not wired
+		// here.
+		quickGameButton.setOnClickListener(new FirstButtonClickListener());
+		if(boldTypeface!=null) {
+			quickGameButton.setTypeface(boldTypeface);
+		}
+		inviteFriendButton = (Button)v.findViewById(FragmentIdRes.button_invite_friend);
+		inviteFriendButton.setOnClickListener(new ThirdButtonClickListener());
+		if(boldTypeface!=null) {
+			inviteFriendButton.setTypeface(boldTypeface);
+		}
+
+		quickGameButton.setVisibility(View.VISIBLE);
+		inviteFriendButton.setVisibility(View.VISIBLE);
+		setTextResource(mLocale, quickGameButton, StringRes.multiplayer_dialog_quick, true);
+		setTextResource(mLocale, inviteFriendButton, StringRes.multiplayer_dialog_invite, true);
+		
+		
+		return v;
+	}
+	
+}

@@ -1,0 +1,115 @@
+package com.nornelio.wordsbase.gameconfig;
+
+import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.common.BuildFlags;
+import com.nornelio.wordsbase.keys.GameSettings;
+import com.nornelio.wordsbase.keys.PublicKeys;
+import com.nornelio.wordsbase.model.AchievementIdMapper;
+
+/**
+ * ColorPipes1 adds hint categories, credits and a timer achievement on top of the shared puzzle
+ * settings.
+ */
+public class ColorPipes1Config extends GameSettings {
+
+	public ColorPipes1Config() {
+		userName = "com.nornelio.pipeflow";
+		gameName = "ColorPipes1";
+		avatarUrl = PublicKeys.publicKeyColorPipes1Part1 + PublicKeys.publicKeyColorPipes1Part2
+				+ PublicKeys.publicKeyColorPipes1Part3 + PublicKeys.publicKeyColorPipes1Part4;
+		appNameRes = Resources2.string.app_flow;
+		iconRes = Resources2.mipmap.icon_flow;
+		streak = 27;
+		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
+		currentWord = "YOUR_ADMOB_APP_ID";
+		hintText = "YOUR_ADMOB_AD_UNIT_ID_1";
+		language = "YOUR_ADMOB_AD_UNIT_ID_2";
+		// This is the only config shown here that starts at level 5; all the others use 1.
+		level = 5;
+		restoreText = "flow_ads";
+		privacyText = "flow_ads";
+		aboutText = "flow_ads";
+		versionText = "flow_ads";
+		sourceText = "flow_ads";
+		coinCount = Resources2.string.play;
+		hasUndo = true;
+		hardMode = true;
+		fastMode = true;
+		vibrateEnabled = true;
+		hapticEnabled = true;
+		easyLabel = Resources2.string.easy;
+		mediumLabel = Resources2.string.medium;
+		hardLabel = Resources2.string.hard;
+		extremeLabel = Resources2.string.evil;
+
+		hasItemStatusAlt = true;
+		itemStatusAltText = Resources2.string.cf_item_status;
+
+		hasSaveState = true;
+		hasLoadState = true;
+		hasItems = true;
+		itemStatusText = Resources2.string.cf_item_status;
+		levelTitle = Resources2.string.cf_level_title;
+		levelName = Resources2.string.cf_level_name;
+
+		// Store support depends on a build flag, so it can differ between builds.
+		hasStoreSupport = BuildFlags.isFlagEnabled("STORE_SUPPORT");
+		hasStatistics = true;
+		hasProgress = true;
+		hasExport = true;
+		hasNewGame = true;
+		nextText = Resources2.string.cf_next;
+		tutorialTitle = Resources2.string.cf_tutorial_title;
+		tutorialText = Resources2.string.cf_tutorial_text;
+		// The second tutorial page repeats the first page's text resource.
+		tutorialText2 = Resources2.string.cf_tutorial_text;
+		gameIcon = Resources2.drawable.game_flow;
+		hasCategories = true;
+		hasCreditsButton = true;
+		hasCreditsStore = false;
+		creditsAvailable = Resources2.integer.cf_credits_available;
+		// categoryNames and categoryIcons are matched by index and must stay the same length:
+		// "flow_hints1" goes with "3" and "flow_ads" goes with "0".
+		categoryNames = new String[] {"flow_hints1", "flow_hints2", "flow_hints3", "flow_hints4", "flow_ads"};
+		categoryIcons = new String[] {"3", "10", "20", "50", "0"};
+		// profileName and profileTag reuse two of the category names above, so renaming a category
+		// means changing them too.
+		profileName = "flow_hints4";
+		profileTag = "flow_hints3";
+		maxRewardCount = 3;
+		defaultHintCount = 1;
+		// extraResId1 and extraResId2 are fixed integer ids, and 1911, just below them, is passed
+		// to the achievement mapper.
+		extraResId1 = 1913;
+		extraResId2 = 1914;
+		emptyText = Resources2.string.hads_cp_description;
+		hasCellSelection = true;
+		hasDailyBonus = false;
+		hasColorSettings = true;
+		hasVibrateSetting = true;
+		hasSelectedColor = true;
+		hasDirectionColor = true;
+		vibrateTitle = Resources2.string.settings_cf_vibrate_title;
+		vibrateSummary = Resources2.string.settings_cf_vibrate_summary;
+		colorSelectedTitle = Resources2.string.settings_cf_letters_title;
+		colorSelectedSummary = Resources2.string.settings_cf_letters_summary;
+		colorDirectionTitle = Resources2.string.settings_cf_finger_title;
+		colorDirectionSummary = Resources2.string.settings_cf_finger_summary;
+		reminderSummary = Resources2.string.settings_reminder_summary_prize;
+		timerAchievementEnabled = true;
+		// The field is named timerMinutes, but it holds whatever achievement id the mapper returns
+		// for 1911.
+		timerMinutes = AchievementIdMapper.getAchievementId(1911);
+		checkErrorsText = Resources2.string.cf_check_errors;
+		solveActionText = Resources2.string.cf_solve_next;
+		startingStage = 1;
+		startingBoard = 1;
+
+		notificationDefault = Resources2.raw.notification_flow;
+		notificationGeneric = Resources2.string.cf_notification_text;
+		notificationCredits = Resources2.string.cf_notification_credits;
+		notificationsOn = false;
+	}
+
+	public static final int animResId = Resources2.anim.anim_flow;
+}

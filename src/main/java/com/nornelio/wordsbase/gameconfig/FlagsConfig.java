@@ -1,0 +1,71 @@
+package com.nornelio.wordsbase.gameconfig;
+
+import com.nornelio.wordsbase.Resources2.AnimationRes;
+import com.nornelio.wordsbase.Resources2.GameIconRes;
+import com.nornelio.wordsbase.Resources2.IconRes;
+import com.nornelio.wordsbase.Resources2.NotificationRes;
+import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.keys.GameSettings;
+import com.nornelio.wordsbase.keys.PublicKeys;
+
+/**
+ * Settings for the flags quiz. Everything is set in the constructor, so this subclass only fills
+ * fields declared in GameSettings.
+ */
+public class FlagsConfig extends GameSettings {
+    
+    /**
+     * This is static, so the animation can be looked up without building a config instance.
+     */
+    public static final int animationRes = AnimationRes.anim_flags;
+
+    public FlagsConfig() {
+        packageName = "com.nornelio.flags";
+        gameName = "FlagsQuiz";
+        // The description is four PublicKeys fragments joined in this exact order. Reordering or
+        // dropping one yields a different string.
+        description = PublicKeys.publicKeyBl + PublicKeys.publicKeyAUpperE + PublicKeys.publicKeyUpperP + PublicKeys.publicKeyK;
+        appNameRes = StringRes.app_flags;
+        iconRes = IconRes.icon_flags;
+        // Each config here sets its own gameId. A new game should take a number no other config
+        // uses.
+        gameId = 26;
+        trackingId = "YOUR_TRACKING_ID";
+        adAppId = "YOUR_ADMOB_APP_ID";
+        interstitialAdId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        rewardedAdId = "YOUR_REWARDED_AD_UNIT_ID";
+        levelCount = 1;
+        hintText = "flags_ads";
+        shareText = "flags_ads";
+        rateText = "flags_ads";
+        feedbackText = "flags_ads";
+        helpText = "flags_ads";
+        playLabel = StringRes.play;
+        difficultyTitle = StringRes.difficulty_title_mode;
+
+        hasSound = true;
+        hasTutorial = true;
+        hasHints = true;
+
+        firstModeLabel = StringRes.fq_mode_flags;
+        secondModeLabel = StringRes.fq_mode_globes;
+        packTitle = StringRes.pack_title_region;
+
+        hasAds = false;
+        hasTutorialPage = true;
+        tutorialTitle = StringRes.fq_tutorial_title;
+        tutorialText = StringRes.fq_tutorial_text;
+        nextLabel = StringRes.fq_next;
+        gameIcon = GameIconRes.game_icons;
+        adDescription = StringRes.hads_fq_description;
+        hasLicenseInfo = true;
+        // The license strings are listed in the order given here.
+        licenseTexts = new int[]{
+                StringRes.settings_licenses_flags,
+                StringRes.settings_licenses_wikimedia
+        };
+
+        notificationText = NotificationRes.notification_flags;
+        hasRewards = false;
+    }
+}

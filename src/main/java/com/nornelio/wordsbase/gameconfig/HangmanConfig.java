@@ -1,0 +1,86 @@
+package com.nornelio.wordsbase.gameconfig;
+
+import com.nornelio.wordsbase.Resources2.AnimationRes;
+import com.nornelio.wordsbase.Resources2.GameIconRes;
+import com.nornelio.wordsbase.Resources2.IconRes;
+import com.nornelio.wordsbase.Resources2.LayoutRes;
+import com.nornelio.wordsbase.Resources2.NotificationRes;
+import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.keys.GameSettings;
+import com.nornelio.wordsbase.keys.PublicKeys;
+
+/**
+ * Settings for hangman, which adds keyboard layouts, sound and vibrate toggles, and rewards.
+ */
+public class HangmanConfig extends GameSettings {
+
+    public static final int animationRes = AnimationRes.anim_hangman;
+
+    public HangmanConfig() {
+        packageName = "com.nornelio.hangman";
+        gameName = "Hangman";
+        description = PublicKeys.publicKeyAt + PublicKeys.publicKeyW + PublicKeys.publicKeyUpperK + PublicKeys.publicKeyUpperT;
+        appNameRes = StringRes.app_hangman;
+        iconRes = IconRes.icon_hangman;
+        gameId = 3;
+        trackingId = "YOUR_TRACKING_ID";
+        adAppId = "YOUR_ADMOB_APP_ID";
+        interstitialAdId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        rewardedAdId = "YOUR_REWARDED_AD_UNIT_ID";
+        levelCount = 2;
+        analyticsKey = "YOUR_ANALYTICS_APP_KEY";
+        hintText = "hangman_ads";
+        hintText = "hangman_ads";
+        shareText = "hangman_ads";
+        rateText = "hangman_ads";
+        feedbackText = "hangman_ads";
+        helpText = "hangman_ads";
+
+        hasSound = true;
+        hasSoundSetting = true;
+        playButtonLabel = StringRes.play;
+        hasAds = false;
+
+        hasCheckButton = true;
+        hasHintAction = true;
+        hasTimerButton = true;
+        hasBoardMenu = true;
+
+        // Two letter layouts are supplied, QWERTY and QWERTZ. Both must point at hangman-specific
+        // layouts.
+        qwertyLayout = LayoutRes.qwerty_hangman;
+        qwertzLayout = LayoutRes.qwertz_hangman;
+
+        tutorialTitle = StringRes.hm_tutorial_title;
+        tutorialText = StringRes.hm_tutorial_text;
+
+        nextLabel = StringRes.hm_next;
+        gameIcon = GameIconRes.game_hangman;
+        adDescription = StringRes.hads_hm_description;
+
+        hasVibrateSetting = true;
+        hasSoundToggle = true;
+        vibrateTitle = StringRes.settings_hm_vibrate_title;
+        soundTitle = StringRes.settings_hm_sound_title;
+        vibrateSummary = StringRes.settings_hm_vibrate_summary;
+        soundSummary = StringRes.settings_hm_sound_summary;
+        // The license texts are shown in the order listed.
+        licenseTexts = new int[]{
+                StringRes.settings_licenses_flags,
+                StringRes.settings_licenses_robot
+        };
+
+        hasNotifications = false;
+        confirmSolveLabel = StringRes.hm_confirm_solve;
+        solveStepLabel = StringRes.hm_solve_letter;
+        solveAllLabel = StringRes.hm_solve_word;
+        notificationText = NotificationRes.notification_hangman;
+        // Rewards are enabled here, and levelOrder below supplies the sequence of levels.
+        hasRewards = true;
+        // levelOrder lists six level numbers in the order they are played.
+        levelOrder = new int[]{9,2,3,13,4,1};
+        // levelOrderAlias refers to the same array, not a copy. Changing an element through either
+        // field changes both.
+        levelOrderAlias = levelOrder;
+    }
+}

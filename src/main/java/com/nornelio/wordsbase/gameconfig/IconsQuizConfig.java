@@ -1,0 +1,60 @@
+package com.nornelio.wordsbase.gameconfig;
+
+import com.nornelio.wordsbase.Resources2.AnimationRes;
+import com.nornelio.wordsbase.Resources2.GameIconRes;
+import com.nornelio.wordsbase.Resources2.IconRes;
+import com.nornelio.wordsbase.Resources2.NotificationRes;
+import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.keys.GameSettings;
+import com.nornelio.wordsbase.keys.PublicKeys;
+
+/**
+ * Settings for the icons quiz. It has a tutorial page, license info and rewards.
+ */
+public class IconsQuizConfig extends GameSettings {
+    
+    public static final int animationRes = AnimationRes.anim_icons;
+
+    public IconsQuizConfig() {
+        packageName = "com.nornelio.icons";
+        gameName = "IconsQuiz";
+        // The description is built from four key fragments in fixed order.
+        description = PublicKeys.publicKeyAUpperB + PublicKeys.publicKeyUpperM + PublicKeys.publicKeyAUpperD + PublicKeys.publicKeyAe;
+        appNameRes = StringRes.app_icons;
+        iconRes = IconRes.icon_icons;
+        gameId = 16;
+        trackingId = "YOUR_TRACKING_ID";
+        adAppId = "YOUR_ADMOB_APP_ID";
+        interstitialAdId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        rewardedAdId = "YOUR_REWARDED_AD_UNIT_ID";
+        levelCount = 1;
+        analyticsKey = "YOUR_ANALYTICS_APP_KEY";
+        hintText = "icons_ads";
+        shareText = "icons_ads";
+        rateText = "icons_ads";
+        feedbackText = "icons_ads";
+        helpText = "icons_ads";
+
+        hasAds = false;
+
+        hasTutorialPage = true;
+        tutorialTitle = StringRes.iq_tutorial_title;
+        tutorialText = StringRes.iq_tutorial_text;
+        nextLabel = StringRes.iq_next;
+        gameIcon = GameIconRes.game_icons;
+        adDescription = StringRes.hads_iq_description;
+        hasLicenseInfo = true;
+        // Two license strings are shown, icons first and then flags.
+        licenseTexts = new int[]{
+                StringRes.settings_licenses_icons,
+                StringRes.settings_licenses_flags
+        };
+
+        notificationText = NotificationRes.notification_icons;
+        hasRewards = true;
+        // The two levels are played in reverse, 2 before 1.
+        levelOrder = new int[]{2,1};
+        // This shares the levelOrder array, so both fields always hold the same elements.
+        levelOrderAlias = levelOrder;
+    }
+}

@@ -1,0 +1,89 @@
+package com.nornelio.wordsbase.gameconfig;
+
+import com.nornelio.wordsbase.Resources2.AnimationRes;
+import com.nornelio.wordsbase.Resources2.GameIconRes;
+import com.nornelio.wordsbase.Resources2.IconRes;
+import com.nornelio.wordsbase.Resources2.NotificationRes;
+import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.keys.GameSettings;
+import com.nornelio.wordsbase.keys.PublicKeys;
+
+/**
+ * Settings for the animals jigsaw, with rotate, switch and move modes, a preview, a timer, and
+ * check and reset buttons.
+ */
+public class JigsawAnimalsConfig extends GameSettings {
+
+    public static final int animationRes = AnimationRes.anim_jigsaw_animals;
+
+    public JigsawAnimalsConfig() {
+
+        packageName = "com.nornelio.jigsaw.animals";
+        gameName = "JigsawPuzzleAnimals";
+        // Four key fragments are joined in order to form the description.
+        description = PublicKeys.publicKeyAg + PublicKeys.publicKeyBp + PublicKeys.publicKeyAj + PublicKeys.publicKeyUpperO;
+        appNameRes = StringRes.app_jigsaw_animals;
+        iconRes = IconRes.icon_jigsaw_animals;
+        gameId = 11;
+        trackingId = "YOUR_TRACKING_ID";
+        adAppId = "YOUR_ADMOB_APP_ID";
+        interstitialAdId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        rewardedAdId = "YOUR_REWARDED_AD_UNIT_ID";
+        levelCount = 1;
+        analyticsKey = "YOUR_ANALYTICS_APP_KEY";
+        hintText = "jigsaw_animals_ads";
+        hintText = "jigsaw_animals_ads";
+        shareText = "jigsaw_animals_ads";
+        rateText = "jigsaw_animals_ads";
+        feedbackText = "jigsaw_animals_ads";
+        helpText = "jigsaw_animals_ads";
+        playLabel = StringRes.play;
+        hasPreview = true;
+        hasTutorial = true;
+        hasHints = true;
+        hasTimer = true;
+        hasRotate = true;
+        showTimer = true;
+        difficultyTitle = StringRes.difficulty_title_mode;
+        firstModeLabel = StringRes.jp_mode_rotate;
+        secondModeLabel = StringRes.jp_mode_switch;
+        thirdModeLabel = StringRes.jp_mode_move;
+
+        // The fourth mode slot holds a "more" string instead of a fourth play mode.
+        fourthModeLabel = StringRes.hads_jp_more;
+        // The mode icons come from NotificationRes, not IconRes.
+        modeRotateIcon = NotificationRes.mode_rotate;
+        modeSwitchIcon = NotificationRes.mode_switch;
+        modeSlideIcon = NotificationRes.mode_slide;
+
+        hasModeSwitch = true;
+        hasCheckButton = true;
+        hasResetButton = true;
+        hasStatsPage = true;
+        hasTutorialPage = true;
+        // With hasSolveLimit off, no cap is applied to solving from this config.
+        hasSolveLimit = false;
+        hasInfoButton = true;
+        tutorialTitle = StringRes.jp_tutorial_title;
+        tutorialText = StringRes.jp_tutorial_text;
+        gameIcon = GameIconRes.game_jigsaw;
+        // pieceCounts holds three values, 12, 8 and 7. Their order is kept as written.
+        pieceCounts = new int[] {12, 8, 7};
+
+        adDescription = StringRes.hads_jpa_description;
+        hasLicenseInfo = true;
+        // Only one license text is listed for this jigsaw.
+        licenseTexts = new int[]{
+                StringRes.settings_licenses_picasso
+        };
+
+        hasNotifications = false;
+        confirmSolveLabel = StringRes.jp_confirm_solve;
+        confirmResetLabel = StringRes.jp_confirm_reset;
+        checkLabel = StringRes.jp_check_puzzle;
+        solveAllLabel = StringRes.jp_solve_puzzle;
+        notificationText = NotificationRes.notification_jigsaw;
+
+        hasRewards = false;
+    }
+}

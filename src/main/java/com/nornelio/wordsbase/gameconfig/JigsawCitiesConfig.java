@@ -1,0 +1,89 @@
+package com.nornelio.wordsbase.gameconfig;
+
+import com.nornelio.wordsbase.Resources2.AnimationRes;
+import com.nornelio.wordsbase.Resources2.GameIconRes;
+import com.nornelio.wordsbase.Resources2.IconRes;
+import com.nornelio.wordsbase.Resources2.NotificationRes;
+import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.keys.GameSettings;
+import com.nornelio.wordsbase.keys.PublicKeys;
+
+/**
+ * Settings for the cities jigsaw. It shares every flag and label with the other jigsaw configs and
+ * differs in ids, keys, pieceCounts and adDescription.
+ */
+public class JigsawCitiesConfig extends GameSettings {
+    
+    public static final int animationRes = AnimationRes.anim_jigsaw_cities;
+
+    public JigsawCitiesConfig() {
+        packageName = "com.nornelio.jigsaw.cities";
+        gameName = "JigsawPuzzleCities";
+        // The description is four key fragments concatenated. Their order matters.
+        description = PublicKeys.publicKeyAb + PublicKeys.publicKeyAm + PublicKeys.publicKeyAUpperS + PublicKeys.publicKeyAUpperF;
+        appNameRes = StringRes.app_jigsaw_cities;
+        iconRes = IconRes.icon_jigsaw_cities;
+        gameId = 12;
+        trackingId = "YOUR_TRACKING_ID";
+        adAppId = "YOUR_ADMOB_APP_ID";
+        interstitialAdId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        rewardedAdId = "YOUR_REWARDED_AD_UNIT_ID";
+        levelCount = 1;
+        analyticsKey = "YOUR_ANALYTICS_APP_KEY";
+        hintText = "jigsaw_cities_ads";
+        hintText = "jigsaw_cities_ads";
+        shareText = "jigsaw_cities_ads";
+        rateText = "jigsaw_cities_ads";
+        feedbackText = "jigsaw_cities_ads";
+        helpText = "jigsaw_cities_ads";
+        playLabel = StringRes.play;
+
+        hasPreview = true;
+        hasTutorial = true;
+        hasHints = true;
+        hasTimer = true;
+        hasRotate = true;
+        showTimer = true;
+        difficultyTitle = StringRes.difficulty_title_mode;
+        firstModeLabel = StringRes.jp_mode_rotate;
+        secondModeLabel = StringRes.jp_mode_switch;
+        thirdModeLabel = StringRes.jp_mode_move;
+
+        // The fourth mode label is a "more" string rather than a playable mode.
+        fourthModeLabel = StringRes.hads_jp_more;
+        // The rotate, switch and slide icons are taken from NotificationRes.
+        modeRotateIcon = NotificationRes.mode_rotate;
+        modeSwitchIcon = NotificationRes.mode_switch;
+        modeSlideIcon = NotificationRes.mode_slide;
+
+        hasModeSwitch = true;
+        hasCheckButton = true;
+        hasResetButton = true;
+        hasStatsPage = true;
+        hasTutorialPage = true;
+        // hasSolveLimit is false, so no solve cap is set by this config.
+        hasSolveLimit = false;
+        hasInfoButton = true;
+        tutorialTitle = StringRes.jp_tutorial_title;
+        tutorialText = StringRes.jp_tutorial_text;
+        gameIcon = GameIconRes.game_jigsaw;
+        // pieceCounts for this jigsaw are 5, 13 and 6, in that order.
+        pieceCounts = new int[]{5, 13, 6};
+
+        adDescription = StringRes.hads_jpc_description;
+        hasLicenseInfo = true;
+        // A single license text is listed.
+        licenseTexts = new int[]{
+                StringRes.settings_licenses_picasso
+        };
+
+        hasNotifications = false;
+        confirmSolveLabel = StringRes.jp_confirm_solve;
+        confirmResetLabel = StringRes.jp_confirm_reset;
+        checkLabel = StringRes.jp_check_puzzle;
+        solveAllLabel = StringRes.jp_solve_puzzle;
+        notificationText = NotificationRes.notification_jigsaw;
+
+        hasRewards = false;
+    }
+}

@@ -1,0 +1,60 @@
+package com.nornelio.wordsbase.gameconfig;
+
+import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.keys.GameSettings;
+import com.nornelio.wordsbase.keys.PublicKeys;
+
+/**
+ * Settings for the memory game; its difficulty labels come from the mg_ strings rather than the
+ * shared ones.
+ */
+public class MemoryGameConfig extends GameSettings {
+
+	public MemoryGameConfig() {
+		userName = "com.nornelio.memory";
+		gameName = "MemoryGame";
+		avatarUrl = PublicKeys.publicKeyMemoryPart1 + PublicKeys.publicKeyMemoryPart2 + PublicKeys.publicKeyMemoryPart3
+				+ PublicKeys.publicKeyMemoryPart4;
+		appNameRes = Resources2.string.app_memory;
+		iconRes = Resources2.mipmap.icon_memory;
+		streak = 8;
+		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
+		currentWord = "YOUR_ADMOB_APP_ID";
+		hintText = "YOUR_ADMOB_AD_UNIT_ID_1";
+		language = "YOUR_ADMOB_AD_UNIT_ID_2";
+		level = 1;
+		timerText = "YOUR_SERVICE_APP_KEY";
+		restoreText = "memory_ads";
+		privacyText = "memory_ads";
+		aboutText = "memory_ads";
+		versionText = "memory_ads";
+		sourceText = "memory_ads";
+		coinCount = Resources2.string.play;
+		hasReplay = true;
+		hardMode = true;
+		fastMode = true;
+		vibrateEnabled = true;
+		easyLabel = Resources2.string.mg_difficulty_easy;
+		mediumLabel = Resources2.string.mg_difficulty_medium;
+		hardLabel = Resources2.string.mg_difficulty_hard;
+		hasBonus = false;
+		hasAds = false;
+		hasNewGame = true;
+		hasPreview = true;
+		nextText = Resources2.string.mg_play_again;
+		gameIcon = Resources2.drawable.game_memory;
+		// Three counts, one for each of the easy, medium and hard labels set above, if they are
+		// indexed by difficulty.
+		hintCounts = new int[]{3,13,7};
+		emptyText = Resources2.string.hads_mg_description;
+		hasVibrateSetting = true;
+		hasDailyBonus = false;
+		vibrateTitle = Resources2.string.settings_mg_vibrate_title;
+		vibrateSummary = Resources2.string.settings_mg_vibrate_summary;
+
+		notificationDefault = Resources2.raw.notification_memory;
+		notificationsOn = false;
+	}
+
+	public static final int animResId = Resources2.anim.anim_memory;
+}

@@ -1,0 +1,66 @@
+package com.nornelio.wordsbase.gameconfig;
+
+import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.keys.GameSettings;
+import com.nornelio.wordsbase.keys.PublicKeys;
+
+/**
+ * Peg Solitaire uses the easy and medium slots for its boards and challenges modes, not for
+ * difficulty.
+ */
+public class PegSolitaireConfig extends GameSettings {
+
+	public PegSolitaireConfig() {
+		userName = "com.nornelio.pegsolitaire";
+		gameName = "PegSolitaire";
+		avatarUrl = PublicKeys.publicKeyPegSolitairePart1 + PublicKeys.publicKeyPegSolitairePart2
+				+ PublicKeys.publicKeyPegSolitairePart3 + PublicKeys.publicKeyPegSolitairePart4;
+		appNameRes = Resources2.string.app_pegsolitaire;
+		iconRes = Resources2.mipmap.icon_pegsolitaire;
+		streak = 30;
+		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
+		currentWord = "YOUR_ADMOB_APP_ID";
+		hintText = "YOUR_ADMOB_AD_UNIT_ID_1";
+		language = "YOUR_ADMOB_AD_UNIT_ID_2";
+		level = 1;
+		restoreText = "pegsolitaire_ads";
+		privacyText = "pegsolitaire_ads";
+		// restoreText is assigned twice with the same value, so the second assignment has no
+		// effect.
+		restoreText = "pegsolitaire_ads";
+		aboutText = "pegsolitaire_ads";
+		versionText = "pegsolitaire_ads";
+		sourceText = "pegsolitaire_ads";
+		coinCount = Resources2.string.play;
+		difficultyTitle = Resources2.string.difficulty_title_mode;
+		hasSkip = true;
+		hardMode = true;
+		fastMode = true;
+		easyLabel = Resources2.string.ps_boards;
+		mediumLabel = Resources2.string.ps_challenges;
+		hasSkipButton = true;
+		hasAds = false;
+		hasHistory = true;
+		hasLevelSelect = true;
+		hasBoards = true;
+		tutorialTitle = Resources2.string.ps_tutorial_title;
+		tutorialText = Resources2.string.ps_tutorial_text;
+		gameIcon = Resources2.drawable.game_pegsolitaire;
+		emptyText = Resources2.string.hads_ps_description;
+		hasDailyBonus = false;
+		hasVibrateSetting = true;
+		hasDirectionColor = true;
+		vibrateTitle = Resources2.string.settings_ps_vibrate_title;
+		// The direction color setting is relabelled with the next-move strings.
+		colorDirectionTitle = Resources2.string.settings_ps_next_title;
+		vibrateSummary = Resources2.string.settings_ps_vibrate_summary;
+		colorDirectionSummary = Resources2.string.settings_ps_next_summary;
+		timerEnabled = false;
+		confirmResetText = Resources2.string.ps_confirm_reset;
+
+		notificationDefault = Resources2.raw.notification_pegsolitaire;
+		notificationsOn = false;
+	}
+
+	public static final int animResId = Resources2.anim.anim_pegsolitaire;
+}

@@ -1,0 +1,35 @@
+package com.nornelio.wordsbase.gameconfig;
+
+import com.nornelio.wordsbase.Resources2.AnimationRes;
+import com.nornelio.wordsbase.Resources2.IconRes;
+import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.keys.GameSettings;
+
+/**
+ * Minimal settings for tanks; no public key, ad ids, game image or notification icon are set, so
+ * all of them keep GameSettings defaults.
+ */
+public class TanksConfig extends GameSettings {
+
+    public TanksConfig(){super();
+
+        //Basic app identification
+        packageName = "com.nornelio.tanks";
+        // Capitals match what GameNames.nameFromId returns for 39.
+        gameName = "TANKS";
+        appNameRes = StringRes.app_tanks;
+        iconRes = IconRes.icon_tanks;
+        // Must match the id GameNames gives "tanks" (39).
+        gameId = 39;
+
+        //Google Analytics
+        analyticsTrackingId = "YOUR_ANALYTICS_TRACKING_ID";
+
+        //Home Activity
+        promoDescriptionRes = StringRes.hads_ta_description;
+
+    }
+
+    public static final int animResId = AnimationRes.anim_tanks;
+    
+}
