@@ -90,9 +90,9 @@ public class DifficultyFragment extends BaseFragment {
 		// dialogs, the stats lookup and the size-9 checks.
 		difficulty = SettingsManager.getInstance().getStreak();
 
-		View view = inflater.inflate(Resources2.GameIconRes.difficulty, null, false);
+		View view = inflater.inflate(R.layout.difficulty, null, false);
 
-		buyCard = (CardView) view.findViewById(Resources2.FragmentIdRes.buy);
+		buyCard = (CardView) view.findViewById(R.id.buy);
 
 		// Saved state wins over the arguments, so the language survives recreation. If neither is
 		// present, the language stays 0.
@@ -117,43 +117,43 @@ public class DifficultyFragment extends BaseFragment {
 		// Without a store the purchase header is absent, so the scroll view moves up to the top
 		// edge.
 		if (!AppConfig.storeAvailable) {
-			ScrollView scrollView = (ScrollView) view.findViewById(Resources2.FragmentIdRes.scrollview);
+			ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollview);
 			RelativeLayout.LayoutParams scrollLayout = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
 			scrollLayout.topMargin = 0;
 		}
 
-		layout = (RelativeLayout) view.findViewById(Resources2.FragmentIdRes.layout);
-		easyText = (TextView) view.findViewById(Resources2.FragmentIdRes.easy_text);
+		layout = (RelativeLayout) view.findViewById(R.id.layout);
+		easyText = (TextView) view.findViewById(R.id.easy_text);
 		applyTextStyle(easyText);
-		easyInfo = (TextView) view.findViewById(Resources2.FragmentIdRes.easy_info);
+		easyInfo = (TextView) view.findViewById(R.id.easy_info);
 		applyTextStyle(easyInfo);
-		easyImage = (ImageView) view.findViewById(Resources2.FragmentIdRes.easy_image);
+		easyImage = (ImageView) view.findViewById(R.id.easy_image);
 
-		mediumText = (TextView) view.findViewById(Resources2.FragmentIdRes.medium_text);
+		mediumText = (TextView) view.findViewById(R.id.medium_text);
 		applyTextStyle(mediumText);
-		mediumInfo = (TextView) view.findViewById(Resources2.FragmentIdRes.medium_info);
+		mediumInfo = (TextView) view.findViewById(R.id.medium_info);
 		applyTextStyle(mediumInfo);
-		mediumImage = (ImageView) view.findViewById(Resources2.FragmentIdRes.medium_image);
+		mediumImage = (ImageView) view.findViewById(R.id.medium_image);
 
-		hardText = (TextView) view.findViewById(Resources2.FragmentIdRes.hard_text);
+		hardText = (TextView) view.findViewById(R.id.hard_text);
 		applyTextStyle(hardText);
-		hardInfo = (TextView) view.findViewById(Resources2.FragmentIdRes.hard_info);
+		hardInfo = (TextView) view.findViewById(R.id.hard_info);
 		applyTextStyle(hardInfo);
-		hardImage = (ImageView) view.findViewById(Resources2.FragmentIdRes.hard_image);
+		hardImage = (ImageView) view.findViewById(R.id.hard_image);
 
-		englishText = (TextView) view.findViewById(Resources2.FragmentIdRes.english_text);
+		englishText = (TextView) view.findViewById(R.id.english_text);
 		applyTextStyle(englishText);
-		englishInfo = (TextView) view.findViewById(Resources2.FragmentIdRes.english_info);
+		englishInfo = (TextView) view.findViewById(R.id.english_info);
 		applyTextStyle(englishInfo);
-		englishImage = (ImageView) view.findViewById(Resources2.FragmentIdRes.english_image);
+		englishImage = (ImageView) view.findViewById(R.id.english_image);
 
-		noneText = (TextView) view.findViewById(Resources2.FragmentIdRes.none_text);
+		noneText = (TextView) view.findViewById(R.id.none_text);
 		applyTextStyle(noneText);
-		noneInfo = (TextView) view.findViewById(Resources2.FragmentIdRes.none_info);
+		noneInfo = (TextView) view.findViewById(R.id.none_info);
 		applyTextStyle(noneInfo);
-		noneImage = (ImageView) view.findViewById(Resources2.FragmentIdRes.none_image);
+		noneImage = (ImageView) view.findViewById(R.id.none_image);
 
-		buyCard = (CardView) view.findViewById(Resources2.FragmentIdRes.buy);
+		buyCard = (CardView) view.findViewById(R.id.buy);
 		buyCard.setVisibility(View.GONE);
 		// The card is hidden here. Its real visibility is decided later from first-run, premium,
 		// store and purchase count.
@@ -172,8 +172,8 @@ public class DifficultyFragment extends BaseFragment {
 						Fragment promoFragment = new PromoFragment();
 						promoFragment.setArguments(args);
 						final FragmentTransaction transaction = getFragmentManager().beginTransaction();
-						transaction.setCustomAnimations(Resources2.AnimationRes.slide_in_left, Resources2.AnimationRes.slide_out_left, Resources2.AnimationRes.slide_in_right, Resources2.AnimationRes.slide_out_right);
-						transaction.replace(Resources2.FragmentIdRes.fragment, promoFragment, "fragment");
+						transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
+						transaction.replace(R.id.fragment, promoFragment, "fragment");
 						transaction.addToBackStack(null);
 						// commitAllowingStateLoss lets the switch happen even after the activity
 						// has saved its state. Any exception, for example from a detached
@@ -187,10 +187,10 @@ public class DifficultyFragment extends BaseFragment {
 			}
 		});
 
-		buyText = (TextView) view.findViewById(Resources2.FragmentIdRes.buy_text);
+		buyText = (TextView) view.findViewById(R.id.buy_text);
 		applyButtonStyle(buyText);
 
-		easyCard = (CardView) view.findViewById(Resources2.FragmentIdRes.easy);
+		easyCard = (CardView) view.findViewById(R.id.easy);
 		easyCard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -234,7 +234,7 @@ public class DifficultyFragment extends BaseFragment {
 			}
 		});
 
-		mediumCard = (CardView) view.findViewById(Resources2.FragmentIdRes.medium);
+		mediumCard = (CardView) view.findViewById(R.id.medium);
 		mediumCard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -267,7 +267,7 @@ public class DifficultyFragment extends BaseFragment {
 			}
 		});
 
-		hardCard = (CardView) view.findViewById(Resources2.FragmentIdRes.hard);
+		hardCard = (CardView) view.findViewById(R.id.hard);
 		hardCard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -300,7 +300,7 @@ public class DifficultyFragment extends BaseFragment {
 			}
 		});
 
-		englishCard = (CardView) view.findViewById(Resources2.FragmentIdRes.english);
+		englishCard = (CardView) view.findViewById(R.id.english);
 		englishCard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -333,7 +333,7 @@ public class DifficultyFragment extends BaseFragment {
 			}
 		});
 
-		noneCard = (CardView) view.findViewById(Resources2.FragmentIdRes.none);
+		noneCard = (CardView) view.findViewById(R.id.none);
 		noneCard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -370,9 +370,9 @@ public class DifficultyFragment extends BaseFragment {
 			}
 		});
 
-		seekbarLayout = (LinearLayout) view.findViewById(Resources2.FragmentIdRes.seekbar);
-		seekbarValue = (SeekBar) view.findViewById(Resources2.FragmentIdRes.seekbar_value);
-		seekbarText = (TextView) view.findViewById(Resources2.FragmentIdRes.seekbar_text);
+		seekbarLayout = (LinearLayout) view.findViewById(R.id.seekbar);
+		seekbarValue = (SeekBar) view.findViewById(R.id.seekbar_value);
+		seekbarText = (TextView) view.findViewById(R.id.seekbar_text);
 
 		// The seek bar is wired only when size is selectable. Otherwise seekbarText and
 		// seekbarValue are never touched here, and the size keeps its initial value.
@@ -385,7 +385,7 @@ public class DifficultyFragment extends BaseFragment {
 			}
 
 			if (seekbarText != null) {
-				seekbarText.setText(String.format(getText(Resources2.StringRes.difficulty_select_size).toString(), size));
+				seekbarText.setText(String.format(getText(R.string.difficulty_select_size).toString(), size));
 			}
 
 			if (seekbarValue != null) {
@@ -418,7 +418,7 @@ public class DifficultyFragment extends BaseFragment {
 		// The buy card appears only on first run, for non-premium users with a store and no
 		// recorded purchases.
 		setVisible(buyCard, SettingsManager.getInstance().isFirstRun() && !AppConfig.isPremium() && AppConfig.storeAvailable && PurchaseState.getInstance().getCount() == 0);
-		setLocalizedText(locale, buyText, SettingsManager.getInstance().getRewardLevels().length > 0 ? Resources2.StringRes.promo : SettingsManager.getInstance().getBuyAdTitle(), true);
+		setLocalizedText(locale, buyText, SettingsManager.getInstance().getRewardLevels().length > 0 ? R.string.promo : SettingsManager.getInstance().getBuyAdTitle(), true);
 
 		setVisible(easyCard, SettingsManager.getInstance().isEasyVisible() && !levelRewarded);
 		setVisible(mediumCard, SettingsManager.getInstance().isMediumVisible() && !levelRewarded);
@@ -452,7 +452,7 @@ public class DifficultyFragment extends BaseFragment {
 		setLocalizedText(locale, englishText, SettingsManager.getInstance().getColumnSpacing(), true);
 		setLocalizedText(locale, englishInfo, SettingsManager.getInstance().getBuyCreditsSummary(), true);
 
-		setLocalizedText(locale, noneText, !levelRewarded ? SettingsManager.getInstance().getCellPadding() : Resources2.StringRes.play, true);
+		setLocalizedText(locale, noneText, !levelRewarded ? SettingsManager.getInstance().getCellPadding() : R.string.play, true);
 		setLocalizedText(locale, noneInfo, SettingsManager.getInstance().getBuyPackTitle(), true);
 
 		// languages 10001 and 10002 use their own card setup
@@ -721,8 +721,8 @@ public class DifficultyFragment extends BaseFragment {
 		packFragment.setArguments(args);
 		try {
 			final FragmentTransaction transaction = getFragmentManager().beginTransaction();
-			transaction.setCustomAnimations(Resources2.AnimationRes.slide_in_left, Resources2.AnimationRes.slide_out_left, Resources2.AnimationRes.slide_in_right, Resources2.AnimationRes.slide_out_right);
-			transaction.replace(Resources2.FragmentIdRes.fragment, packFragment, "fragment");
+			transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
+			transaction.replace(R.id.fragment, packFragment, "fragment");
 			transaction.addToBackStack(null);
 			transaction.commitAllowingStateLoss();
 		} catch (Exception ignored) {
@@ -741,8 +741,8 @@ public class DifficultyFragment extends BaseFragment {
 		packFragment.setArguments(args);
 		try {
 			final FragmentTransaction transaction = getFragmentManager().beginTransaction();
-			transaction.setCustomAnimations(Resources2.AnimationRes.slide_in_left, Resources2.AnimationRes.slide_out_left, Resources2.AnimationRes.slide_in_right, Resources2.AnimationRes.slide_out_right);
-			transaction.replace(Resources2.FragmentIdRes.fragment, packFragment, "fragment");
+			transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
+			transaction.replace(R.id.fragment, packFragment, "fragment");
 			transaction.addToBackStack(null);
 			transaction.commitAllowingStateLoss();
 		} catch (Exception ignored) {
@@ -762,8 +762,8 @@ public class DifficultyFragment extends BaseFragment {
 		packFragment.setArguments(args);
 		try {
 			final FragmentTransaction transaction = getFragmentManager().beginTransaction();
-			transaction.setCustomAnimations(Resources2.AnimationRes.slide_in_left, Resources2.AnimationRes.slide_out_left, Resources2.AnimationRes.slide_in_right, Resources2.AnimationRes.slide_out_right);
-			transaction.replace(Resources2.FragmentIdRes.fragment, packFragment, "fragment");
+			transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
+			transaction.replace(R.id.fragment, packFragment, "fragment");
 			transaction.addToBackStack(null);
 			transaction.commitAllowingStateLoss();
 		} catch (Exception ignored) {
@@ -786,8 +786,8 @@ public class DifficultyFragment extends BaseFragment {
 			Fragment gameFragment = new GameFragment();
 			gameFragment.setArguments(args);
 			final FragmentTransaction transaction = getFragmentManager().beginTransaction();
-			transaction.setCustomAnimations(Resources2.AnimationRes.slide_in_left, Resources2.AnimationRes.slide_out_left, Resources2.AnimationRes.slide_in_right, Resources2.AnimationRes.slide_out_right);
-			transaction.replace(Resources2.FragmentIdRes.fragment, gameFragment, "fragment");
+			transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
+			transaction.replace(R.id.fragment, gameFragment, "fragment");
 			transaction.addToBackStack(null);
 			transaction.commitAllowingStateLoss();
 		} catch (Exception ignored) {
@@ -813,7 +813,7 @@ public class DifficultyFragment extends BaseFragment {
 		if (SettingsManager.getInstance().getStreak() == 9) {
 			seekbarText.setText(size + " x " + size);
 		} else {
-			seekbarText.setText(String.format(getText(Resources2.StringRes.difficulty_select_size).toString(), size));
+			seekbarText.setText(String.format(getText(R.string.difficulty_select_size).toString(), size));
 		}
 		// This is the inverse of min + progress. With min 4, size 6 puts the thumb at progress 2.
 		seekbarValue.setProgress(size - SettingsManager.getInstance().getMinTileCount());

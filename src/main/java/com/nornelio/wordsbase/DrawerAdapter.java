@@ -76,7 +76,7 @@ public class DrawerAdapter extends BaseAdapter {
             // findViewById calls below throw.
             switch (items.get(position).getType()) {
                 case GROUP:
-                    view = vi.inflate(Resources2.GameIconRes.drawer_group, parent, false);
+                    view = vi.inflate(R.layout.drawer_group, parent, false);
                     break;
                 case BUY:
                 case SETTINGS:
@@ -85,20 +85,20 @@ public class DrawerAdapter extends BaseAdapter {
                 case SHARE:
                 case LIKE:
                 case RATE:
-                    view = vi.inflate(Resources2.GameIconRes.drawer_item, parent, false);
+                    view = vi.inflate(R.layout.drawer_item, parent, false);
                     break;
                 case DOWNLOAD:
-                    view = vi.inflate(Resources2.GameIconRes.drawer_download, parent, false);
+                    view = vi.inflate(R.layout.drawer_download, parent, false);
                     break;
             }
         }
 
-        ImageView image = (ImageView)view.findViewById(Resources2.FragmentIdRes.image);
-        TextView text = (TextView)view.findViewById(Resources2.FragmentIdRes.text);
+        ImageView image = (ImageView)view.findViewById(R.id.image);
+        TextView text = (TextView)view.findViewById(R.id.text);
         // Each layout holds only some of these ids, so the lookups that are not needed come back
         // null and are left unused by that type's case.
-        TextView download = (TextView)view.findViewById(Resources2.FragmentIdRes.download);
-        ImageView separator = (ImageView)view.findViewById(Resources2.FragmentIdRes.separator);
+        TextView download = (TextView)view.findViewById(R.id.download);
+        ImageView separator = (ImageView)view.findViewById(R.id.separator);
 
         switch(items.get(position).getType())
         {

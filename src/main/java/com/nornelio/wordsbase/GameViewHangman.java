@@ -121,22 +121,22 @@ public class GameViewHangman extends View implements View.OnTouchListener {
         m_fontAnswer = m_fontTopLeft * 2;
 
         m_paintTopLeft = new Paint(Paint.ANTI_ALIAS_FLAG);
-        m_paintTopLeft.setColor(context.getResources().getColor(Resources2.Color.theme_text));
+        m_paintTopLeft.setColor(context.getResources().getColor(R.color.theme_text));
         m_paintTopLeft.setTextAlign(Paint.Align.LEFT);
         m_paintTopLeft.setTextSize(m_fontTopLeft);
 
         m_paintAnswer = new Paint(Paint.ANTI_ALIAS_FLAG);
-        m_paintAnswer.setColor(context.getResources().getColor(Resources2.Color.theme_text));
+        m_paintAnswer.setColor(context.getResources().getColor(R.color.theme_text));
         m_paintAnswer.setTextAlign(Paint.Align.CENTER);
         m_paintAnswer.setTextSize(m_fontTopLeft);
 
         m_paintTopRight = new Paint(Paint.ANTI_ALIAS_FLAG);
-        m_paintTopRight.setColor(context.getResources().getColor(Resources2.Color.theme_text));
+        m_paintTopRight.setColor(context.getResources().getColor(R.color.theme_text));
         m_paintTopRight.setTextAlign(Paint.Align.RIGHT);
         m_paintTopRight.setTextSize(m_fontTopLeft);
 
         m_paintWord = new Paint(Paint.ANTI_ALIAS_FLAG);
-        m_paintWord.setColor(context.getResources().getColor(Resources2.Color.theme_secondary));
+        m_paintWord.setColor(context.getResources().getColor(R.color.theme_secondary));
         m_paintWord.setStrokeWidth(3);
         m_paintWord.setTextAlign(Paint.Align.CENTER);
         m_paintWord.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -455,7 +455,7 @@ public class GameViewHangman extends View implements View.OnTouchListener {
         // loss: onDraw marks m_won for a loss too. It alternates red and yellow for 25 frames;
         // m_explodeCount is reset only when newBoard starts a new word.
         if (!m_won || !m_lost || m_fashionMode || m_explodeCount >= 25) {
-            canvas.drawColor(r.getColor(Resources2.Color.accent_alpha_double));
+            canvas.drawColor(r.getColor(R.color.accent_alpha_double));
         } else {
             if ((m_explodeCount % 2) == 0) {
                 canvas.drawColor(Color.RED);

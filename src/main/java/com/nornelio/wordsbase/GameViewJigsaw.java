@@ -173,7 +173,7 @@ public class GameViewJigsaw extends View implements View.OnTouchListener {
 		selectionPaint.setColor(0x55ffffff);
 
 		errorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		errorPaint.setColor(context.getResources().getColor(Resources2.Color.theme_game_error));
+		errorPaint.setColor(context.getResources().getColor(R.color.theme_game_error));
 		errorPaint.setStyle(Paint.Style.FILL);
 		errorPaint.setStrokeWidth(1);
 
@@ -183,7 +183,7 @@ public class GameViewJigsaw extends View implements View.OnTouchListener {
 		tintPaint.setAlpha(25);
 		tintPaint.setColor(0x55ff0000);
 
-		successColor = context.getResources().getColor(Resources2.Color.theme_game_success);
+		successColor = context.getResources().getColor(R.color.theme_game_success);
 		inputLocked = false;
 	}
 

@@ -375,10 +375,10 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         hintPaintB.setColor(nightMode ? isKidsMode() ? 0xFF791212 : 0xFF525252 : isKidsMode() ? 0xFFEF9A9A : 0xFFF0F0F0);
         hintPaintB.setAlpha(255);
 
-        selectionPaint.setColor(nightMode ? 0x604DB6AC : SettingsManager.getInstance().getContext().getResources().getColor(Resources2.Color.theme_game_selection));
-        errorPaint.setColor(SettingsManager.getInstance().getContext().getResources().getColor(Resources2.Color.theme_game_hint));
+        selectionPaint.setColor(nightMode ? 0x604DB6AC : SettingsManager.getInstance().getContext().getResources().getColor(R.color.theme_game_selection));
+        errorPaint.setColor(SettingsManager.getInstance().getContext().getResources().getColor(R.color.theme_game_hint));
         wrongPaint.setColor(nightMode ? 0x60EF5350 : isKidsMode() ? 0x60F44336 : 0x60EF9A9A);
-        sameDigitPaint.setColor(nightMode ? 0x604DB6AC : SettingsManager.getInstance().getContext().getResources().getColor(Resources2.Color.theme_game_selection));
+        sameDigitPaint.setColor(nightMode ? 0x604DB6AC : SettingsManager.getInstance().getContext().getResources().getColor(R.color.theme_game_selection));
         sameDigitPaint.setAlpha(60);
         highlightPaint.setColor(sameColor);
         highlightPaint.setAlpha(nightMode ? 50 : 30);
@@ -391,20 +391,20 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         }
 
         if (rootLayout != null) {
-            rootLayout.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_background : Resources2.Color.white));
+            rootLayout.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_background : R.color.white));
         }
         if (topScroll != null) {
-            topScroll.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_background : Resources2.Color.white));
+            topScroll.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_background : R.color.white));
         }
         if (topText != null) {
-            topText.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_background : Resources2.Color.white));
+            topText.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_background : R.color.white));
             ThemeManager.getInstance().applyTextTheme(topText);
         }
         if (bottomScroll != null) {
-            bottomScroll.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_background : Resources2.Color.white));
+            bottomScroll.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_background : R.color.white));
         }
         if (bottomText != null) {
-            bottomText.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_background : Resources2.Color.white));
+            bottomText.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_background : R.color.white));
             ThemeManager.getInstance().applyTextTheme(bottomText);
         }
     }
@@ -710,22 +710,22 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         errorCellC = null;
 
         if (rootLayout != null) {
-            rootLayout.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_background : Resources2.Color.white));
+            rootLayout.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_background : R.color.white));
         }
         if (topScroll != null) {
-            topScroll.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_background : Resources2.Color.white));
+            topScroll.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_background : R.color.white));
         }
         if (topText != null) {
-            topText.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_background : Resources2.Color.white));
+            topText.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_background : R.color.white));
             ThemeManager.getInstance().applyTextTheme(topText);
 
             topText.setText("");
         }
         if (bottomScroll != null) {
-            bottomScroll.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_background : Resources2.Color.white));
+            bottomScroll.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_background : R.color.white));
         }
         if (bottomText != null) {
-            bottomText.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_background : Resources2.Color.white));
+            bottomText.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_background : R.color.white));
             ThemeManager.getInstance().applyTextTheme(bottomText);
 
             bottomText.setText("");
@@ -1324,7 +1324,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                     if (!warnedError) {
                         warnedError = true;
 
-                        ToastHelper.show(SettingsManager.getInstance().getContext(), resources.getText(Resources2.StringRes.sg_help_error_start1).toString() + " " + resources.getText(Resources2.StringRes.sg_help_error_name).toString() + " " + resources.getText(Resources2.StringRes.sg_help_error_where1).toString() + " " + resources.getText(Resources2.StringRes.sg_help_error_answer).toString(), 0, null);
+                        ToastHelper.show(SettingsManager.getInstance().getContext(), resources.getText(R.string.sg_help_error_start1).toString() + " " + resources.getText(R.string.sg_help_error_name).toString() + " " + resources.getText(R.string.sg_help_error_where1).toString() + " " + resources.getText(R.string.sg_help_error_answer).toString(), 0, null);
                     }
                 }
                 else {
@@ -1336,7 +1336,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                         // A repeat warning also grants one more help use, up to 3. The count is
                         // saved so it survives a reload.
                         if (hintsLeft < 3) {
-                            ToastHelper.show(SettingsManager.getInstance().getContext(), resources.getText(Resources2.StringRes.sg_help_error_repeat).toString(), 0, null);
+                            ToastHelper.show(SettingsManager.getInstance().getContext(), resources.getText(R.string.sg_help_error_repeat).toString(), 0, null);
 
                             hintsLeft++;
 
@@ -1942,8 +1942,8 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 finalHorizontalString = finalHorizontalString.replace("selected", colorSelected).replace("nothing", colorNothing).replace("base", colorBase);
 
                 // update text
-                String textA = SettingsManager.getInstance().getContext().getResources().getText(Resources2.StringRes.kk_horizontal).toString();
-                String textB = SettingsManager.getInstance().getContext().getResources().getText(Resources2.StringRes.kk_vertical).toString();
+                String textA = SettingsManager.getInstance().getContext().getResources().getText(R.string.kk_horizontal).toString();
+                String textB = SettingsManager.getInstance().getContext().getResources().getText(R.string.kk_vertical).toString();
 
                 // Only the horizontal text is tested. When its run cannot be resolved, both lines
                 // are cleared together.
@@ -2411,21 +2411,21 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                             StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
                             StyleSpan redBoldSpan = new StyleSpan(Typeface.BOLD);
 
-                            String message = resources.getText(Resources2.StringRes.sg_help_error_name).toString();
+                            String message = resources.getText(R.string.sg_help_error_name).toString();
 
                             String hintMessage;
                             String itemMessage;
                             String errorMessage;
 
                             if (duplicatesOnly) {
-                                hintMessage = resources.getText(Resources2.StringRes.sg_help_error_start2).toString();
-                                itemMessage = resources.getText(Resources2.StringRes.sg_help_cell).toString();
-                                errorMessage = resources.getText(Resources2.StringRes.sg_help_error_where2).toString();
+                                hintMessage = resources.getText(R.string.sg_help_error_start2).toString();
+                                itemMessage = resources.getText(R.string.sg_help_cell).toString();
+                                errorMessage = resources.getText(R.string.sg_help_error_where2).toString();
                             }
                             else {
-                                hintMessage = resources.getText(Resources2.StringRes.sg_help_error_start1).toString();
-                                itemMessage = resources.getText(Resources2.StringRes.sg_help_error_answer).toString();
-                                errorMessage = resources.getText(Resources2.StringRes.sg_help_error_where1).toString();
+                                hintMessage = resources.getText(R.string.sg_help_error_start1).toString();
+                                itemMessage = resources.getText(R.string.sg_help_error_answer).toString();
+                                errorMessage = resources.getText(R.string.sg_help_error_where1).toString();
                             }
 
                             // Offsets follow the concatenation "hint message errorMessage item!".
@@ -3368,23 +3368,23 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
 
             switch (type) {
                 case 1: {
-                    hintMessage = resources.getText(Resources2.StringRes.sg_help_hint_start1).toString();
-                    itemMessage = resources.getText(Resources2.StringRes.sg_help_cell).toString();
-                    errorMessage = resources.getText(Resources2.StringRes.sg_help_hint1).toString();
+                    hintMessage = resources.getText(R.string.sg_help_hint_start1).toString();
+                    itemMessage = resources.getText(R.string.sg_help_cell).toString();
+                    errorMessage = resources.getText(R.string.sg_help_hint1).toString();
 
                     break;
                 }
                 case 2: {
-                    hintMessage = resources.getText(Resources2.StringRes.sg_help_hint_start2).toString();
-                    itemMessage = resources.getText(Resources2.StringRes.sg_help_cells).toString();
-                    errorMessage = resources.getText(Resources2.StringRes.sg_help_hint2).toString();
+                    hintMessage = resources.getText(R.string.sg_help_hint_start2).toString();
+                    itemMessage = resources.getText(R.string.sg_help_cells).toString();
+                    errorMessage = resources.getText(R.string.sg_help_hint2).toString();
 
                     break;
                 }
                 case 3: {
-                    hintMessage = resources.getText(Resources2.StringRes.sg_help_hint_start2).toString();
-                    itemMessage = resources.getText(Resources2.StringRes.sg_help_cells).toString();
-                    errorMessage = resources.getText(Resources2.StringRes.sg_help_hint3).toString();
+                    hintMessage = resources.getText(R.string.sg_help_hint_start2).toString();
+                    itemMessage = resources.getText(R.string.sg_help_cells).toString();
+                    errorMessage = resources.getText(R.string.sg_help_hint3).toString();
 
                     break;
                 }
@@ -3417,15 +3417,15 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
 
             String errorMessage = "";
 
-            String orMessage = resources.getText(Resources2.StringRes.sg_help_answer2_and).toString();
+            String orMessage = resources.getText(R.string.sg_help_answer2_and).toString();
 
             String itemMessage = "";
 
             switch (type) {
                 case 1: {
-                    errorMessage = resources.getText(Resources2.StringRes.sg_help_answer_start1).toString();
-                    itemMessage = resources.getText(Resources2.StringRes.sg_help_cell).toString();
-                    String messageAnswer = resources.getText(Resources2.StringRes.sg_help_answer1).toString();
+                    errorMessage = resources.getText(R.string.sg_help_answer_start1).toString();
+                    itemMessage = resources.getText(R.string.sg_help_cell).toString();
+                    String messageAnswer = resources.getText(R.string.sg_help_answer1).toString();
 
                     // The answer digit is one character. Its span starts after "errorMessage item
                     // messageAnswer " and ends one character later.
@@ -3437,9 +3437,9 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                     break;
                 }
                 case 2: {
-                    errorMessage = resources.getText(Resources2.StringRes.sg_help_answer_start2).toString();
-                    itemMessage = resources.getText(Resources2.StringRes.sg_help_cells).toString();
-                    String messageAnswer = resources.getText(Resources2.StringRes.sg_help_answer2).toString();
+                    errorMessage = resources.getText(R.string.sg_help_answer_start2).toString();
+                    itemMessage = resources.getText(R.string.sg_help_cells).toString();
+                    String messageAnswer = resources.getText(R.string.sg_help_answer2).toString();
 
                     builder = new SpannableStringBuilder(errorMessage + " " + itemMessage + messageAnswer + " " + value1 + " " + orMessage + " " + value2 + "!");
 
@@ -3452,9 +3452,9 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                     break;
                 }
                 case 3: {
-                    errorMessage = resources.getText(Resources2.StringRes.sg_help_answer_start2).toString();
-                    itemMessage = resources.getText(Resources2.StringRes.sg_help_cells).toString();
-                    String messageAnswer = resources.getText(Resources2.StringRes.sg_help_answer2).toString();
+                    errorMessage = resources.getText(R.string.sg_help_answer_start2).toString();
+                    itemMessage = resources.getText(R.string.sg_help_cells).toString();
+                    String messageAnswer = resources.getText(R.string.sg_help_answer2).toString();
 
                     // For three values the layout is "v1, v2, or v3!". value2 sits 2 characters
                     // (", ") after value1. value3 sits after ", ", the or-text and a space, so

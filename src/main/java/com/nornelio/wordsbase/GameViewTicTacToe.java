@@ -229,27 +229,27 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
         // Mode 6 - two players.
         if (this.mode == 6) {
             if (online) {
-                titleFormat = this.resources.getText(Resources2.StringRes.ttt_summary_two_players_online) + "";
-                crossTurnText = this.resources.getText(Resources2.StringRes.ttt_two_players_online_turn1).toString().toUpperCase(Locale.ENGLISH) + "";
-                noughtTurnText = this.resources.getText(Resources2.StringRes.ttt_two_players_online_turn2).toString().toUpperCase(Locale.ENGLISH) + "";
-                crossWinText = this.resources.getText(Resources2.StringRes.ttt_two_players_online_victory1) + "";
-                noughtWinText = this.resources.getText(Resources2.StringRes.ttt_two_players_online_victory2) + "";
+                titleFormat = this.resources.getText(R.string.ttt_summary_two_players_online) + "";
+                crossTurnText = this.resources.getText(R.string.ttt_two_players_online_turn1).toString().toUpperCase(Locale.ENGLISH) + "";
+                noughtTurnText = this.resources.getText(R.string.ttt_two_players_online_turn2).toString().toUpperCase(Locale.ENGLISH) + "";
+                crossWinText = this.resources.getText(R.string.ttt_two_players_online_victory1) + "";
+                noughtWinText = this.resources.getText(R.string.ttt_two_players_online_victory2) + "";
             } else {
-                titleFormat = this.resources.getText(Resources2.StringRes.ttt_summary_two_players_offline) + "";
-                crossTurnText = String.format(this.resources.getText(Resources2.StringRes.ttt_two_players_offline_turn) + "", 1).toString().toUpperCase(Locale.ENGLISH);
-                noughtTurnText = String.format(this.resources.getText(Resources2.StringRes.ttt_two_players_offline_turn) + "", 2).toString().toUpperCase(Locale.ENGLISH);
-                crossWinText = String.format(this.resources.getText(Resources2.StringRes.ttt_two_players_offline_victory) + "", 1);
-                noughtWinText = String.format(this.resources.getText(Resources2.StringRes.ttt_two_players_offline_victory) + "", 2);
+                titleFormat = this.resources.getText(R.string.ttt_summary_two_players_offline) + "";
+                crossTurnText = String.format(this.resources.getText(R.string.ttt_two_players_offline_turn) + "", 1).toString().toUpperCase(Locale.ENGLISH);
+                noughtTurnText = String.format(this.resources.getText(R.string.ttt_two_players_offline_turn) + "", 2).toString().toUpperCase(Locale.ENGLISH);
+                crossWinText = String.format(this.resources.getText(R.string.ttt_two_players_offline_victory) + "", 1);
+                noughtWinText = String.format(this.resources.getText(R.string.ttt_two_players_offline_victory) + "", 2);
             }
 
-            drawText = this.resources.getText(Resources2.StringRes.ttt_two_players_draw) + "";
+            drawText = this.resources.getText(R.string.ttt_two_players_draw) + "";
         } else {
-            titleFormat = this.resources.getText(Resources2.StringRes.ttt_summary_one_player) + "";
-            crossTurnText = this.resources.getText(Resources2.StringRes.ttt_two_players_online_turn1).toString().toUpperCase(Locale.ENGLISH) + "";
-            noughtTurnText = this.resources.getText(Resources2.StringRes.ttt_two_players_online_turn2).toString().toUpperCase(Locale.ENGLISH) + "";
-            crossWinText = this.resources.getText(Resources2.StringRes.ttt_two_players_online_victory1) + "";
-            noughtWinText = this.resources.getText(Resources2.StringRes.ttt_two_players_online_victory2) + "";
-            drawText = this.resources.getText(Resources2.StringRes.ttt_two_players_draw) + "";
+            titleFormat = this.resources.getText(R.string.ttt_summary_one_player) + "";
+            crossTurnText = this.resources.getText(R.string.ttt_two_players_online_turn1).toString().toUpperCase(Locale.ENGLISH) + "";
+            noughtTurnText = this.resources.getText(R.string.ttt_two_players_online_turn2).toString().toUpperCase(Locale.ENGLISH) + "";
+            crossWinText = this.resources.getText(R.string.ttt_two_players_online_victory1) + "";
+            noughtWinText = this.resources.getText(R.string.ttt_two_players_online_victory2) + "";
+            drawText = this.resources.getText(R.string.ttt_two_players_draw) + "";
         }
     }
 
@@ -258,42 +258,42 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
         setOnTouchListener(this);
 
         gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        gridPaint.setColor(context.getResources().getColor(Resources2.Color.theme_game_grid_lines));
+        gridPaint.setColor(context.getResources().getColor(R.color.theme_game_grid_lines));
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setStrokeWidth(3);
 
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        backgroundPaint.setColor(context.getResources().getColor(Resources2.Color.theme_background));
+        backgroundPaint.setColor(context.getResources().getColor(R.color.theme_background));
         backgroundPaint.setStyle(Paint.Style.STROKE);
         backgroundPaint.setStrokeWidth(3);
 
         gridFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        gridFillPaint.setColor(context.getResources().getColor(Resources2.Color.theme_game_grid_lines));
+        gridFillPaint.setColor(context.getResources().getColor(R.color.theme_game_grid_lines));
         gridFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         selectionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        selectionPaint.setColor(context.getResources().getColor(Resources2.Color.theme_game_selection));
+        selectionPaint.setColor(context.getResources().getColor(R.color.theme_game_selection));
         selectionPaint.setStyle(Paint.Style.STROKE);
         selectionPaint.setStrokeCap(Paint.Cap.ROUND);
         selectionPaint.setAlpha(150);
 
         opponentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        opponentPaint.setColor(context.getResources().getColor(Resources2.Color.theme_game_opponent));
+        opponentPaint.setColor(context.getResources().getColor(R.color.theme_game_opponent));
         opponentPaint.setStyle(Paint.Style.STROKE);
         opponentPaint.setStrokeCap(Paint.Cap.ROUND);
         opponentPaint.setAlpha(150);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(context.getResources().getColor(Resources2.Color.black));
+        textPaint.setColor(context.getResources().getColor(R.color.black));
         textPaint.setTextAlign(Paint.Align.CENTER);
 
         selectionFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        selectionFillPaint.setColor(context.getResources().getColor(Resources2.Color.theme_game_selection));
+        selectionFillPaint.setColor(context.getResources().getColor(R.color.theme_game_selection));
         selectionFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         selectionFillPaint.setAlpha(40);
 
         opponentFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        opponentFillPaint.setColor(context.getResources().getColor(Resources2.Color.theme_game_opponent));
+        opponentFillPaint.setColor(context.getResources().getColor(R.color.theme_game_opponent));
         opponentFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         opponentFillPaint.setAlpha(40);
 
@@ -322,7 +322,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
         this.config = config;
         game = new TicTacToeGame(this.config, crossTurn ? Symbol.CROSS : Symbol.NOUGHT);
 
-        targetText = String.format(getResources().getText(Resources2.StringRes.ttt_target) + "", this.config.getDifficulty());
+        targetText = String.format(getResources().getText(R.string.ttt_target) + "", this.config.getDifficulty());
 
         // Modes 1, 2, 3 - easy, medium and hard computer opponent.
         switch (mode) {
@@ -771,11 +771,11 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
             // The online result toast appears only when at least one of the scores is non-zero.
             if (playerScore != 0 || opponentScore != 0) {
                 if (playerScore > opponentScore) {
-                    ToastHelper.show(getContext(), resources.getText(Resources2.StringRes.multiplayer_win) + "", Toast.LENGTH_SHORT, typeface);
+                    ToastHelper.show(getContext(), resources.getText(R.string.multiplayer_win) + "", Toast.LENGTH_SHORT, typeface);
                 } else if (playerScore < opponentScore) {
-                    ToastHelper.show(getContext(), resources.getText(Resources2.StringRes.multiplayer_lost) + "", Toast.LENGTH_SHORT, typeface);
+                    ToastHelper.show(getContext(), resources.getText(R.string.multiplayer_lost) + "", Toast.LENGTH_SHORT, typeface);
                 } else if (playerScore == opponentScore) {
-                    ToastHelper.show(getContext(), resources.getText(Resources2.StringRes.multiplayer_tie) + "", Toast.LENGTH_SHORT, typeface);
+                    ToastHelper.show(getContext(), resources.getText(R.string.multiplayer_tie) + "", Toast.LENGTH_SHORT, typeface);
                 }
             }
         }

@@ -734,9 +734,9 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
 
         // Only the count of moves is substituted. The text comes from app resources.
         String objective = String.format(SettingsManager.getInstance().getContext().getResources()
-                .getText(Resources2.StringRes.tr_moves_objective).toString(), this.perfectMoves);
+                .getText(R.string.tr_moves_objective).toString(), this.perfectMoves);
         String counter = SettingsManager.getInstance().getContext().getResources()
-                .getQuantityString(Resources2.NumberRes.tr_moves_counter, this.moveCount, this.moveCount);
+                .getQuantityString(R.plurals.tr_moves_counter, this.moveCount, this.moveCount);
         if(bestMoves > 0) {
         }
 
@@ -755,10 +755,10 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
             String message = "";
             if(perfectMoves >= moveCount) {
                 message = SettingsManager.getInstance().getContext().getResources()
-                        .getText(Resources2.StringRes.tr_perfect).toString();
+                        .getText(R.string.tr_perfect).toString();
             } else {
                 message = SettingsManager.getInstance().getContext().getResources()
-                        .getText(Resources2.StringRes.tr_unblocked).toString();
+                        .getText(R.string.tr_unblocked).toString();
             }
             messagePaint.setColor(perfectMoves >= moveCount ? 0xff2e7d32 : 0xff827717); // green 800
             messagePaint.getTextBounds(message, 0, message.length(), bounds);

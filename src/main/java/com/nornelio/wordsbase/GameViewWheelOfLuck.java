@@ -123,27 +123,27 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
             Context context = SettingsManager.getInstance().getContext();
             Resources resources = SettingsManager.getInstance().getContext().getResources();
 
-            SoundManager.load(context, 1, Resources2.SoundRes.wheel);
-            SoundManager.load(context, 2, Resources2.SoundRes.wheel_item_bad);
-            SoundManager.load(context, 3, Resources2.SoundRes.wheel_item_good);
-            SoundManager.load(context, 4, Resources2.SoundRes.wheel_finish_game);
-            SoundManager.load(context, 5, Resources2.SoundRes.wheel_finish_round);
-            SoundManager.load(context, 6, Resources2.SoundRes.wheel_letter_wrong);
-            SoundManager.load(context, 7, Resources2.SoundRes.wheel_letter_correct);
+            SoundManager.load(context, 1, R.raw.wheel);
+            SoundManager.load(context, 2, R.raw.wheel_item_bad);
+            SoundManager.load(context, 3, R.raw.wheel_item_good);
+            SoundManager.load(context, 4, R.raw.wheel_finish_game);
+            SoundManager.load(context, 5, R.raw.wheel_finish_round);
+            SoundManager.load(context, 6, R.raw.wheel_letter_wrong);
+            SoundManager.load(context, 7, R.raw.wheel_letter_correct);
 
             if (sWheelBitmap == null) {
-                sWheelBitmap = BitmapFactory.decodeResource(resources, Resources2.NotificationRes.wheel);
+                sWheelBitmap = BitmapFactory.decodeResource(resources, R.drawable.wheel);
             }
             if (sWheelBitmapSpecial == null) {
-                sWheelBitmapSpecial = BitmapFactory.decodeResource(resources, Resources2.NotificationRes.wheel2);
+                sWheelBitmapSpecial = BitmapFactory.decodeResource(resources, R.drawable.wheel2);
             }
             if (sWheelPinBitmap == null) {
-                sWheelPinBitmap = BitmapFactory.decodeResource(resources, Resources2.NotificationRes.wheel_pin);
+                sWheelPinBitmap = BitmapFactory.decodeResource(resources, R.drawable.wheel_pin);
             }
             if (sHeartOnBitmap == null)
-                sHeartOnBitmap = BitmapFactory.decodeResource(resources, Resources2.NotificationRes.wheel_heart_on);
+                sHeartOnBitmap = BitmapFactory.decodeResource(resources, R.drawable.wheel_heart_on);
             if (sHeartOffBitmap == null)
-                sHeartOffBitmap = BitmapFactory.decodeResource(resources, Resources2.NotificationRes.wheel_heart_off);
+                sHeartOffBitmap = BitmapFactory.decodeResource(resources, R.drawable.wheel_heart_off);
 
             sResourcesLoaded = true;
         }
@@ -180,19 +180,19 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
         this.wheelPadding = 6 * getResources().getDisplayMetrics().density;
 
         letterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        letterPaint.setColor(context.getResources().getColor(Resources2.Color.theme_accent));
+        letterPaint.setColor(context.getResources().getColor(R.color.theme_accent));
         letterPaint.setTextAlign(Paint.Align.CENTER);
         letterPaint.setTextSize(this.textSize);
         leftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        leftPaint.setColor(context.getResources().getColor(Resources2.Color.theme_accent));
+        leftPaint.setColor(context.getResources().getColor(R.color.theme_accent));
         leftPaint.setTextAlign(Paint.Align.LEFT);
         leftPaint.setTextSize(this.textSize);
         rightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        rightPaint.setColor(context.getResources().getColor(Resources2.Color.theme_accent));
+        rightPaint.setColor(context.getResources().getColor(R.color.theme_accent));
         rightPaint.setTextAlign(Paint.Align.RIGHT);
         rightPaint.setTextSize(this.textSize);
         titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        titlePaint.setColor(context.getResources().getColor(Resources2.Color.theme_accent));
+        titlePaint.setColor(context.getResources().getColor(R.color.theme_accent));
         titlePaint.setStrokeWidth(5);
         titlePaint.setTextAlign(Paint.Align.CENTER);
         titlePaint.setTextSize(this.textSize * 2);
@@ -405,7 +405,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
                     } else {
                         achievementListener.submitScore(AchievementIdMapper.getAchievementId(615), 9999999L);
                         if (!scoreRecorded) {
-                            ToastHelper.show(getContext(), resources.getText(Resources2.StringRes.wl_congratulations) + "", Toast.LENGTH_LONG, typeface);
+                            ToastHelper.show(getContext(), resources.getText(R.string.wl_congratulations) + "", Toast.LENGTH_LONG, typeface);
                         }
                     }
                 }
@@ -530,7 +530,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
             // On a loss the end screen is drawn and the method returns before the wheel, so the
             // wheel and pin are hidden.
             if (roundLost) {
-                actionButton.setText(resources.getString(Resources2.StringRes.wl_new_game));
+                actionButton.setText(resources.getString(R.string.wl_new_game));
 
                 roundInfoView.setVisibility(View.GONE);
                 this.scoreView.setVisibility(View.GONE);
@@ -542,7 +542,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
                 SetupState.getInstance().setFlag();
 
                 canvas.drawText("TOTAL $" + scoreView.getValue(), getWidth() / 2, getHeight() * 3 / 8, titlePaint);
-                canvas.drawText(resources.getText(Resources2.StringRes.wl_word_was) + "", getWidth() / 2, getHeight() * 5 / 8, letterPaint);
+                canvas.drawText(resources.getText(R.string.wl_word_was) + "", getWidth() / 2, getHeight() * 5 / 8, letterPaint);
                 canvas.drawText(targetWord, getWidth() / 2, getHeight() * 6 / 8, titlePaint);
 
                 if (achievementListener != null) {
@@ -562,7 +562,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
                     SoundManager.play(5);
                 }
 
-                actionButton.setText(resources.getString(Resources2.StringRes.wl_next));
+                actionButton.setText(resources.getString(R.string.wl_next));
             }
         }
 
@@ -587,23 +587,23 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
         if (this.spinCount > 0) {
             switch (WheelSegments.segmentValueAt(wheelAngle)) {
                 case -5: {
-                    canvas.drawText(resources.getText(Resources2.StringRes.wl_multiplicator3).toString(), getWidth() - wheelPadding, getHeight() - wheelPadding, rightPaint);
+                    canvas.drawText(resources.getText(R.string.wl_multiplicator3).toString(), getWidth() - wheelPadding, getHeight() - wheelPadding, rightPaint);
                 }
                 break;
                 case -4: {
-                    canvas.drawText(resources.getText(Resources2.StringRes.wl_multiplicator2).toString(), getWidth() - wheelPadding, getHeight() - wheelPadding, rightPaint);
+                    canvas.drawText(resources.getText(R.string.wl_multiplicator2).toString(), getWidth() - wheelPadding, getHeight() - wheelPadding, rightPaint);
                 }
                 break;
                 case -3: {
-                    canvas.drawText(resources.getText(Resources2.StringRes.wl_heart_win).toString(), getWidth() - wheelPadding, getHeight() - wheelPadding, rightPaint);
+                    canvas.drawText(resources.getText(R.string.wl_heart_win).toString(), getWidth() - wheelPadding, getHeight() - wheelPadding, rightPaint);
                 }
                 break;
                 case -2: {
-                    canvas.drawText(resources.getText(Resources2.StringRes.wl_bankrupt).toString(), getWidth() - wheelPadding, getHeight() - wheelPadding, rightPaint);
+                    canvas.drawText(resources.getText(R.string.wl_bankrupt).toString(), getWidth() - wheelPadding, getHeight() - wheelPadding, rightPaint);
                 }
                 break;
                 case -1: {
-                    canvas.drawText(resources.getText(Resources2.StringRes.wl_heart_lose).toString(), getWidth() - wheelPadding, getHeight() - wheelPadding, rightPaint);
+                    canvas.drawText(resources.getText(R.string.wl_heart_lose).toString(), getWidth() - wheelPadding, getHeight() - wheelPadding, rightPaint);
                 }
                 break;
                 default: {
@@ -896,9 +896,9 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
             if (Build.VERSION.SDK_INT >= 11) {
                 spinHintView.setVisibility(View.VISIBLE);
                 if (spinPending) {
-                    spinHintView.setText(resources.getText(Resources2.StringRes.wl_wait));
+                    spinHintView.setText(resources.getText(R.string.wl_wait));
                 } else {
-                    spinHintView.setText(resources.getText(Resources2.StringRes.wl_spin_the_wheel));
+                    spinHintView.setText(resources.getText(R.string.wl_spin_the_wheel));
                 }
                 keyboardView.setAlpha(0.05f);
             }

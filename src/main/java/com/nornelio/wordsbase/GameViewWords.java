@@ -239,8 +239,8 @@ public class GameViewWords extends View implements View.OnTouchListener {
         setOnTouchListener(this);
 
         foundColor = 0x70FFDE17;
-        selectionColor = context.getResources().getColor(Resources2.Color.theme_game_selection);
-        opponentColor = context.getResources().getColor(Resources2.Color.theme_game_opponent);
+        selectionColor = context.getResources().getColor(R.color.theme_game_selection);
+        opponentColor = context.getResources().getColor(R.color.theme_game_opponent);
         wrongColor = 0x6033A70D;
         currentColor = selectionColor;
 
@@ -251,7 +251,7 @@ public class GameViewWords extends View implements View.OnTouchListener {
         gridPaint.setTextAlign(Paint.Align.CENTER);
 
         highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        highlightPaint.setColor(context.getResources().getColor(Resources2.Color.theme_game_selection));
+        highlightPaint.setColor(context.getResources().getColor(R.color.theme_game_selection));
         highlightPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         highlightPaint.setStrokeCap(Paint.Cap.ROUND);
 
@@ -261,14 +261,14 @@ public class GameViewWords extends View implements View.OnTouchListener {
         selectionPaint.setStrokeCap(Paint.Cap.ROUND);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(context.getResources().getColor(Resources2.Color.theme_game_text));
+        textPaint.setColor(context.getResources().getColor(R.color.theme_game_text));
         textPaint.setTextAlign(Paint.Align.CENTER);
 
         actionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        actionPaint.setColor(context.getResources().getColor(Resources2.Color.theme_game_action));
+        actionPaint.setColor(context.getResources().getColor(R.color.theme_game_action));
 
         opponentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        opponentPaint.setColor(context.getResources().getColor(Resources2.Color.theme_game_opponent));
+        opponentPaint.setColor(context.getResources().getColor(R.color.theme_game_opponent));
         opponentPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         opponentPaint.setStrokeCap(Paint.Cap.ROUND);
 

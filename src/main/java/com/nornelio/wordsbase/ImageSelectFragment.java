@@ -75,7 +75,7 @@ public class ImageSelectFragment extends BaseFragment {
         // binder re-read getStreak() for their other branches, so this copy and the live value can
         // differ.
         gameType = SettingsManager.getInstance().getStreak();
-        View view = inflater.inflate(Resources2.GameIconRes.image, null, false);
+        View view = inflater.inflate(R.layout.image, null, false);
         if (savedInstanceState != null) {
             languageId = savedInstanceState.getInt("language");
             difficultyLevel = savedInstanceState.getInt("difficulty");
@@ -107,10 +107,10 @@ public class ImageSelectFragment extends BaseFragment {
         // A negative pack is clamped to the first pack instead of being rejected.
         if (packId < 0) packId = 0;
         locale = Language.getLocale(languageId);
-        rootLayout = (RelativeLayout) view.findViewById(Resources2.FragmentIdRes.layout);
-        progressBar = (ProgressBar) view.findViewById(Resources2.FragmentIdRes.progress);
+        rootLayout = (RelativeLayout) view.findViewById(R.id.layout);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress);
         adapter = new ImageAdapter();
-        recyclerView = (AutofitRecyclerView) view.findViewById(Resources2.FragmentIdRes.list);
+        recyclerView = (AutofitRecyclerView) view.findViewById(R.id.list);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new GridSpacingDecoration(getActivity(), recyclerView, SettingsManager.getInstance().isLevelCompleted()));
         // The header (view type 0) spans the full row. Every level cell takes one span.
@@ -253,13 +253,13 @@ public class ImageSelectFragment extends BaseFragment {
     public static class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public static ImageViewHolder create(View itemView, ImageViewHolder.OnItemClickListener listener) {
-            LinearLayout container_progress = (LinearLayout) itemView.findViewById(Resources2.FragmentIdRes.container_progress);
-            ProgressBar progressBar = (ProgressBar) itemView.findViewById(Resources2.FragmentIdRes.progress_bar);
-            ImageView image = (ImageView) itemView.findViewById(Resources2.FragmentIdRes.image);
-            TextView text = (TextView) itemView.findViewById(Resources2.FragmentIdRes.text);
-            TextView status = (TextView) itemView.findViewById(Resources2.FragmentIdRes.status);
-            TextView time = (TextView) itemView.findViewById(Resources2.FragmentIdRes.time);
-            FrameLayout customView = (FrameLayout) itemView.findViewById(Resources2.FragmentIdRes.custom);
+            LinearLayout container_progress = (LinearLayout) itemView.findViewById(R.id.container_progress);
+            ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
+            ImageView image = (ImageView) itemView.findViewById(R.id.image);
+            TextView text = (TextView) itemView.findViewById(R.id.text);
+            TextView status = (TextView) itemView.findViewById(R.id.status);
+            TextView time = (TextView) itemView.findViewById(R.id.time);
+            FrameLayout customView = (FrameLayout) itemView.findViewById(R.id.custom);
             return new ImageViewHolder(itemView, listener, container_progress, progressBar, image, text, status, time, customView);
         }
 
@@ -346,7 +346,7 @@ public class ImageSelectFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1)
-                return ImageViewHolder.create(LayoutInflater.from(parent.getContext()).inflate(Resources2.GameIconRes.image_item, parent, false), new ImageViewHolder.OnItemClickListener() {
+                return ImageViewHolder.create(LayoutInflater.from(parent.getContext()).inflate(R.layout.image_item, parent, false), new ImageViewHolder.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view) {
                         // The index is adjusted for the header and range-checked before use,
@@ -366,8 +366,8 @@ public class ImageSelectFragment extends BaseFragment {
                             fragment.setArguments(bundle);
                             try {
                                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                                transaction.setCustomAnimations(Resources2.AnimationRes.slide_in_left, Resources2.AnimationRes.slide_out_left, Resources2.AnimationRes.slide_in_right, Resources2.AnimationRes.slide_out_right);
-                                transaction.replace(Resources2.FragmentIdRes.fragment, fragment, "fragment");
+                                transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
+                                transaction.replace(R.id.fragment, fragment, "fragment");
                                 transaction.addToBackStack(null);
                                 // Commits even after state has been saved. clickLocked is set only
                                 // once the commit did not throw.
@@ -380,7 +380,7 @@ public class ImageSelectFragment extends BaseFragment {
                     }
                 });
             else if (viewType == 0)
-                return HeaderViewHolder.create(LayoutInflater.from(parent.getContext()).inflate(Resources2.GameIconRes.image_header, parent, false));
+                return HeaderViewHolder.create(LayoutInflater.from(parent.getContext()).inflate(R.layout.image_header, parent, false));
             return null;
         }
 
@@ -396,7 +396,7 @@ public class ImageSelectFragment extends BaseFragment {
             currentItem = levels.get(AppConfig.headerEnabled ? position - 1 : position);
             ImageViewHolder imageHolder = (ImageViewHolder) holder;
             if (currentItem.getHintsUsed() != 0) {
-                t.a(getActivity()).a(currentItem.getHintsUsed()).a(Resources2.NotificationRes.image_placeholder).a(imageHolder.getImage());
+                t.a(getActivity()).a(currentItem.getHintsUsed()).a(R.drawable.image_placeholder).a(imageHolder.getImage());
             } else {
                 imageHolder.getImage().setVisibility(View.GONE);
             }
@@ -415,7 +415,7 @@ public class ImageSelectFragment extends BaseFragment {
             // "0%". Otherwise the progress bar shows, and the time shows only if the timer
             // preference is on.
             if ((currentItem.getNote().equals("00s") || currentItem.getNote().length() == 0) && currentItem.getKey(languageId, SettingsManager.getInstance().getStreak()).equals("0%")) {
-                imageHolder.getStatus().setText(Resources2.StringRes.jp_new);
+                imageHolder.getStatus().setText(R.string.jp_new);
                 imageHolder.getStatus().setVisibility(View.VISIBLE);
                 imageHolder.getTime().setVisibility(View.GONE);
                 imageHolder.getContainer().setVisibility(View.GONE);
@@ -431,8 +431,8 @@ public class ImageSelectFragment extends BaseFragment {
             // shows: completed; failed objective when computePercent is 1; or the remaining count.
             switch (SettingsManager.getInstance().getStreak()) {
                 case 30:
-                    int cellSpacing = SettingsManager.getInstance().getContext().getResources().getDimensionPixelSize(Resources2.DimenIds.grid_horizontal_spacing);
-                    int infoSize = SettingsManager.getInstance().getContext().getResources().getDimensionPixelSize(Resources2.DimenIds.grid_info_size);
+                    int cellSpacing = SettingsManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.grid_horizontal_spacing);
+                    int infoSize = SettingsManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.grid_info_size);
                     int spanCount = recyclerView.getSpanCount();
                     // The gap count depends on isLevelCompleted: span+1 gaps or span-1 gaps.
                     // Example: width 1080, 3 spans, spacing 10, info 20, with 4 gaps gives
@@ -449,14 +449,14 @@ public class ImageSelectFragment extends BaseFragment {
                     imageHolder.getContainer().setVisibility(View.GONE);
                     imageHolder.getTime().setVisibility(View.GONE);
                     imageHolder.getStatus().setVisibility(View.VISIBLE);
-                    imageHolder.getStatus().setText(Resources2.StringRes.ps_new);
+                    imageHolder.getStatus().setText(R.string.ps_new);
                     if ("success".equals(currentItem.getState())) {
-                        imageHolder.getStatus().setText(Resources2.StringRes.ps_result_completed);
+                        imageHolder.getStatus().setText(R.string.ps_result_completed);
                     } else if (currentItem.computePercent() > 0 && "played".equals(currentItem.getState())) {
                         if (currentItem.computePercent() == 1) {
-                            imageHolder.getStatus().setText(Resources2.StringRes.ps_result_failed_objective);
+                            imageHolder.getStatus().setText(R.string.ps_result_failed_objective);
                         } else {
-                            imageHolder.getStatus().setText(String.format(getText(Resources2.StringRes.ps_result_remaining).toString(), currentItem.computePercent()));
+                            imageHolder.getStatus().setText(String.format(getText(R.string.ps_result_remaining).toString(), currentItem.computePercent()));
                         }
                     }
                     break;

@@ -47,9 +47,9 @@ public class LanguageSelectFragment extends BaseFragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         adapter = new LanguageAdapter();
-        View view = inflater.inflate(Resources2.GameIconRes.language, null, false);
-        rootLayout = (RelativeLayout) view.findViewById(Resources2.FragmentIdRes.layout);
-        recyclerView = (RecyclerView) view.findViewById(Resources2.FragmentIdRes.list);
+        View view = inflater.inflate(R.layout.language, null, false);
+        rootLayout = (RelativeLayout) view.findViewById(R.id.layout);
+        recyclerView = (RecyclerView) view.findViewById(R.id.list);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // A negative stored value means no choice has been saved yet. In that case the device
@@ -78,10 +78,10 @@ public class LanguageSelectFragment extends BaseFragment {
     public static class LanguageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public static LanguageViewHolder create(View itemView, LanguageViewHolder.OnItemClickListener listener) {
-            RelativeLayout layout = (RelativeLayout) itemView.findViewById(Resources2.FragmentIdRes.layout);
-            ImageView flag = (ImageView) itemView.findViewById(Resources2.FragmentIdRes.flag);
-            TextView name = (TextView) itemView.findViewById(Resources2.FragmentIdRes.name);
-            View divider = itemView.findViewById(Resources2.FragmentIdRes.divider);
+            RelativeLayout layout = (RelativeLayout) itemView.findViewById(R.id.layout);
+            ImageView flag = (ImageView) itemView.findViewById(R.id.flag);
+            TextView name = (TextView) itemView.findViewById(R.id.name);
+            View divider = itemView.findViewById(R.id.divider);
             return new LanguageViewHolder(itemView, listener, layout, flag, name, divider);
         }
 
@@ -146,7 +146,7 @@ public class LanguageSelectFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1)
-                return LanguageViewHolder.create(LayoutInflater.from(parent.getContext()).inflate(Resources2.GameIconRes.language_item, parent, false), new LanguageViewHolder.OnItemClickListener() {
+                return LanguageViewHolder.create(LayoutInflater.from(parent.getContext()).inflate(R.layout.language_item, parent, false), new LanguageViewHolder.OnItemClickListener() {
 
                     private Language language = null;
 
@@ -177,7 +177,7 @@ public class LanguageSelectFragment extends BaseFragment {
                     }
                 });
             else if (viewType == 0)
-                return HeaderViewHolder.create(LayoutInflater.from(parent.getContext()).inflate(Resources2.GameIconRes.language_header, parent, false));
+                return HeaderViewHolder.create(LayoutInflater.from(parent.getContext()).inflate(R.layout.language_header, parent, false));
             return null;
         }
 
@@ -192,9 +192,9 @@ public class LanguageSelectFragment extends BaseFragment {
                 ThemeManager.getInstance().applyTextTheme(languageHolder.getName());
                 if (getActivity() != null) {
                     if (currentLanguage.getId() == selectedLanguage)
-                        languageHolder.getLayout().setBackgroundColor(getActivity().getResources().getColor(Resources2.Color.theme_list_selector));
+                        languageHolder.getLayout().setBackgroundColor(getActivity().getResources().getColor(R.color.theme_list_selector));
                     else
-                        languageHolder.getLayout().setBackgroundResource(Resources2.NotificationRes.list_item);
+                        languageHolder.getLayout().setBackgroundResource(R.drawable.list_item);
                 }
                 // With the header enabled the last row's position equals size, so the last row
                 // hides its divider. Without the header no row matches, and every divider stays

@@ -218,29 +218,29 @@ public class LevelFragment extends MultiplayerGameFragment {
         showHighlights = AppPreferences.getInstance().isCheckEnabled();
         showSolution = AppPreferences.getInstance().isGridEnabled();
 
-        gameLayout = (RelativeLayout) rootView.findViewById(Resources2.FragmentIdRes.layout);
-        tipText = (TextView) rootView.findViewById(Resources2.FragmentIdRes.tip);
-        clockText = (TextView) rootView.findViewById(Resources2.FragmentIdRes.time);
-        progressLayout = (LinearLayout) rootView.findViewById(Resources2.FragmentIdRes.progress);
-        progressBar = (ProgressBar) rootView.findViewById(Resources2.FragmentIdRes.progress_bar);
-        progressText = (TextView) rootView.findViewById(Resources2.FragmentIdRes.progress_text);
+        gameLayout = (RelativeLayout) rootView.findViewById(R.id.layout);
+        tipText = (TextView) rootView.findViewById(R.id.tip);
+        clockText = (TextView) rootView.findViewById(R.id.time);
+        progressLayout = (LinearLayout) rootView.findViewById(R.id.progress);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+        progressText = (TextView) rootView.findViewById(R.id.progress_text);
         applyTitleFont(progressText);
-        finishedText = (TextView) rootView.findViewById(Resources2.FragmentIdRes.finished);
+        finishedText = (TextView) rootView.findViewById(R.id.finished);
         applyTitleFont(finishedText);
         boardSize = ScreenHelper.getInstance().getWidth();
         extraCount = ScreenHelper.getInstance().getHeight();
         savedBoardSize = boardSize;
         boardMarginLeft = 0;
-        resultFormat = getLocalizedString(locale, Resources2.StringRes.multiplayer_summary);
+        resultFormat = getLocalizedString(locale, R.string.multiplayer_summary);
 
         categories = ItemLists.getItems(getActivity(), gameType, level);
 
-        tutorialTitle = (TextView) rootView.findViewById(Resources2.FragmentIdRes.tutorial_title);
+        tutorialTitle = (TextView) rootView.findViewById(R.id.tutorial_title);
         applyTitleFont(tutorialTitle);
-        tutorialBody = (TextView) rootView.findViewById(Resources2.FragmentIdRes.tutorial_text);
+        tutorialBody = (TextView) rootView.findViewById(R.id.tutorial_text);
         applyTextFont(tutorialBody);
-        tutorialLayout = (RelativeLayout) rootView.findViewById(Resources2.FragmentIdRes.tutorial);
-        tutorialClose = (ImageView) rootView.findViewById(Resources2.FragmentIdRes.tutorial_close);
+        tutorialLayout = (RelativeLayout) rootView.findViewById(R.id.tutorial);
+        tutorialClose = (ImageView) rootView.findViewById(R.id.tutorial_close);
 
         // The tutorial is shown once for bonus levels (until flag 1 is set) and every time for
         // daily levels. A ranked level instead shows a single toast, guarded by flag 2.
@@ -263,8 +263,8 @@ public class LevelFragment extends MultiplayerGameFragment {
 
         applyTitleFont(ToolbarLayout.getInstance().getGameButtonText());
 
-        headerText = (TextView) rootView.findViewById(Resources2.FragmentIdRes.next_text);
-        cardView = (CardView) rootView.findViewById(Resources2.FragmentIdRes.next);
+        headerText = (TextView) rootView.findViewById(R.id.next_text);
+        cardView = (CardView) rootView.findViewById(R.id.next);
 
         if (cardView != null) {
             cardView.setVisibility(CardView.GONE);
@@ -278,7 +278,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             });
         }
 
-        helpButton = (Button) rootView.findViewById(Resources2.FragmentIdRes.help);
+        helpButton = (Button) rootView.findViewById(R.id.help);
 
         if (helpButton != null) {
             helpButton.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class LevelFragment extends MultiplayerGameFragment {
 
         if (SettingsManager.getInstance().isLevelLocked()) {
             //enable keyboard input ...
-            keyboardView = (KeyboardView) rootView.findViewById(Resources2.FragmentIdRes.keyboard);
+            keyboardView = (KeyboardView) rootView.findViewById(R.id.keyboard);
 
             // With a hardware QWERTY keyboard open, the on-screen keyboard is hidden, and key
             // events reach onKeyDown instead.
@@ -828,9 +828,9 @@ public class LevelFragment extends MultiplayerGameFragment {
             return;
         }
 
-        inflater.inflate(Resources2.MenuRes.game, menu);
+        inflater.inflate(R.menu.game, menu);
 
-        MenuItem help = menu.findItem(Resources2.FragmentIdRes.help);
+        MenuItem help = menu.findItem(R.id.help);
 
         if (help != null) {
             if (SettingsManager.getInstance().isCategoryEnabled()) {
@@ -850,7 +850,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             }
         }
 
-        MenuItem show = menu.findItem(Resources2.FragmentIdRes.show);
+        MenuItem show = menu.findItem(R.id.show);
 
         if (show != null) {
             if (SettingsManager.getInstance().isCategoryVisible()) {
@@ -861,7 +861,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             }
         }
 
-        MenuItem undo = menu.findItem(Resources2.FragmentIdRes.undo);
+        MenuItem undo = menu.findItem(R.id.undo);
 
         if (undo != null) {
             if (SettingsManager.getInstance().isCategoryLocked()) {
@@ -872,7 +872,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             }
         }
 
-        MenuItem redo = menu.findItem(Resources2.FragmentIdRes.redo);
+        MenuItem redo = menu.findItem(R.id.redo);
 
         if (redo != null) {
             if (SettingsManager.getInstance().isCategoryNew()) {
@@ -883,7 +883,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             }
         }
 
-        MenuItem reset = menu.findItem(Resources2.FragmentIdRes.reset);
+        MenuItem reset = menu.findItem(R.id.reset);
 
         if (reset != null) {
             if (SettingsManager.getInstance().isCategoryFeatured()) {
@@ -895,7 +895,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             }
         }
 
-        MenuItem skip = menu.findItem(Resources2.FragmentIdRes.next);
+        MenuItem skip = menu.findItem(R.id.next);
 
         if (skip != null) {
             if (SettingsManager.getInstance().isCategoryHidden()) {
@@ -906,7 +906,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             }
         }
 
-        MenuItem previous = menu.findItem(Resources2.FragmentIdRes.previous);
+        MenuItem previous = menu.findItem(R.id.previous);
 
         if (previous != null) {
             if (SettingsManager.getInstance().isCategoryPinned()) {
@@ -917,7 +917,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             }
         }
 
-        MenuItem fill = menu.findItem(Resources2.FragmentIdRes.fill);
+        MenuItem fill = menu.findItem(R.id.fill);
 
         if (fill != null) {
             if (SettingsManager.getInstance().isCategoryClosed()) {
@@ -928,7 +928,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             }
         }
 
-        MenuItem night = menu.findItem(Resources2.FragmentIdRes.night);
+        MenuItem night = menu.findItem(R.id.night);
 
         if (night != null) {
             if (SettingsManager.getInstance().isCategoryOpen()) {
@@ -939,7 +939,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             }
         }
 
-        MenuItem tutorial = menu.findItem(Resources2.FragmentIdRes.tutorial);
+        MenuItem tutorial = menu.findItem(R.id.tutorial);
 
         if (tutorial != null) {
             if (SettingsManager.getInstance().isLevelBonus() && SettingsManager.getInstance().isLevelTimed()) {
@@ -950,7 +950,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             }
         }
 
-        MenuItem settings = menu.findItem(Resources2.FragmentIdRes.settings);
+        MenuItem settings = menu.findItem(R.id.settings);
 
         if (settings != null) {
             if (SettingsManager.getInstance().isDialogFeatured()) {
@@ -972,9 +972,9 @@ public class LevelFragment extends MultiplayerGameFragment {
         // The home arrow behaves like the back key.
         if (item.getItemId() == android.R.id.home) {
             exitGame();
-        } else if (item.getItemId() == Resources2.FragmentIdRes.help) {
+        } else if (item.getItemId() == R.id.help) {
             handleKeyInput(-1001, false);
-        } else if (item.getItemId() == Resources2.FragmentIdRes.show) {
+        } else if (item.getItemId() == R.id.show) {
             switch (gameType) {
                 case 9:
                 case 11:
@@ -988,7 +988,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                     wordsView.showSolution();
                     break;
             }
-        } else if (item.getItemId() == Resources2.FragmentIdRes.undo) {
+        } else if (item.getItemId() == R.id.undo) {
             switch (gameType) {
                 case 17:
                 case 34:
@@ -1003,14 +1003,14 @@ public class LevelFragment extends MultiplayerGameFragment {
                     timerStopped = false;
                     break;
             }
-        } else if (item.getItemId() == Resources2.FragmentIdRes.redo) {
+        } else if (item.getItemId() == R.id.redo) {
             switch (gameType) {
                 case 17:
                 case 34:
                     sudokuView.redo();
                     break;
             }
-        } else if (item.getItemId() == Resources2.FragmentIdRes.next) {
+        } else if (item.getItemId() == R.id.next) {
             switch (gameType) {
                 case 27:
                 case 28:
@@ -1018,7 +1018,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                     nextPuzzle();
                     break;
             }
-        } else if (item.getItemId() == Resources2.FragmentIdRes.previous) {
+        } else if (item.getItemId() == R.id.previous) {
             switch (gameType) {
                 case 27:
                 case 28:
@@ -1026,7 +1026,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                     previousPuzzle();
                     break;
             }
-        } else if (item.getItemId() == Resources2.FragmentIdRes.fill) {
+        } else if (item.getItemId() == R.id.fill) {
             switch (gameType) {
                 case 17:
                     if (sudokuView != null) {
@@ -1035,7 +1035,7 @@ public class LevelFragment extends MultiplayerGameFragment {
 
                     break;
             }
-        } else if (item.getItemId() == Resources2.FragmentIdRes.settings) {
+        } else if (item.getItemId() == R.id.settings) {
             switch (gameType) {
                 case 17:
                 case 34:
@@ -1046,7 +1046,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                             intent.putExtra("quick_settings", true);
                             startActivity(intent);
 
-                            getActivity().overridePendingTransition(Resources2.AnimationRes.slide_in_left, Resources2.AnimationRes.slide_out_left);
+                            getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         }
                     } catch (Exception ex) {
                         //ignore
@@ -1054,7 +1054,7 @@ public class LevelFragment extends MultiplayerGameFragment {
 
                     break;
             }
-        } else if (item.getItemId() == Resources2.FragmentIdRes.night) {
+        } else if (item.getItemId() == R.id.night) {
             // The night-mode toggle is applied by hand to every themed view and then to the menu,
             // so the screen changes without recreating the activity.
             AppPreferences.getInstance().setNightMode(!AppPreferences.getInstance().isNightMode());
@@ -1094,7 +1094,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             } catch (Exception ex) {
                 //ignore
             }
-        } else if (item.getItemId() == Resources2.FragmentIdRes.reset) {
+        } else if (item.getItemId() == R.id.reset) {
             boolean showReset;
 
             // Peg solitaire and traffic reset without asking once they are solved. Every other
@@ -1140,7 +1140,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             } else {
                 resetBoard();
             }
-        } else if (item.getItemId() == Resources2.FragmentIdRes.tutorial) {
+        } else if (item.getItemId() == R.id.tutorial) {
             uiUpdated = false;
 
             showHelpAgain = true;
@@ -1285,7 +1285,7 @@ public class LevelFragment extends MultiplayerGameFragment {
      */
     private void exitGame() {
         if (isNewGame) {
-            final ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getTitleTypeface(), getTextTypeface(), mode, Resources2.StringRes.multiplayer_quit);
+            final ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getTitleTypeface(), getTextTypeface(), mode, R.string.multiplayer_quit);
             confirmDialog.setFirstButtonListener(new BaseDialogFragment.OnFirstButtonListener() {
                 @Override
                 public void onAction() {
@@ -1436,7 +1436,7 @@ public class LevelFragment extends MultiplayerGameFragment {
     private void showDemoHint() {
         switch (gameType) {
             case 3:
-                ToastHelper.show(getActivity(), getLocalizedString(locale, Resources2.StringRes.hm_demo_mode), Toast.LENGTH_SHORT, getTitleTypeface());
+                ToastHelper.show(getActivity(), getLocalizedString(locale, R.string.hm_demo_mode), Toast.LENGTH_SHORT, getTitleTypeface());
                 inputLayout.setVisibility(View.GONE);
                 hangmanView.setDemoMode(true);
                 break;
@@ -1561,9 +1561,9 @@ public class LevelFragment extends MultiplayerGameFragment {
             // starts.
             if (!isPaused) {
                 if (getActivity() != null) {
-                    ToastHelper.show(getActivity(), getLocalizedString(locale, Resources2.StringRes.multiplayer_toast_request), Toast.LENGTH_LONG, getTitleTypeface());
-                    setLocalizedText(locale, ToolbarLayout.getInstance().getGameButtonText(), Resources2.StringRes.multiplayer_accept, true);
-                    setLocalizedText(locale, headerText, Resources2.StringRes.multiplayer_accept, true);
+                    ToastHelper.show(getActivity(), getLocalizedString(locale, R.string.multiplayer_toast_request), Toast.LENGTH_LONG, getTitleTypeface());
+                    setLocalizedText(locale, ToolbarLayout.getInstance().getGameButtonText(), R.string.multiplayer_accept, true);
+                    setLocalizedText(locale, headerText, R.string.multiplayer_accept, true);
                 }
 
                 isPaused = true;
@@ -1607,9 +1607,9 @@ public class LevelFragment extends MultiplayerGameFragment {
         // game at once.
         if (!isPaused) {
             if (getActivity() != null && ToolbarLayout.getInstance().getGameButtonText() != null) {
-                ToastHelper.show(getActivity(), getLocalizedString(locale, Resources2.StringRes.multiplayer_toast_waiting), Toast.LENGTH_LONG, getTitleTypeface());
-                setLocalizedText(locale, ToolbarLayout.getInstance().getGameButtonText(), Resources2.StringRes.multiplayer_waiting, false);
-                setLocalizedText(locale, headerText, Resources2.StringRes.multiplayer_waiting, false);
+                ToastHelper.show(getActivity(), getLocalizedString(locale, R.string.multiplayer_toast_waiting), Toast.LENGTH_LONG, getTitleTypeface());
+                setLocalizedText(locale, ToolbarLayout.getInstance().getGameButtonText(), R.string.multiplayer_waiting, false);
+                setLocalizedText(locale, headerText, R.string.multiplayer_waiting, false);
             }
 
             if (ToolbarLayout.getInstance().getGameButton() != null) {
@@ -1652,7 +1652,7 @@ public class LevelFragment extends MultiplayerGameFragment {
 
                     currentPuzzle = puzzles.get(puzzleIndex);
 
-                    ToastHelper.show(getActivity(), String.format(getText(Resources2.StringRes.ttt_target) + "", currentPuzzle.getTarget()), Toast.LENGTH_SHORT, getTitleTypeface());
+                    ToastHelper.show(getActivity(), String.format(getText(R.string.ttt_target) + "", currentPuzzle.getTarget()), Toast.LENGTH_SHORT, getTitleTypeface());
 
                     ticTacToeView.setPuzzle(currentPuzzle, mode);
                     ticTacToeView.invalidate();
@@ -1705,7 +1705,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             Analytics.getInstance().trackEvent("shopping", "no_credits", "option_" + option);
 
             if (!NetworkChecker.isOnline(getActivity())) {
-                SnackbarHelper.show(getActivity(), getView(), getText(Resources2.StringRes.error_internet_required).toString(), 0);
+                SnackbarHelper.show(getActivity(), getView(), getText(R.string.error_internet_required).toString(), 0);
                 Analytics.getInstance().trackEvent("shopping", "no_credits", "offline");
             }
         } else {

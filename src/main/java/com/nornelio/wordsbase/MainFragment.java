@@ -56,7 +56,7 @@ public class MainFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final View fragment = inflater.inflate(Resources2.GameIconRes.main, container, false);
+        final View fragment = inflater.inflate(R.layout.main, container, false);
 
         // A restored state takes precedence over the launch arguments, so the multiplayer flag
         // survives recreation; with neither present the flag in AppConfig is left as it was.
@@ -77,14 +77,14 @@ public class MainFragment extends BaseFragment {
         // In single-player mode the scroll view's top margin is zeroed; this must run before the
         // views below are laid out against it.
         if (!AppConfig.multiplayer) {
-            ScrollView scrollView = (ScrollView) fragment.findViewById(Resources2.FragmentIdRes.scrollview);
+            ScrollView scrollView = (ScrollView) fragment.findViewById(R.id.scrollview);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
             params.topMargin = 0;
         }
 
-        layout = (RelativeLayout) fragment.findViewById(Resources2.FragmentIdRes.layout);
+        layout = (RelativeLayout) fragment.findViewById(R.id.layout);
 
-        localePlayCard = (CardView) fragment.findViewById(Resources2.FragmentIdRes.locale_play);
+        localePlayCard = (CardView) fragment.findViewById(R.id.locale_play);
         localePlayCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,10 +104,10 @@ public class MainFragment extends BaseFragment {
                 }
             }
         });
-        localePlayText = (TextView) fragment.findViewById(Resources2.FragmentIdRes.locale_play_text);
+        localePlayText = (TextView) fragment.findViewById(R.id.locale_play_text);
         b(localePlayText);
 
-        morePlayCard = (CardView) fragment.findViewById(Resources2.FragmentIdRes.more_play);
+        morePlayCard = (CardView) fragment.findViewById(R.id.more_play);
         morePlayCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class MainFragment extends BaseFragment {
                 }
             }
         });
-        morePlayText = (TextView) fragment.findViewById(Resources2.FragmentIdRes.more_play_text);
+        morePlayText = (TextView) fragment.findViewById(R.id.more_play_text);
         b(morePlayText);
 
         // Any exception from the Play Services check or the sign-in client is swallowed so the
@@ -149,7 +149,7 @@ public class MainFragment extends BaseFragment {
             // ignore
         }
 
-        logoView = (ImageView) fragment.findViewById(Resources2.FragmentIdRes.logo);
+        logoView = (ImageView) fragment.findViewById(R.id.logo);
 
         // The hint count doubles as the animation resource id passed to loadAnimation, so zero
         // means no logo animation.
@@ -166,7 +166,7 @@ public class MainFragment extends BaseFragment {
             logoView.startAnimation(rotation);
         }
 
-        inviteLikeButton = (ImageView) fragment.findViewById(Resources2.FragmentIdRes.invite_like);
+        inviteLikeButton = (ImageView) fragment.findViewById(R.id.invite_like);
         inviteLikeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,19 +178,19 @@ public class MainFragment extends BaseFragment {
                 // exception is dropped so the tap does nothing.
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    getActivity().overridePendingTransition(Resources2.AnimationRes.slide_in_left, Resources2.AnimationRes.slide_out_left);
+                    getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                 } catch (Exception e) {
                     // ignore
                 }
             }
         });
-        inviteText = (TextView) fragment.findViewById(Resources2.FragmentIdRes.invite_text);
+        inviteText = (TextView) fragment.findViewById(R.id.invite_text);
 
         // Zero or an unsupported language falls back to the generic play label.
         if (language != 0 && Language.isSupported(language)) {
             a(localePlayText, Language.getDisplayName(language, true));
         } else {
-            a(localePlayText, Resources2.StringRes.play);
+            a(localePlayText, R.string.play);
         }
 
         return fragment;
@@ -229,7 +229,7 @@ public class MainFragment extends BaseFragment {
             a(morePlayText,
                     SettingsManager.getInstance().getLifeCount());
         } else {
-            a(morePlayText, a(locale, Resources2.StringRes.more_play).toString());
+            a(morePlayText, a(locale, R.string.more_play).toString());
         }
 
         // The more-play card stays visible while notifications are on or any lives remain.
@@ -266,10 +266,10 @@ public class MainFragment extends BaseFragment {
 
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.setCustomAnimations(Resources2.AnimationRes.slide_in_left, Resources2.AnimationRes.slide_out_left,
-                        Resources2.AnimationRes.slide_in_right, Resources2.AnimationRes.slide_out_right);
+                transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left,
+                        R.anim.slide_in_right, R.anim.slide_out_right);
 
-                transaction.replace(Resources2.FragmentIdRes.fragment, nextFragment, "fragment");
+                transaction.replace(R.id.fragment, nextFragment, "fragment");
                 transaction.addToBackStack(null);
                 // State-loss commit lets the transition run even after onSaveInstanceState; the
                 // back-stack entry lets Back return to this menu.
@@ -295,10 +295,10 @@ public class MainFragment extends BaseFragment {
         try {
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.setCustomAnimations(Resources2.AnimationRes.slide_in_left, Resources2.AnimationRes.slide_out_left,
-                    Resources2.AnimationRes.slide_in_right, Resources2.AnimationRes.slide_out_right);
+            transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left,
+                    R.anim.slide_in_right, R.anim.slide_out_right);
 
-            transaction.replace(Resources2.FragmentIdRes.fragment, nextFragment, "fragment");
+            transaction.replace(R.id.fragment, nextFragment, "fragment");
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
@@ -316,10 +316,10 @@ public class MainFragment extends BaseFragment {
 
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.setCustomAnimations(Resources2.AnimationRes.slide_in_left, Resources2.AnimationRes.slide_out_left,
-                    Resources2.AnimationRes.slide_in_right, Resources2.AnimationRes.slide_out_right);
+            transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left,
+                    R.anim.slide_in_right, R.anim.slide_out_right);
 
-            transaction.replace(Resources2.FragmentIdRes.fragment, nextFragment, "fragment");
+            transaction.replace(R.id.fragment, nextFragment, "fragment");
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {

@@ -132,7 +132,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (velocityTracker == null)
             velocityTracker = VelocityTracker.obtain();
 
-        crosswordsView = root.findViewById(Resources2.FragmentIdRes.board);
+        crosswordsView = root.findViewById(R.id.board);
         crosswordsView.setup(textView, keyboardView, velocityTracker, achievementListener, mode, level, roundIndex, puzzleIndex);
         crosswordsView.setHintMode(showLetters, showHighlights);
 
@@ -199,7 +199,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         // The board size after shrinking is kept, so later layout changes can restore it.
         originalBoardSize = boardSize;
 
-        wordSearchView = root.findViewById(Resources2.FragmentIdRes.board);
+        wordSearchView = root.findViewById(R.id.board);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) wordSearchView.getLayoutParams();
         params.leftMargin = boardMarginLeft;
@@ -221,8 +221,8 @@ public class MultiplayerGameFragment extends BaseFragment {
 
     protected boolean loadHangman(View root, TextView textView) {
 
-        String hmOf = getLocalizedString(locale, Resources2.StringRes.hm_of);
-        String hmSuccess = getLocalizedString(locale, Resources2.StringRes.hm_success);
+        String hmOf = getLocalizedString(locale, R.string.hm_of);
+        String hmSuccess = getLocalizedString(locale, R.string.hm_success);
 
         puzzles = categories.get(roundIndex).getGrids();
         String categoryName = categories.get(roundIndex).labelFor(mode);
@@ -230,10 +230,10 @@ public class MultiplayerGameFragment extends BaseFragment {
         // load.
         Collections.shuffle(puzzles);
 
-        bottomContainer = root.findViewById(Resources2.FragmentIdRes.bottom_container);
-        keyboardView = root.findViewById(Resources2.FragmentIdRes.keyboard);
+        bottomContainer = root.findViewById(R.id.bottom_container);
+        keyboardView = root.findViewById(R.id.keyboard);
 
-        hangmanView = root.findViewById(Resources2.FragmentIdRes.board);
+        hangmanView = root.findViewById(R.id.board);
         hangmanView.bindGameState(textView, cardView, keyboardView,
                 vibrationEnabled ? vibrator : null, mode, boardSize, categoryName,
                 hmOf, hmSuccess, showHints, achievementListener,
@@ -278,7 +278,7 @@ public class MultiplayerGameFragment extends BaseFragment {
 
         originalBoardSize = boardSize;
 
-        ticTacToeView = root.findViewById(Resources2.FragmentIdRes.board);
+        ticTacToeView = root.findViewById(R.id.board);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ticTacToeView.getLayoutParams();
         params.leftMargin = boardMarginLeft;
@@ -311,8 +311,8 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (puzzles == null)
             return false;
 
-        RelativeLayout tipContainer = root.findViewById(Resources2.FragmentIdRes.tip_container);
-        ScrollView tipScroll = root.findViewById(Resources2.FragmentIdRes.tip_scroll);
+        RelativeLayout tipContainer = root.findViewById(R.id.tip_container);
+        ScrollView tipScroll = root.findViewById(R.id.tip_scroll);
 
         LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) tipContainer.getLayoutParams();
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) tipScroll.getLayoutParams();
@@ -330,21 +330,21 @@ public class MultiplayerGameFragment extends BaseFragment {
         tipContainer.setLayoutParams(params1);
         tipScroll.setLayoutParams(params2);
 
-        guessView = root.findViewById(Resources2.FragmentIdRes.guess);
-        optionButton0 = root.findViewById(Resources2.FragmentIdRes.option0);
-        optionButton1 = root.findViewById(Resources2.FragmentIdRes.option1);
-        optionButton2 = root.findViewById(Resources2.FragmentIdRes.option2);
-        optionButton3 = root.findViewById(Resources2.FragmentIdRes.option3);
-        optionButton4 = root.findViewById(Resources2.FragmentIdRes.option4);
-        totalView = root.findViewById(Resources2.FragmentIdRes.total);
-        scoreView = root.findViewById(Resources2.FragmentIdRes.score);
+        guessView = root.findViewById(R.id.guess);
+        optionButton0 = root.findViewById(R.id.option0);
+        optionButton1 = root.findViewById(R.id.option1);
+        optionButton2 = root.findViewById(R.id.option2);
+        optionButton3 = root.findViewById(R.id.option3);
+        optionButton4 = root.findViewById(R.id.option4);
+        totalView = root.findViewById(R.id.total);
+        scoreView = root.findViewById(R.id.score);
         scoreView.setTotal(totalView);
-        timeProgress = root.findViewById(Resources2.FragmentIdRes.time_progress);
+        timeProgress = root.findViewById(R.id.time_progress);
         guessHelper = new WordGuessGame(getActivity());
         guessHelper.configure(cardView,
-                (LinearLayout) root.findViewById(Resources2.FragmentIdRes.container_main),
-                (LinearLayout) root.findViewById(Resources2.FragmentIdRes.container_result),
-                (TextView) root.findViewById(Resources2.FragmentIdRes.results),
+                (LinearLayout) root.findViewById(R.id.container_main),
+                (LinearLayout) root.findViewById(R.id.container_result),
+                (TextView) root.findViewById(R.id.results),
                 achievementListener, isNewGame, getTypeface(), mode, getLocalizedResources(locale),
                 guessView, optionButton0, optionButton1,
                 optionButton2, optionButton3, optionButton4,
@@ -355,7 +355,7 @@ public class MultiplayerGameFragment extends BaseFragment {
 
     protected boolean loadMemory(View root, ActionBar actionBar) {
 
-        memoryView = root.findViewById(Resources2.FragmentIdRes.board);
+        memoryView = root.findViewById(R.id.board);
         memoryView.attachHost(cardView, vibrationEnabled ? vibrator : null, achievementListener,
                 getLocalizedResources(locale), level, actionBar);
 
@@ -364,18 +364,18 @@ public class MultiplayerGameFragment extends BaseFragment {
 
     protected boolean loadWheelOfLuck(View root, TextView textView) {
 
-        bottomContainer = root.findViewById(Resources2.FragmentIdRes.bottom_container);
-        keyboardView = root.findViewById(Resources2.FragmentIdRes.keyboard);
-        totalView = root.findViewById(Resources2.FragmentIdRes.total);
-        scoreView = root.findViewById(Resources2.FragmentIdRes.score);
+        bottomContainer = root.findViewById(R.id.bottom_container);
+        keyboardView = root.findViewById(R.id.keyboard);
+        totalView = root.findViewById(R.id.total);
+        scoreView = root.findViewById(R.id.score);
         scoreView.setTotal(totalView);
-        wheelView = root.findViewById(Resources2.FragmentIdRes.board);
+        wheelView = root.findViewById(R.id.board);
 
         if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 17)
             wheelView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        wheelView.setup(textView, (TextView) root.findViewById(Resources2.FragmentIdRes.finished),
-                cardView, (TextView) root.findViewById(Resources2.FragmentIdRes.next_text),
+        wheelView.setup(textView, (TextView) root.findViewById(R.id.finished),
+                cardView, (TextView) root.findViewById(R.id.next_text),
                 keyboardView, mode, showHints, achievementListener, getLocalizedResources(locale),
                 level, locale, totalView, scoreView, getTypeface());
         wheelView.startGame();
@@ -398,8 +398,8 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (puzzles == null)
             return false;
 
-        RelativeLayout tipContainer = root.findViewById(Resources2.FragmentIdRes.tip_container);
-        ScrollView tipScroll = root.findViewById(Resources2.FragmentIdRes.tip_scroll);
+        RelativeLayout tipContainer = root.findViewById(R.id.tip_container);
+        ScrollView tipScroll = root.findViewById(R.id.tip_scroll);
 
         LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) tipContainer.getLayoutParams();
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) tipScroll.getLayoutParams();
@@ -407,19 +407,19 @@ public class MultiplayerGameFragment extends BaseFragment {
         tipContainer.setLayoutParams(params1);
         tipScroll.setLayoutParams(params2);
 
-        guessView = root.findViewById(Resources2.FragmentIdRes.guess);
-        optionButton0 = root.findViewById(Resources2.FragmentIdRes.option0);
-        optionButton1 = root.findViewById(Resources2.FragmentIdRes.option1);
-        optionButton2 = root.findViewById(Resources2.FragmentIdRes.option2);
-        optionButton3 = root.findViewById(Resources2.FragmentIdRes.option3);
-        optionButton4 = root.findViewById(Resources2.FragmentIdRes.option4);
-        totalView = root.findViewById(Resources2.FragmentIdRes.total);
-        scoreView = root.findViewById(Resources2.FragmentIdRes.score);
+        guessView = root.findViewById(R.id.guess);
+        optionButton0 = root.findViewById(R.id.option0);
+        optionButton1 = root.findViewById(R.id.option1);
+        optionButton2 = root.findViewById(R.id.option2);
+        optionButton3 = root.findViewById(R.id.option3);
+        optionButton4 = root.findViewById(R.id.option4);
+        totalView = root.findViewById(R.id.total);
+        scoreView = root.findViewById(R.id.score);
         scoreView.setTotal(totalView);
-        timeProgress = root.findViewById(Resources2.FragmentIdRes.time_progress);
+        timeProgress = root.findViewById(R.id.time_progress);
         multipleChoiceHelper = new MathQuizController(getActivity());
         multipleChoiceHelper.configure(cardView,
-                (LinearLayout) root.findViewById(Resources2.FragmentIdRes.container_main),
+                (LinearLayout) root.findViewById(R.id.container_main),
                 achievementListener, isNewGame, getTypeface(), mode, getLocalizedResources(locale),
                 guessView, optionButton0, optionButton1,
                 optionButton2, optionButton3, optionButton4,
@@ -443,22 +443,22 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (puzzles == null)
             return false;
 
-        RelativeLayout tipContainer = root.findViewById(Resources2.FragmentIdRes.tip_container);
-        ScrollView tipScroll = root.findViewById(Resources2.FragmentIdRes.tip_scroll);
+        RelativeLayout tipContainer = root.findViewById(R.id.tip_container);
+        ScrollView tipScroll = root.findViewById(R.id.tip_scroll);
 
-        ImageView imageView = root.findViewById(Resources2.FragmentIdRes.guess);
-        optionButton0 = root.findViewById(Resources2.FragmentIdRes.option0);
-        optionButton1 = root.findViewById(Resources2.FragmentIdRes.option1);
-        optionButton2 = root.findViewById(Resources2.FragmentIdRes.option2);
-        optionButton3 = root.findViewById(Resources2.FragmentIdRes.option3);
-        optionButton4 = root.findViewById(Resources2.FragmentIdRes.option4);
-        totalView = root.findViewById(Resources2.FragmentIdRes.total);
-        scoreView = root.findViewById(Resources2.FragmentIdRes.score);
+        ImageView imageView = root.findViewById(R.id.guess);
+        optionButton0 = root.findViewById(R.id.option0);
+        optionButton1 = root.findViewById(R.id.option1);
+        optionButton2 = root.findViewById(R.id.option2);
+        optionButton3 = root.findViewById(R.id.option3);
+        optionButton4 = root.findViewById(R.id.option4);
+        totalView = root.findViewById(R.id.total);
+        scoreView = root.findViewById(R.id.score);
         scoreView.setTotal(totalView);
-        timeProgress = root.findViewById(Resources2.FragmentIdRes.time_progress);
+        timeProgress = root.findViewById(R.id.time_progress);
         imageGuessHelper = new QuizGame(getActivity());
         imageGuessHelper.bindViews(cardView,
-                (LinearLayout) root.findViewById(Resources2.FragmentIdRes.container_main),
+                (LinearLayout) root.findViewById(R.id.container_main),
                 achievementListener, isNewGame, getTypeface(), mode, getLocalizedResources(locale),
                 imageView, optionButton0, optionButton1,
                 optionButton2, optionButton3, optionButton4,
@@ -499,7 +499,7 @@ public class MultiplayerGameFragment extends BaseFragment {
 
         originalBoardSize = boardSize;
 
-        wordsView = root.findViewById(Resources2.FragmentIdRes.board);
+        wordsView = root.findViewById(R.id.board);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) wordsView.getLayoutParams();
         params.leftMargin = boardMarginLeft;
@@ -531,7 +531,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (puzzles == null)
             return false;
 
-        flowView = root.findViewById(Resources2.FragmentIdRes.board);
+        flowView = root.findViewById(R.id.board);
 
         if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 17)
             flowView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -556,7 +556,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (puzzles == null)
             return false;
 
-        pegSolitaireView = root.findViewById(Resources2.FragmentIdRes.board);
+        pegSolitaireView = root.findViewById(R.id.board);
 
         if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 17)
             pegSolitaireView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -581,7 +581,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (puzzles == null)
             return false;
 
-        queensView = root.findViewById(Resources2.FragmentIdRes.board);
+        queensView = root.findViewById(R.id.board);
 
         if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 17)
             queensView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -601,7 +601,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (puzzles == null)
             return false;
 
-        anagramView = root.findViewById(Resources2.FragmentIdRes.board);
+        anagramView = root.findViewById(R.id.board);
 
         if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 17)
             anagramView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -621,7 +621,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (puzzles == null)
             return false;
 
-        timeProgress = root.findViewById(Resources2.FragmentIdRes.time_progress);
+        timeProgress = root.findViewById(R.id.time_progress);
         timerHelper = new LevelButtonFactory(getActivity());
         timerHelper.bind(achievementListener, vibrationEnabled ? vibrator : null, level, categories.get(roundIndex).getNumber(), random, timeProgress, root);
         timerHelper.build();
@@ -644,7 +644,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (puzzles == null)
             return false;
 
-        trafficView = root.findViewById(Resources2.FragmentIdRes.board);
+        trafficView = root.findViewById(R.id.board);
 
         if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 17)
             trafficView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -664,17 +664,17 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (puzzles == null)
             return false;
 
-        sudokuView = root.findViewById(Resources2.FragmentIdRes.board);
+        sudokuView = root.findViewById(R.id.board);
 
         if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 17)
             sudokuView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         sudokuView.configure(ToolbarLayout.getInstance().getGameButton(), vibrationEnabled ? vibrator : null, achievementListener,
                 getLocalizedResources(locale), level, getActionBar(), boardSize, difficulty,
-                (TextView) root.findViewById(Resources2.FragmentIdRes.solution),
-                (TextView) root.findViewById(Resources2.FragmentIdRes.solution2),
-                (HorizontalScrollView) root.findViewById(Resources2.FragmentIdRes.solution_scroll),
-                (HorizontalScrollView) root.findViewById(Resources2.FragmentIdRes.solution2_scroll),
+                (TextView) root.findViewById(R.id.solution),
+                (TextView) root.findViewById(R.id.solution2),
+                (HorizontalScrollView) root.findViewById(R.id.solution_scroll),
+                (HorizontalScrollView) root.findViewById(R.id.solution2_scroll),
                 showHintsOnly, showSolution);
 
         return true;
@@ -693,7 +693,7 @@ public class MultiplayerGameFragment extends BaseFragment {
 
             currentPuzzle = puzzles.get(puzzleIndex);
 
-            jigsawView = root.findViewById(Resources2.FragmentIdRes.board);
+            jigsawView = root.findViewById(R.id.board);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) jigsawView.getLayoutParams();
 
@@ -711,7 +711,7 @@ public class MultiplayerGameFragment extends BaseFragment {
 
             originalBoardSize = boardSize;
 
-            jigsawView = root.findViewById(Resources2.FragmentIdRes.board);
+            jigsawView = root.findViewById(R.id.board);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) jigsawView.getLayoutParams();
             params.leftMargin = boardMarginLeft;
@@ -924,11 +924,11 @@ public class MultiplayerGameFragment extends BaseFragment {
             fragment.setArguments(data);
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.setCustomAnimations(Resources2.AnimationRes.slide_in_left,
-                    Resources2.AnimationRes.slide_out_left,
-                    Resources2.AnimationRes.slide_in_right,
-                    Resources2.AnimationRes.slide_out_right);
-            fragmentTransaction.replace(Resources2.FragmentIdRes.fragment, fragment, "fragment");
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_left,
+                    R.anim.slide_out_left,
+                    R.anim.slide_in_right,
+                    R.anim.slide_out_right);
+            fragmentTransaction.replace(R.id.fragment, fragment, "fragment");
             // The commit allows state loss, so leaving still works after onSaveInstanceState, at
             // the cost of a possibly lost transaction.
             fragmentTransaction.commitAllowingStateLoss();

@@ -30,9 +30,9 @@ public class NorneLio extends AppCompatActivity {
         if(AppPreferences.getInstance().isNightMode()) {
             // The theme must be set before any setContentView call below so the splash layout is
             // inflated with it.
-            setTheme(Resources2.StyleRes.SplashThemeNight);
+            setTheme(R.style.SplashThemeNight);
         } else {
-            setTheme(Resources2.StyleRes.SplashTheme);
+            setTheme(R.style.SplashTheme);
         }
 
         // Check signature
@@ -50,20 +50,20 @@ public class NorneLio extends AppCompatActivity {
             try {
                 // The layout is inflated only on failure; the success path never shows any content
                 // of its own.
-                setContentView(Resources2.GameIconRes.splash);
-                TextView errorTextView1 = (TextView) findViewById(Resources2.FragmentIdRes.error1);
+                setContentView(R.layout.splash);
+                TextView errorTextView1 = (TextView) findViewById(R.id.error1);
                 // The error_check1 string must hold exactly one integer format specifier for the
                 // code.
-                String error1 = String.format(getText(Resources2.StringRes.error_check1).toString(), code);
+                String error1 = String.format(getText(R.string.error_check1).toString(), code);
                 errorTextView1.setText(error1);
-                TextView errorTextView2 = (TextView) findViewById(Resources2.FragmentIdRes.error2);
-                errorTextView2.setText(Resources2.StringRes.error_check2);
+                TextView errorTextView2 = (TextView) findViewById(R.id.error2);
+                errorTextView2.setText(R.string.error_check2);
                 ThemeManager.getInstance().applySecondaryTextTheme(errorTextView1);
                 ThemeManager.getInstance().applySecondaryTextTheme(errorTextView2);
             } catch (Exception e) {
                 // If the layout or its views fail, the same information is shown as two long
                 // toasts, the code formatted as eight hex digits.
-                ToastHelper.show(SettingsManager.getInstance().getContext(), Resources2.StringRes.error_check2, Toast.LENGTH_LONG, null);
+                ToastHelper.show(SettingsManager.getInstance().getContext(), R.string.error_check2, Toast.LENGTH_LONG, null);
                 ToastHelper.show(SettingsManager.getInstance().getContext(), String.format("0x%08X", code), Toast.LENGTH_LONG, null);
             }
         } else {

@@ -14,9 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nornelio.wordsbase.R.FragmentIdRes;
-import com.nornelio.wordsbase.R.GameIconRes;
-import com.nornelio.wordsbase.R.SL;
 import com.nornelio.wordsbase.ads.ActionBarTitles;
 import com.nornelio.wordsbase.ads.AdManager;
 import com.nornelio.wordsbase.ads.Analytics;
@@ -92,7 +89,7 @@ public class PromoFragment
 
         // Inflated with a null parent, so the root's layout params come from the layout file
         // alone; the SuppressLint above covers the lint warning for this call.
-        View mainView = inflater.inflate(GameIconRes.promo, null, false);
+        View mainView = inflater.inflate(R.layout.promo, null, false);
 
         // Read on every view creation and passed unchanged to startPurchase when the buy card is
         // tapped.
@@ -109,8 +106,8 @@ public class PromoFragment
             showAll = getArguments().getBoolean("show_all", false);
         }
 
-        rootLayout = (RelativeLayout) mainView.findViewById(FragmentIdRes.layout);
-        buyCard = (CardView) mainView.findViewById(FragmentIdRes.buy);
+        rootLayout = (RelativeLayout) mainView.findViewById(R.id.layout);
+        buyCard = (CardView) mainView.findViewById(R.id.buy);
         // The tag is set to the boxed Integer 5; anything that compares it must use a matching
         // Integer value.
         buyCard.setTag((Integer) 5);
@@ -124,7 +121,7 @@ public class PromoFragment
             }
         });
 
-        promoCard = (CardView) mainView.findViewById(FragmentIdRes.promo);
+        promoCard = (CardView) mainView.findViewById(R.id.promo);
         promoCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,14 +132,14 @@ public class PromoFragment
             }
         });
 
-        logoView = (ImageView) mainView.findViewById(FragmentIdRes.logo);
-        titleView = (TextView) mainView.findViewById(FragmentIdRes.text);
-        buyTextView = (TextView) mainView.findViewById(FragmentIdRes.buy_text);
-        promoTextView = (TextView) mainView.findViewById(FragmentIdRes.promo_text);
+        logoView = (ImageView) mainView.findViewById(R.id.logo);
+        titleView = (TextView) mainView.findViewById(R.id.text);
+        buyTextView = (TextView) mainView.findViewById(R.id.buy_text);
+        promoTextView = (TextView) mainView.findViewById(R.id.promo_text);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         adapter = new PromoAdapter();
-        listView = (RecyclerView) mainView.findViewById(FragmentIdRes.list);
+        listView = (RecyclerView) mainView.findViewById(R.id.list);
         listView.setLayoutManager(llm);
         listView.setAdapter(adapter);
 
@@ -254,8 +251,8 @@ public class PromoFragment
 
         public static PromoInfoHolder create(View itemView) {
             return new PromoInfoHolder(itemView,
-                    (TextView) itemView.findViewById(FragmentIdRes.promo_info),
-                    itemView.findViewById(FragmentIdRes.divider));
+                    (TextView) itemView.findViewById(R.id.promo_info),
+                    itemView.findViewById(R.id.divider));
         }
 
         public TextView getInfoText() {
@@ -301,12 +298,12 @@ public class PromoFragment
 
         public static PromoItemHolder create(View itemView, PromoItemClickListener promoItemClickListener) {
             return new PromoItemHolder(itemView, promoItemClickListener,
-                    (RelativeLayout) itemView.findViewById(FragmentIdRes.layout),
-                    (ImageView) itemView.findViewById(FragmentIdRes.image),
-                    (TextView) itemView.findViewById(FragmentIdRes.name),
-                    (TextView) itemView.findViewById(FragmentIdRes.summary),
-                    (TextView) itemView.findViewById(FragmentIdRes.download),
-                    itemView.findViewById(FragmentIdRes.divider));
+                    (RelativeLayout) itemView.findViewById(R.id.layout),
+                    (ImageView) itemView.findViewById(R.id.image),
+                    (TextView) itemView.findViewById(R.id.name),
+                    (TextView) itemView.findViewById(R.id.summary),
+                    (TextView) itemView.findViewById(R.id.download),
+                    itemView.findViewById(R.id.divider));
         }
 
         public ImageView getIcon() {
@@ -363,7 +360,7 @@ public class PromoFragment
             // through String.format.
             if (AppConfig.STORE_LINKS_ENABLED && !showAll && position == 1) {
                 TextView infoView = ((PromoInfoHolder)holder).getInfoText();
-                infoView.setText(String.format("" + getText(SL.promo_info),
+                infoView.setText(String.format("" + getText(R.string.promo_info),
                         getText(SettingsManager.getInstance().getAppNameRes())));
             } else {
                 // Turns the adapter position into an item index by removing the leading non-game
@@ -379,7 +376,7 @@ public class PromoFragment
                 ((PromoItemHolder) holder).getName().setText(selected.getNameRes());
                 ((PromoItemHolder) holder).getSummary().setText(selected.getSummaryRes());
                 ((PromoItemHolder) holder).getIcon().setImageResource(selected.getIconRes());
-                ((PromoItemHolder) holder).getDownload().setText(selected.isInstalled() ? (showAll ? SL.promo_installed : SL.promo_installed) : (showAll ? SL.promo_not_installed : SL.promo_not_installed));
+                ((PromoItemHolder) holder).getDownload().setText(selected.isInstalled() ? (showAll ? R.string.promo_installed : R.string.promo_installed) : (showAll ? R.string.promo_not_installed : R.string.promo_not_installed));
             }
         }
 
@@ -388,17 +385,17 @@ public class PromoFragment
             if (viewType == 0) {
                 View headerView = LayoutInflater
                         .from(viewGroup.getContext())
-                        .inflate(GameIconRes.promo_header, viewGroup, false);
+                        .inflate(R.layout.promo_header, viewGroup, false);
                 return PromoHeaderHolder.create(headerView);
             } else if (viewType == 2) {
                 View infoView = LayoutInflater
                         .from(viewGroup.getContext())
-                        .inflate(GameIconRes.promo_banner, viewGroup, false);
+                        .inflate(R.layout.promo_banner, viewGroup, false);
                 return PromoInfoHolder.create(infoView);
             } else if (viewType == 1) {
                 View promoItemView = LayoutInflater
                         .from(viewGroup.getContext())
-                        .inflate(GameIconRes.promo_item, viewGroup, false);
+                        .inflate(R.layout.promo_item, viewGroup, false);
                 return PromoItemHolder.create(promoItemView, new PromoItemHolder.PromoItemClickListener() {
                     private PromoItem item = null;
 

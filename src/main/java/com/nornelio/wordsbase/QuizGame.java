@@ -193,9 +193,9 @@ public class QuizGame {
             default:
                 break;
             case 26:
-                scoreLabel.setTextColor(SettingsManager.getInstance().getContext().getResources().getColor(Resources2.Color.accent));
-                scoreView.setTextColor(SettingsManager.getInstance().getContext().getResources().getColor(Resources2.Color.accent));
-                int scorePadding = SettingsManager.getInstance().getContext().getResources().getDimensionPixelSize(Resources2.DimenIds.guess_score);
+                scoreLabel.setTextColor(SettingsManager.getInstance().getContext().getResources().getColor(R.color.accent));
+                scoreView.setTextColor(SettingsManager.getInstance().getContext().getResources().getColor(R.color.accent));
+                int scorePadding = SettingsManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.guess_score);
                 if(Difficulty.isEasy(modeIndex)) {
                     ((ViewGroup)questionImage.getParent()).setBackgroundColor(0);
                     // Example: with a 20 px dimension the image gets 10 px left and right and 40
@@ -334,7 +334,7 @@ public class QuizGame {
             this.scoreView.setVisibility(View.GONE);
             this.timerBar.setVisibility(View.GONE);
             if(AppPreferences.getInstance().isTimerEnabled()) {
-                this.toolbar.setSubtitle(this.scoreView.getValue() + " " + this.resources.getText(Resources2.StringRes.dg_score_value));
+                this.toolbar.setSubtitle(this.scoreView.getValue() + " " + this.resources.getText(R.string.dg_score_value));
             } else {
                 this.toolbar.setSubtitle("");
             }
@@ -636,23 +636,23 @@ public class QuizGame {
         switch(choiceIndex) {
             case 1:
                 this.choiceButton1.setEnabled(false);
-                this.choiceButton1.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_accent));
-                this.choiceButton1.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.choiceButton1.setBackgroundColor(this.resources.getColor(R.color.theme_accent));
+                this.choiceButton1.setTextColor(this.resources.getColor(R.color.white));
                 break;
             case 2:
                 this.choiceButton2.setEnabled(false);
-                this.choiceButton2.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_accent));
-                this.choiceButton2.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.choiceButton2.setBackgroundColor(this.resources.getColor(R.color.theme_accent));
+                this.choiceButton2.setTextColor(this.resources.getColor(R.color.white));
                 break;
             case 3:
                 this.choiceButton3.setEnabled(false);
-                this.choiceButton3.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_accent));
-                this.choiceButton3.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.choiceButton3.setBackgroundColor(this.resources.getColor(R.color.theme_accent));
+                this.choiceButton3.setTextColor(this.resources.getColor(R.color.white));
                 break;
             case 4:
                 this.choiceButton4.setEnabled(false);
-                this.choiceButton4.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_accent));
-                this.choiceButton4.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.choiceButton4.setBackgroundColor(this.resources.getColor(R.color.theme_accent));
+                this.choiceButton4.setTextColor(this.resources.getColor(R.color.white));
         }
 
     }
@@ -665,23 +665,23 @@ public class QuizGame {
         switch(choiceIndex) {
             case 1:
                 this.choiceButton1.setEnabled(false);
-                this.choiceButton1.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_game_action));
-                this.choiceButton1.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.choiceButton1.setBackgroundColor(this.resources.getColor(R.color.theme_game_action));
+                this.choiceButton1.setTextColor(this.resources.getColor(R.color.white));
                 break;
             case 2:
                 this.choiceButton2.setEnabled(false);
-                this.choiceButton2.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_game_action));
-                this.choiceButton2.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.choiceButton2.setBackgroundColor(this.resources.getColor(R.color.theme_game_action));
+                this.choiceButton2.setTextColor(this.resources.getColor(R.color.white));
                 break;
             case 3:
                 this.choiceButton3.setEnabled(false);
-                this.choiceButton3.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_game_action));
-                this.choiceButton3.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.choiceButton3.setBackgroundColor(this.resources.getColor(R.color.theme_game_action));
+                this.choiceButton3.setTextColor(this.resources.getColor(R.color.white));
                 break;
             case 4:
                 this.choiceButton4.setEnabled(false);
-                this.choiceButton4.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_game_action));
-                this.choiceButton4.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.choiceButton4.setBackgroundColor(this.resources.getColor(R.color.theme_game_action));
+                this.choiceButton4.setTextColor(this.resources.getColor(R.color.white));
         }
 
     }
@@ -709,14 +709,14 @@ public class QuizGame {
                 this.choiceButton2.setEnabled(true);
                 this.choiceButton3.setEnabled(true);
                 this.choiceButton4.setEnabled(true);
-                this.choiceButton1.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_primary));
-                this.choiceButton2.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_primary));
-                this.choiceButton3.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_primary));
-                this.choiceButton4.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_primary));
-                this.choiceButton1.setTextColor(this.resources.getColor(Resources2.Color.white));
-                this.choiceButton2.setTextColor(this.resources.getColor(Resources2.Color.white));
-                this.choiceButton3.setTextColor(this.resources.getColor(Resources2.Color.white));
-                this.choiceButton4.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.choiceButton1.setBackgroundColor(this.resources.getColor(R.color.theme_primary));
+                this.choiceButton2.setBackgroundColor(this.resources.getColor(R.color.theme_primary));
+                this.choiceButton3.setBackgroundColor(this.resources.getColor(R.color.theme_primary));
+                this.choiceButton4.setBackgroundColor(this.resources.getColor(R.color.theme_primary));
+                this.choiceButton1.setTextColor(this.resources.getColor(R.color.white));
+                this.choiceButton2.setTextColor(this.resources.getColor(R.color.white));
+                this.choiceButton3.setTextColor(this.resources.getColor(R.color.white));
+                this.choiceButton4.setTextColor(this.resources.getColor(R.color.white));
                 // The correct answer goes on the button picked in nextRound and the three wrong
                 // answers fill the remaining buttons.
                 switch(this.correctChoice) {
@@ -773,7 +773,7 @@ public class QuizGame {
         // instead of being overwritten each tick.
         if(!this.gameOver) {
             this.toolbar.setTitle(this.roundTitle);
-            this.toolbar.setSubtitle(String.format(this.resources.getText(Resources2.StringRes.dg_round_of) + "", new Object[]{Integer.valueOf(this.roundNumber), Integer.valueOf(this.totalRounds)}));
+            this.toolbar.setSubtitle(String.format(this.resources.getText(R.string.dg_round_of) + "", new Object[]{Integer.valueOf(this.roundNumber), Integer.valueOf(this.totalRounds)}));
         }
 
     }

@@ -59,21 +59,21 @@ public class Settings extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Resources2.GameIconRes.settings);
+        setContentView(R.layout.settings);
 
         // Set context
         SettingsManager.getInstance().setContext(getApplicationContext());
 
         // Set theme
         if(AppPreferences.getInstance().isNightMode()) {
-            setTheme(Resources2.StyleRes.SettingsThemeNight);
+            setTheme(R.style.SettingsThemeNight);
         } else {
-            setTheme(Resources2.StyleRes.SettingsTheme);
+            setTheme(R.style.SettingsTheme);
         }
 
         // The preferences must be loaded before any findPreference call below, or every lookup
         // returns null.
-        addPreferencesFromResource(Resources2.LayoutRes.settings);
+        addPreferencesFromResource(R.xml.settings);
 
         // Check which settings to show
         if (getIntent() != null) {
@@ -81,7 +81,7 @@ public class Settings extends PreferenceActivity {
             quickSettings = getIntent().getBooleanExtra("quick_settings", false);
         }
 
-        ThemeManager.getInstance().applyThemeBackground((View)findViewById(Resources2.FragmentIdRes.layout));
+        ThemeManager.getInstance().applyThemeBackground((View)findViewById(R.id.layout));
         ThemeManager.getInstance().applyListDivider(getListView());
 
         // Preference groups
@@ -243,15 +243,15 @@ public class Settings extends PreferenceActivity {
                 levels += getText(levelResources[i]).toString();
             }
 
-            View x = LayoutInflater.from(this).inflate(Resources2.GameIconRes.settings_license, null);
-            TextView message = (TextView)x.findViewById(Resources2.FragmentIdRes.license);
+            View x = LayoutInflater.from(this).inflate(R.layout.settings_license, null);
+            TextView message = (TextView)x.findViewById(R.id.license);
             // The texts are treated as HTML; links become clickable through LinkMovementMethod.
             message.setText(android.text.Html.fromHtml("<small>" + levels + "</small>"));
             message.setMovementMethod(LinkMovementMethod.getInstance());
             ThemeManager.getInstance().applySecondaryBackground(x);
             ThemeManager.getInstance().applyTextTheme(message);
 
-            AlertDialog.Builder mAlertDiagBldr = new AlertDialog.Builder(this, AppPreferences.getInstance().isNightMode() ? Resources2.StyleRes.AppDialogThemeNight : Resources2.StyleRes.AppDialogTheme);
+            AlertDialog.Builder mAlertDiagBldr = new AlertDialog.Builder(this, AppPreferences.getInstance().isNightMode() ? R.style.AppDialogThemeNight : R.style.AppDialogTheme);
             mAlertDiagBldr.setView(x);
             mAlertDiagBldr.setPositiveButton(android.R.string.ok,
                     new DialogInterface.OnClickListener() {
@@ -271,13 +271,13 @@ public class Settings extends PreferenceActivity {
                 } catch(Exception e) { }
             } else {
                 // Without a network connection, a snackbar appears instead of the browser.
-                SnackbarHelper.show(getApplicationContext(), getListView(), getText(Resources2.StringRes.error_internet_required).toString(), 0);
+                SnackbarHelper.show(getApplicationContext(), getListView(), getText(R.string.error_internet_required).toString(), 0);
             }
         } else if(preference.getKey().equals("restore")) {
             if(NetworkChecker.isOnline(getApplicationContext())) {
                 BackupRestorer.getInstance().restore(getApplicationContext(), true);
             } else {
-                SnackbarHelper.show(getApplicationContext(), getListView(), getText(Resources2.StringRes.error_internet_required).toString(), 0);
+                SnackbarHelper.show(getApplicationContext(), getListView(), getText(R.string.error_internet_required).toString(), 0);
             }
         } else if(preference.getKey().equals("night_mode")) {
             // Rebuild the screen so the new night theme is chosen in onCreate.
@@ -326,7 +326,7 @@ public class Settings extends PreferenceActivity {
 
         // finish is called even after super so the slide-out animation can be set for this exit.
         finish();
-        overridePendingTransition(Resources2.AnimationRes.slide_in_right, Resources2.AnimationRes.slide_out_right);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
 
     @Override
@@ -341,9 +341,9 @@ public class Settings extends PreferenceActivity {
             // parents below a LinearLayout.
             if (android.os.Build.VERSION.SDK_INT >= 14) {
                 LinearLayout rootFrame = (LinearLayout) findViewById(android.R.id.list).getParent().getParent().getParent();
-                root = (LinearLayout) LayoutInflater.from(this).inflate(Resources2.GameIconRes.settings_toolbar, rootFrame, false);
-                ThemeManager.getInstance().applyThemeBackground((View)root.findViewById(Resources2.FragmentIdRes.layout));
-                ThemeManager.getInstance().applyDropshadowDown(root.findViewById(Resources2.FragmentIdRes.toolbar_shadow));
+                root = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, rootFrame, false);
+                ThemeManager.getInstance().applyThemeBackground((View)root.findViewById(R.id.layout));
+                ThemeManager.getInstance().applyDropshadowDown(root.findViewById(R.id.toolbar_shadow));
 
                 rootFrame.addView(root, 0);
             } else {
@@ -353,13 +353,13 @@ public class Settings extends PreferenceActivity {
 
                 contentView.removeAllViews();
 
-                root = (LinearLayout) LayoutInflater.from(this).inflate(Resources2.GameIconRes.settings_toolbar, contentView, false);
-                ThemeManager.getInstance().applyThemeBackground((View)root.findViewById(Resources2.FragmentIdRes.layout));
-                ThemeManager.getInstance().applyDropshadowDown(root.findViewById(Resources2.FragmentIdRes.toolbar_shadow));
+                root = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, contentView, false);
+                ThemeManager.getInstance().applyThemeBackground((View)root.findViewById(R.id.layout));
+                ThemeManager.getInstance().applyDropshadowDown(root.findViewById(R.id.toolbar_shadow));
 
                 int height;
                 TypedValue tv = new TypedValue();
-                if (getTheme().resolveAttribute(Resources2.AttrRes.actionBarSize, tv, true)) {
+                if (getTheme().resolveAttribute(R.attr.actionBarSize, tv, true)) {
                     height = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
                 }else{
                     // The root is not measured yet, so its height may be 0 here.
@@ -373,13 +373,13 @@ public class Settings extends PreferenceActivity {
                 contentView.addView(root);
             }
 
-            Toolbar toolbar = (Toolbar) root.findViewById(Resources2.FragmentIdRes.toolbar);
-            toolbar.setTitle(quickSettings ? Resources2.StringRes.menu_settings : Resources2.StringRes.settings);
+            Toolbar toolbar = (Toolbar) root.findViewById(R.id.toolbar);
+            toolbar.setTitle(quickSettings ? R.string.menu_settings : R.string.settings);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    overridePendingTransition(Resources2.AnimationRes.slide_in_right, Resources2.AnimationRes.slide_out_right);
+                    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 }
             });
         } catch(Exception e) { }

@@ -14,9 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nornelio.wordsbase.R.FragmentIdRes;
-import com.nornelio.wordsbase.R.GameIconRes;
-import com.nornelio.wordsbase.R.SL;
 import com.nornelio.wordsbase.billing.BillingListener;
 import com.nornelio.wordsbase.billing.model.Product;
 import com.nornelio.wordsbase.ads.ActionBarTitles;
@@ -174,15 +171,15 @@ public class ShoppingFragment extends BaseFragment {
 
         public static ShoppingItemHolder create(View itemView, ShoppingItemClickListener shoppingItemClickListener) {
             return new ShoppingItemHolder(itemView, shoppingItemClickListener,
-                    (RelativeLayout) itemView.findViewById(FragmentIdRes.layout),
-                    (ImageView) itemView.findViewById(FragmentIdRes.image),
-                    (TextView) itemView.findViewById(FragmentIdRes.name),
-                    (TextView) itemView.findViewById(FragmentIdRes.price_deal),
-                    (TextView) itemView.findViewById(FragmentIdRes.price_original),
-                    (TextView) itemView.findViewById(FragmentIdRes.price_current ),
-                    (TextView) itemView.findViewById(FragmentIdRes.price_percentage),
-                    itemView.findViewById(FragmentIdRes.divider),
-                    (CardView) itemView.findViewById(FragmentIdRes.buy));
+                    (RelativeLayout) itemView.findViewById(R.id.layout),
+                    (ImageView) itemView.findViewById(R.id.image),
+                    (TextView) itemView.findViewById(R.id.name),
+                    (TextView) itemView.findViewById(R.id.price_deal),
+                    (TextView) itemView.findViewById(R.id.price_original),
+                    (TextView) itemView.findViewById(R.id.price_current ),
+                    (TextView) itemView.findViewById(R.id.price_percentage),
+                    itemView.findViewById(R.id.divider),
+                    (CardView) itemView.findViewById(R.id.buy));
         }
 
         public ImageView getIcon() {
@@ -223,12 +220,12 @@ public class ShoppingFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View mainView = inflater.inflate(GameIconRes.shopping, null, false);
+        View mainView = inflater.inflate(R.layout.shopping, null, false);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         adapter = new ShoppingAdapter();
-        rootLayout = (RelativeLayout) mainView.findViewById(FragmentIdRes.layout);
-        listView = (RecyclerView) mainView.findViewById(FragmentIdRes.list);
+        rootLayout = (RelativeLayout) mainView.findViewById(R.id.layout);
+        listView = (RecyclerView) mainView.findViewById(R.id.list);
         listView.setLayoutManager(llm);
         listView.setAdapter(adapter);
 
@@ -315,7 +312,7 @@ public class ShoppingFragment extends BaseFragment {
             }
 
             if (!TextUtils.isEmpty(selected.getSavings())) {
-                ((ShoppingItemHolder) holder).getSavingsView().setText(" - " + getText(SL.shopping_save) + " " + selected.getSavings());
+                ((ShoppingItemHolder) holder).getSavingsView().setText(" - " + getText(R.string.shopping_save) + " " + selected.getSavings());
                 ((ShoppingItemHolder) holder).getSavingsView().setVisibility(View.VISIBLE);
             } else {
                 ((ShoppingItemHolder) holder).getSavingsView().setVisibility(View.GONE);
@@ -326,11 +323,11 @@ public class ShoppingFragment extends BaseFragment {
             // is both best deal and most popular, the check below runs second, so most popular
             // wins.
             if (SettingsManager.getInstance().getBestDealSku().equals(selected.getSku())) {
-                ((ShoppingItemHolder) holder).getBadgeView().setText(getText(SL.shopping_best_deal));
+                ((ShoppingItemHolder) holder).getBadgeView().setText(getText(R.string.shopping_best_deal));
                 ((ShoppingItemHolder) holder).getBadgeView().setVisibility(View.VISIBLE);
             }
             if (SettingsManager.getInstance().getMostPopularSku().equals(selected.getSku())) {
-                ((ShoppingItemHolder) holder).getBadgeView().setText(getText(SL.shopping_most_popular));
+                ((ShoppingItemHolder) holder).getBadgeView().setText(getText(R.string.shopping_most_popular));
                 ((ShoppingItemHolder) holder).getBadgeView().setVisibility(View.VISIBLE);
             }
 
@@ -343,7 +340,7 @@ public class ShoppingFragment extends BaseFragment {
             if (viewType == 1) {
                 View shoppingItemView = LayoutInflater
                         .from(viewGroup.getContext())
-                        .inflate(GameIconRes.shopping_item, viewGroup, false);
+                        .inflate(R.layout.shopping_item, viewGroup, false);
                 return ShoppingItemHolder.create(shoppingItemView, new ShoppingItemHolder.ShoppingItemClickListener() {
                     private ShoppingItem selected = null;
 

@@ -218,11 +218,11 @@ public class WordGuessGame {
         this.summaryText.setVisibility(View.GONE);
         this.roundOver = false;
         if (this.isWordMode()) {
-            this.wordView.setTextSize((float)this.resources.getDimensionPixelSize(Resources2.DimenIds.guess_word));
-            this.toolbar.setTitle(Resources2.StringRes.dg_guess_word);
+            this.wordView.setTextSize((float)this.resources.getDimensionPixelSize(R.dimen.guess_word));
+            this.toolbar.setTitle(R.string.dg_guess_word);
         } else {
-            this.wordView.setTextSize((float)this.resources.getDimensionPixelSize(Resources2.DimenIds.guess_definition));
-            this.toolbar.setTitle(Resources2.StringRes.dg_guess_definition);
+            this.wordView.setTextSize((float)this.resources.getDimensionPixelSize(R.dimen.guess_definition));
+            this.toolbar.setTitle(R.string.dg_guess_definition);
         }
 
         if (AppPreferences.getInstance().isTimerEnabled()) {
@@ -260,7 +260,7 @@ public class WordGuessGame {
             this.timerBar.setVisibility(View.GONE);
             if (!this.isEndless()) {
                 if (AppPreferences.getInstance().isTimerEnabled()) {
-                    this.toolbar.setSubtitle(this.scoreView.getValue() + " " + this.resources.getText(Resources2.StringRes.dg_score_value));
+                    this.toolbar.setSubtitle(this.scoreView.getValue() + " " + this.resources.getText(R.string.dg_score_value));
                 } else {
                     this.toolbar.setSubtitle("");
                 }
@@ -439,28 +439,28 @@ public class WordGuessGame {
             this.optionButton4.setEnabled(false);
             switch(button) {
                 case 1:
-                    this.optionButton1.setBackgroundColor(this.resources.getColor(Resources2.Color.red_light));
+                    this.optionButton1.setBackgroundColor(this.resources.getColor(R.color.red_light));
                     this.optionButton1.setTextColor(1725816285);
                     this.markWrong(2);
                     this.markWrong(3);
                     this.markWrong(4);
                     break;
                 case 2:
-                    this.optionButton2.setBackgroundColor(this.resources.getColor(Resources2.Color.red_light));
+                    this.optionButton2.setBackgroundColor(this.resources.getColor(R.color.red_light));
                     this.optionButton2.setTextColor(1725816285);
                     this.markWrong(1);
                     this.markWrong(3);
                     this.markWrong(4);
                     break;
                 case 3:
-                    this.optionButton3.setBackgroundColor(this.resources.getColor(Resources2.Color.red_light));
+                    this.optionButton3.setBackgroundColor(this.resources.getColor(R.color.red_light));
                     this.optionButton3.setTextColor(1725816285);
                     this.markWrong(1);
                     this.markWrong(2);
                     this.markWrong(4);
                     break;
                 case 4:
-                    this.optionButton4.setBackgroundColor(this.resources.getColor(Resources2.Color.red_light));
+                    this.optionButton4.setBackgroundColor(this.resources.getColor(R.color.red_light));
                     this.optionButton4.setTextColor(1725816285);
                     this.markWrong(1);
                     this.markWrong(2);
@@ -495,23 +495,23 @@ public class WordGuessGame {
         switch(button) {
             case 1:
                 this.optionButton1.setEnabled(false);
-                this.optionButton1.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_accent));
-                this.optionButton1.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.optionButton1.setBackgroundColor(this.resources.getColor(R.color.theme_accent));
+                this.optionButton1.setTextColor(this.resources.getColor(R.color.white));
                 break;
             case 2:
                 this.optionButton2.setEnabled(false);
-                this.optionButton2.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_accent));
-                this.optionButton2.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.optionButton2.setBackgroundColor(this.resources.getColor(R.color.theme_accent));
+                this.optionButton2.setTextColor(this.resources.getColor(R.color.white));
                 break;
             case 3:
                 this.optionButton3.setEnabled(false);
-                this.optionButton3.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_accent));
-                this.optionButton3.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.optionButton3.setBackgroundColor(this.resources.getColor(R.color.theme_accent));
+                this.optionButton3.setTextColor(this.resources.getColor(R.color.white));
                 break;
             case 4:
                 this.optionButton4.setEnabled(false);
-                this.optionButton4.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_accent));
-                this.optionButton4.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.optionButton4.setBackgroundColor(this.resources.getColor(R.color.theme_accent));
+                this.optionButton4.setTextColor(this.resources.getColor(R.color.white));
         }
 
     }
@@ -520,23 +520,23 @@ public class WordGuessGame {
         switch(button) {
             case 1:
                 this.optionButton1.setEnabled(false);
-                this.optionButton1.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_game_action));
-                this.optionButton1.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.optionButton1.setBackgroundColor(this.resources.getColor(R.color.theme_game_action));
+                this.optionButton1.setTextColor(this.resources.getColor(R.color.white));
                 break;
             case 2:
                 this.optionButton2.setEnabled(false);
-                this.optionButton2.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_game_action));
-                this.optionButton2.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.optionButton2.setBackgroundColor(this.resources.getColor(R.color.theme_game_action));
+                this.optionButton2.setTextColor(this.resources.getColor(R.color.white));
                 break;
             case 3:
                 this.optionButton3.setEnabled(false);
-                this.optionButton3.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_game_action));
-                this.optionButton3.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.optionButton3.setBackgroundColor(this.resources.getColor(R.color.theme_game_action));
+                this.optionButton3.setTextColor(this.resources.getColor(R.color.white));
                 break;
             case 4:
                 this.optionButton4.setEnabled(false);
-                this.optionButton4.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_game_action));
-                this.optionButton4.setTextColor(this.resources.getColor(Resources2.Color.white));
+                this.optionButton4.setBackgroundColor(this.resources.getColor(R.color.theme_game_action));
+                this.optionButton4.setTextColor(this.resources.getColor(R.color.white));
         }
 
     }
@@ -561,14 +561,14 @@ public class WordGuessGame {
         this.optionButton2.setEnabled(true);
         this.optionButton3.setEnabled(true);
         this.optionButton4.setEnabled(true);
-        this.optionButton1.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_primary));
-        this.optionButton2.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_primary));
-        this.optionButton3.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_primary));
-        this.optionButton4.setBackgroundColor(this.resources.getColor(Resources2.Color.theme_primary));
-        this.optionButton1.setTextColor(this.resources.getColor(Resources2.Color.white));
-        this.optionButton2.setTextColor(this.resources.getColor(Resources2.Color.white));
-        this.optionButton3.setTextColor(this.resources.getColor(Resources2.Color.white));
-        this.optionButton4.setTextColor(this.resources.getColor(Resources2.Color.white));
+        this.optionButton1.setBackgroundColor(this.resources.getColor(R.color.theme_primary));
+        this.optionButton2.setBackgroundColor(this.resources.getColor(R.color.theme_primary));
+        this.optionButton3.setBackgroundColor(this.resources.getColor(R.color.theme_primary));
+        this.optionButton4.setBackgroundColor(this.resources.getColor(R.color.theme_primary));
+        this.optionButton1.setTextColor(this.resources.getColor(R.color.white));
+        this.optionButton2.setTextColor(this.resources.getColor(R.color.white));
+        this.optionButton3.setTextColor(this.resources.getColor(R.color.white));
+        this.optionButton4.setTextColor(this.resources.getColor(R.color.white));
         // The correct prompt goes on correctButton, and the three choices fill the other buttons
         // in a fixed order for each case.
         switch(this.correctButton) {
@@ -630,20 +630,20 @@ public class WordGuessGame {
         if (!this.roundOver) {
             if (this.isEndless()) {
                 if (this.isWordMode()) {
-                    this.toolbar.setTitle(Resources2.StringRes.dg_guess_word);
+                    this.toolbar.setTitle(R.string.dg_guess_word);
                 } else {
-                    this.toolbar.setTitle(Resources2.StringRes.dg_guess_definition);
+                    this.toolbar.setTitle(R.string.dg_guess_definition);
                 }
 
-                this.toolbar.setSubtitle(String.format("" + this.resources.getText(Resources2.StringRes.dg_endless), this.round));
+                this.toolbar.setSubtitle(String.format("" + this.resources.getText(R.string.dg_endless), this.round));
             } else {
                 if (this.isWordMode()) {
-                    this.toolbar.setTitle(Resources2.StringRes.dg_guess_word);
+                    this.toolbar.setTitle(R.string.dg_guess_word);
                 } else {
-                    this.toolbar.setTitle(Resources2.StringRes.dg_guess_definition);
+                    this.toolbar.setTitle(R.string.dg_guess_definition);
                 }
 
-                this.toolbar.setSubtitle(String.format("" + this.resources.getText(Resources2.StringRes.dg_round_of), this.round, this.totalRounds));
+                this.toolbar.setSubtitle(String.format("" + this.resources.getText(R.string.dg_round_of), this.round, this.totalRounds));
             }
         }
 

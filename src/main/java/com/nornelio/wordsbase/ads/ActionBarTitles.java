@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.model.Difficulty;
 import com.nornelio.wordsbase.model.Language;
-import com.nornelio.wordsbase.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.SettingsManager;
 
 import java.util.Locale;
@@ -52,7 +52,7 @@ public class ActionBarTitles {
 
     public void setLanguageTitle(Context context, final ActionBar actionBar) {
         try {
-            final String title = getString(context, StringRes.language_title);
+            final String title = getString(context, R.string.language_title);
             setTitleSafe(actionBar, title);
             setSubtitleSafe(actionBar, null);
         } catch (Exception e) {
@@ -62,7 +62,7 @@ public class ActionBarTitles {
 
     public void setPromoTitle(Context context, final ActionBar actionBar, boolean useAll) {
         try {
-            final String title = getString(context, useAll ? StringRes.promo_title_all : StringRes.promo_title_promo);
+            final String title = getString(context, useAll ? R.string.promo_title_all : R.string.promo_title_promo);
             setTitleSafe(actionBar, title);
             setSubtitleSafe(actionBar, null);
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public class ActionBarTitles {
 
     public void setShoppingTitle(Context context, final ActionBar actionBar) {
         try {
-            final String title = getString(context, StringRes.shopping_title);
+            final String title = getString(context, R.string.shopping_title);
             setTitleSafe(actionBar, title);
             // The credit count is used both to pick the plural form and as the format argument.
             // getCredits() may grant the initial credits as a side effect.
@@ -88,7 +88,7 @@ public class ActionBarTitles {
             if (difficulty != 10002) {
                 setTitleSafe(actionBar, getString(context, SettingsManager.getInstance().getDifficultyTitle()));
             } else {
-                setTitleSafe(actionBar, getString(context, StringRes.difficulty_title_mode));
+                setTitleSafe(actionBar, getString(context, R.string.difficulty_title_mode));
             }
 
             if (SettingsManager.getInstance().isNotificationsOn()) {
@@ -139,7 +139,7 @@ public class ActionBarTitles {
 
                     if (packName != null) {
                         title += " - ";
-                        title += getString(context, StringRes.pack_name);
+                        title += getString(context, R.string.pack_name);
                         title += " " + packName;
                     }
                 }
@@ -151,7 +151,7 @@ public class ActionBarTitles {
                         && SettingsManager.getInstance().getStreak() != 15
                         && SettingsManager.getInstance().getStreak() != 4) {
                     title += " - ";
-                    title += getString(context, StringRes.pack_name);
+                    title += getString(context, R.string.pack_name);
                     title += " " + packName;
                 }
             }
@@ -176,18 +176,18 @@ public class ActionBarTitles {
                     // A mode outside 1..3 leaves only the size part in parentheses.
                     switch (mode) {
                         case 1:
-                            title += getString(context, StringRes.jp_mode_rotate);
+                            title += getString(context, R.string.jp_mode_rotate);
                             break;
                         case 2:
-                            title += getString(context, StringRes.jp_mode_switch);
+                            title += getString(context, R.string.jp_mode_switch);
                             break;
                         case 3:
-                            title += getString(context, StringRes.jp_mode_move);
+                            title += getString(context, R.string.jp_mode_move);
                             break;
                     }
                     // The size label is lower-cased with the English locale so the result does not
                     // depend on the device locale, and its colons are removed.
-                    title += " (" + String.format(getString(context, StringRes.difficulty_select_size), size).toLowerCase(Locale.ENGLISH).replace(":", "") + ")";
+                    title += " (" + String.format(getString(context, R.string.difficulty_select_size), size).toLowerCase(Locale.ENGLISH).replace(":", "") + ")";
                     setSubtitleSafe(actionBar, AppConfig.hideSubtitles ? null : title);
                     break;
             }

@@ -37,7 +37,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.nornelio.wordsbase.DrawerItem;
 import com.nornelio.wordsbase.PromoFragment;
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.common.Logger;
 import com.nornelio.wordsbase.dialogs.HouseAdDialog;
@@ -1062,11 +1062,11 @@ public class AdManager {
                 Fragment fragment = new PromoFragment();
                 fragment.setArguments(bundle);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.setCustomAnimations(Resources2.AnimationRes.slide_in_left,
-                                                Resources2.AnimationRes.slide_out_left,
-                                                Resources2.AnimationRes.slide_in_right,
-                                                Resources2.AnimationRes.slide_out_right);
-                transaction.replace(Resources2.FragmentIdRes.fragment, fragment, "fragment");
+                transaction.setCustomAnimations(R.anim.slide_in_left,
+                                                R.anim.slide_out_left,
+                                                R.anim.slide_in_right,
+                                                R.anim.slide_out_right);
+                transaction.replace(R.id.fragment, fragment, "fragment");
                 transaction.addToBackStack(null);
                 // commitAllowingStateLoss avoids the exception thrown after onSaveInstanceState,
                 // at the cost that the transaction can be dropped if the state is restored.
@@ -1691,39 +1691,39 @@ public class AdManager {
     int result = 0;
     
     switch (adId) {
-      case 1: result = Resources2.NotificationRes.ad_crosswords_screenshot; break;
-      case 2: result = Resources2.NotificationRes.ad_wordsearch_screenshot; break;
-      case 3: result = Resources2.NotificationRes.ad_hangman_screenshot; break;
-      case 4: result = Resources2.NotificationRes.ad_tictactoe_screenshot; break;
-      case 5: result = Resources2.NotificationRes.ad_dictionary_screenshot; break;
-      case 6: result = Resources2.NotificationRes.ad_wordsearch_screenshot; break;
-      case 7: result = Resources2.NotificationRes.ad_wheelofluck_screenshot; break;
-      case 8: result = Resources2.NotificationRes.ad_memory_screenshot; break;
-      case 9: result = Resources2.NotificationRes.ad_fifteen_screenshot; break;
-      case 10: result = Resources2.NotificationRes.ad_wordsearch_screenshot; break;
-      case 11: result = Resources2.NotificationRes.ad_jigsawanimals_screenshot; break;
-      case 12: result = Resources2.NotificationRes.ad_jigsawcities_screenshot; break;
-      case 13: result = Resources2.NotificationRes.ad_jigsawflowers_screenshot; break;
-      case 14: result = Resources2.NotificationRes.ad_jigsawlandscapes_screenshot; break;
-      case 15: result = Resources2.NotificationRes.ad_math_screenshot; break;
-      case 16: result = Resources2.NotificationRes.ad_icons_screenshot; break;
-      case 17: result = Resources2.NotificationRes.ad_sudoku_screenshot; break;
-      case 18: result = Resources2.NotificationRes.ad_words_screenshot; break;
-      case 19: result = Resources2.NotificationRes.ad_boxtopple_screenshot; break;
-      case 20: result = Resources2.NotificationRes.ad_minesweeper3d_screenshot; break;
-      case 21: result = Resources2.NotificationRes.ad_piggyjump_screenshot; break;
-      case 22: result = Resources2.NotificationRes.ad_worldexplorer_screenshot; break;
-      case 23: result = Resources2.NotificationRes.ad_anagram_screenshot; break;
-      case 25: result = Resources2.NotificationRes.ad_queens_screenshot; break;
-      case 26: result = Resources2.NotificationRes.ad_flags_screenshot; break;
-      case 27: result = Resources2.NotificationRes.ad_flow_screenshot; break;
-      case 29: result = Resources2.NotificationRes.ad_rps_screenshot; break;
-      case 30: result = Resources2.NotificationRes.ad_pegsolitaire_screenshot; break;
-      case 34: result = Resources2.NotificationRes.ad_kakuro_screenshot; break;
-      case 36: result = Resources2.NotificationRes.ad_traffic_screenshot; break;
-      case 38: result = Resources2.NotificationRes.ad_wordsearchsnake_screenshot; break;
-      case 39: result = Resources2.NotificationRes.ad_tanks_screenshot; break;
-      case 40: result = Resources2.NotificationRes.ad_rings_screenshot; break;
+      case 1: result = R.drawable.ad_crosswords_screenshot; break;
+      case 2: result = R.drawable.ad_wordsearch_screenshot; break;
+      case 3: result = R.drawable.ad_hangman_screenshot; break;
+      case 4: result = R.drawable.ad_tictactoe_screenshot; break;
+      case 5: result = R.drawable.ad_dictionary_screenshot; break;
+      case 6: result = R.drawable.ad_wordsearch_screenshot; break;
+      case 7: result = R.drawable.ad_wheelofluck_screenshot; break;
+      case 8: result = R.drawable.ad_memory_screenshot; break;
+      case 9: result = R.drawable.ad_fifteen_screenshot; break;
+      case 10: result = R.drawable.ad_wordsearch_screenshot; break;
+      case 11: result = R.drawable.ad_jigsawanimals_screenshot; break;
+      case 12: result = R.drawable.ad_jigsawcities_screenshot; break;
+      case 13: result = R.drawable.ad_jigsawflowers_screenshot; break;
+      case 14: result = R.drawable.ad_jigsawlandscapes_screenshot; break;
+      case 15: result = R.drawable.ad_math_screenshot; break;
+      case 16: result = R.drawable.ad_icons_screenshot; break;
+      case 17: result = R.drawable.ad_sudoku_screenshot; break;
+      case 18: result = R.drawable.ad_words_screenshot; break;
+      case 19: result = R.drawable.ad_boxtopple_screenshot; break;
+      case 20: result = R.drawable.ad_minesweeper3d_screenshot; break;
+      case 21: result = R.drawable.ad_piggyjump_screenshot; break;
+      case 22: result = R.drawable.ad_worldexplorer_screenshot; break;
+      case 23: result = R.drawable.ad_anagram_screenshot; break;
+      case 25: result = R.drawable.ad_queens_screenshot; break;
+      case 26: result = R.drawable.ad_flags_screenshot; break;
+      case 27: result = R.drawable.ad_flow_screenshot; break;
+      case 29: result = R.drawable.ad_rps_screenshot; break;
+      case 30: result = R.drawable.ad_pegsolitaire_screenshot; break;
+      case 34: result = R.drawable.ad_kakuro_screenshot; break;
+      case 36: result = R.drawable.ad_traffic_screenshot; break;
+      case 38: result = R.drawable.ad_wordsearchsnake_screenshot; break;
+      case 39: result = R.drawable.ad_tanks_screenshot; break;
+      case 40: result = R.drawable.ad_rings_screenshot; break;
     }
     
     return result;
@@ -1734,39 +1734,39 @@ public class AdManager {
    * addCrossPromo.
    */
   public void populateCrossPromo(ArrayList<DrawerItem> items) {
-    addCrossPromo(items, 17, Resources2.StringRes.app_sudoku, Resources2.IconRes.icon_sudoku);
-    addCrossPromo(items, 34, Resources2.StringRes.app_kakuro, Resources2.IconRes.icon_kakuro);
-    addCrossPromo(items, 2, Resources2.StringRes.app_wordsearch1, Resources2.IconRes.icon_wordsearch1);
-    addCrossPromo(items, 6, Resources2.StringRes.app_wordsearch2, Resources2.IconRes.icon_wordsearch2);
-    addCrossPromo(items, 10, Resources2.StringRes.app_wordsearch3, Resources2.IconRes.icon_wordsearch3);
-    addCrossPromo(items, 38, Resources2.StringRes.app_wordsearchsnake, Resources2.IconRes.icon_wordsearchsnake);
-    addCrossPromo(items, 1, Resources2.StringRes.app_crosswords, Resources2.IconRes.icon_crosswords);
-    addCrossPromo(items, 30, Resources2.StringRes.app_pegsolitaire, Resources2.IconRes.icon_pegsolitaire);
-    addCrossPromo(items, 4, Resources2.StringRes.app_tictactoe, Resources2.IconRes.icon_tictactoe);
-    addCrossPromo(items, 40, Resources2.StringRes.app_rings, Resources2.IconRes.icon_rings);
-    addCrossPromo(items, 27, Resources2.StringRes.app_flow, Resources2.IconRes.icon_flow);
-    addCrossPromo(items, 36, Resources2.StringRes.app_traffic, Resources2.IconRes.icon_traffic);
-    addCrossPromo(items, 22, Resources2.StringRes.app_worldexplorer, Resources2.IconRes.icon_worldexplorer);
-    addCrossPromo(items, 20, Resources2.StringRes.app_minesweeper3d, Resources2.IconRes.icon_minesweeper3d);
-    addCrossPromo(items, 39, Resources2.StringRes.app_tanks, Resources2.IconRes.icon_tanks);
-    addCrossPromo(items, 9, Resources2.StringRes.app_fifteen, Resources2.IconRes.icon_fifteen);
-    addCrossPromo(items, 15, Resources2.StringRes.app_math, Resources2.IconRes.icon_math);
-    addCrossPromo(items, 23, Resources2.StringRes.app_anagram, Resources2.IconRes.icon_anagram);
-    addCrossPromo(items, 25, Resources2.StringRes.app_queens, Resources2.IconRes.icon_queens);
-    addCrossPromo(items, 3, Resources2.StringRes.app_hangman, Resources2.IconRes.icon_hangman);
-    addCrossPromo(items, 5, Resources2.StringRes.app_dictionary, Resources2.IconRes.icon_dictionary);
-    addCrossPromo(items, 18, Resources2.StringRes.app_words, Resources2.IconRes.icon_words);
-    addCrossPromo(items, 16, Resources2.StringRes.app_icons, Resources2.IconRes.icon_icons);
-    addCrossPromo(items, 26, Resources2.StringRes.app_flags, Resources2.IconRes.icon_flags);
-    addCrossPromo(items, 29, Resources2.StringRes.app_rps, Resources2.IconRes.icon_rps);
-    addCrossPromo(items, 8, Resources2.StringRes.app_memory, Resources2.IconRes.icon_memory);
-    addCrossPromo(items, 7, Resources2.StringRes.app_wheelofluck, Resources2.IconRes.icon_wheelofluck);
-    addCrossPromo(items, 11, Resources2.StringRes.app_jigsaw_animals, Resources2.IconRes.icon_jigsaw_animals);
-    addCrossPromo(items, 12, Resources2.StringRes.app_jigsaw_cities, Resources2.IconRes.icon_jigsaw_cities);
-    addCrossPromo(items, 13, Resources2.StringRes.app_jigsaw_flowers, Resources2.IconRes.icon_jigsaw_flowers);
-    addCrossPromo(items, 14, Resources2.StringRes.app_jigsaw_landscapes, Resources2.IconRes.icon_jigsaw_landscapes);
-    addCrossPromo(items, 19, Resources2.StringRes.app_boxtopple, Resources2.IconRes.icon_boxtopple);
-    addCrossPromo(items, 21, Resources2.StringRes.app_piggyjump, Resources2.IconRes.icon_piggyjump);
+    addCrossPromo(items, 17, R.string.app_sudoku, R.drawable.icon_sudoku);
+    addCrossPromo(items, 34, R.string.app_kakuro, R.drawable.icon_kakuro);
+    addCrossPromo(items, 2, R.string.app_wordsearch1, R.drawable.icon_wordsearch1);
+    addCrossPromo(items, 6, R.string.app_wordsearch2, R.drawable.icon_wordsearch2);
+    addCrossPromo(items, 10, R.string.app_wordsearch3, R.drawable.icon_wordsearch3);
+    addCrossPromo(items, 38, R.string.app_wordsearchsnake, R.drawable.icon_wordsearchsnake);
+    addCrossPromo(items, 1, R.string.app_crosswords, R.drawable.icon_crosswords);
+    addCrossPromo(items, 30, R.string.app_pegsolitaire, R.drawable.icon_pegsolitaire);
+    addCrossPromo(items, 4, R.string.app_tictactoe, R.drawable.icon_tictactoe);
+    addCrossPromo(items, 40, R.string.app_rings, R.drawable.icon_rings);
+    addCrossPromo(items, 27, R.string.app_flow, R.drawable.icon_flow);
+    addCrossPromo(items, 36, R.string.app_traffic, R.drawable.icon_traffic);
+    addCrossPromo(items, 22, R.string.app_worldexplorer, R.drawable.icon_worldexplorer);
+    addCrossPromo(items, 20, R.string.app_minesweeper3d, R.drawable.icon_minesweeper3d);
+    addCrossPromo(items, 39, R.string.app_tanks, R.drawable.icon_tanks);
+    addCrossPromo(items, 9, R.string.app_fifteen, R.drawable.icon_fifteen);
+    addCrossPromo(items, 15, R.string.app_math, R.drawable.icon_math);
+    addCrossPromo(items, 23, R.string.app_anagram, R.drawable.icon_anagram);
+    addCrossPromo(items, 25, R.string.app_queens, R.drawable.icon_queens);
+    addCrossPromo(items, 3, R.string.app_hangman, R.drawable.icon_hangman);
+    addCrossPromo(items, 5, R.string.app_dictionary, R.drawable.icon_dictionary);
+    addCrossPromo(items, 18, R.string.app_words, R.drawable.icon_words);
+    addCrossPromo(items, 16, R.string.app_icons, R.drawable.icon_icons);
+    addCrossPromo(items, 26, R.string.app_flags, R.drawable.icon_flags);
+    addCrossPromo(items, 29, R.string.app_rps, R.drawable.icon_rps);
+    addCrossPromo(items, 8, R.string.app_memory, R.drawable.icon_memory);
+    addCrossPromo(items, 7, R.string.app_wheelofluck, R.drawable.icon_wheelofluck);
+    addCrossPromo(items, 11, R.string.app_jigsaw_animals, R.drawable.icon_jigsaw_animals);
+    addCrossPromo(items, 12, R.string.app_jigsaw_cities, R.drawable.icon_jigsaw_cities);
+    addCrossPromo(items, 13, R.string.app_jigsaw_flowers, R.drawable.icon_jigsaw_flowers);
+    addCrossPromo(items, 14, R.string.app_jigsaw_landscapes, R.drawable.icon_jigsaw_landscapes);
+    addCrossPromo(items, 19, R.string.app_boxtopple, R.drawable.icon_boxtopple);
+    addCrossPromo(items, 21, R.string.app_piggyjump, R.drawable.icon_piggyjump);
   }
   
   /**
@@ -1776,137 +1776,137 @@ public class AdManager {
   public void setHouseAdText(Fragment fragment, int gameId, TextView name, TextView description) {
     switch (gameId) {
       case 1: try { //CROSSWORDS
-        name.setText(fragment.getText(Resources2.StringRes.app_crosswords).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_cw_description);
+        name.setText(fragment.getText(R.string.app_crosswords).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_cw_description);
       } catch (Exception e) { /* ignore */ } break;
       case 2: try { //WORDSEARCH 1
-        name.setText(fragment.getText(Resources2.StringRes.app_wordsearch1).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_ws_description);
+        name.setText(fragment.getText(R.string.app_wordsearch1).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_ws_description);
       } catch (Exception e) { /* ignore */ } break;
       case 3: try { //HANGMAN
-        name.setText(fragment.getText(Resources2.StringRes.app_hangman).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_hm_description);
+        name.setText(fragment.getText(R.string.app_hangman).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_hm_description);
       } catch (Exception e) { /* ignore */ } break;
       case 4: try { //TICTACTOE
-        name.setText(fragment.getText(Resources2.StringRes.app_tictactoe).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_ttt_description);
+        name.setText(fragment.getText(R.string.app_tictactoe).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_ttt_description);
       } catch (Exception e) { /* ignore */ } break;
       case 5: try { //DICTIONARY
-        name.setText(fragment.getText(Resources2.StringRes.app_dictionary).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_dg_description);
+        name.setText(fragment.getText(R.string.app_dictionary).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_dg_description);
       } catch (Exception e) { /* ignore */ } break;
       case 6: try { //WORDSEARCH 2
-        name.setText(fragment.getText(Resources2.StringRes.app_wordsearch2).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_ws2_description);
+        name.setText(fragment.getText(R.string.app_wordsearch2).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_ws2_description);
       } catch (Exception e) { /* ignore */ } break;
       case 7: try { //WHEEL OF LUCK
-        name.setText(fragment.getText(Resources2.StringRes.app_wheelofluck).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_wl_description);
+        name.setText(fragment.getText(R.string.app_wheelofluck).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_wl_description);
       } catch (Exception e) { /* ignore */ } break;
       case 8: try { //MEMORY
-        name.setText(fragment.getText(Resources2.StringRes.app_memory).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_mg_description);
+        name.setText(fragment.getText(R.string.app_memory).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_mg_description);
       } catch (Exception e) { /* ignore */ } break;
       case 9: try { //FIFTEEN PUZZLE
-        name.setText(fragment.getText(Resources2.StringRes.app_fifteen).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_fp_description);
+        name.setText(fragment.getText(R.string.app_fifteen).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_fp_description);
       } catch (Exception e) { /* ignore */ } break;
       // Word search 3 reuses word search 2's description.
       case 10: try { //WORDSEARCH 3
-        name.setText(fragment.getText(Resources2.StringRes.app_wordsearch3).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_ws2_description);
+        name.setText(fragment.getText(R.string.app_wordsearch3).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_ws2_description);
       } catch (Exception e) { /* ignore */ } break;
       case 11: try { //JIGSAW ANIMALS
-        name.setText(fragment.getText(Resources2.StringRes.app_jigsaw_animals).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_jpa_description);
+        name.setText(fragment.getText(R.string.app_jigsaw_animals).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_jpa_description);
       } catch (Exception e) { /* ignore */ } break;
       case 12: try { //JIGSAW CITIES
-        name.setText(fragment.getText(Resources2.StringRes.app_jigsaw_cities).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_jpc_description);
+        name.setText(fragment.getText(R.string.app_jigsaw_cities).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_jpc_description);
       } catch (Exception e) { /* ignore */ } break;
       case 13: try { //JIGSAW FLOWERS
-        name.setText(fragment.getText(Resources2.StringRes.app_jigsaw_flowers).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_jpf_description);
+        name.setText(fragment.getText(R.string.app_jigsaw_flowers).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_jpf_description);
       } catch (Exception e) { /* ignore */ } break;
       case 14: try { //JIGSAW LANDSCAPES
-        name.setText(fragment.getText(Resources2.StringRes.app_jigsaw_landscapes).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_jpls_description);
+        name.setText(fragment.getText(R.string.app_jigsaw_landscapes).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_jpls_description);
       } catch (Exception e) { /* ignore */ } break;
       case 15: try { //MATH
-        name.setText(fragment.getText(Resources2.StringRes.app_math).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_ma_description);
+        name.setText(fragment.getText(R.string.app_math).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_ma_description);
       } catch (Exception e) { /* ignore */ } break;
       case 16: try { //ICONS
-        name.setText(fragment.getText(Resources2.StringRes.app_icons).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_iq_description);
+        name.setText(fragment.getText(R.string.app_icons).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_iq_description);
       } catch (Exception e) { /* ignore */ } break;
       case 17: try { //SUDOKU
-        name.setText(fragment.getText(Resources2.StringRes.app_sudoku).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_sg_description);
+        name.setText(fragment.getText(R.string.app_sudoku).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_sg_description);
       } catch (Exception e) { /* ignore */ } break;
       case 18: try { //WORDS
-        name.setText(fragment.getText(Resources2.StringRes.app_words).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_wg_description);
+        name.setText(fragment.getText(R.string.app_words).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_wg_description);
       } catch (Exception e) { /* ignore */ } break;
       case 19: try { //BOX TOPPLE
-        name.setText(fragment.getText(Resources2.StringRes.app_boxtopple).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_bt_description);
+        name.setText(fragment.getText(R.string.app_boxtopple).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_bt_description);
       } catch (Exception e) { /* ignore */ } break;
       case 20: try { //MINESWEEPER
-        name.setText(fragment.getText(Resources2.StringRes.app_minesweeper3d).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_m3d_description);
+        name.setText(fragment.getText(R.string.app_minesweeper3d).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_m3d_description);
       } catch (Exception e) { /* ignore */ } break;
       case 21: try { //PIGGY JUMP
-        name.setText(fragment.getText(Resources2.StringRes.app_piggyjump).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_pj_description);
+        name.setText(fragment.getText(R.string.app_piggyjump).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_pj_description);
       } catch (Exception e) { /* ignore */ } break;
       case 22: try { //WORLD EXPLORER
-        name.setText(fragment.getText(Resources2.StringRes.app_worldexplorer).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_we_description);
+        name.setText(fragment.getText(R.string.app_worldexplorer).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_we_description);
       } catch (Exception e) { /* ignore */ } break;
       case 23: try { //ANAGRAM
-        name.setText(fragment.getText(Resources2.StringRes.app_anagram).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_ag_description);
+        name.setText(fragment.getText(R.string.app_anagram).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_ag_description);
       } catch (Exception e) { /* ignore */ } break;
       case 25: try { //EIGHT QUEENS
-        name.setText(fragment.getText(Resources2.StringRes.app_queens).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_eq_description);
+        name.setText(fragment.getText(R.string.app_queens).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_eq_description);
       } catch (Exception e) { /* ignore */ } break;
       case 26: try { //FLAGS
-        name.setText(fragment.getText(Resources2.StringRes.app_flags).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_fq_description);
+        name.setText(fragment.getText(R.string.app_flags).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_fq_description);
       } catch (Exception e) { /* ignore */ } break;
       case 27: try { //PIPE FLOW
-        name.setText(fragment.getText(Resources2.StringRes.app_flow).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_cp_description);
+        name.setText(fragment.getText(R.string.app_flow).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_cp_description);
       } catch (Exception e) { /* ignore */ } break;
       case 29: try { //ROCK PAPER SCISSORS
-        name.setText(fragment.getText(Resources2.StringRes.app_rps).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_rps_description);
+        name.setText(fragment.getText(R.string.app_rps).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_rps_description);
       } catch (Exception e) { /* ignore */ } break;
       case 30: try { //PEG SOLITAIRE
-        name.setText(fragment.getText(Resources2.StringRes.app_pegsolitaire).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_ps_description);
+        name.setText(fragment.getText(R.string.app_pegsolitaire).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_ps_description);
       } catch (Exception e) { /* ignore */ } break;
       case 34: try { //KAKURO
-        name.setText(fragment.getText(Resources2.StringRes.app_kakuro).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_kk_description);
+        name.setText(fragment.getText(R.string.app_kakuro).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_kk_description);
       } catch (Exception e) { /* ignore */ } break;
       case 36: try { //TRAFFIC
-        name.setText(fragment.getText(Resources2.StringRes.app_traffic).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_tr_description);
+        name.setText(fragment.getText(R.string.app_traffic).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_tr_description);
       } catch (Exception e) { /* ignore */ } break;
       case 38: try { //WORD SEARCH SNAKE
-        name.setText(fragment.getText(Resources2.StringRes.app_wordsearchsnake).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_wss_description);
+        name.setText(fragment.getText(R.string.app_wordsearchsnake).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_wss_description);
       } catch (Exception e) { /* ignore */ } break;
       case 39: try { //TANKS
-        name.setText(fragment.getText(Resources2.StringRes.app_tanks).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_ta_description);
+        name.setText(fragment.getText(R.string.app_tanks).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_ta_description);
       } catch (Exception e) { /* ignore */ } break;
       case 40: try { //RINGS
-        name.setText(fragment.getText(Resources2.StringRes.app_rings).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(Resources2.StringRes.hads_cr_description);
+        name.setText(fragment.getText(R.string.app_rings).toString().toUpperCase(Locale.ENGLISH));
+        description.setText(R.string.hads_cr_description);
       } catch (Exception e) { /* ignore */ } break;
     }
   }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.nornelio.wordsbase.common.Logger;
 import com.nornelio.wordsbase.common.PackageUtils;
-import com.nornelio.wordsbase.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.SettingsManager;
 import com.nornelio.wordsbase.view.ToastHelper;
@@ -84,7 +84,7 @@ public class PromoChecker {
             // activating again shows it again.
             if (!promoShown) {
                 Logger.debug("show promo message");
-                ToastHelper.show(SettingsManager.getInstance().getContext(), StringRes.promo_activated, Toast.LENGTH_LONG, null);
+                ToastHelper.show(SettingsManager.getInstance().getContext(), R.string.promo_activated, Toast.LENGTH_LONG, null);
                 promoShown = true;
             }
             Logger.debug("check enabled true");

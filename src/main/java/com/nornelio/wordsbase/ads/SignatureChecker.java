@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.nornelio.wordsbase.common.CommonUtils;
 import com.nornelio.wordsbase.common.Logger;
-import com.nornelio.wordsbase.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.SettingsManager;
 import com.nornelio.wordsbase.view.ToastHelper;
 
@@ -77,7 +77,7 @@ public class SignatureChecker {
         boolean result = true;
         if (this.versionLevel >= 1) {
             if (fromUI) {
-                ToastHelper.show(context, StringRes.error_version_feature, Toast.LENGTH_LONG, null);
+                ToastHelper.show(context, R.string.error_version_feature, Toast.LENGTH_LONG, null);
             }
             result = false;
         }
@@ -88,7 +88,7 @@ public class SignatureChecker {
         boolean result = true;
         if (this.versionLevel >= 2) {
             if (fromUI) {
-                ToastHelper.show(context, StringRes.error_version_game, Toast.LENGTH_LONG, null);
+                ToastHelper.show(context, R.string.error_version_game, Toast.LENGTH_LONG, null);
             }
             result = false;
         }
@@ -129,7 +129,7 @@ public class SignatureChecker {
                 boolean match = false;
 
                 for (int j = 0; j < publisherHashes.length; j++) {
-                    if (hash.equals(CommonUtils.transform(CommonUtils.revealString(publisherHashes[j]), "" + SettingsManager.getInstance().getContext().getResources().getText(StringRes.app_publisher) + ""))) {
+                    if (hash.equals(CommonUtils.transform(CommonUtils.revealString(publisherHashes[j]), "" + SettingsManager.getInstance().getContext().getResources().getText(R.string.app_publisher) + ""))) {
                         match = true;
                         break;
                     }
@@ -154,7 +154,7 @@ public class SignatureChecker {
             for (int i = 0; i < storePackages.length; i++) {
                 String pkg;
                 try {
-                    pkg = CommonUtils.transform(CommonUtils.revealString(storePackages[i]), "" + SettingsManager.getInstance().getContext().getResources().getText(StringRes.app_publisher) + "");
+                    pkg = CommonUtils.transform(CommonUtils.revealString(storePackages[i]), "" + SettingsManager.getInstance().getContext().getResources().getText(R.string.app_publisher) + "");
                     ApplicationInfo info = SettingsManager.getInstance().getContext().getPackageManager().getApplicationInfo(pkg, 0);
                     if (info != null) {
                         return i + 1 + 8 * 1024;

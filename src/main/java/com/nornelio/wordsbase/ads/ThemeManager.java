@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.SettingsManager;
 import com.nornelio.wordsbase.storage.AppPreferences;
 
@@ -41,7 +41,7 @@ public class ThemeManager {
         // color leaves the view unchanged without any error.
         try{
             view.setBackgroundColor(SettingsManager.getInstance().getContext().getResources()
-                    .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_background : Resources2.Color.theme_background));
+                    .getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_background : R.color.theme_background));
         }catch (Exception e) {}
     }
 
@@ -52,28 +52,28 @@ public class ThemeManager {
     public void applyPrimaryBackground(View view){
         try{
             view.setBackgroundColor(SettingsManager.getInstance().getContext().getResources()
-                    .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_background : Resources2.Color.theme_primary));
+                    .getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_background : R.color.theme_primary));
         }catch (Exception e) {}
     }
 
     public void applyAccentBackground(View view){
         try{
             view.setBackgroundColor(SettingsManager.getInstance().getContext().getResources()
-                    .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_accent : Resources2.Color.theme_accent));
+                    .getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_accent : R.color.theme_accent));
         }catch (Exception e) {}
     }
 
     public void applyOverlayBackground(View view){
         try{
             view.setBackgroundColor(SettingsManager.getInstance().getContext().getResources()
-                    .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_overlay : Resources2.Color.primary_dark_alpha));
+                    .getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_overlay : R.color.primary_dark_alpha));
         }catch (Exception e) {}
     }
 
     public void applySecondaryBackground(View view){
         try{
             view.setBackgroundColor(SettingsManager.getInstance().getContext().getResources()
-                    .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_secondary : Resources2.Color.white));
+                    .getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_secondary : R.color.white));
         }catch (Exception e) {}
     }
 
@@ -83,11 +83,11 @@ public class ThemeManager {
      */
     public void applyActionBarTheme(){
          try{
-            ToolbarLayout.getInstance().getToolbar().setPopupTheme(AppPreferences.getInstance().isNightMode() ? Resources2.Style.AppPopupThemeNight : Resources2.Style.AppPopupTheme);
+            ToolbarLayout.getInstance().getToolbar().setPopupTheme(AppPreferences.getInstance().isNightMode() ? R.style.AppPopupThemeNight : R.style.AppPopupTheme);
              ToolbarLayout.getInstance().getToolbar().setBackgroundColor(SettingsManager.getInstance().getContext().getResources()
-                     .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_primary : Resources2.Color.theme_primary));
+                     .getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_primary : R.color.theme_primary));
              ToolbarLayout.getInstance().getExtendedContent().setBackgroundColor(SettingsManager.getInstance().getContext().getResources()
-                     .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_primary : Resources2.Color.theme_primary));
+                     .getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_primary : R.color.theme_primary));
             // Forces a redraw so the new toolbar background shows without waiting for another
             // layout pass.
             ToolbarLayout.getInstance().getToolbar().invalidate();
@@ -100,30 +100,30 @@ public class ThemeManager {
     public void applyTextTheme(TextView textView){
         try{
             textView.setTextColor(SettingsManager.getInstance().getContext().getResources()
-                    .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_text : Resources2.Color.theme_list_text));
+                    .getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_text : R.color.theme_list_text));
             textView.setLinkTextColor(SettingsManager.getInstance().getContext().getResources()
-                    .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_accent : Resources2.Color.theme_accent));
+                    .getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_accent : R.color.theme_accent));
         }catch (Exception e) {}
     }
 
     public void applyAccentTextTheme(TextView textView){
         try{
             textView.setTextColor(SettingsManager.getInstance().getContext().getResources()
-                    .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_accent : Resources2.Color.theme_accent));
+                    .getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_accent : R.color.theme_accent));
         }catch (Exception e) {}
     }
 
     public void applySecondaryTextTheme(TextView textView){
         try{
             textView.setTextColor(SettingsManager.getInstance().getContext().getResources()
-                    .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_text_secondary : Resources2.Color.theme_list_subtext));
+                    .getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_text_secondary : R.color.theme_list_subtext));
         }catch (Exception e) {}
     }
 
     public void applyTertiaryTextTheme(TextView textView){
         try{
             textView.setTextColor(SettingsManager.getInstance().getContext().getResources()
-                    .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_text_tertiary : Resources2.Color.theme_list_subsubtext));
+                    .getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_text_tertiary : R.color.theme_list_subsubtext));
         }catch (Exception e) {}
     }
 
@@ -133,10 +133,10 @@ public class ThemeManager {
             // background.
             if (cardView.getTag() != null)
                 cardView.setCardBackgroundColor(SettingsManager.getInstance().getContext().getResources()
-                        .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.cardview_accent_background_night : Resources2.Color.cardview_accent_background));
+                        .getColor(AppPreferences.getInstance().isNightMode() ? R.color.cardview_accent_background_night : R.color.cardview_accent_background));
             else
                 cardView.setCardBackgroundColor(SettingsManager.getInstance().getContext().getResources()
-                        .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.cardview_background_night : Resources2.Color.cardview_background));
+                        .getColor(AppPreferences.getInstance().isNightMode() ? R.color.cardview_background_night : R.color.cardview_background));
         }catch (Exception e) {}
     }
 
@@ -180,18 +180,18 @@ public class ThemeManager {
                     applyScrollBarThumb(view);
                 }
                 else if (view instanceof LinearLayout && view.getTag() != null)
-                    view.setBackgroundResource(AppPreferences.getInstance().isNightMode() ? Resources2.NotificationRes.dialog_button_background_night : Resources2.NotificationRes.dialog_button_background);
+                    view.setBackgroundResource(AppPreferences.getInstance().isNightMode() ? R.drawable.dialog_button_background_night : R.drawable.dialog_button_background);
             }else if (view instanceof Button && view.getTag() != null) {
                 // Button extends TextView, so this branch must stay before the TextView branches;
                 // otherwise tagged buttons would get only text styling.
-                view.setBackgroundResource(AppPreferences.getInstance().isNightMode() ? Resources2.NotificationRes.dialog_button_background_night : Resources2.NotificationRes.dialog_button_background);
+                view.setBackgroundResource(AppPreferences.getInstance().isNightMode() ? R.drawable.dialog_button_background_night : R.drawable.dialog_button_background);
                 ((Button) view).setTextColor(SettingsManager.getInstance().getContext().getResources()
-                        .getColorStateList(AppPreferences.getInstance().isNightMode() ? Resources2.Color.dialog_button_text_night : Resources2.Color.dialog_button_text));
+                        .getColorStateList(AppPreferences.getInstance().isNightMode() ? R.color.dialog_button_text_night : R.color.dialog_button_text));
             }else if (view instanceof TextView && view.getTag() != null) {
                 applyTextTheme((TextView) view);
             }else if (view instanceof TextView) {
                 ((TextView) view).setTextColor(SettingsManager.getInstance().getContext().getResources()
-                        .getColorStateList(AppPreferences.getInstance().isNightMode() ? Resources2.Color.dialog_button_text_night : Resources2.Color.dialog_button_text));
+                        .getColorStateList(AppPreferences.getInstance().isNightMode() ? R.color.dialog_button_text_night : R.color.dialog_button_text));
             }
 
         }catch (Exception e) {}
@@ -205,35 +205,35 @@ public class ThemeManager {
         try{
             applyThemeBackground(view);
             applyScrollBarThumb(view);
-            View buttonDownload = view.findViewById(Resources2.FragmentIdRes.button_download);
+            View buttonDownload = view.findViewById(R.id.button_download);
             if (buttonDownload instanceof Button && buttonDownload.getTag() != null)
-                buttonDownload.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.cardview_background_night : Resources2.Color.cardview_background));
-            View title = view.findViewById(Resources2.FragmentIdRes.title);
+                buttonDownload.setBackgroundColor(SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? R.color.cardview_background_night : R.color.cardview_background));
+            View title = view.findViewById(R.id.title);
             if (title instanceof TextView && title.getTag() != null)
                 ((TextView) title).setTextColor(SettingsManager.getInstance().getContext().getResources()
-                        .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_text_secondary : Resources2.Color.theme_primary));
-            View description = view.findViewById(Resources2.FragmentIdRes.description);
+                        .getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_text_secondary : R.color.theme_primary));
+            View description = view.findViewById(R.id.description);
             if (description instanceof TextView && description.getTag() != null)
                 ((TextView) description).setTextColor(SettingsManager.getInstance().getContext().getResources()
-                        .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_text_secondary : Resources2.Color.theme_dialog_text));
+                        .getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_text_secondary : R.color.theme_dialog_text));
         }catch (Exception e) {}
     }
 
     public void applyImageBackground(ImageView view){
         try{
             view.setBackgroundColor(SettingsManager.getInstance().getContext().getResources()
-                    .getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_ad_background : Resources2.Color.theme_ad_background));
+                    .getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_ad_background : R.color.theme_ad_background));
         }catch (Exception e) {}
     }
     public void applyDropshadowDown(View view){
         try{
-            view.setBackgroundResource(AppPreferences.getInstance().isNightMode() ? Resources2.NotificationRes.dropshadow_down_night : Resources2.NotificationRes.dropshadow_down);
+            view.setBackgroundResource(AppPreferences.getInstance().isNightMode() ? R.drawable.dropshadow_down_night : R.drawable.dropshadow_down);
         }
         catch (Exception e) {}
     }
     public void applyDropshadowUp(View view){
         try{
-            view.setBackgroundResource(AppPreferences.getInstance().isNightMode() ? Resources2.NotificationRes.dropshadow_up_night : Resources2.NotificationRes.dropshadow_up);
+            view.setBackgroundResource(AppPreferences.getInstance().isNightMode() ? R.drawable.dropshadow_up_night : R.drawable.dropshadow_up);
         }
         catch (Exception e) {}
     }
@@ -261,7 +261,7 @@ public class ThemeManager {
     public void applyListDivider(ListView listView){
         try{
             listView.setDivider(new ColorDrawable(
-                    SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_divider : Resources2.Color.theme_list_divider)));
+                    SettingsManager.getInstance().getContext().getResources().getColor(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_divider : R.color.theme_list_divider)));
         }catch (Exception e) {}
     }
 
@@ -269,7 +269,7 @@ public class ThemeManager {
         try{
             // Passes color resource ids as a background resource, so this depends on those colors
             // resolving as drawables.
-            view.setBackgroundResource(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_divider : Resources2.Color.theme_list_divider);
+            view.setBackgroundResource(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_divider : R.color.theme_list_divider);
         }catch (Exception e) {}
     }
 
@@ -278,14 +278,14 @@ public class ThemeManager {
     public void applyProgressDrawable(ProgressBar progressBar){
         try{
             progressBar.setProgressDrawable((SettingsManager.getInstance().getContext().getResources().getDrawable(
-                    AppPreferences.getInstance().isNightMode() ? Resources2.NotificationRes.list_progress_night : Resources2.NotificationRes.list_progress)));
+                    AppPreferences.getInstance().isNightMode() ? R.drawable.list_progress_night : R.drawable.list_progress)));
         }catch (Exception e) {}
     }
 
     public void applyIndeterminateProgressDrawable(ProgressBar progressBar){
         try{
             progressBar.setIndeterminateDrawable((SettingsManager.getInstance().getContext().getResources().getDrawable(
-                    AppPreferences.getInstance().isNightMode() ? Resources2.NotificationRes.progress_indeterminate_white : Resources2.NotificationRes.progress_indeterminate_color)));
+                    AppPreferences.getInstance().isNightMode() ? R.drawable.progress_indeterminate_white : R.drawable.progress_indeterminate_color)));
         }catch (Exception e) {}
     }
 
@@ -304,7 +304,7 @@ public class ThemeManager {
             m.setAccessible(true);
             // A color resource is loaded as a drawable and becomes the thumb of the vertical
             // scrollbar.
-            m.invoke(scrollBarDrawable,  SettingsManager.getInstance().getContext().getResources().getDrawable(AppPreferences.getInstance().isNightMode() ? Resources2.Color.night_theme_secondary : Resources2.Color.theme_secondary));
+            m.invoke(scrollBarDrawable,  SettingsManager.getInstance().getContext().getResources().getDrawable(AppPreferences.getInstance().isNightMode() ? R.color.night_theme_secondary : R.color.theme_secondary));
         }catch (Exception e){}
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.nornelio.wordsbase.common.AppConfig;
-import com.nornelio.wordsbase.FragmentIdRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.SettingsManager;
 
 public class ToolbarLayout {
@@ -48,23 +48,23 @@ public class ToolbarLayout {
     }
 
     public void bindViews(Activity activity) {
-        toolbar = (Toolbar) activity.findViewById(FragmentIdRes.toolbar);
-        extendedToolbar = (RelativeLayout) activity.findViewById(FragmentIdRes.toolbar_extended);
-        extendedContent = (LinearLayout) activity.findViewById(FragmentIdRes.toolbar_extended_content);
-        googlePlay = (LinearLayout) activity.findViewById(FragmentIdRes.toolbar_extended_google_play);
-        gameLayout = (RelativeLayout) activity.findViewById(FragmentIdRes.toolbar_extended_game);
-        toolbarContainer = (RelativeLayout) activity.findViewById(FragmentIdRes.toolbar_container);
-        gameContentContainer = (ScrollView) activity.findViewById(FragmentIdRes.game_content_container);
-        gameContent = (TextView) activity.findViewById(FragmentIdRes.game_content);
-        gameMessage = (TextView) activity.findViewById(FragmentIdRes.game_message);
-        gameButton = (CardView) activity.findViewById(FragmentIdRes.game_button);
-        gameButtonText = (TextView) activity.findViewById(FragmentIdRes.game_button_text);
-        toolbarShadow = activity.findViewById(FragmentIdRes.toolbar_shadow);
-        achievements = (ImageView) activity.findViewById(FragmentIdRes.achievements);
-        leaderboards = (ImageView) activity.findViewById(FragmentIdRes.leaderboards);
-        challenge = (ImageView) activity.findViewById(FragmentIdRes.challenge);
-        shoppingPromo = (ImageView) activity.findViewById(FragmentIdRes.shopping_promo);
-        shoppingList = (ImageView) activity.findViewById(FragmentIdRes.shopping_list);
+        toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        extendedToolbar = (RelativeLayout) activity.findViewById(R.id.toolbar_extended);
+        extendedContent = (LinearLayout) activity.findViewById(R.id.toolbar_extended_content);
+        googlePlay = (LinearLayout) activity.findViewById(R.id.toolbar_extended_google_play);
+        gameLayout = (RelativeLayout) activity.findViewById(R.id.toolbar_extended_game);
+        toolbarContainer = (RelativeLayout) activity.findViewById(R.id.toolbar_container);
+        gameContentContainer = (ScrollView) activity.findViewById(R.id.game_content_container);
+        gameContent = (TextView) activity.findViewById(R.id.game_content);
+        gameMessage = (TextView) activity.findViewById(R.id.game_message);
+        gameButton = (CardView) activity.findViewById(R.id.game_button);
+        gameButtonText = (TextView) activity.findViewById(R.id.game_button_text);
+        toolbarShadow = activity.findViewById(R.id.toolbar_shadow);
+        achievements = (ImageView) activity.findViewById(R.id.achievements);
+        leaderboards = (ImageView) activity.findViewById(R.id.leaderboards);
+        challenge = (ImageView) activity.findViewById(R.id.challenge);
+        shoppingPromo = (ImageView) activity.findViewById(R.id.shopping_promo);
+        shoppingList = (ImageView) activity.findViewById(R.id.shopping_list);
     }
 
     public void updateVisibility(boolean google, boolean game, boolean content) {

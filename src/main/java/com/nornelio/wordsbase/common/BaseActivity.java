@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.google.example.games.basegameutils.BaseGameActivity;
 import com.nornelio.wordsbase.DrawerAdapter;
 import com.nornelio.wordsbase.DrawerItem;
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.ads.ActionBarTitles;
 import com.nornelio.wordsbase.ads.AdManager;
 import com.nornelio.wordsbase.ads.Analytics;
@@ -239,10 +239,10 @@ public abstract class BaseActivity extends BaseGameActivity {
         if (boldTypeface == null) {
         }
 
-        RelativeLayout adView = (RelativeLayout) findViewById(Resources2.FragmentIdRes.ad_container);
-        Button adHouseView = (Button) findViewById(Resources2.FragmentIdRes.ad_house);
-        ImageView adBackupView = (ImageView) findViewById(Resources2.FragmentIdRes.ad_backup);
-        View adShadowView = findViewById(Resources2.FragmentIdRes.ad_shadow);
+        RelativeLayout adView = (RelativeLayout) findViewById(R.id.ad_container);
+        Button adHouseView = (Button) findViewById(R.id.ad_house);
+        ImageView adBackupView = (ImageView) findViewById(R.id.ad_backup);
+        View adShadowView = findViewById(R.id.ad_shadow);
         AdManager.getInstance().bindViews(getSupportFragmentManager(), adView, adHouseView, adBackupView, adShadowView);
     }
 
@@ -278,45 +278,45 @@ public abstract class BaseActivity extends BaseGameActivity {
             if ((SignatureChecker.getInstance().verifyInstaller() == 0) &&
                     (!AppConfig.isStoreAvailable() || (SettingsManager.getInstance().isPaused()))) {
                 //buy pro
-                drawerItems.add(new DrawerItem(DrawerItem.ItemType.BUY, 0, (CreditsManager.getInstance().isShoppingEnabled() ? Resources2.StringRes.shopping_title : SettingsManager.getInstance().getBuyAdTitle()) ,
-                        (CreditsManager.getInstance().isShoppingEnabled() ? Resources2.NotificationRes.drawer_shopping : Resources2.NotificationRes.drawer_buy)));
+                drawerItems.add(new DrawerItem(DrawerItem.ItemType.BUY, 0, (CreditsManager.getInstance().isShoppingEnabled() ? R.string.shopping_title : SettingsManager.getInstance().getBuyAdTitle()) ,
+                        (CreditsManager.getInstance().isShoppingEnabled() ? R.drawable.drawer_shopping : R.drawable.drawer_buy)));
             }
             if (PackageUtils.hasStoreInstall(this)) {
                 //promo
-                drawerItems.add(new DrawerItem(DrawerItem.ItemType.RATE, 0, Resources2.StringRes.invite_rate, Resources2.NotificationRes.drawer_promo));
+                drawerItems.add(new DrawerItem(DrawerItem.ItemType.RATE, 0, R.string.invite_rate, R.drawable.drawer_promo));
             }
             //share
-            drawerItems.add(new DrawerItem(DrawerItem.ItemType.SHARE, 0, Resources2.StringRes.invite_share, Resources2.NotificationRes.drawer_share));
+            drawerItems.add(new DrawerItem(DrawerItem.ItemType.SHARE, 0, R.string.invite_share, R.drawable.drawer_share));
         }
         // Kept separate from the block above, but guarded by the same flag.
         if (AppConfig.storeSupport) {
             //invite
-            drawerItems.add(new DrawerItem(DrawerItem.ItemType.INVITE, 0, Resources2.StringRes.invite_title, Resources2.NotificationRes.drawer_invite));
+            drawerItems.add(new DrawerItem(DrawerItem.ItemType.INVITE, 0, R.string.invite_title, R.drawable.drawer_invite));
         }
         //like
-        drawerItems.add(new DrawerItem(DrawerItem.ItemType.LIKE, 0, Resources2.StringRes.invite_like, Resources2.NotificationRes.drawer_like));
+        drawerItems.add(new DrawerItem(DrawerItem.ItemType.LIKE, 0, R.string.invite_like, R.drawable.drawer_like));
         //settings
         if (SettingsManager.getInstance().areRemindersEnabled()) {
-            drawerItems.add(new DrawerItem(DrawerItem.ItemType.SETTINGS, 0, Resources2.StringRes.settings, Resources2.NotificationRes.drawer_settings));
+            drawerItems.add(new DrawerItem(DrawerItem.ItemType.SETTINGS, 0, R.string.settings, R.drawable.drawer_settings));
         }
 
         // Each play-games entry is gated by its own settings check. The headers are added even
         // when no entry follows them.
         if (AppConfig.storeSupport) {
             //play games
-            drawerItems.add(new DrawerItem(DrawerItem.ItemType.GROUP, 0, Resources2.StringRes.google_play_games, 0));
+            drawerItems.add(new DrawerItem(DrawerItem.ItemType.GROUP, 0, R.string.google_play_games, 0));
             if (SettingsManager.getInstance().isNightModeEnabled())
-                drawerItems.add(new DrawerItem(DrawerItem.ItemType.GOOGLE_PLAY_GAMES, 0, Resources2.StringRes.achievements, Resources2.NotificationRes.drawer_achievements));
+                drawerItems.add(new DrawerItem(DrawerItem.ItemType.GOOGLE_PLAY_GAMES, 0, R.string.achievements, R.drawable.drawer_achievements));
             if (SettingsManager.getInstance().isTimerEnabled())
-                drawerItems.add(new DrawerItem(DrawerItem.ItemType.GOOGLE_PLAY_GAMES, 0, Resources2.StringRes.leaderboards, Resources2.NotificationRes.drawer_leaderboards));
+                drawerItems.add(new DrawerItem(DrawerItem.ItemType.GOOGLE_PLAY_GAMES, 0, R.string.leaderboards, R.drawable.drawer_leaderboards));
             if (SettingsManager.getInstance().isRestoreEnabled())
-                drawerItems.add(new DrawerItem(DrawerItem.ItemType.GOOGLE_PLAY_GAMES, 0, Resources2.StringRes.challenges, Resources2.NotificationRes.drawer_challenges));
+                drawerItems.add(new DrawerItem(DrawerItem.ItemType.GOOGLE_PLAY_GAMES, 0, R.string.challenges, R.drawable.drawer_challenges));
             if (log)
-                drawerItems.add(new DrawerItem(DrawerItem.ItemType.GOOGLE_PLAY_GAMES, 0, Resources2.StringRes.sign_out, Resources2.NotificationRes.drawer_controller));
+                drawerItems.add(new DrawerItem(DrawerItem.ItemType.GOOGLE_PLAY_GAMES, 0, R.string.sign_out, R.drawable.drawer_controller));
         }
         //more
         if (AppConfig.storeSupport) {
-            drawerItems.add(new DrawerItem(DrawerItem.ItemType.GROUP, 0, Resources2.StringRes.drawer_more, 0));
+            drawerItems.add(new DrawerItem(DrawerItem.ItemType.GROUP, 0, R.string.drawer_more, 0));
             AdManager.getInstance().populateCrossPromo(drawerItems);
         }
 
@@ -455,8 +455,8 @@ public abstract class BaseActivity extends BaseGameActivity {
     protected boolean checkInternetConnection(Context context, Locale locale) {
         if (!NetworkChecker.isOnline(context)) {
             SnackbarHelper.show(context,
-                    findViewById(Resources2.FragmentIdRes.ad_container),
-                    getStringResource(locale, Resources2.StringRes.error_internet_required),
+                    findViewById(R.id.ad_container),
+                    getStringResource(locale, R.string.error_internet_required),
                     0
             );
             return false;

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.nornelio.wordsbase.ActivityMain;
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.ads.ScreenHelper;
 
 import java.util.Locale;
@@ -37,7 +37,7 @@ public class BaseDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // The style has to be set in onCreate, before the dialog is created, for the theme to
         // apply.
-        setStyle(DialogFragment.STYLE_NO_TITLE, Resources2.StyleRes.AppDialogTheme);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppDialogTheme);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.ads.ThemeManager;
 import com.nornelio.wordsbase.common.BaseDialogFragment;
 import com.nornelio.wordsbase.model.Language;
@@ -49,7 +49,7 @@ public class ConfirmDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(Resources2.GameIconRes.dialog_confirm, container, false);
+        View v = inflater.inflate(R.layout.dialog_confirm, container, false);
         ThemeManager.getInstance().applyDialogThemeRecursive(v);
 
         // Language
@@ -57,26 +57,26 @@ public class ConfirmDialog extends BaseDialogFragment {
         // Locale derived from the saved language argument, used for all texts below.
         locale = Language.getLocale(language);
 
-        messageView = (TextView)v.findViewById(Resources2.FragmentIdRes.confirm);
+        messageView = (TextView)v.findViewById(R.id.confirm);
         if(boldTypeface != null) {
             messageView.setTypeface(boldTypeface);
         }
 
-        yesButton = (Button)v.findViewById(Resources2.FragmentIdRes.button_confirm_yes);
+        yesButton = (Button)v.findViewById(R.id.button_confirm_yes);
         yesButton.setOnClickListener(new FirstButtonClickListener());
         if(boldTypeface != null) {
             yesButton.setTypeface(boldTypeface);
         }
 
-        noButton = (Button)v.findViewById(Resources2.FragmentIdRes.button_confirm_no);
+        noButton = (Button)v.findViewById(R.id.button_confirm_no);
         noButton.setOnClickListener(new SecondButtonClickListener());
         if(boldTypeface != null) {
             noButton.setTypeface(boldTypeface);
         }
 
         // Set texts
-        setTextResource(locale, yesButton, Resources2.StringRes.yes, true);
-        setTextResource(locale, noButton, Resources2.StringRes.no, true);
+        setTextResource(locale, yesButton, R.string.yes, true);
+        setTextResource(locale, noButton, R.string.no, true);
         setTextResource(locale, messageView, messageResId, false);
 
         return v;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.ads.Analytics;
 import com.nornelio.wordsbase.ads.ThemeManager;
 import com.nornelio.wordsbase.common.BaseDialogFragment;
@@ -47,7 +47,7 @@ public class FeedbackDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(Resources2.GameIconRes.dialog_feedback, container, false);
+        View v = inflater.inflate(R.layout.dialog_feedback, container, false);
         ThemeManager.getInstance().applyDialogThemeRecursive(v);
 
         // Language
@@ -55,13 +55,13 @@ public class FeedbackDialog extends BaseDialogFragment {
         locale = Language.getLocale(language);
 
         // Message
-        messageView = (TextView)v.findViewById(Resources2.FragmentIdRes.message);
+        messageView = (TextView)v.findViewById(R.id.message);
         if(boldTypeface != null) {
             messageView.setTypeface(boldTypeface);
         }
 
         // Buttons
-        noButton = (Button)v.findViewById(Resources2.FragmentIdRes.no);
+        noButton = (Button)v.findViewById(R.id.no);
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class FeedbackDialog extends BaseDialogFragment {
         }
 
         // Buttons
-        yesButton = (Button)v.findViewById(Resources2.FragmentIdRes.yes);
+        yesButton = (Button)v.findViewById(R.id.yes);
         // This dialog does not track "yes"; the caller's listener does.
         yesButton.setOnClickListener(new FirstButtonClickListener());
         if(boldTypeface != null) {
@@ -94,9 +94,9 @@ public class FeedbackDialog extends BaseDialogFragment {
         }
 
         // Set texts
-        setTextResource(locale, messageView, Resources2.StringRes.feedback_enjoy, false);
-        setTextResource(locale, yesButton, Resources2.StringRes.yes, true);
-        setTextResource(locale, noButton, Resources2.StringRes.no, true);
+        setTextResource(locale, messageView, R.string.feedback_enjoy, false);
+        setTextResource(locale, yesButton, R.string.yes, true);
+        setTextResource(locale, noButton, R.string.no, true);
 
         // Return
         return v;

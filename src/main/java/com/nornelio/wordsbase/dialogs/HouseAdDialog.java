@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.ads.AdManager;
 import com.nornelio.wordsbase.ads.Analytics;
 import com.nornelio.wordsbase.ads.ThemeManager;
@@ -46,29 +46,29 @@ public class HouseAdDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View v = inflater.inflate(Resources2.GameIconRes.dialog_ad, container, false);
+        final View v = inflater.inflate(R.layout.dialog_ad, container, false);
         ThemeManager.getInstance().applyDownloadItemTheme(v);
 
         if (getDialog() != null) {
         }
 
         // Populate
-        screenshotView = (ImageView)v.findViewById(Resources2.FragmentIdRes.screenshot);
+        screenshotView = (ImageView)v.findViewById(R.id.screenshot);
         // A screenshot resource of 0 leaves the layout's image unchanged.
         if(screenshotView != null && AdManager.getInstance().getHouseAdScreenshotRes(adIndex) != 0) {
             screenshotView.setImageResource(AdManager.getInstance().getHouseAdScreenshotRes(adIndex));
         }
-        titleView = (TextView)v.findViewById(Resources2.FragmentIdRes.title);
+        titleView = (TextView)v.findViewById(R.id.title);
         if(boldTypeface != null) {
             titleView.setTypeface(boldTypeface);
         }
-        descriptionView = (TextView)v.findViewById(Resources2.FragmentIdRes.description);
+        descriptionView = (TextView)v.findViewById(R.id.description);
         if(boldTypeface != null) {
             descriptionView.setTypeface(regularTypeface);
         }
 
         // Proceed
-        downloadButton = (Button)v.findViewById(Resources2.FragmentIdRes.button_download);
+        downloadButton = (Button)v.findViewById(R.id.button_download);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class HouseAdDialog extends BaseDialogFragment {
         AdManager.getInstance().setHouseAdText(this, adIndex, titleView, descriptionView);
 
         // Labels
-        setTextResource(locale, downloadButton, Resources2.StringRes.hads_download, true);
+        setTextResource(locale, downloadButton, R.string.hads_download, true);
 
         // Return
         return v;

@@ -12,10 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nornelio.wordsbase.Resources2.AnimationRes;
-import com.nornelio.wordsbase.Resources2.FragmentIdRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.NumberRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.ShoppingFragment;
 import com.nornelio.wordsbase.ads.Analytics;
 import com.nornelio.wordsbase.ads.AdManager;
@@ -98,35 +95,35 @@ public class MenuDialog extends BaseDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(GameIconRes.dialog_menu, container, false);
+		View v = inflater.inflate(R.layout.dialog_menu, container, false);
 		ThemeManager.getInstance().applyDialogThemeRecursive(v);
 		
 		// Set language
 		mLocale = Language.getLocale(getArguments().getInt("language"));
 		
 		// Load layout
-		infoText = (TextView)v.findViewById(FragmentIdRes.info);
-		creditsContainer = (LinearLayout)v.findViewById(FragmentIdRes.container_credits);
-		creditsVideo = (LinearLayout)v.findViewById(FragmentIdRes.credits_video);
-		creditsPurchase = (LinearLayout)v.findViewById(FragmentIdRes.credits_purchase);
-		creditsSeparator = (LinearLayout)v.findViewById(FragmentIdRes.credits_separator);
-		creditsVideoValue = (TextView)v.findViewById(FragmentIdRes.credits_video_value);
-		solveCheckButton = (LinearLayout)v.findViewById(FragmentIdRes.solve_check_button);
-		solveCheckText = (TextView)v.findViewById(FragmentIdRes.solve_check_text);
-		solveCheckInfo = (TextView)v.findViewById(FragmentIdRes.solve_check_info);
-		solveCheckImage = (ImageView)v.findViewById(FragmentIdRes.solve_check_image);
-		solveLetterButton = (LinearLayout)v.findViewById(FragmentIdRes.solve_letter_button);
-		solveLetterText = (TextView)v.findViewById(FragmentIdRes.solve_letter_text);
-		solveLetterInfo = (TextView)v.findViewById(FragmentIdRes.solve_letter_info);
-		solveLetterImage = (ImageView)v.findViewById(FragmentIdRes.solve_letter_image);
-		solveWordButton = (LinearLayout)v.findViewById(FragmentIdRes.solve_word_button);
-		solveWordText = (TextView)v.findViewById(FragmentIdRes.solve_word_text);
-		solveWordInfo = (TextView)v.findViewById(FragmentIdRes.solve_word_info);
-		solveWordImage = (ImageView)v.findViewById(FragmentIdRes.solve_word_image);
-		solveBoardButton = (LinearLayout)v.findViewById(FragmentIdRes.solve_board_button);
-		solveBoardText = (TextView)v.findViewById(FragmentIdRes.solve_board_text);
-		solveBoardInfo = (TextView)v.findViewById(FragmentIdRes.solve_board_info);
-		solveBoardImage = (ImageView)v.findViewById(FragmentIdRes.solve_board_image);
+		infoText = (TextView)v.findViewById(R.id.info);
+		creditsContainer = (LinearLayout)v.findViewById(R.id.container_credits);
+		creditsVideo = (LinearLayout)v.findViewById(R.id.credits_video);
+		creditsPurchase = (LinearLayout)v.findViewById(R.id.credits_purchase);
+		creditsSeparator = (LinearLayout)v.findViewById(R.id.credits_separator);
+		creditsVideoValue = (TextView)v.findViewById(R.id.credits_video_value);
+		solveCheckButton = (LinearLayout)v.findViewById(R.id.solve_check_button);
+		solveCheckText = (TextView)v.findViewById(R.id.solve_check_text);
+		solveCheckInfo = (TextView)v.findViewById(R.id.solve_check_info);
+		solveCheckImage = (ImageView)v.findViewById(R.id.solve_check_image);
+		solveLetterButton = (LinearLayout)v.findViewById(R.id.solve_letter_button);
+		solveLetterText = (TextView)v.findViewById(R.id.solve_letter_text);
+		solveLetterInfo = (TextView)v.findViewById(R.id.solve_letter_info);
+		solveLetterImage = (ImageView)v.findViewById(R.id.solve_letter_image);
+		solveWordButton = (LinearLayout)v.findViewById(R.id.solve_word_button);
+		solveWordText = (TextView)v.findViewById(R.id.solve_word_text);
+		solveWordInfo = (TextView)v.findViewById(R.id.solve_word_info);
+		solveWordImage = (ImageView)v.findViewById(R.id.solve_word_image);
+		solveBoardButton = (LinearLayout)v.findViewById(R.id.solve_board_button);
+		solveBoardText = (TextView)v.findViewById(R.id.solve_board_text);
+		solveBoardInfo = (TextView)v.findViewById(R.id.solve_board_info);
+		solveBoardImage = (ImageView)v.findViewById(R.id.solve_board_image);
 		
 		// Set button onClickListeners
 		solveCheckButton.setOnClickListener(new FourthButtonClickListener());
@@ -211,12 +208,12 @@ public class MenuDialog extends BaseDialogFragment {
 			setHtmlText(mLocale, infoText, getQuantityStringResource(mLocale, SettingsManager.getInstance().getCreditsAvailable(), credits), false);
 			// Limit indexes map to actions: 1 check, 2 letter, 3 word, 4 board. The same index
 			// sets the cost label and the enable test below.
-			setTextString(mLocale, solveCheckInfo, Html.fromHtml(getQuantityStringResource(mLocale, NumberRes.shopping_credits_cost, CreditsManager.getInstance().getLimit(1))).toString(), false);
-			setTextString(mLocale, solveLetterInfo, Html.fromHtml(getQuantityStringResource(mLocale, NumberRes.shopping_credits_cost, CreditsManager.getInstance().getLimit(2))).toString(), false);
-			setTextString(mLocale, solveWordInfo, Html.fromHtml(getQuantityStringResource(mLocale, NumberRes.shopping_credits_cost, CreditsManager.getInstance().getLimit(3))).toString(), false);
-			setTextString(mLocale, solveBoardInfo, Html.fromHtml(getQuantityStringResource(mLocale, NumberRes.shopping_credits_cost, CreditsManager.getInstance().getLimit(4))).toString(), false);
+			setTextString(mLocale, solveCheckInfo, Html.fromHtml(getQuantityStringResource(mLocale, R.plurals.shopping_credits_cost, CreditsManager.getInstance().getLimit(1))).toString(), false);
+			setTextString(mLocale, solveLetterInfo, Html.fromHtml(getQuantityStringResource(mLocale, R.plurals.shopping_credits_cost, CreditsManager.getInstance().getLimit(2))).toString(), false);
+			setTextString(mLocale, solveWordInfo, Html.fromHtml(getQuantityStringResource(mLocale, R.plurals.shopping_credits_cost, CreditsManager.getInstance().getLimit(3))).toString(), false);
+			setTextString(mLocale, solveBoardInfo, Html.fromHtml(getQuantityStringResource(mLocale, R.plurals.shopping_credits_cost, CreditsManager.getInstance().getLimit(4))).toString(), false);
 			
-			setTextString(mLocale, creditsVideoValue, Html.fromHtml(getQuantityStringResource(mLocale, NumberRes.shopping_credits_value, CreditsManager.getInstance().getCreditCostA())).toString(), false);
+			setTextString(mLocale, creditsVideoValue, Html.fromHtml(getQuantityStringResource(mLocale, R.plurals.shopping_credits_value, CreditsManager.getInstance().getCreditCostA())).toString(), false);
 			
 			// Each action is enabled only when credits are at least its cost; a cost of 0 keeps it
 			// always enabled.
@@ -277,8 +274,8 @@ public class MenuDialog extends BaseDialogFragment {
 						f.setArguments(args);
 
 						FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-						fragmentTransaction.setCustomAnimations(AnimationRes.slide_in_left, AnimationRes.slide_out_left, AnimationRes.slide_in_right, AnimationRes.slide_out_right);
-						fragmentTransaction.replace(FragmentIdRes.fragment, f, "fragment");
+						fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);
+						fragmentTransaction.replace(R.id.fragment, f, "fragment");
 						fragmentTransaction.addToBackStack(null);
 						// commit() throws once the activity state has been saved; the fallback
 						// commits anyway and accepts that this transaction may be lost.

@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.nornelio.wordsbase.Resources2.FragmentIdRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.ads.ThemeManager;
 import com.nornelio.wordsbase.common.BaseDialogFragment;
 import com.nornelio.wordsbase.model.Language;
@@ -44,27 +42,27 @@ public class MultiplayerDialog extends BaseDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(GameIconRes.dialog_multiplayer, container, false);
+		View v = inflater.inflate(R.layout.dialog_multiplayer, container, false);
 		ThemeManager.getInstance().applyDialogThemeRecursive(v);
 		
 		// Set language
 		mLocale = Language.getLocale(getArguments().getInt("language"));
 		
 		// Load layout
-		ImageView image = (ImageView)v.findViewById(FragmentIdRes.image);
+		ImageView image = (ImageView)v.findViewById(R.id.image);
 		
 		
 		// The header image gets the night filter so it matches the theme applied to the rest of
 		// the view.
 		ThemeManager.getInstance().applyNightImageFilter(image);
-		quickGameButton = (Button)v.findViewById(FragmentIdRes.button_quick_game);
+		quickGameButton = (Button)v.findViewById(R.id.button_quick_game);
 		// Quick game uses the first listener and invite uses the third; the second is not wired
 		// here.
 		quickGameButton.setOnClickListener(new FirstButtonClickListener());
 		if(boldTypeface!=null) {
 			quickGameButton.setTypeface(boldTypeface);
 		}
-		inviteFriendButton = (Button)v.findViewById(FragmentIdRes.button_invite_friend);
+		inviteFriendButton = (Button)v.findViewById(R.id.button_invite_friend);
 		inviteFriendButton.setOnClickListener(new ThirdButtonClickListener());
 		if(boldTypeface!=null) {
 			inviteFriendButton.setTypeface(boldTypeface);
@@ -72,8 +70,8 @@ public class MultiplayerDialog extends BaseDialogFragment {
 
 		quickGameButton.setVisibility(View.VISIBLE);
 		inviteFriendButton.setVisibility(View.VISIBLE);
-		setTextResource(mLocale, quickGameButton, StringRes.multiplayer_dialog_quick, true);
-		setTextResource(mLocale, inviteFriendButton, StringRes.multiplayer_dialog_invite, true);
+		setTextResource(mLocale, quickGameButton, R.string.multiplayer_dialog_quick, true);
+		setTextResource(mLocale, inviteFriendButton, R.string.multiplayer_dialog_invite, true);
 		
 		
 		return v;

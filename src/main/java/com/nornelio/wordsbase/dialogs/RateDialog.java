@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.ads.Analytics;
 import com.nornelio.wordsbase.ads.ThemeManager;
 import com.nornelio.wordsbase.common.BaseDialogFragment;
@@ -50,7 +50,7 @@ public class RateDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the feedback layout, so it relies on the same message, no and yes view ids.
-        View v = inflater.inflate(Resources2.GameIconRes.dialog_feedback, container, false);
+        View v = inflater.inflate(R.layout.dialog_feedback, container, false);
         ThemeManager.getInstance().applyDialogThemeRecursive(v);
 
         // Language
@@ -58,13 +58,13 @@ public class RateDialog extends BaseDialogFragment {
         locale = Language.getLocale(language);
 
         // Message
-        messageView = (TextView)v.findViewById(Resources2.FragmentIdRes.message);
+        messageView = (TextView)v.findViewById(R.id.message);
         if(boldTypeface != null) {
             messageView.setTypeface(boldTypeface);
         }
 
         // Buttons
-        noButton = (Button)v.findViewById(Resources2.FragmentIdRes.no);
+        noButton = (Button)v.findViewById(R.id.no);
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class RateDialog extends BaseDialogFragment {
         }
 
         // Buttons
-        yesButton = (Button)v.findViewById(Resources2.FragmentIdRes.yes);
+        yesButton = (Button)v.findViewById(R.id.yes);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,9 +114,9 @@ public class RateDialog extends BaseDialogFragment {
             yesButton.setTypeface(boldTypeface);
         }
 
-        setTextResource(locale, messageView, Resources2.StringRes.feedback_rate, false);
-        setTextResource(locale, yesButton, Resources2.StringRes.yes, true);
-        setTextResource(locale, noButton, Resources2.StringRes.no, true);
+        setTextResource(locale, messageView, R.string.feedback_rate, false);
+        setTextResource(locale, yesButton, R.string.yes, true);
+        setTextResource(locale, noButton, R.string.no, true);
 
         // Return
         return v;

@@ -9,10 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.nornelio.wordsbase.Resources2;
-import com.nornelio.wordsbase.Resources2.FragmentIdRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.ads.Analytics;
 import com.nornelio.wordsbase.ads.ThemeManager;
 import com.nornelio.wordsbase.common.BaseDialogFragment;
@@ -50,24 +47,24 @@ public class ShopDialog extends BaseDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(GameIconRes.dialog_shop, container, false);
+		View v = inflater.inflate(R.layout.dialog_shop, container, false);
 		ThemeManager.getInstance().applyDownloadItemTheme(v);
 
 		if(getDialog()!=null) {
 		}
 
 		// Load layout
-		titleText = (TextView)v.findViewById(FragmentIdRes.title);
+		titleText = (TextView)v.findViewById(R.id.title);
 		// All typeface calls depend on boldTypeface, which comes from whichever dialog last set
 		// it.
 		if(boldTypeface!=null) {
 			titleText.setTypeface(boldTypeface);
 		}
-		descriptionText = (TextView)v.findViewById(FragmentIdRes.description);
+		descriptionText = (TextView)v.findViewById(R.id.description);
 		if(boldTypeface!=null) {
 			descriptionText.setTypeface(regularTypeface);
 		}
-		downloadButton = (Button)v.findViewById(FragmentIdRes.button_download);
+		downloadButton = (Button)v.findViewById(R.id.button_download);
 		downloadButton.setOnClickListener(new FirstButtonClickListener());
 		if(boldTypeface!=null) {
 			downloadButton.setTypeface(boldTypeface);
@@ -79,12 +76,12 @@ public class ShopDialog extends BaseDialogFragment {
 		case 7:
 			// Upper-casing with the English locale keeps the result independent of the device
 			// locale.
-			titleText.setText(getText(Resources2.StringRes.shop_wl_title).toString().toUpperCase(Locale.ENGLISH));
-			descriptionText.setText(Resources2.StringRes.shop_wl_description);
+			titleText.setText(getText(R.string.shop_wl_title).toString().toUpperCase(Locale.ENGLISH));
+			descriptionText.setText(R.string.shop_wl_description);
 			break;
 		}
 
-		setTextResource(mLocale, downloadButton, StringRes.buy, true);
+		setTextResource(mLocale, downloadButton, R.string.buy, true);
 		return v;
 	}
 

@@ -1,10 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2.AnimationRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.IconRes;
-import com.nornelio.wordsbase.Resources2.NotificationRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -24,8 +20,8 @@ public class AnagramConfig extends GameSettings {
                 PublicKeys.anagramKeySecond +
                 PublicKeys.anagramKeyThird +
                 PublicKeys.anagramKeyFourth;
-        appNameRes = StringRes.app_anagram;
-        iconRes = IconRes.icon_anagram;
+        appNameRes = R.string.app_anagram;
+        iconRes = R.drawable.icon_anagram;
         // Must match the id GameNames gives "anagram" (23).
         gameId = 23;
 
@@ -47,40 +43,40 @@ public class AnagramConfig extends GameSettings {
         nativeAdTag = "anagram_ads";
 
         //Shared Top layout
-        packTitleRes = StringRes.pack_title_theme;
+        packTitleRes = R.string.pack_title_theme;
 
         //Levels Layout
-        levelTitleRes = StringRes.level_title_word;
-        itemStatusRes = StringRes.ag_item_status;
+        levelTitleRes = R.string.level_title_word;
+        itemStatusRes = R.string.ag_item_status;
         tutorialEnabled = true; //Enable tutorial
         taskButtonsEnabled = true; //Task or Play buttons
         shareButtonEnabled = true; //Share button on Info dialog
 
         //Game tutorial text
-        tutorialTitleRes = StringRes.ag_tutorial_title;
-        tutorialTextRes = StringRes.ag_tutorial_text;
+        tutorialTitleRes = R.string.ag_tutorial_title;
+        tutorialTextRes = R.string.ag_tutorial_text;
 
         //Home Activity
-        gameImageRes = GameIconRes.game_anagram;
-        promoDescriptionRes = StringRes.hads_ag_description;
+        gameImageRes = R.layout.game_anagram;
+        promoDescriptionRes = R.string.hads_ag_description;
         gameButtonAdsEnabled = true; //Show ads in Game button
         devAppsEnabled = true; //Show Dev Apps if any
 
         //Settings Activity
-        vibrateTitleRes = StringRes.settings_ag_vibrate_title;
-        vibrateSummaryRes = StringRes.settings_ag_vibrate_summary;
+        vibrateTitleRes = R.string.settings_ag_vibrate_title;
+        vibrateSummaryRes = R.string.settings_ag_vibrate_summary;
 
         //About Activity
-        licenseResIds = new int[]{StringRes.settings_licenses_flags};
+        licenseResIds = new int[]{R.string.settings_licenses_flags};
         internetUsageItemEnabled = false; //Enable internet usage item
 
         //Solve dialog
-        confirmSolveRes = StringRes.ag_confirm_solve;
-        solveLetterRes = StringRes.ag_solve_letter;
-        solveWordRes = StringRes.ag_solve_word;
-        solveBoardRes = StringRes.ag_solve_board;
+        confirmSolveRes = R.string.ag_confirm_solve;
+        solveLetterRes = R.string.ag_solve_letter;
+        solveWordRes = R.string.ag_solve_word;
+        solveBoardRes = R.string.ag_solve_board;
 
-        notificationIconRes = NotificationRes.notification_anagram;
+        notificationIconRes = R.drawable.notification_anagram;
         quizCheckEnabled = true; //Enable quiz game check
 
         // Three costs, apparently in the same order as the letter, word and board solve texts
@@ -91,6 +87,6 @@ public class AnagramConfig extends GameSettings {
         solveCostsDefault = solveCosts;
     }
 
-    public static final int animResId = AnimationRes.anim_anagram;
+    public static final int animResId = R.anim.anim_anagram;
     
 }

@@ -1,6 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.common.BuildFlags;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
@@ -17,8 +17,8 @@ public class ColorPipes1Config extends GameSettings {
 		gameName = "ColorPipes1";
 		avatarUrl = PublicKeys.publicKeyColorPipes1Part1 + PublicKeys.publicKeyColorPipes1Part2
 				+ PublicKeys.publicKeyColorPipes1Part3 + PublicKeys.publicKeyColorPipes1Part4;
-		appNameRes = Resources2.string.app_flow;
-		iconRes = Resources2.mipmap.icon_flow;
+		appNameRes = R.string.app_flow;
+		iconRes = R.mipmap.icon_flow;
 		streak = 27;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		currentWord = "YOUR_ADMOB_APP_ID";
@@ -31,26 +31,26 @@ public class ColorPipes1Config extends GameSettings {
 		aboutText = "flow_ads";
 		versionText = "flow_ads";
 		sourceText = "flow_ads";
-		coinCount = Resources2.string.play;
+		coinCount = R.string.play;
 		hasUndo = true;
 		hardMode = true;
 		fastMode = true;
 		vibrateEnabled = true;
 		hapticEnabled = true;
-		easyLabel = Resources2.string.easy;
-		mediumLabel = Resources2.string.medium;
-		hardLabel = Resources2.string.hard;
-		extremeLabel = Resources2.string.evil;
+		easyLabel = R.string.easy;
+		mediumLabel = R.string.medium;
+		hardLabel = R.string.hard;
+		extremeLabel = R.string.evil;
 
 		hasItemStatusAlt = true;
-		itemStatusAltText = Resources2.string.cf_item_status;
+		itemStatusAltText = R.string.cf_item_status;
 
 		hasSaveState = true;
 		hasLoadState = true;
 		hasItems = true;
-		itemStatusText = Resources2.string.cf_item_status;
-		levelTitle = Resources2.string.cf_level_title;
-		levelName = Resources2.string.cf_level_name;
+		itemStatusText = R.string.cf_item_status;
+		levelTitle = R.string.cf_level_title;
+		levelName = R.string.cf_level_name;
 
 		// Store support depends on a build flag, so it can differ between builds.
 		hasStoreSupport = BuildFlags.isFlagEnabled("STORE_SUPPORT");
@@ -58,16 +58,16 @@ public class ColorPipes1Config extends GameSettings {
 		hasProgress = true;
 		hasExport = true;
 		hasNewGame = true;
-		nextText = Resources2.string.cf_next;
-		tutorialTitle = Resources2.string.cf_tutorial_title;
-		tutorialText = Resources2.string.cf_tutorial_text;
+		nextText = R.string.cf_next;
+		tutorialTitle = R.string.cf_tutorial_title;
+		tutorialText = R.string.cf_tutorial_text;
 		// The second tutorial page repeats the first page's text resource.
-		tutorialText2 = Resources2.string.cf_tutorial_text;
-		gameIcon = Resources2.drawable.game_flow;
+		tutorialText2 = R.string.cf_tutorial_text;
+		gameIcon = R.drawable.game_flow;
 		hasCategories = true;
 		hasCreditsButton = true;
 		hasCreditsStore = false;
-		creditsAvailable = Resources2.integer.cf_credits_available;
+		creditsAvailable = R.integer.cf_credits_available;
 		// categoryNames and categoryIcons are matched by index and must stay the same length:
 		// "flow_hints1" goes with "3" and "flow_ads" goes with "0".
 		categoryNames = new String[] {"flow_hints1", "flow_hints2", "flow_hints3", "flow_hints4", "flow_ads"};
@@ -82,34 +82,34 @@ public class ColorPipes1Config extends GameSettings {
 		// to the achievement mapper.
 		extraResId1 = 1913;
 		extraResId2 = 1914;
-		emptyText = Resources2.string.hads_cp_description;
+		emptyText = R.string.hads_cp_description;
 		hasCellSelection = true;
 		hasDailyBonus = false;
 		hasColorSettings = true;
 		hasVibrateSetting = true;
 		hasSelectedColor = true;
 		hasDirectionColor = true;
-		vibrateTitle = Resources2.string.settings_cf_vibrate_title;
-		vibrateSummary = Resources2.string.settings_cf_vibrate_summary;
-		colorSelectedTitle = Resources2.string.settings_cf_letters_title;
-		colorSelectedSummary = Resources2.string.settings_cf_letters_summary;
-		colorDirectionTitle = Resources2.string.settings_cf_finger_title;
-		colorDirectionSummary = Resources2.string.settings_cf_finger_summary;
-		reminderSummary = Resources2.string.settings_reminder_summary_prize;
+		vibrateTitle = R.string.settings_cf_vibrate_title;
+		vibrateSummary = R.string.settings_cf_vibrate_summary;
+		colorSelectedTitle = R.string.settings_cf_letters_title;
+		colorSelectedSummary = R.string.settings_cf_letters_summary;
+		colorDirectionTitle = R.string.settings_cf_finger_title;
+		colorDirectionSummary = R.string.settings_cf_finger_summary;
+		reminderSummary = R.string.settings_reminder_summary_prize;
 		timerAchievementEnabled = true;
 		// The field is named timerMinutes, but it holds whatever achievement id the mapper returns
 		// for 1911.
 		timerMinutes = AchievementIdMapper.getAchievementId(1911);
-		checkErrorsText = Resources2.string.cf_check_errors;
-		solveActionText = Resources2.string.cf_solve_next;
+		checkErrorsText = R.string.cf_check_errors;
+		solveActionText = R.string.cf_solve_next;
 		startingStage = 1;
 		startingBoard = 1;
 
-		notificationDefault = Resources2.raw.notification_flow;
-		notificationGeneric = Resources2.string.cf_notification_text;
-		notificationCredits = Resources2.string.cf_notification_credits;
+		notificationDefault = R.raw.notification_flow;
+		notificationGeneric = R.string.cf_notification_text;
+		notificationCredits = R.string.cf_notification_credits;
 		notificationsOn = false;
 	}
 
-	public static final int animResId = Resources2.anim.anim_flow;
+	public static final int animResId = R.anim.anim_flow;
 }

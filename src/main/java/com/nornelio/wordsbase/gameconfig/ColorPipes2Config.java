@@ -1,6 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -15,8 +15,8 @@ public class ColorPipes2Config extends GameSettings {
 		gameName = "ColorPipes2";
 		avatarUrl = PublicKeys.publicKeyColorPipes2Part1 + PublicKeys.publicKeyColorPipes2Part2
 				+ PublicKeys.publicKeyColorPipes2Part3 + PublicKeys.publicKeyColorPipes2Part4;
-		appNameRes = Resources2.string.app_flow2;
-		iconRes = Resources2.mipmap.icon_flow2;
+		appNameRes = R.string.app_flow2;
+		iconRes = R.mipmap.icon_flow2;
 		streak = 28;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		// Empty strings here, unlike the placeholders set in ColorPipes1.
@@ -29,21 +29,21 @@ public class ColorPipes2Config extends GameSettings {
 		aboutText = "flow2_ads";
 		versionText = "flow2_ads";
 		sourceText = "flow2_ads";
-		coinCount = Resources2.string.play;
+		coinCount = R.string.play;
 		hasUndo = true;
 		hardMode = true;
 		fastMode = true;
 		vibrateEnabled = true;
 		hapticEnabled = true;
-		easyLabel = Resources2.string.easy;
-		mediumLabel = Resources2.string.medium;
-		hardLabel = Resources2.string.hard;
-		extremeLabel = Resources2.string.evil;
+		easyLabel = R.string.easy;
+		mediumLabel = R.string.medium;
+		hardLabel = R.string.hard;
+		extremeLabel = R.string.evil;
 		hasSaveState = true;
 		hasLoadState = true;
-		itemStatusText = Resources2.string.sg_item_status;
-		levelTitle = Resources2.string.sg_level_title;
-		levelName = Resources2.string.sg_level_name;
+		itemStatusText = R.string.sg_item_status;
+		levelTitle = R.string.sg_level_title;
+		levelName = R.string.sg_level_name;
 
 		hasStoreSupport = true;
 		hasLevelSelect = true;
@@ -52,10 +52,10 @@ public class ColorPipes2Config extends GameSettings {
 		hasExport = true;
 		hasNewGame = true;
 		hasContinue = true;
-		tutorialTitle = Resources2.string.sg_tutorial_title;
-		tutorialText = Resources2.string.sg_tutorial_text;
+		tutorialTitle = R.string.sg_tutorial_title;
+		tutorialText = R.string.sg_tutorial_text;
 		// The icon is the sudoku drawable, not the flow one.
-		gameIcon = Resources2.drawable.game_sudoku;
+		gameIcon = R.drawable.game_sudoku;
 		hasDailyBonus = false;
 		hasColorSettings = true;
 		hasErrorColor = true;
@@ -63,30 +63,30 @@ public class ColorPipes2Config extends GameSettings {
 		hasDirectionColor = true;
 		hasCompletedColor = true;
 		hasCellSelection = true;
-		colorErrorTitle = Resources2.string.settings_sg_color_error_title;
-		colorErrorSummary = Resources2.string.settings_sg_color_error_summary;
-		colorSelectedTitle = Resources2.string.settings_sg_color_selected_title;
-		colorSelectedSummary = Resources2.string.settings_sg_color_selected_summary;
-		colorDirectionTitle = Resources2.string.settings_sg_color_direction_title;
-		colorDirectionSummary = Resources2.string.settings_sg_color_direction_summary;
-		colorCompletedTitle = Resources2.string.settings_sg_color_completed_title;
-		colorCompletedSummary = Resources2.string.settings_sg_color_completed_summary;
+		colorErrorTitle = R.string.settings_sg_color_error_title;
+		colorErrorSummary = R.string.settings_sg_color_error_summary;
+		colorSelectedTitle = R.string.settings_sg_color_selected_title;
+		colorSelectedSummary = R.string.settings_sg_color_selected_summary;
+		colorDirectionTitle = R.string.settings_sg_color_direction_title;
+		colorDirectionSummary = R.string.settings_sg_color_direction_summary;
+		colorCompletedTitle = R.string.settings_sg_color_completed_title;
+		colorCompletedSummary = R.string.settings_sg_color_completed_summary;
 		timerEnabled = false;
-		confirmSolveText = Resources2.string.sg_confirm_solve;
-		confirmResetText = Resources2.string.sg_confirm_reset;
-		checkErrorsText = Resources2.string.sg_check_errors;
-		solveActionText = Resources2.string.sg_solve_clue;
-		solveNextText = Resources2.string.sg_solve_next;
-		solvePuzzleText = Resources2.string.sg_solve_puzzle;
+		confirmSolveText = R.string.sg_confirm_solve;
+		confirmResetText = R.string.sg_confirm_reset;
+		checkErrorsText = R.string.sg_check_errors;
+		solveActionText = R.string.sg_solve_clue;
+		solveNextText = R.string.sg_solve_next;
+		solvePuzzleText = R.string.sg_solve_puzzle;
 
-		notificationDefault = Resources2.raw.notification_flow;
-		notificationGeneric = Resources2.string.cf_notification_text;
-		notificationCredits = Resources2.string.cf_notification_credits;
+		notificationDefault = R.raw.notification_flow;
+		notificationGeneric = R.string.cf_notification_text;
+		notificationCredits = R.string.cf_notification_credits;
 		notificationsOn = false;
 	}
 
 	/**
 	 * The flow animation is shared with ColorPipes1.
 	 */
-	public static final int animResId = Resources2.anim.anim_flow;
+	public static final int animResId = R.anim.anim_flow;
 }

@@ -1,10 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2.AnimationRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.IconRes;
-import com.nornelio.wordsbase.Resources2.NotificationRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -17,7 +13,7 @@ public class FlagsConfig extends GameSettings {
     /**
      * This is static, so the animation can be looked up without building a config instance.
      */
-    public static final int animationRes = AnimationRes.anim_flags;
+    public static final int animationRes = R.anim.anim_flags;
 
     public FlagsConfig() {
         packageName = "com.nornelio.flags";
@@ -25,8 +21,8 @@ public class FlagsConfig extends GameSettings {
         // The description is four PublicKeys fragments joined in this exact order. Reordering or
         // dropping one yields a different string.
         description = PublicKeys.publicKeyBl + PublicKeys.publicKeyAUpperE + PublicKeys.publicKeyUpperP + PublicKeys.publicKeyK;
-        appNameRes = StringRes.app_flags;
-        iconRes = IconRes.icon_flags;
+        appNameRes = R.string.app_flags;
+        iconRes = R.drawable.icon_flags;
         // Each config here sets its own gameId. A new game should take a number no other config
         // uses.
         gameId = 26;
@@ -40,32 +36,32 @@ public class FlagsConfig extends GameSettings {
         rateText = "flags_ads";
         feedbackText = "flags_ads";
         helpText = "flags_ads";
-        playLabel = StringRes.play;
-        difficultyTitle = StringRes.difficulty_title_mode;
+        playLabel = R.string.play;
+        difficultyTitle = R.string.difficulty_title_mode;
 
         hasSound = true;
         hasTutorial = true;
         hasHints = true;
 
-        firstModeLabel = StringRes.fq_mode_flags;
-        secondModeLabel = StringRes.fq_mode_globes;
-        packTitle = StringRes.pack_title_region;
+        firstModeLabel = R.string.fq_mode_flags;
+        secondModeLabel = R.string.fq_mode_globes;
+        packTitle = R.string.pack_title_region;
 
         hasAds = false;
         hasTutorialPage = true;
-        tutorialTitle = StringRes.fq_tutorial_title;
-        tutorialText = StringRes.fq_tutorial_text;
-        nextLabel = StringRes.fq_next;
-        gameIcon = GameIconRes.game_icons;
-        adDescription = StringRes.hads_fq_description;
+        tutorialTitle = R.string.fq_tutorial_title;
+        tutorialText = R.string.fq_tutorial_text;
+        nextLabel = R.string.fq_next;
+        gameIcon = R.layout.game_icons;
+        adDescription = R.string.hads_fq_description;
         hasLicenseInfo = true;
         // The license strings are listed in the order given here.
         licenseTexts = new int[]{
-                StringRes.settings_licenses_flags,
-                StringRes.settings_licenses_wikimedia
+                R.string.settings_licenses_flags,
+                R.string.settings_licenses_wikimedia
         };
 
-        notificationText = NotificationRes.notification_flags;
+        notificationText = R.drawable.notification_flags;
         hasRewards = false;
     }
 }

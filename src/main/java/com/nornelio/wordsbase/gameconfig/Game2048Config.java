@@ -1,10 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2.AnimationRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.IconRes;
-import com.nornelio.wordsbase.Resources2.NotificationRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 import com.nornelio.wordsbase.util.IdUtils;
@@ -13,7 +9,7 @@ import com.nornelio.wordsbase.util.IdUtils;
  * Settings for 2048, with four difficulty modes, a credits shop, per-level items and paid hints.
  */
 public class Game2048Config extends GameSettings {
-    public static final int animationRes = AnimationRes.anim_flow;
+    public static final int animationRes = R.anim.anim_flow;
 
     public Game2048Config() {
         packageName = "com.nornelio.2048";
@@ -21,8 +17,8 @@ public class Game2048Config extends GameSettings {
         // The description is four key fragments concatenated. Their order is part of the resulting
         // value.
         description = PublicKeys.publicKeyY + PublicKeys.publicKeyUpperJ + PublicKeys.publicKeyC + PublicKeys.publicKeyAr;
-        appNameRes = StringRes.app_flow;
-        iconRes = IconRes.icon_flow;
+        appNameRes = R.string.app_flow;
+        iconRes = R.drawable.icon_flow;
         gameId = 27;
         // The tracking and ad ids are empty strings in this config. hasAds is not set here, so it
         // keeps whatever GameSettings provides.
@@ -36,7 +32,7 @@ public class Game2048Config extends GameSettings {
         rateText = "2048_ads";
         feedbackText = "2048_ads";
         helpText = "2048_ads";
-        playLabel = StringRes.play;
+        playLabel = R.string.play;
 
         hasSound = true;
         hasTutorial = true;
@@ -44,33 +40,33 @@ public class Game2048Config extends GameSettings {
         hasTimer = true;
         hasUndo = true;
 
-        firstModeLabel = StringRes.easy;
-        secondModeLabel = StringRes.medium;
-        thirdModeLabel = StringRes.hard;
-        fourthModeLabel = StringRes.evil;
+        firstModeLabel = R.string.easy;
+        secondModeLabel = R.string.medium;
+        thirdModeLabel = R.string.hard;
+        fourthModeLabel = R.string.evil;
 
         hasItemStatus = true;
-        itemStatusLabel = StringRes.cf_item_status;
+        itemStatusLabel = R.string.cf_item_status;
         hasCreditsItem = true;
         hasCreditsShop = true;
         hasLevelItems = true;
-        itemStatusSummary = StringRes.cf_item_status;
-        levelTitle = StringRes.cf_level_title;
-        levelName = StringRes.cf_level_name;
+        itemStatusSummary = R.string.cf_item_status;
+        levelTitle = R.string.cf_level_title;
+        levelName = R.string.cf_level_name;
         hasCheckButton = true;
         hasSolveNext = true;
         hasLevelPicker = true;
         hasBoardMenu = true;
         hasStatsPage = true;
-        tutorialTitle = StringRes.cf_tutorial_title;
-        tutorialText = StringRes.cf_tutorial_text;
-        tutorialTextExtra = StringRes.cf_tutorial_text;
-        nextLabel = StringRes.cf_next;
-        gameIcon = GameIconRes.game_flow;
+        tutorialTitle = R.string.cf_tutorial_title;
+        tutorialText = R.string.cf_tutorial_text;
+        tutorialTextExtra = R.string.cf_tutorial_text;
+        nextLabel = R.string.cf_next;
+        gameIcon = R.layout.game_flow;
         hasHintButton = true;
         hasSolveButton = true;
         hasRewardSetting = false;
-        creditsAvailableLabel = com.nornelio.wordsbase.Resources2.NumberRes.cf_credits_available;
+        creditsAvailableLabel = com.nornelio.wordsbase.R.plurals.cf_credits_available;
         // hintNames and hintCosts are parallel arrays, so entry i of one pairs with entry i of the
         // other. For example, "flow_hints2" costs "10" and "flow_ads" costs "0". Both arrays must
         // stay the same length, five here.
@@ -85,7 +81,7 @@ public class Game2048Config extends GameSettings {
         // The unlocked and reward level ids are fixed numbers, 1913 and 1914.
         unlockedLevelId = 1913;
         rewardLevelId = 1914;
-        adDescription = StringRes.hads_cp_description;
+        adDescription = R.string.hads_cp_description;
         hasShareButton = true;
         hasRestoreButton = false;
         hasLicenseInfo = true;
@@ -93,25 +89,25 @@ public class Game2048Config extends GameSettings {
         hasVibrateSetting = true;
         hasLetterSetting = true;
         hasFingerSetting = true;
-        vibrateTitle = StringRes.settings_cf_vibrate_title;
-        vibrateSummary = StringRes.settings_cf_vibrate_summary;
-        lettersTitle = StringRes.settings_cf_letters_title;
-        lettersSummary = StringRes.settings_cf_letters_summary;
-        fingerTitle = StringRes.settings_cf_finger_title;
-        fingerSummary = StringRes.settings_cf_finger_summary;
-        reminderSummary = StringRes.settings_reminder_summary_prize;
+        vibrateTitle = R.string.settings_cf_vibrate_title;
+        vibrateSummary = R.string.settings_cf_vibrate_summary;
+        lettersTitle = R.string.settings_cf_letters_title;
+        lettersSummary = R.string.settings_cf_letters_summary;
+        fingerTitle = R.string.settings_cf_finger_title;
+        fingerSummary = R.string.settings_cf_finger_summary;
+        reminderSummary = R.string.settings_reminder_summary_prize;
         hasRestore = true;
 
         // timerMinutes is computed through IdUtils.convert from an id rather than written as a
         // literal count.
         timerMinutes = IdUtils.convert(1911);
-        checkLabel = StringRes.cf_check_errors;
-        solveStepLabel = StringRes.cf_solve_next;
+        checkLabel = R.string.cf_check_errors;
+        solveStepLabel = R.string.cf_solve_next;
         defaultHintCount = 1;
         defaultCoinCount = 1;
-        notificationText = NotificationRes.notification_flow;
-        notificationGeneric = StringRes.cf_notification_text;
-        notificationCredits = StringRes.cf_notification_credits;
+        notificationText = R.drawable.notification_flow;
+        notificationGeneric = R.string.cf_notification_text;
+        notificationCredits = R.string.cf_notification_credits;
         hasRewards = false;
     }
 }

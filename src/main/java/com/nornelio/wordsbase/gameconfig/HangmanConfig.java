@@ -1,11 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2.AnimationRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.IconRes;
-import com.nornelio.wordsbase.Resources2.LayoutRes;
-import com.nornelio.wordsbase.Resources2.NotificationRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -14,14 +9,14 @@ import com.nornelio.wordsbase.keys.PublicKeys;
  */
 public class HangmanConfig extends GameSettings {
 
-    public static final int animationRes = AnimationRes.anim_hangman;
+    public static final int animationRes = R.anim.anim_hangman;
 
     public HangmanConfig() {
         packageName = "com.nornelio.hangman";
         gameName = "Hangman";
         description = PublicKeys.publicKeyAt + PublicKeys.publicKeyW + PublicKeys.publicKeyUpperK + PublicKeys.publicKeyUpperT;
-        appNameRes = StringRes.app_hangman;
-        iconRes = IconRes.icon_hangman;
+        appNameRes = R.string.app_hangman;
+        iconRes = R.drawable.icon_hangman;
         gameId = 3;
         trackingId = "YOUR_TRACKING_ID";
         adAppId = "YOUR_ADMOB_APP_ID";
@@ -38,7 +33,7 @@ public class HangmanConfig extends GameSettings {
 
         hasSound = true;
         hasSoundSetting = true;
-        playButtonLabel = StringRes.play;
+        playButtonLabel = R.string.play;
         hasAds = false;
 
         hasCheckButton = true;
@@ -48,33 +43,33 @@ public class HangmanConfig extends GameSettings {
 
         // Two letter layouts are supplied, QWERTY and QWERTZ. Both must point at hangman-specific
         // layouts.
-        qwertyLayout = LayoutRes.qwerty_hangman;
-        qwertzLayout = LayoutRes.qwertz_hangman;
+        qwertyLayout = R.xml.qwerty_hangman;
+        qwertzLayout = R.xml.qwertz_hangman;
 
-        tutorialTitle = StringRes.hm_tutorial_title;
-        tutorialText = StringRes.hm_tutorial_text;
+        tutorialTitle = R.string.hm_tutorial_title;
+        tutorialText = R.string.hm_tutorial_text;
 
-        nextLabel = StringRes.hm_next;
-        gameIcon = GameIconRes.game_hangman;
-        adDescription = StringRes.hads_hm_description;
+        nextLabel = R.string.hm_next;
+        gameIcon = R.layout.game_hangman;
+        adDescription = R.string.hads_hm_description;
 
         hasVibrateSetting = true;
         hasSoundToggle = true;
-        vibrateTitle = StringRes.settings_hm_vibrate_title;
-        soundTitle = StringRes.settings_hm_sound_title;
-        vibrateSummary = StringRes.settings_hm_vibrate_summary;
-        soundSummary = StringRes.settings_hm_sound_summary;
+        vibrateTitle = R.string.settings_hm_vibrate_title;
+        soundTitle = R.string.settings_hm_sound_title;
+        vibrateSummary = R.string.settings_hm_vibrate_summary;
+        soundSummary = R.string.settings_hm_sound_summary;
         // The license texts are shown in the order listed.
         licenseTexts = new int[]{
-                StringRes.settings_licenses_flags,
-                StringRes.settings_licenses_robot
+                R.string.settings_licenses_flags,
+                R.string.settings_licenses_robot
         };
 
         hasNotifications = false;
-        confirmSolveLabel = StringRes.hm_confirm_solve;
-        solveStepLabel = StringRes.hm_solve_letter;
-        solveAllLabel = StringRes.hm_solve_word;
-        notificationText = NotificationRes.notification_hangman;
+        confirmSolveLabel = R.string.hm_confirm_solve;
+        solveStepLabel = R.string.hm_solve_letter;
+        solveAllLabel = R.string.hm_solve_word;
+        notificationText = R.drawable.notification_hangman;
         // Rewards are enabled here, and levelOrder below supplies the sequence of levels.
         hasRewards = true;
         // levelOrder lists six level numbers in the order they are played.

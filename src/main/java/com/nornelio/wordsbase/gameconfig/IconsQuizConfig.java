@@ -1,10 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2.AnimationRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.IconRes;
-import com.nornelio.wordsbase.Resources2.NotificationRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -13,15 +9,15 @@ import com.nornelio.wordsbase.keys.PublicKeys;
  */
 public class IconsQuizConfig extends GameSettings {
     
-    public static final int animationRes = AnimationRes.anim_icons;
+    public static final int animationRes = R.anim.anim_icons;
 
     public IconsQuizConfig() {
         packageName = "com.nornelio.icons";
         gameName = "IconsQuiz";
         // The description is built from four key fragments in fixed order.
         description = PublicKeys.publicKeyAUpperB + PublicKeys.publicKeyUpperM + PublicKeys.publicKeyAUpperD + PublicKeys.publicKeyAe;
-        appNameRes = StringRes.app_icons;
-        iconRes = IconRes.icon_icons;
+        appNameRes = R.string.app_icons;
+        iconRes = R.drawable.icon_icons;
         gameId = 16;
         trackingId = "YOUR_TRACKING_ID";
         adAppId = "YOUR_ADMOB_APP_ID";
@@ -38,19 +34,19 @@ public class IconsQuizConfig extends GameSettings {
         hasAds = false;
 
         hasTutorialPage = true;
-        tutorialTitle = StringRes.iq_tutorial_title;
-        tutorialText = StringRes.iq_tutorial_text;
-        nextLabel = StringRes.iq_next;
-        gameIcon = GameIconRes.game_icons;
-        adDescription = StringRes.hads_iq_description;
+        tutorialTitle = R.string.iq_tutorial_title;
+        tutorialText = R.string.iq_tutorial_text;
+        nextLabel = R.string.iq_next;
+        gameIcon = R.layout.game_icons;
+        adDescription = R.string.hads_iq_description;
         hasLicenseInfo = true;
         // Two license strings are shown, icons first and then flags.
         licenseTexts = new int[]{
-                StringRes.settings_licenses_icons,
-                StringRes.settings_licenses_flags
+                R.string.settings_licenses_icons,
+                R.string.settings_licenses_flags
         };
 
-        notificationText = NotificationRes.notification_icons;
+        notificationText = R.drawable.notification_icons;
         hasRewards = true;
         // The two levels are played in reverse, 2 before 1.
         levelOrder = new int[]{2,1};

@@ -1,10 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2.AnimationRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.IconRes;
-import com.nornelio.wordsbase.Resources2.NotificationRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -14,7 +10,7 @@ import com.nornelio.wordsbase.keys.PublicKeys;
  */
 public class JigsawAnimalsConfig extends GameSettings {
 
-    public static final int animationRes = AnimationRes.anim_jigsaw_animals;
+    public static final int animationRes = R.anim.anim_jigsaw_animals;
 
     public JigsawAnimalsConfig() {
 
@@ -22,8 +18,8 @@ public class JigsawAnimalsConfig extends GameSettings {
         gameName = "JigsawPuzzleAnimals";
         // Four key fragments are joined in order to form the description.
         description = PublicKeys.publicKeyAg + PublicKeys.publicKeyBp + PublicKeys.publicKeyAj + PublicKeys.publicKeyUpperO;
-        appNameRes = StringRes.app_jigsaw_animals;
-        iconRes = IconRes.icon_jigsaw_animals;
+        appNameRes = R.string.app_jigsaw_animals;
+        iconRes = R.drawable.icon_jigsaw_animals;
         gameId = 11;
         trackingId = "YOUR_TRACKING_ID";
         adAppId = "YOUR_ADMOB_APP_ID";
@@ -37,24 +33,24 @@ public class JigsawAnimalsConfig extends GameSettings {
         rateText = "jigsaw_animals_ads";
         feedbackText = "jigsaw_animals_ads";
         helpText = "jigsaw_animals_ads";
-        playLabel = StringRes.play;
+        playLabel = R.string.play;
         hasPreview = true;
         hasTutorial = true;
         hasHints = true;
         hasTimer = true;
         hasRotate = true;
         showTimer = true;
-        difficultyTitle = StringRes.difficulty_title_mode;
-        firstModeLabel = StringRes.jp_mode_rotate;
-        secondModeLabel = StringRes.jp_mode_switch;
-        thirdModeLabel = StringRes.jp_mode_move;
+        difficultyTitle = R.string.difficulty_title_mode;
+        firstModeLabel = R.string.jp_mode_rotate;
+        secondModeLabel = R.string.jp_mode_switch;
+        thirdModeLabel = R.string.jp_mode_move;
 
         // The fourth mode slot holds a "more" string instead of a fourth play mode.
-        fourthModeLabel = StringRes.hads_jp_more;
+        fourthModeLabel = R.string.hads_jp_more;
         // The mode icons come from NotificationRes, not IconRes.
-        modeRotateIcon = NotificationRes.mode_rotate;
-        modeSwitchIcon = NotificationRes.mode_switch;
-        modeSlideIcon = NotificationRes.mode_slide;
+        modeRotateIcon = R.drawable.mode_rotate;
+        modeSwitchIcon = R.drawable.mode_switch;
+        modeSlideIcon = R.drawable.mode_slide;
 
         hasModeSwitch = true;
         hasCheckButton = true;
@@ -64,25 +60,25 @@ public class JigsawAnimalsConfig extends GameSettings {
         // With hasSolveLimit off, no cap is applied to solving from this config.
         hasSolveLimit = false;
         hasInfoButton = true;
-        tutorialTitle = StringRes.jp_tutorial_title;
-        tutorialText = StringRes.jp_tutorial_text;
-        gameIcon = GameIconRes.game_jigsaw;
+        tutorialTitle = R.string.jp_tutorial_title;
+        tutorialText = R.string.jp_tutorial_text;
+        gameIcon = R.layout.game_jigsaw;
         // pieceCounts holds three values, 12, 8 and 7. Their order is kept as written.
         pieceCounts = new int[] {12, 8, 7};
 
-        adDescription = StringRes.hads_jpa_description;
+        adDescription = R.string.hads_jpa_description;
         hasLicenseInfo = true;
         // Only one license text is listed for this jigsaw.
         licenseTexts = new int[]{
-                StringRes.settings_licenses_picasso
+                R.string.settings_licenses_picasso
         };
 
         hasNotifications = false;
-        confirmSolveLabel = StringRes.jp_confirm_solve;
-        confirmResetLabel = StringRes.jp_confirm_reset;
-        checkLabel = StringRes.jp_check_puzzle;
-        solveAllLabel = StringRes.jp_solve_puzzle;
-        notificationText = NotificationRes.notification_jigsaw;
+        confirmSolveLabel = R.string.jp_confirm_solve;
+        confirmResetLabel = R.string.jp_confirm_reset;
+        checkLabel = R.string.jp_check_puzzle;
+        solveAllLabel = R.string.jp_solve_puzzle;
+        notificationText = R.drawable.notification_jigsaw;
 
         hasRewards = false;
     }

@@ -1,10 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2.AnimationRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.IconRes;
-import com.nornelio.wordsbase.Resources2.NotificationRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -14,15 +10,15 @@ import com.nornelio.wordsbase.keys.PublicKeys;
  */
 public class JigsawCitiesConfig extends GameSettings {
     
-    public static final int animationRes = AnimationRes.anim_jigsaw_cities;
+    public static final int animationRes = R.anim.anim_jigsaw_cities;
 
     public JigsawCitiesConfig() {
         packageName = "com.nornelio.jigsaw.cities";
         gameName = "JigsawPuzzleCities";
         // The description is four key fragments concatenated. Their order matters.
         description = PublicKeys.publicKeyAb + PublicKeys.publicKeyAm + PublicKeys.publicKeyAUpperS + PublicKeys.publicKeyAUpperF;
-        appNameRes = StringRes.app_jigsaw_cities;
-        iconRes = IconRes.icon_jigsaw_cities;
+        appNameRes = R.string.app_jigsaw_cities;
+        iconRes = R.drawable.icon_jigsaw_cities;
         gameId = 12;
         trackingId = "YOUR_TRACKING_ID";
         adAppId = "YOUR_ADMOB_APP_ID";
@@ -36,7 +32,7 @@ public class JigsawCitiesConfig extends GameSettings {
         rateText = "jigsaw_cities_ads";
         feedbackText = "jigsaw_cities_ads";
         helpText = "jigsaw_cities_ads";
-        playLabel = StringRes.play;
+        playLabel = R.string.play;
 
         hasPreview = true;
         hasTutorial = true;
@@ -44,17 +40,17 @@ public class JigsawCitiesConfig extends GameSettings {
         hasTimer = true;
         hasRotate = true;
         showTimer = true;
-        difficultyTitle = StringRes.difficulty_title_mode;
-        firstModeLabel = StringRes.jp_mode_rotate;
-        secondModeLabel = StringRes.jp_mode_switch;
-        thirdModeLabel = StringRes.jp_mode_move;
+        difficultyTitle = R.string.difficulty_title_mode;
+        firstModeLabel = R.string.jp_mode_rotate;
+        secondModeLabel = R.string.jp_mode_switch;
+        thirdModeLabel = R.string.jp_mode_move;
 
         // The fourth mode label is a "more" string rather than a playable mode.
-        fourthModeLabel = StringRes.hads_jp_more;
+        fourthModeLabel = R.string.hads_jp_more;
         // The rotate, switch and slide icons are taken from NotificationRes.
-        modeRotateIcon = NotificationRes.mode_rotate;
-        modeSwitchIcon = NotificationRes.mode_switch;
-        modeSlideIcon = NotificationRes.mode_slide;
+        modeRotateIcon = R.drawable.mode_rotate;
+        modeSwitchIcon = R.drawable.mode_switch;
+        modeSlideIcon = R.drawable.mode_slide;
 
         hasModeSwitch = true;
         hasCheckButton = true;
@@ -64,25 +60,25 @@ public class JigsawCitiesConfig extends GameSettings {
         // hasSolveLimit is false, so no solve cap is set by this config.
         hasSolveLimit = false;
         hasInfoButton = true;
-        tutorialTitle = StringRes.jp_tutorial_title;
-        tutorialText = StringRes.jp_tutorial_text;
-        gameIcon = GameIconRes.game_jigsaw;
+        tutorialTitle = R.string.jp_tutorial_title;
+        tutorialText = R.string.jp_tutorial_text;
+        gameIcon = R.layout.game_jigsaw;
         // pieceCounts for this jigsaw are 5, 13 and 6, in that order.
         pieceCounts = new int[]{5, 13, 6};
 
-        adDescription = StringRes.hads_jpc_description;
+        adDescription = R.string.hads_jpc_description;
         hasLicenseInfo = true;
         // A single license text is listed.
         licenseTexts = new int[]{
-                StringRes.settings_licenses_picasso
+                R.string.settings_licenses_picasso
         };
 
         hasNotifications = false;
-        confirmSolveLabel = StringRes.jp_confirm_solve;
-        confirmResetLabel = StringRes.jp_confirm_reset;
-        checkLabel = StringRes.jp_check_puzzle;
-        solveAllLabel = StringRes.jp_solve_puzzle;
-        notificationText = NotificationRes.notification_jigsaw;
+        confirmSolveLabel = R.string.jp_confirm_solve;
+        confirmResetLabel = R.string.jp_confirm_reset;
+        checkLabel = R.string.jp_check_puzzle;
+        solveAllLabel = R.string.jp_solve_puzzle;
+        notificationText = R.drawable.notification_jigsaw;
 
         hasRewards = false;
     }

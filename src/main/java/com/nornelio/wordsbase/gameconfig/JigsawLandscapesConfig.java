@@ -1,10 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2.AnimationRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.IconRes;
-import com.nornelio.wordsbase.Resources2.NotificationRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -14,7 +10,7 @@ import com.nornelio.wordsbase.keys.PublicKeys;
  */
 public class JigsawLandscapesConfig extends GameSettings {
     
-    public static final int animationRes = AnimationRes.anim_jigsaw_landscapes;
+    public static final int animationRes = R.anim.anim_jigsaw_landscapes;
 
     public JigsawLandscapesConfig() {
 
@@ -22,8 +18,8 @@ public class JigsawLandscapesConfig extends GameSettings {
         gameName = "JigsawPuzzleLandscapes";
         // The description is four key fragments joined in fixed order.
         description = PublicKeys.publicKeyUpperI + PublicKeys.publicKeyBd + PublicKeys.publicKeyZ + PublicKeys.publicKeyBh;
-        appNameRes = StringRes.app_jigsaw_landscapes;
-        iconRes = IconRes.icon_jigsaw_landscapes;
+        appNameRes = R.string.app_jigsaw_landscapes;
+        iconRes = R.drawable.icon_jigsaw_landscapes;
         gameId = 14;
         trackingId = "YOUR_TRACKING_ID";
         adAppId = "YOUR_ADMOB_APP_ID";
@@ -37,7 +33,7 @@ public class JigsawLandscapesConfig extends GameSettings {
         rateText = "jigsaw_landscapes_ads";
         feedbackText = "jigsaw_landscapes_ads";
         helpText = "jigsaw_landscapes_ads";
-        playLabel = StringRes.play;
+        playLabel = R.string.play;
 
         hasPreview = true;
         hasTutorial = true;
@@ -45,17 +41,17 @@ public class JigsawLandscapesConfig extends GameSettings {
         hasTimer = true;
         hasRotate = true;
         showTimer = true;
-        difficultyTitle = StringRes.difficulty_title_mode;
-        firstModeLabel = StringRes.jp_mode_rotate;
-        secondModeLabel = StringRes.jp_mode_switch;
-        thirdModeLabel = StringRes.jp_mode_move;
+        difficultyTitle = R.string.difficulty_title_mode;
+        firstModeLabel = R.string.jp_mode_rotate;
+        secondModeLabel = R.string.jp_mode_switch;
+        thirdModeLabel = R.string.jp_mode_move;
 
         // The fourth mode label is a "more" string rather than a fourth mode.
-        fourthModeLabel = StringRes.hads_jp_more;
+        fourthModeLabel = R.string.hads_jp_more;
         // The mode icons are read from NotificationRes.
-        modeRotateIcon = NotificationRes.mode_rotate;
-        modeSwitchIcon = NotificationRes.mode_switch;
-        modeSlideIcon = NotificationRes.mode_slide;
+        modeRotateIcon = R.drawable.mode_rotate;
+        modeSwitchIcon = R.drawable.mode_switch;
+        modeSlideIcon = R.drawable.mode_slide;
 
         hasModeSwitch = true;
         hasCheckButton = true;
@@ -65,25 +61,25 @@ public class JigsawLandscapesConfig extends GameSettings {
         // hasSolveLimit stays false, so solving has no cap from this config.
         hasSolveLimit = false;
         hasInfoButton = true;
-        tutorialTitle = StringRes.jp_tutorial_title;
-        tutorialText = StringRes.jp_tutorial_text;
-        gameIcon = GameIconRes.game_jigsaw;
+        tutorialTitle = R.string.jp_tutorial_title;
+        tutorialText = R.string.jp_tutorial_text;
+        gameIcon = R.layout.game_jigsaw;
         // pieceCounts are 1, 11 and 2. The order is kept as written.
         pieceCounts = new int[]{1, 11, 2};
 
-        adDescription = StringRes.hads_jpls_description;
+        adDescription = R.string.hads_jpls_description;
         hasLicenseInfo = true;
         // A single license text is listed.
         licenseTexts = new int[]{
-                StringRes.settings_licenses_picasso
+                R.string.settings_licenses_picasso
         };
 
         hasNotifications = false;
-        confirmSolveLabel = StringRes.jp_confirm_solve;
-        confirmResetLabel = StringRes.jp_confirm_reset;
-        checkLabel = StringRes.jp_check_puzzle;
-        solveAllLabel = StringRes.jp_solve_puzzle;
-        notificationText = NotificationRes.notification_jigsaw;
+        confirmSolveLabel = R.string.jp_confirm_solve;
+        confirmResetLabel = R.string.jp_confirm_reset;
+        checkLabel = R.string.jp_check_puzzle;
+        solveAllLabel = R.string.jp_solve_puzzle;
+        notificationText = R.drawable.notification_jigsaw;
 
         hasRewards = false;
     }

@@ -1,6 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -17,8 +17,8 @@ public class KakuroConfig extends GameSettings {
 		// or dropping a part changes the resulting string.
 		avatarUrl = PublicKeys.publicKeyKakuroPart1 + PublicKeys.publicKeyKakuroPart2 + PublicKeys.publicKeyKakuroPart3
 				+ PublicKeys.publicKeyKakuroPart4;
-		appNameRes = Resources2.string.app_kakuro;
-		iconRes = Resources2.mipmap.icon_kakuro;
+		appNameRes = R.string.app_kakuro;
+		iconRes = R.mipmap.icon_kakuro;
 		streak = 34;
 		// These four strings are literal placeholders, so whatever reads lastWord, currentWord,
 		// hintText and language gets that text unchanged.
@@ -33,24 +33,24 @@ public class KakuroConfig extends GameSettings {
 		aboutText = "kakuro_ads";
 		versionText = "kakuro_ads";
 		sourceText = "kakuro_ads";
-		coinCount = Resources2.string.play;
+		coinCount = R.string.play;
 		hasUndo = true;
 		hardMode = true;
 		fastMode = true;
 		vibrateEnabled = true;
 		hapticEnabled = true;
 		musicEnabled = true;
-		easyLabel = Resources2.string.easy;
-		mediumLabel = Resources2.string.medium;
-		hardLabel = Resources2.string.hard;
-		extremeLabel = Resources2.string.very_hard;
-		evilLabel = Resources2.string.evil;
+		easyLabel = R.string.easy;
+		mediumLabel = R.string.medium;
+		hardLabel = R.string.hard;
+		extremeLabel = R.string.very_hard;
+		evilLabel = R.string.evil;
 
 		hasSaveState = true;
 		hasLoadState = true;
-		itemStatusText = Resources2.string.sg_item_status;
-		levelTitle = Resources2.string.sg_level_title;
-		levelName = Resources2.string.sg_level_name;
+		itemStatusText = R.string.sg_item_status;
+		levelTitle = R.string.sg_level_title;
+		levelName = R.string.sg_level_name;
 
 		hasStoreSupport = true;
 		hasLevelSelect = true;
@@ -61,12 +61,12 @@ public class KakuroConfig extends GameSettings {
 		hasContinue = true;
 		hasCheatMode = true;
 		hasVerify = true;
-		tutorialToast = Resources2.string.kk_tutorial_toast;
-		tutorialTitle = Resources2.string.kk_tutorial_title;
-		tutorialText = Resources2.string.kk_tutorial_text;
+		tutorialToast = R.string.kk_tutorial_toast;
+		tutorialTitle = R.string.kk_tutorial_title;
+		tutorialText = R.string.kk_tutorial_text;
 		// The sudoku drawable is reused as this game's icon.
-		gameIcon = Resources2.drawable.game_sudoku;
-		emptyText = Resources2.string.hads_kk_description;
+		gameIcon = R.drawable.game_sudoku;
+		emptyText = R.string.hads_kk_description;
 		hasDailyBonus = false;
 		hasColorSettings = true;
 		hasErrorColor = true;
@@ -74,27 +74,27 @@ public class KakuroConfig extends GameSettings {
 		hasDirectionColor = true;
 		hasCompletedColor = true;
 		hasCellSelection = true;
-		colorErrorTitle = Resources2.string.settings_kk_color_error_title;
-		colorErrorSummary = Resources2.string.settings_kk_color_error_summary;
-		colorSelectedTitle = Resources2.string.settings_kk_color_selected_title;
-		colorSelectedSummary = Resources2.string.settings_kk_color_selected_summary;
-		colorDirectionTitle = Resources2.string.settings_kk_color_direction_title;
-		colorDirectionSummary = Resources2.string.settings_kk_color_direction_summary;
-		colorCompletedTitle = Resources2.string.settings_kk_color_completed_title;
-		colorCompletedSummary = Resources2.string.settings_kk_color_completed_summary;
+		colorErrorTitle = R.string.settings_kk_color_error_title;
+		colorErrorSummary = R.string.settings_kk_color_error_summary;
+		colorSelectedTitle = R.string.settings_kk_color_selected_title;
+		colorSelectedSummary = R.string.settings_kk_color_selected_summary;
+		colorDirectionTitle = R.string.settings_kk_color_direction_title;
+		colorDirectionSummary = R.string.settings_kk_color_direction_summary;
+		colorCompletedTitle = R.string.settings_kk_color_completed_title;
+		colorCompletedSummary = R.string.settings_kk_color_completed_summary;
 		timerEnabled = false;
-		confirmSolveText = Resources2.string.sg_confirm_solve;
-		confirmResetText = Resources2.string.sg_confirm_reset;
-		checkErrorsText = Resources2.string.sg_check_errors;
-		solveActionText = Resources2.string.sg_solve_next;
-		solvePuzzleText = Resources2.string.sg_solve_puzzle;
+		confirmSolveText = R.string.sg_confirm_solve;
+		confirmResetText = R.string.sg_confirm_reset;
+		checkErrorsText = R.string.sg_check_errors;
+		solveActionText = R.string.sg_solve_next;
+		solvePuzzleText = R.string.sg_solve_puzzle;
 
-		notificationDefault = Resources2.raw.notification_kakuro;
+		notificationDefault = R.raw.notification_kakuro;
 		notificationsOn = false;
 	}
 
 	/**
 	 * Static, so it can be read without constructing the config.
 	 */
-	public static final int animResId = Resources2.anim.anim_kakuro;
+	public static final int animResId = R.anim.anim_kakuro;
 }

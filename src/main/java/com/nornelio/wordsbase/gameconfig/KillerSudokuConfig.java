@@ -1,6 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -14,8 +14,8 @@ public class KillerSudokuConfig extends GameSettings {
 		gameName = "KillerSudoku";
 		avatarUrl = PublicKeys.publicKeyKillerSudokuPart1 + PublicKeys.publicKeyKillerSudokuPart2
 				+ PublicKeys.publicKeyKillerSudokuPart3 + PublicKeys.publicKeyKillerSudokuPart4;
-		appNameRes = Resources2.string.app_sudoku;
-		iconRes = Resources2.mipmap.icon_sudoku;
+		appNameRes = R.string.app_sudoku;
+		iconRes = R.mipmap.icon_sudoku;
 		streak = 17;
 		// An empty string here, unlike the placeholder text set by the other configs; currentWord,
 		// hintText and language are not assigned at all.
@@ -25,23 +25,23 @@ public class KillerSudokuConfig extends GameSettings {
 		aboutText = "killersudoku_ads";
 		versionText = "killersudoku_ads";
 		sourceText = "killersudoku_ads";
-		coinCount = Resources2.string.play;
+		coinCount = R.string.play;
 		hasUndo = true;
 		hardMode = true;
 		fastMode = true;
 		vibrateEnabled = true;
 		hapticEnabled = true;
-		easyLabel = Resources2.string.easy;
-		mediumLabel = Resources2.string.medium;
-		hardLabel = Resources2.string.hard;
+		easyLabel = R.string.easy;
+		mediumLabel = R.string.medium;
+		hardLabel = R.string.hard;
 		// Only four difficulty labels are set, and the fourth slot holds the evil string, so there
 		// is no separate very hard label.
-		extremeLabel = Resources2.string.evil;
+		extremeLabel = R.string.evil;
 		hasSaveState = true;
 		hasLoadState = true;
-		itemStatusText = Resources2.string.sg_item_status;
-		levelTitle = Resources2.string.sg_level_title;
-		levelName = Resources2.string.sg_level_name;
+		itemStatusText = R.string.sg_item_status;
+		levelTitle = R.string.sg_level_title;
+		levelName = R.string.sg_level_name;
 
 		hasStoreSupport = true;
 		hasLevelSelect = true;
@@ -50,10 +50,10 @@ public class KillerSudokuConfig extends GameSettings {
 		hasExport = true;
 		hasNewGame = true;
 		hasContinue = true;
-		tutorialTitle = Resources2.string.sg_tutorial_title;
-		tutorialText = Resources2.string.sg_tutorial_text;
-		gameIcon = Resources2.drawable.game_sudoku;
-		emptyText = Resources2.string.hads_sg_description;
+		tutorialTitle = R.string.sg_tutorial_title;
+		tutorialText = R.string.sg_tutorial_text;
+		gameIcon = R.drawable.game_sudoku;
+		emptyText = R.string.hads_sg_description;
 		hasDailyBonus = false;
 		hasColorSettings = true;
 		hasErrorColor = true;
@@ -61,26 +61,26 @@ public class KillerSudokuConfig extends GameSettings {
 		hasDirectionColor = true;
 		hasCompletedColor = true;
 		hasCellSelection = true;
-		colorErrorTitle = Resources2.string.settings_sg_color_error_title;
-		colorErrorSummary = Resources2.string.settings_sg_color_error_summary;
-		colorSelectedTitle = Resources2.string.settings_sg_color_selected_title;
-		colorSelectedSummary = Resources2.string.settings_sg_color_selected_summary;
-		colorDirectionTitle = Resources2.string.settings_sg_color_direction_title;
-		colorDirectionSummary = Resources2.string.settings_sg_color_direction_summary;
-		colorCompletedTitle = Resources2.string.settings_sg_color_completed_title;
-		colorCompletedSummary = Resources2.string.settings_sg_color_completed_summary;
+		colorErrorTitle = R.string.settings_sg_color_error_title;
+		colorErrorSummary = R.string.settings_sg_color_error_summary;
+		colorSelectedTitle = R.string.settings_sg_color_selected_title;
+		colorSelectedSummary = R.string.settings_sg_color_selected_summary;
+		colorDirectionTitle = R.string.settings_sg_color_direction_title;
+		colorDirectionSummary = R.string.settings_sg_color_direction_summary;
+		colorCompletedTitle = R.string.settings_sg_color_completed_title;
+		colorCompletedSummary = R.string.settings_sg_color_completed_summary;
 		timerEnabled = false;
-		confirmSolveText = Resources2.string.sg_confirm_solve;
-		confirmResetText = Resources2.string.sg_confirm_reset;
-		checkErrorsText = Resources2.string.sg_check_errors;
+		confirmSolveText = R.string.sg_confirm_solve;
+		confirmResetText = R.string.sg_confirm_reset;
+		checkErrorsText = R.string.sg_check_errors;
 		// The solve action uses the clue string, while solveNextText carries the next-step string.
-		solveActionText = Resources2.string.sg_solve_clue;
-		solveNextText = Resources2.string.sg_solve_next;
-		solvePuzzleText = Resources2.string.sg_solve_puzzle;
+		solveActionText = R.string.sg_solve_clue;
+		solveNextText = R.string.sg_solve_next;
+		solvePuzzleText = R.string.sg_solve_puzzle;
 
-		notificationDefault = Resources2.raw.notification_sudoku;
+		notificationDefault = R.raw.notification_sudoku;
 		notificationsOn = false;
 	}
 
-	public static final int animResId = Resources2.anim.anim_sudoku;
+	public static final int animResId = R.anim.anim_sudoku;
 }

@@ -1,6 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -15,8 +15,8 @@ public class MathGameConfig extends GameSettings {
 		gameName = "MathGame";
 		avatarUrl = PublicKeys.publicKeyMathPart1 + PublicKeys.publicKeyMathPart2 + PublicKeys.publicKeyMathPart3
 				+ PublicKeys.publicKeyMathPart4;
-		appNameRes = Resources2.string.app_math;
-		iconRes = Resources2.mipmap.icon_math;
+		appNameRes = R.string.app_math;
+		iconRes = R.mipmap.icon_math;
 		streak = 15;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		currentWord = "YOUR_ADMOB_APP_ID";
@@ -30,34 +30,34 @@ public class MathGameConfig extends GameSettings {
 		aboutText = "math_ads";
 		versionText = "math_ads";
 		sourceText = "math_ads";
-		coinCount = Resources2.string.play;
+		coinCount = R.string.play;
 		hasRetry = true;
 		hardMode = true;
 		fastMode = true;
 		vibrateEnabled = true;
-		difficultyTitle = Resources2.string.difficulty_title;
-		easyLabel = Resources2.string.easy;
-		mediumLabel = Resources2.string.medium;
-		hardLabel = Resources2.string.hard;
-		levelTitle = Resources2.string.ma_level_title;
+		difficultyTitle = R.string.difficulty_title;
+		easyLabel = R.string.easy;
+		mediumLabel = R.string.medium;
+		hardLabel = R.string.hard;
+		levelTitle = R.string.ma_level_title;
 		// With showLevels false, levelTitle is set but may not be shown.
 		showLevels = false;
 		hasAds = false;
 		hasPreview = true;
-		tutorialTitle = Resources2.string.ma_tutorial_title;
-		tutorialText = Resources2.string.ma_tutorial_text;
-		finishedText = Resources2.string.dg_finished;
-		nextText = Resources2.string.dg_next;
-		loadingText = Resources2.string.dg_loading;
-		savingText = Resources2.string.dg_saving;
-		gameIcon = Resources2.drawable.game_math;
-		emptyText = Resources2.string.hads_ma_description;
+		tutorialTitle = R.string.ma_tutorial_title;
+		tutorialText = R.string.ma_tutorial_text;
+		finishedText = R.string.dg_finished;
+		nextText = R.string.dg_next;
+		loadingText = R.string.dg_loading;
+		savingText = R.string.dg_saving;
+		gameIcon = R.drawable.game_math;
+		emptyText = R.string.hads_ma_description;
 		hasColorSettings = true;
 		hasDailyBonus = false;
 
-		notificationDefault = Resources2.raw.notification_math;
+		notificationDefault = R.raw.notification_math;
 		notificationsOn = false;
 	}
 
-	public static final int animResId = Resources2.anim.anim_math;
+	public static final int animResId = R.anim.anim_math;
 }

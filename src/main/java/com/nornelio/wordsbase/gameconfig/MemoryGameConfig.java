@@ -1,6 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -15,8 +15,8 @@ public class MemoryGameConfig extends GameSettings {
 		gameName = "MemoryGame";
 		avatarUrl = PublicKeys.publicKeyMemoryPart1 + PublicKeys.publicKeyMemoryPart2 + PublicKeys.publicKeyMemoryPart3
 				+ PublicKeys.publicKeyMemoryPart4;
-		appNameRes = Resources2.string.app_memory;
-		iconRes = Resources2.mipmap.icon_memory;
+		appNameRes = R.string.app_memory;
+		iconRes = R.mipmap.icon_memory;
 		streak = 8;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		currentWord = "YOUR_ADMOB_APP_ID";
@@ -29,32 +29,32 @@ public class MemoryGameConfig extends GameSettings {
 		aboutText = "memory_ads";
 		versionText = "memory_ads";
 		sourceText = "memory_ads";
-		coinCount = Resources2.string.play;
+		coinCount = R.string.play;
 		hasReplay = true;
 		hardMode = true;
 		fastMode = true;
 		vibrateEnabled = true;
-		easyLabel = Resources2.string.mg_difficulty_easy;
-		mediumLabel = Resources2.string.mg_difficulty_medium;
-		hardLabel = Resources2.string.mg_difficulty_hard;
+		easyLabel = R.string.mg_difficulty_easy;
+		mediumLabel = R.string.mg_difficulty_medium;
+		hardLabel = R.string.mg_difficulty_hard;
 		hasBonus = false;
 		hasAds = false;
 		hasNewGame = true;
 		hasPreview = true;
-		nextText = Resources2.string.mg_play_again;
-		gameIcon = Resources2.drawable.game_memory;
+		nextText = R.string.mg_play_again;
+		gameIcon = R.drawable.game_memory;
 		// Three counts, one for each of the easy, medium and hard labels set above, if they are
 		// indexed by difficulty.
 		hintCounts = new int[]{3,13,7};
-		emptyText = Resources2.string.hads_mg_description;
+		emptyText = R.string.hads_mg_description;
 		hasVibrateSetting = true;
 		hasDailyBonus = false;
-		vibrateTitle = Resources2.string.settings_mg_vibrate_title;
-		vibrateSummary = Resources2.string.settings_mg_vibrate_summary;
+		vibrateTitle = R.string.settings_mg_vibrate_title;
+		vibrateSummary = R.string.settings_mg_vibrate_summary;
 
-		notificationDefault = Resources2.raw.notification_memory;
+		notificationDefault = R.raw.notification_memory;
 		notificationsOn = false;
 	}
 
-	public static final int animResId = Resources2.anim.anim_memory;
+	public static final int animResId = R.anim.anim_memory;
 }

@@ -1,6 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 
 /**
@@ -13,12 +13,12 @@ public class Minesweeper3DConfig extends GameSettings {
 		// This package prefix differs from the other games.
 		userName = "com.wiirecords.minesweeper3d";
 		gameName = "Minesweeper3D";
-		appNameRes = Resources2.string.app_minesweeper3d;
-		iconRes = Resources2.mipmap.icon_minesweeper3d;
+		appNameRes = R.string.app_minesweeper3d;
+		iconRes = R.mipmap.icon_minesweeper3d;
 		streak = 20;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
-		emptyText = Resources2.string.hads_m3d_description;
+		emptyText = R.string.hads_m3d_description;
 	}
 
-	public static final int animResId = Resources2.anim.anim_minesweeper3d;
+	public static final int animResId = R.anim.anim_minesweeper3d;
 }

@@ -1,6 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -15,8 +15,8 @@ public class PegSolitaireConfig extends GameSettings {
 		gameName = "PegSolitaire";
 		avatarUrl = PublicKeys.publicKeyPegSolitairePart1 + PublicKeys.publicKeyPegSolitairePart2
 				+ PublicKeys.publicKeyPegSolitairePart3 + PublicKeys.publicKeyPegSolitairePart4;
-		appNameRes = Resources2.string.app_pegsolitaire;
-		iconRes = Resources2.mipmap.icon_pegsolitaire;
+		appNameRes = R.string.app_pegsolitaire;
+		iconRes = R.mipmap.icon_pegsolitaire;
 		streak = 30;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		currentWord = "YOUR_ADMOB_APP_ID";
@@ -31,36 +31,36 @@ public class PegSolitaireConfig extends GameSettings {
 		aboutText = "pegsolitaire_ads";
 		versionText = "pegsolitaire_ads";
 		sourceText = "pegsolitaire_ads";
-		coinCount = Resources2.string.play;
-		difficultyTitle = Resources2.string.difficulty_title_mode;
+		coinCount = R.string.play;
+		difficultyTitle = R.string.difficulty_title_mode;
 		hasSkip = true;
 		hardMode = true;
 		fastMode = true;
-		easyLabel = Resources2.string.ps_boards;
-		mediumLabel = Resources2.string.ps_challenges;
+		easyLabel = R.string.ps_boards;
+		mediumLabel = R.string.ps_challenges;
 		hasSkipButton = true;
 		hasAds = false;
 		hasHistory = true;
 		hasLevelSelect = true;
 		hasBoards = true;
-		tutorialTitle = Resources2.string.ps_tutorial_title;
-		tutorialText = Resources2.string.ps_tutorial_text;
-		gameIcon = Resources2.drawable.game_pegsolitaire;
-		emptyText = Resources2.string.hads_ps_description;
+		tutorialTitle = R.string.ps_tutorial_title;
+		tutorialText = R.string.ps_tutorial_text;
+		gameIcon = R.drawable.game_pegsolitaire;
+		emptyText = R.string.hads_ps_description;
 		hasDailyBonus = false;
 		hasVibrateSetting = true;
 		hasDirectionColor = true;
-		vibrateTitle = Resources2.string.settings_ps_vibrate_title;
+		vibrateTitle = R.string.settings_ps_vibrate_title;
 		// The direction color setting is relabelled with the next-move strings.
-		colorDirectionTitle = Resources2.string.settings_ps_next_title;
-		vibrateSummary = Resources2.string.settings_ps_vibrate_summary;
-		colorDirectionSummary = Resources2.string.settings_ps_next_summary;
+		colorDirectionTitle = R.string.settings_ps_next_title;
+		vibrateSummary = R.string.settings_ps_vibrate_summary;
+		colorDirectionSummary = R.string.settings_ps_next_summary;
 		timerEnabled = false;
-		confirmResetText = Resources2.string.ps_confirm_reset;
+		confirmResetText = R.string.ps_confirm_reset;
 
-		notificationDefault = Resources2.raw.notification_pegsolitaire;
+		notificationDefault = R.raw.notification_pegsolitaire;
 		notificationsOn = false;
 	}
 
-	public static final int animResId = Resources2.anim.anim_pegsolitaire;
+	public static final int animResId = R.anim.anim_pegsolitaire;
 }

@@ -1,6 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 
 /**
@@ -11,12 +11,12 @@ public class PiggyJumpConfig extends GameSettings {
 	public PiggyJumpConfig() {
 		userName = "com.nornelio.piggyjump";
 		gameName = "PiggyJump";
-		appNameRes = Resources2.string.app_piggyjump;
-		iconRes = Resources2.mipmap.icon_piggyjump;
+		appNameRes = R.string.app_piggyjump;
+		iconRes = R.mipmap.icon_piggyjump;
 		streak = 21;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
-		emptyText = Resources2.string.hads_pj_description;
+		emptyText = R.string.hads_pj_description;
 	}
 
-	public static final int animResId = Resources2.anim.anim_piggyjump;
+	public static final int animResId = R.anim.anim_piggyjump;
 }

@@ -1,10 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2.AnimationRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.IconRes;
-import com.nornelio.wordsbase.Resources2.NotificationRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -12,15 +8,15 @@ import com.nornelio.wordsbase.keys.PublicKeys;
 public class RockPaperScissorsConfig extends GameSettings {
 
   // Animation resources
-  public static final int rpsAnimation = AnimationRes.anim_rps;
+  public static final int rpsAnimation = R.anim.anim_rps;
 
   public RockPaperScissorsConfig() {
     // Package and naming settings
     packageName = "com.nornelio.rps";
     gameName = "RockPaperScissors";
     description = PublicKeys.rpsKeyPart1 + PublicKeys.rpsKeyPart2 + PublicKeys.rpsKeyPart3 + PublicKeys.rpsKeyPart4;
-    appNameRes = StringRes.app_rps;
-    iconRes = IconRes.icon_rps;
+    appNameRes = R.string.app_rps;
+    iconRes = R.drawable.icon_rps;
     gameId = 29;
 
     sharePrefix = "";
@@ -35,33 +31,33 @@ public class RockPaperScissorsConfig extends GameSettings {
     feedbackText = "";
     helpText = "";
 
-    playLabel = StringRes.play;
+    playLabel = R.string.play;
 
     hasSound = true;
 
     hasTutorial = true;
     hasHints = true;
     hasTimer = true;
-    easyLabel = StringRes.easy;
-    mediumLabel = StringRes.medium;
-    hardLabel = StringRes.hard;
-    packTitle = StringRes.pack_title_game;
+    easyLabel = R.string.easy;
+    mediumLabel = R.string.medium;
+    hardLabel = R.string.hard;
+    packTitle = R.string.pack_title_game;
     hasAds = false;
     hasLeaderboard = false;
     hasAchievements = true;
     hasShare = true;
     hasRate = true;
     hasFeedback = true;
-    tutorialTitle = StringRes.rps_tutorial_title;
+    tutorialTitle = R.string.rps_tutorial_title;
 
-    gameIcon = GameIconRes.game_rps;
-    adDescription = StringRes.hads_rps_description;
+    gameIcon = R.layout.game_rps;
+    adDescription = R.string.hads_rps_description;
     hasVibrateSetting = true;
-    vibrateTitle = StringRes.settings_rps_vibrate_title;
-    vibrateSummary = StringRes.settings_rps_vibrate_summary;
-    licenseTexts = new int[]{StringRes.settings_licenses_rps_images, StringRes.settings_licenses_rps_credits};
+    vibrateTitle = R.string.settings_rps_vibrate_title;
+    vibrateSummary = R.string.settings_rps_vibrate_summary;
+    licenseTexts = new int[]{R.string.settings_licenses_rps_images, R.string.settings_licenses_rps_credits};
     hasNotifications = false;
-    notificationText = NotificationRes.notification_rps;
+    notificationText = R.drawable.notification_rps;
     hasRewards = false;
   }
 }

@@ -1,10 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2.AnimationRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.IconRes;
-import com.nornelio.wordsbase.Resources2.NotificationRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 import com.nornelio.wordsbase.model.AchievementIdMapper;
@@ -25,8 +21,8 @@ public class SeaBattleConfig extends GameSettings {
                 PublicKeys.seaBattleKeySecond +
                 PublicKeys.seaBattleKeyThird +
                 PublicKeys.seaBattleKeyFourth;
-        appNameRes = StringRes.app_seabattle;
-        iconRes = IconRes.icon_seabattle;
+        appNameRes = R.string.app_seabattle;
+        iconRes = R.drawable.icon_seabattle;
         // Must match the id GameNames gives "seabattle" (24).
         gameId = 24;
 
@@ -47,8 +43,8 @@ public class SeaBattleConfig extends GameSettings {
         nativeAdTag = "seabattle_ads";
 
         //Shared Top layout
-        primaryModeTitleRes = StringRes.ttt_classic;
-        secondaryModeTitleRes = StringRes.ttt_special;
+        primaryModeTitleRes = R.string.ttt_classic;
+        secondaryModeTitleRes = R.string.ttt_special;
 
         //Top and bottom
         showTopTabs = true;
@@ -63,16 +59,16 @@ public class SeaBattleConfig extends GameSettings {
         menuOnlineEnabled = true;
 
         //Levels
-        easyLevelRes = StringRes.easy;
-        mediumLevelRes = StringRes.medium;
-        hardLevelRes = StringRes.hard;
+        easyLevelRes = R.string.easy;
+        mediumLevelRes = R.string.medium;
+        hardLevelRes = R.string.hard;
 
         //Two player modes
-        twoPlayersOnlineRes = StringRes.ttt_two_players_online;
-        twoPlayersOfflineRes = StringRes.ttt_two_players_offline;
+        twoPlayersOnlineRes = R.string.ttt_two_players_online;
+        twoPlayersOfflineRes = R.string.ttt_two_players_offline;
 
         //Levels Layout
-        levelTitleRes = StringRes.ttt_level_title;
+        levelTitleRes = R.string.ttt_level_title;
         // Packs, status and locks are all off, so levels are chosen only by the easy, medium and
         // hard titles above.
         levelPacksEnabled = false;
@@ -83,19 +79,19 @@ public class SeaBattleConfig extends GameSettings {
         rememberSelectedLevel = true;
 
         //Single Mode win message details
-        nextButtonRes = StringRes.ttt_next;
+        nextButtonRes = R.string.ttt_next;
 
         //Home Activity
-        gameImageRes = GameIconRes.game_tictactoe;
+        gameImageRes = R.layout.game_tictactoe;
         homeBannerEnabled = false;
 
         achievementTrackingEnabled = true; //Track achievements
         // Uses achievement 306, the same one TicTacToeConfig tracks.
         trackedAchievementId = AchievementIdMapper.getAchievementId(306); //Achievement for tracking
-        notificationIconRes = NotificationRes.notification_tictactoe;
+        notificationIconRes = R.drawable.notification_tictactoe;
         quizCheckEnabled = false; //Enable quiz game check
     }
 
-    public static final int animResId = AnimationRes.anim_seabattle;
+    public static final int animResId = R.anim.anim_seabattle;
     
 }

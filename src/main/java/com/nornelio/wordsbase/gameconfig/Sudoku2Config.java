@@ -1,10 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2.AnimationRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.IconRes;
-import com.nornelio.wordsbase.Resources2.NotificationRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -24,8 +20,8 @@ public class Sudoku2Config extends GameSettings {
                 PublicKeys.sudoku2KeySecond +
                 PublicKeys.sudoku2KeyThird +
                 PublicKeys.sudoku2KeyFourth;
-        appNameRes = StringRes.app_sudoku2;
-        iconRes = IconRes.icon_sudoku2;
+        appNameRes = R.string.app_sudoku2;
+        iconRes = R.drawable.icon_sudoku2;
         // Must match the id GameNames gives "sudoku2" (31).
         gameId = 31;
 
@@ -46,7 +42,7 @@ public class Sudoku2Config extends GameSettings {
         nativeAdTag = "sudoku2_ads";
 
         //Shared Top layout
-        primaryModeTitleRes = StringRes.play;
+        primaryModeTitleRes = R.string.play;
 
         //Top and bottom
         showTopBar = true;
@@ -58,20 +54,20 @@ public class Sudoku2Config extends GameSettings {
         menuRateEnabled = true;
 
         //Levels
-        easyLevelRes = StringRes.easy;
-        mediumLevelRes = StringRes.medium;
-        hardLevelRes = StringRes.hard;
+        easyLevelRes = R.string.easy;
+        mediumLevelRes = R.string.medium;
+        hardLevelRes = R.string.hard;
         // Four difficulty titles; SudokuConfig adds a fifth.
-        evilLevelRes = StringRes.evil;
+        evilLevelRes = R.string.evil;
 
         //Preference keys
         levelPreferenceEnabled = true;
         progressPreferenceEnabled = true;
 
         //Levels Layout
-        itemStatusRes = StringRes.sg_item_status;
-        levelTitleRes = StringRes.sg_level_title;
-        levelNameRes = StringRes.sg_level_name;
+        itemStatusRes = R.string.sg_item_status;
+        levelTitleRes = R.string.sg_level_title;
+        levelNameRes = R.string.sg_level_name;
 
         tutorialEnabled = true; //Enable tutorial
         timerEnabled = true; //Timer
@@ -82,12 +78,12 @@ public class Sudoku2Config extends GameSettings {
         highscoreInfoEnabled = true; //Info to add highscore for system leaderboard
 
         //Game tutorial text
-        tutorialTitleRes = StringRes.sg_tutorial_title;
-        tutorialTextRes = StringRes.sg_tutorial_text;
+        tutorialTitleRes = R.string.sg_tutorial_title;
+        tutorialTextRes = R.string.sg_tutorial_text;
 
         //Home Activity
-        gameImageRes = GameIconRes.game_sudoku;
-        promoDescriptionRes = StringRes.hads_sg_description;
+        gameImageRes = R.layout.game_sudoku;
+        promoDescriptionRes = R.string.hads_sg_description;
         homeBannerEnabled = false;
         gameButtonAdsEnabled = true; //Show ads in Game button
 
@@ -99,34 +95,34 @@ public class Sudoku2Config extends GameSettings {
         autoColorErrorEnabled = true; //enable automatic color error
 
         //Color Settings
-        colorErrorTitleRes = StringRes.settings_sg_color_error_title;
-        colorErrorSummaryRes = StringRes.settings_sg_color_error_summary;
-        colorSelectedTitleRes = StringRes.settings_sg_color_selected_title;
-        colorSelectedSummaryRes = StringRes.settings_sg_color_selected_summary;
-        colorDirectionTitleRes = StringRes.settings_sg_color_direction_title;
-        colorDirectionSummaryRes = StringRes.settings_sg_color_direction_summary;
-        colorCompletedTitleRes = StringRes.settings_sg_color_completed_title;
-        colorCompletedSummaryRes = StringRes.settings_sg_color_completed_summary;
+        colorErrorTitleRes = R.string.settings_sg_color_error_title;
+        colorErrorSummaryRes = R.string.settings_sg_color_error_summary;
+        colorSelectedTitleRes = R.string.settings_sg_color_selected_title;
+        colorSelectedSummaryRes = R.string.settings_sg_color_selected_summary;
+        colorDirectionTitleRes = R.string.settings_sg_color_direction_title;
+        colorDirectionSummaryRes = R.string.settings_sg_color_direction_summary;
+        colorCompletedTitleRes = R.string.settings_sg_color_completed_title;
+        colorCompletedSummaryRes = R.string.settings_sg_color_completed_summary;
 
         //About Activity
         internetUsageItemEnabled = false; //Enable internet usage item
 
-        confirmSolveRes = StringRes.sg_confirm_solve;
-        confirmResetRes = StringRes.sg_confirm_reset;
+        confirmSolveRes = R.string.sg_confirm_solve;
+        confirmResetRes = R.string.sg_confirm_reset;
         // The solve labels are reused for sudoku actions: letter for checking errors, word for a
         // clue, board for the whole puzzle.
-        solveLetterRes = StringRes.sg_check_errors;
-        solveWordRes = StringRes.sg_solve_clue;
-        solveNextRes = StringRes.sg_solve_next;
-        solveBoardRes = StringRes.sg_solve_puzzle;
+        solveLetterRes = R.string.sg_check_errors;
+        solveWordRes = R.string.sg_solve_clue;
+        solveNextRes = R.string.sg_solve_next;
+        solveBoardRes = R.string.sg_solve_puzzle;
 
-        notificationIconRes = NotificationRes.notification_sudoku;
+        notificationIconRes = R.drawable.notification_sudoku;
         quizCheckEnabled = false; //Enable quiz game check
     }
 
     /**
      * Shares the sudoku animation with SudokuConfig.
      */
-    public static final int animResId = AnimationRes.anim_sudoku;
+    public static final int animResId = R.anim.anim_sudoku;
     
 }

@@ -1,10 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2.AnimationRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.IconRes;
-import com.nornelio.wordsbase.Resources2.NotificationRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 
@@ -23,8 +19,8 @@ public class SudokuConfig extends GameSettings {
                 PublicKeys.sudokuKeySecond +
                 PublicKeys.sudokuKeyThird +
                 PublicKeys.sudokuKeyFourth;
-        appNameRes = StringRes.app_sudoku;
-        iconRes = IconRes.icon_sudoku;
+        appNameRes = R.string.app_sudoku;
+        iconRes = R.drawable.icon_sudoku;
         // Must match the id GameNames gives "sudoku" (17).
         gameId = 17;
 
@@ -51,7 +47,7 @@ public class SudokuConfig extends GameSettings {
         nativeAdTag = "sudoku_ads";
 
         //Shared Top layout
-        primaryModeTitleRes = StringRes.play;
+        primaryModeTitleRes = R.string.play;
 
         //Top and bottom
         showTopBar = true;
@@ -65,21 +61,21 @@ public class SudokuConfig extends GameSettings {
         menuHelpEnabled = true;
 
         //Levels
-        easyLevelRes = StringRes.easy;
-        mediumLevelRes = StringRes.medium;
-        hardLevelRes = StringRes.hard;
-        evilLevelRes = StringRes.evil;
+        easyLevelRes = R.string.easy;
+        mediumLevelRes = R.string.medium;
+        hardLevelRes = R.string.hard;
+        evilLevelRes = R.string.evil;
         // The fifth level takes its title from the kakuro app name string.
-        extraLevelRes = StringRes.app_kakuro;
+        extraLevelRes = R.string.app_kakuro;
 
         //Preference keys
         levelPreferenceEnabled = true;
         progressPreferenceEnabled = true;
 
         //Levels Layout
-        itemStatusRes = StringRes.sg_item_status;
-        levelTitleRes = StringRes.sg_level_title;
-        levelNameRes = StringRes.sg_level_name;
+        itemStatusRes = R.string.sg_item_status;
+        levelTitleRes = R.string.sg_level_title;
+        levelNameRes = R.string.sg_level_name;
 
         tutorialEnabled = true; //Enable tutorial
         timerEnabled = true; //Timer
@@ -94,15 +90,15 @@ public class SudokuConfig extends GameSettings {
         difficultySelectorEnabled = true;
 
         //Preferences tutorial
-        tutorialToastRes = StringRes.sg_tutorial_toast;
+        tutorialToastRes = R.string.sg_tutorial_toast;
 
         //Game tutorial text
-        tutorialTitleRes = StringRes.sg_tutorial_title;
-        tutorialTextRes = StringRes.sg_tutorial_text;
+        tutorialTitleRes = R.string.sg_tutorial_title;
+        tutorialTextRes = R.string.sg_tutorial_text;
 
         //Home Activity
-        gameImageRes = GameIconRes.game_sudoku;
-        promoDescriptionRes = StringRes.hads_sg_description;
+        gameImageRes = R.layout.game_sudoku;
+        promoDescriptionRes = R.string.hads_sg_description;
         homeBannerEnabled = false;
         gameButtonAdsEnabled = true; //Show ads in Game button
 
@@ -116,33 +112,33 @@ public class SudokuConfig extends GameSettings {
         autoColorErrorEnabled = true; //enable automatic color error
 
         //Color Settings
-        colorErrorTitleRes = StringRes.settings_sg_color_error_title;
-        colorErrorSummaryRes = StringRes.settings_sg_color_error_summary;
-        colorSelectedTitleRes = StringRes.settings_sg_color_selected_title;
-        colorSelectedSummaryRes = StringRes.settings_sg_color_selected_summary;
-        colorDirectionTitleRes = StringRes.settings_sg_color_direction_title;
-        colorDirectionSummaryRes = StringRes.settings_sg_color_direction_summary;
-        colorCompletedTitleRes = StringRes.settings_sg_color_completed_title;
-        colorCompletedSummaryRes = StringRes.settings_sg_color_completed_summary;
-        numberCountTitleRes = StringRes.settings_sg_number_count_title;
-        numberCountSummaryRes = StringRes.settings_sg_number_count_summary;
+        colorErrorTitleRes = R.string.settings_sg_color_error_title;
+        colorErrorSummaryRes = R.string.settings_sg_color_error_summary;
+        colorSelectedTitleRes = R.string.settings_sg_color_selected_title;
+        colorSelectedSummaryRes = R.string.settings_sg_color_selected_summary;
+        colorDirectionTitleRes = R.string.settings_sg_color_direction_title;
+        colorDirectionSummaryRes = R.string.settings_sg_color_direction_summary;
+        colorCompletedTitleRes = R.string.settings_sg_color_completed_title;
+        colorCompletedSummaryRes = R.string.settings_sg_color_completed_summary;
+        numberCountTitleRes = R.string.settings_sg_number_count_title;
+        numberCountSummaryRes = R.string.settings_sg_number_count_summary;
 
         //About Activity
         internetUsageItemEnabled = false; //Enable internet usage item
 
-        confirmSolveRes = StringRes.sg_confirm_solve;
-        confirmResetRes = StringRes.sg_confirm_reset;
+        confirmSolveRes = R.string.sg_confirm_solve;
+        confirmResetRes = R.string.sg_confirm_reset;
         // Solve labels map to sudoku actions: letter checks errors, word solves a clue, board
         // solves the puzzle.
-        solveLetterRes = StringRes.sg_check_errors;
-        solveWordRes = StringRes.sg_solve_clue;
-        solveNextRes = StringRes.sg_solve_next;
-        solveBoardRes = StringRes.sg_solve_puzzle;
+        solveLetterRes = R.string.sg_check_errors;
+        solveWordRes = R.string.sg_solve_clue;
+        solveNextRes = R.string.sg_solve_next;
+        solveBoardRes = R.string.sg_solve_puzzle;
 
-        notificationIconRes = NotificationRes.notification_sudoku;
+        notificationIconRes = R.drawable.notification_sudoku;
         quizCheckEnabled = false; //Enable quiz game check
     }
 
-    public static final int animResId = AnimationRes.anim_sudoku;
+    public static final int animResId = R.anim.anim_sudoku;
     
 }

@@ -1,8 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2.AnimationRes;
-import com.nornelio.wordsbase.Resources2.IconRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 
 /**
@@ -17,8 +15,8 @@ public class TanksConfig extends GameSettings {
         packageName = "com.nornelio.tanks";
         // Capitals match what GameNames.nameFromId returns for 39.
         gameName = "TANKS";
-        appNameRes = StringRes.app_tanks;
-        iconRes = IconRes.icon_tanks;
+        appNameRes = R.string.app_tanks;
+        iconRes = R.drawable.icon_tanks;
         // Must match the id GameNames gives "tanks" (39).
         gameId = 39;
 
@@ -26,10 +24,10 @@ public class TanksConfig extends GameSettings {
         analyticsTrackingId = "YOUR_ANALYTICS_TRACKING_ID";
 
         //Home Activity
-        promoDescriptionRes = StringRes.hads_ta_description;
+        promoDescriptionRes = R.string.hads_ta_description;
 
     }
 
-    public static final int animResId = AnimationRes.anim_tanks;
+    public static final int animResId = R.anim.anim_tanks;
     
 }

@@ -1,10 +1,6 @@
 package com.nornelio.wordsbase.gameconfig;
 
-import com.nornelio.wordsbase.Resources2.AnimationRes;
-import com.nornelio.wordsbase.Resources2.GameIconRes;
-import com.nornelio.wordsbase.Resources2.IconRes;
-import com.nornelio.wordsbase.Resources2.NotificationRes;
-import com.nornelio.wordsbase.Resources2.StringRes;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.GameSettings;
 import com.nornelio.wordsbase.keys.PublicKeys;
 import com.nornelio.wordsbase.model.AchievementIdMapper;
@@ -23,8 +19,8 @@ public class TicTacToeConfig extends GameSettings {
                 PublicKeys.ticTacToeKeySecond +
                 PublicKeys.ticTacToeKeyThird +
                 PublicKeys.ticTacToeKeyFourth;
-        appNameRes = StringRes.app_tictactoe;
-        iconRes = IconRes.icon_tictactoe;
+        appNameRes = R.string.app_tictactoe;
+        iconRes = R.drawable.icon_tictactoe;
         // Must match the id GameNames gives "tictactoe" (4).
         gameId = 4;
 
@@ -48,8 +44,8 @@ public class TicTacToeConfig extends GameSettings {
         nativeAdTag = "tictactoe_ads";
 
         //Shared Top layout
-        primaryModeTitleRes = StringRes.ttt_classic;
-        secondaryModeTitleRes = StringRes.ttt_special;
+        primaryModeTitleRes = R.string.ttt_classic;
+        secondaryModeTitleRes = R.string.ttt_special;
 
         //Top and bottom
         showTopTabs = true;
@@ -64,16 +60,16 @@ public class TicTacToeConfig extends GameSettings {
         menuOnlineEnabled = true;
 
         //Levels
-        easyLevelRes = StringRes.easy;
-        mediumLevelRes = StringRes.medium;
-        hardLevelRes = StringRes.hard;
+        easyLevelRes = R.string.easy;
+        mediumLevelRes = R.string.medium;
+        hardLevelRes = R.string.hard;
 
         //Two player modes
-        twoPlayersOnlineRes = StringRes.ttt_two_players_online;
-        twoPlayersOfflineRes = StringRes.ttt_two_players_offline;
+        twoPlayersOnlineRes = R.string.ttt_two_players_online;
+        twoPlayersOfflineRes = R.string.ttt_two_players_offline;
 
         //Levels Layout
-        levelTitleRes = StringRes.ttt_level_title;
+        levelTitleRes = R.string.ttt_level_title;
         levelPacksEnabled = false;
         levelStatusEnabled = false;
         levelLockEnabled = false;
@@ -82,22 +78,22 @@ public class TicTacToeConfig extends GameSettings {
         rememberSelectedLevel = true;
 
         //Single Mode win message details
-        nextButtonRes = StringRes.ttt_next;
+        nextButtonRes = R.string.ttt_next;
 
         //Home Activity
-        gameImageRes = GameIconRes.game_tictactoe;
+        gameImageRes = R.layout.game_tictactoe;
         // Related games are ids from GameNames: 3 hangman, 11 animal jigsaw, 8 memory.
         relatedGameIds = new int[]{3,11,8};
-        promoDescriptionRes = StringRes.hads_ttt_description;
+        promoDescriptionRes = R.string.hads_ttt_description;
         homeBannerEnabled = false;
 
         achievementTrackingEnabled = true; //Track achievements
         // Achievement 306 is also tracked by SeaBattleConfig.
         trackedAchievementId = AchievementIdMapper.getAchievementId(306); //Achievement for tracking
-        notificationIconRes = NotificationRes.notification_tictactoe;
+        notificationIconRes = R.drawable.notification_tictactoe;
         quizCheckEnabled = false; //Enable quiz game check
     }
 
-    public static final int animResId = AnimationRes.anim_tictactoe;
+    public static final int animResId = R.anim.anim_tictactoe;
     
 }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.widget.TextView;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 
 import java.util.ArrayList;
 
@@ -53,12 +53,12 @@ public class GridSelector {
     public static void initialize(Context context, float cellSize) {
         // Get paint objects for selections
         selectionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        selectionPaint.setColor(context.getResources().getColor(Resources2.Color.theme_game_selection));
+        selectionPaint.setColor(context.getResources().getColor(R.color.theme_game_selection));
         selectionPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         selectionPaint.setTextAlign(Paint.Align.CENTER);
 
         highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        highlightPaint.setColor(context.getResources().getColor(Resources2.Color.theme_game_selection));
+        highlightPaint.setColor(context.getResources().getColor(R.color.theme_game_selection));
         highlightPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         highlightPaint.setTextAlign(Paint.Align.CENTER);
         // Alpha 40 of 255 lets the word highlight show the letters beneath, while the selected

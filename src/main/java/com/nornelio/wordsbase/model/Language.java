@@ -1,6 +1,6 @@
 package com.nornelio.wordsbase.model;
 
-import com.nornelio.wordsbase.NotificationRes;
+import com.nornelio.wordsbase.R;
 
 import java.util.Locale;
 
@@ -183,49 +183,49 @@ public class Language {
 
         switch (languageId) {
 
-            case 1: { result = NotificationRes.flag_br; break; }
-            case 2: { result = NotificationRes.flag_us; break; }
-            case 3: { result = NotificationRes.flag_es; break; }
-            case 4: { result = NotificationRes.flag_it; break; }
-            case 5: { result = NotificationRes.flag_ru; break; }
-            case 6: { result = NotificationRes.flag_bg; break; }
-            case 7: { result = NotificationRes.flag_cz; break; }
-            case 8: { result = NotificationRes.flag_dk; break; }
-            case 9: { result = NotificationRes.flag_de; break; }
-            case 10: { result = NotificationRes.flag_gr; break; }
-            case 11: { result = NotificationRes.flag_ee; break; }
-            case 12: { result = NotificationRes.flag_fi; break; }
-            case 13: { result = NotificationRes.flag_fr; break; }
-            case 14: { result = NotificationRes.flag_il; break; }
-            case 15: { result = NotificationRes.flag_hr; break; }
-            case 16: { result = NotificationRes.flag_hu; break; }
-            case 17: { result = NotificationRes.flag_id; break; }
-            case 18: { result = NotificationRes.flag_is; break; }
-            case 19: { result = NotificationRes.flag_lt; break; }
-            case 20: { result = NotificationRes.flag_lv; break; }
-            case 21: { result = NotificationRes.flag_mk; break; }
-            case 22: { result = NotificationRes.flag_nl; break; }
-            case 23: { result = NotificationRes.flag_no; break; }
-            case 24: { result = NotificationRes.flag_pl; break; }
-            case 25: { result = NotificationRes.flag_pt; break; }
-            case 26: { result = NotificationRes.flag_ro; break; }
-            case 27: { result = NotificationRes.flag_sk; break; }
-            case 28: { result = NotificationRes.flag_si; break; }
-            case 29: { result = NotificationRes.flag_al; break; }
-            case 30: { result = NotificationRes.flag_se; break; }
-            case 31: { result = NotificationRes.flag_tr; break; }
-            case 32: { result = NotificationRes.flag_jp; break; }
-            case 33: { result = NotificationRes.flag_kr; break; }
-            case 34: { result = NotificationRes.flag_tw; break; }
-            case 35: { result = NotificationRes.flag_cn; break; }
-            case 36: { result = NotificationRes.flag_cn; break; }
-            case 37: { result = NotificationRes.flag_hi; break; }
-            case 38: { result = NotificationRes.flag_ep; break; }
-            case 39: { result = NotificationRes.flag_kl; break; }
-            case 40: { result = NotificationRes.flag_sy; break; }
-            case 41: { result = NotificationRes.flag_nd; break; }
-            case 42: { result = NotificationRes.flag_nh; break; }
-            case 43: { result = NotificationRes.flag_nb; break; }
+            case 1: { result = R.drawable.flag_br; break; }
+            case 2: { result = R.drawable.flag_us; break; }
+            case 3: { result = R.drawable.flag_es; break; }
+            case 4: { result = R.drawable.flag_it; break; }
+            case 5: { result = R.drawable.flag_ru; break; }
+            case 6: { result = R.drawable.flag_bg; break; }
+            case 7: { result = R.drawable.flag_cz; break; }
+            case 8: { result = R.drawable.flag_dk; break; }
+            case 9: { result = R.drawable.flag_de; break; }
+            case 10: { result = R.drawable.flag_gr; break; }
+            case 11: { result = R.drawable.flag_ee; break; }
+            case 12: { result = R.drawable.flag_fi; break; }
+            case 13: { result = R.drawable.flag_fr; break; }
+            case 14: { result = R.drawable.flag_il; break; }
+            case 15: { result = R.drawable.flag_hr; break; }
+            case 16: { result = R.drawable.flag_hu; break; }
+            case 17: { result = R.drawable.flag_id; break; }
+            case 18: { result = R.drawable.flag_is; break; }
+            case 19: { result = R.drawable.flag_lt; break; }
+            case 20: { result = R.drawable.flag_lv; break; }
+            case 21: { result = R.drawable.flag_mk; break; }
+            case 22: { result = R.drawable.flag_nl; break; }
+            case 23: { result = R.drawable.flag_no; break; }
+            case 24: { result = R.drawable.flag_pl; break; }
+            case 25: { result = R.drawable.flag_pt; break; }
+            case 26: { result = R.drawable.flag_ro; break; }
+            case 27: { result = R.drawable.flag_sk; break; }
+            case 28: { result = R.drawable.flag_si; break; }
+            case 29: { result = R.drawable.flag_al; break; }
+            case 30: { result = R.drawable.flag_se; break; }
+            case 31: { result = R.drawable.flag_tr; break; }
+            case 32: { result = R.drawable.flag_jp; break; }
+            case 33: { result = R.drawable.flag_kr; break; }
+            case 34: { result = R.drawable.flag_tw; break; }
+            case 35: { result = R.drawable.flag_cn; break; }
+            case 36: { result = R.drawable.flag_cn; break; }
+            case 37: { result = R.drawable.flag_hi; break; }
+            case 38: { result = R.drawable.flag_ep; break; }
+            case 39: { result = R.drawable.flag_kl; break; }
+            case 40: { result = R.drawable.flag_sy; break; }
+            case 41: { result = R.drawable.flag_nd; break; }
+            case 42: { result = R.drawable.flag_nh; break; }
+            case 43: { result = R.drawable.flag_nb; break; }
 
         }
 

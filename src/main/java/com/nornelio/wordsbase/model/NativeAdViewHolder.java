@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.nornelio.wordsbase.FragmentIdRes;
+import com.nornelio.wordsbase.R;
 
 /**
  * List row that holds a native ad. It keeps the content layout and the ad frame separately so an
@@ -34,8 +34,8 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
      */
     public static NativeAdViewHolder fromView(View v) {
 
-        LinearLayout contentLayout = (LinearLayout) v.findViewById(FragmentIdRes.layout);
-        FrameLayout adContainer = (FrameLayout) v.findViewById(FragmentIdRes.ad_native_container);
+        LinearLayout contentLayout = (LinearLayout) v.findViewById(R.id.layout);
+        FrameLayout adContainer = (FrameLayout) v.findViewById(R.id.ad_native_container);
 
         return new NativeAdViewHolder(v, contentLayout, adContainer);
 

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 
 /**
  * Draws the connector arrows of the grid from shared static state. init must run before any
@@ -34,11 +34,11 @@ public class WordsArrows
     public static void init(Context context, float cellSize)
     {
         arrowHorizontalBitmap = BitmapFactory.decodeResource(context.getResources(),
-                Resources2.NotificationRes.arrow_horizontal);
+                R.drawable.arrow_horizontal);
         arrowVerticalBitmap = BitmapFactory.decodeResource(context.getResources(),
-                Resources2.NotificationRes.arrow_vertical);
+                R.drawable.arrow_vertical);
         arrowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        arrowPaint.setColor(context.getResources().getColor(Resources2.Color.black));
+        arrowPaint.setColor(context.getResources().getColor(R.color.black));
         arrowPaint.setStrokeWidth(1);
         // The class name is needed here because the parameter hides the static field of the same
         // name.

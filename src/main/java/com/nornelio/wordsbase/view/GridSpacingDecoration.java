@@ -6,7 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.common.AppConfig;
 
 /**
@@ -22,8 +22,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public GridSpacingDecoration(Context context, AutofitRecyclerView recyclerView, boolean external) {
         this.recyclerView = recyclerView;
         this.external = external;
-        horizontalSpacing = context.getResources().getDimensionPixelSize(this.external ? Resources2.DimenIds.grid_horizontal_spacing_external : Resources2.DimenIds.grid_horizontal_spacing);
-        verticalSpacing = context.getResources().getDimensionPixelOffset(this.external ? Resources2.DimenIds.grid_vertical_spacing_external : Resources2.DimenIds.grid_vertical_spacing);
+        horizontalSpacing = context.getResources().getDimensionPixelSize(this.external ? R.dimen.grid_horizontal_spacing_external : R.dimen.grid_horizontal_spacing);
+        verticalSpacing = context.getResources().getDimensionPixelOffset(this.external ? R.dimen.grid_vertical_spacing_external : R.dimen.grid_vertical_spacing);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 
 /**
  * Keyboard view that always loads the crossword QWERTY layout; any layout passed in from XML is
@@ -28,7 +28,7 @@ public class QwertyView extends KeyboardView {
     }
 
     private void init(Context context) {
-        keyboard = new Keyboard(context, Resources2.LayoutRes.qwerty_crosswords);
+        keyboard = new Keyboard(context, R.xml.qwerty_crosswords);
         setKeyboard(keyboard);
         setPreviewEnabled(true);
     }

@@ -7,7 +7,7 @@ import android.text.Html;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.keys.SettingsManager;
 
 import java.util.ArrayList;
@@ -71,9 +71,9 @@ public class ScoreView extends TextView {
         });
         handler.sendEmptyMessageDelayed(0, 300);
 
-        timeLabel = context.getResources().getText(Resources2.StringRes.dg_score_time).toString();
-        valueLabel = context.getResources().getText(Resources2.StringRes.dg_score_value).toString();
-        roundLabel = context.getResources().getText(Resources2.StringRes.dg_score_round).toString();
+        timeLabel = context.getResources().getText(R.string.dg_score_time).toString();
+        valueLabel = context.getResources().getText(R.string.dg_score_value).toString();
+        roundLabel = context.getResources().getText(R.string.dg_score_round).toString();
     }
 
     public void setOnScoreUpdatedListener(OnScoreUpdatedListener listener) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.common.PackageUtils;
 import com.nornelio.wordsbase.storage.AppPreferences;
 
@@ -46,7 +46,7 @@ public class SnackbarHelper {
         } catch (Exception e) {
         }
         // fix color
-        snackbar.getView().setBackgroundColor(AppPreferences.getInstance().isNightMode() ? context.getResources().getColor(Resources2.Color.night_theme_secondary) : context.getResources().getColor(Resources2.Color.theme_accent));
+        snackbar.getView().setBackgroundColor(AppPreferences.getInstance().isNightMode() ? context.getResources().getColor(R.color.night_theme_secondary) : context.getResources().getColor(R.color.theme_accent));
         // show snackbar
         snackbar.show();
     }

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nornelio.wordsbase.Resources2;
+import com.nornelio.wordsbase.R;
 import com.nornelio.wordsbase.storage.AppPreferences;
 
 /**
@@ -20,16 +20,16 @@ public class ToastHelper {
 
     private static void showToast(Context context, String str, int duration, Typeface tf) {
         TextView tv = new TextView(context);
-        tv.setBackgroundColor(AppPreferences.getInstance().isNightMode() ? context.getResources().getColor(Resources2.Color.night_theme_secondary) : context.getResources().getColor(Resources2.Color.theme_accent));
-        tv.setTextColor(context.getResources().getColor(Resources2.Color.white));
-        tv.setPadding(context.getResources().getDimensionPixelSize(Resources2.DimenIds.toast_padding2),
-                context.getResources().getDimensionPixelSize(Resources2.DimenIds.toast_padding1),
-                context.getResources().getDimensionPixelSize(Resources2.DimenIds.toast_padding2),
-                context.getResources().getDimensionPixelSize(Resources2.DimenIds.toast_padding1));
+        tv.setBackgroundColor(AppPreferences.getInstance().isNightMode() ? context.getResources().getColor(R.color.night_theme_secondary) : context.getResources().getColor(R.color.theme_accent));
+        tv.setTextColor(context.getResources().getColor(R.color.white));
+        tv.setPadding(context.getResources().getDimensionPixelSize(R.dimen.toast_padding2),
+                context.getResources().getDimensionPixelSize(R.dimen.toast_padding1),
+                context.getResources().getDimensionPixelSize(R.dimen.toast_padding2),
+                context.getResources().getDimensionPixelSize(R.dimen.toast_padding1));
         tv.setGravity(Gravity.CENTER);
         // The dimension is converted back from pixels to sp because setTextSize reads its value as
         // sp.
-        tv.setTextSize(context.getResources().getDimension(Resources2.DimenIds.toast_text) / context.getResources().getDisplayMetrics().density);
+        tv.setTextSize(context.getResources().getDimension(R.dimen.toast_text) / context.getResources().getDisplayMetrics().density);
         if (tf != null) {
             tv.setTypeface(tf);
         }
