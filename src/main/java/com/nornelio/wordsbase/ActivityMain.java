@@ -43,7 +43,7 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
 import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
-import com.nornelio.wordsbase.activity.BaseActivity;
+import com.nornelio.wordsbase.common.BaseActivity;
 import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.common.BaseDialogFragment;
 import com.nornelio.wordsbase.common.BaseFragment;
@@ -52,6 +52,7 @@ import com.nornelio.wordsbase.keys.SettingsManager;
 import com.nornelio.wordsbase.dialogs.MultiplayerDialog;
 import com.nornelio.wordsbase.ads.AdManager;
 import com.nornelio.wordsbase.ads.Analytics;
+import com.nornelio.wordsbase.ads.BackupRestorer;
 import com.nornelio.wordsbase.ads.CreditsManager;
 import com.nornelio.wordsbase.ads.NotificationScheduler;
 import com.nornelio.wordsbase.ads.PlayerStatsTracker;
@@ -79,7 +80,7 @@ public class ActivityMain extends BaseActivity implements
 	private ImageView multiplayerIcon 				= null;
 	private RelativeLayout mainFragmentLayout		= null;
 	private TextView multiplayerText				= null;
-	private GameFragment gameFragment				= null;
+	private LevelFragment gameFragment				= null;
 	private ArrayList<Participant> participants		= null;
 	private boolean isHost 					   	 	= false;
 	private boolean isConfiguringRoom 			 	= false;
@@ -110,7 +111,7 @@ public class ActivityMain extends BaseActivity implements
             catch(Exception e) { }
         }
 
-		initDrawer();
+		initAds();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
@@ -120,7 +121,7 @@ public class ActivityMain extends BaseActivity implements
         multiplayerLayout = (RelativeLayout)findViewById(R.id.multiplayer);
         multiplayerIcon = (ImageView)findViewById(R.id.challenges);
         multiplayerText = (TextView)findViewById(R.id.progress_text);
-        applyTypeface(multiplayerText);
+        applyRegularTypeface(multiplayerText);
 
 		int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         if(screenSize == Configuration.SCREENLAYOUT_SIZE_SMALL) {
@@ -149,7 +150,7 @@ public class ActivityMain extends BaseActivity implements
             public void onBackStackChanged() { }
         });
 
-		updateSignedInState(isSignedIn2());
+		rebuildDrawerItems(isSignedIn2());
         if(savedInstanceState == null) {
 			showMainFragment(true);
 		}
@@ -158,8 +159,8 @@ public class ActivityMain extends BaseActivity implements
         ToolbarLayout.getInstance().getAchievements().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.getInstance().trackEvent("menu", "toolbar", "achievements");
-                if(isConnected(ActivityMain.this, Language.getLocale(languageId))) {
+                Analytics.getInstance().trackView("menu", "toolbar", "achievements");
+                if(checkInternetConnection(ActivityMain.this, Language.getLocale(languageId))) {
                     if(isSignedIn2()) {
                         showAchievements();
                     } else {
@@ -173,8 +174,8 @@ public class ActivityMain extends BaseActivity implements
         ToolbarLayout.getInstance().getLeaderboards().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.getInstance().trackEvent("menu", "toolbar", "leaderboards");
-                if(isConnected(getApplicationContext(), Language.getLocale(languageId))) {
+                Analytics.getInstance().trackView("menu", "toolbar", "leaderboards");
+                if(checkInternetConnection(getApplicationContext(), Language.getLocale(languageId))) {
                     if(isSignedIn2()) {
                         if(SettingsManager.getInstance().getTimerMinutes() != 0) {
                             showLeaderboard(SettingsManager.getInstance().getTimerMinutes());
@@ -192,8 +193,8 @@ public class ActivityMain extends BaseActivity implements
         ToolbarLayout.getInstance().getChallenge().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.getInstance().trackEvent("menu", "toolbar", "challenges");
-                if(isConnected(ActivityMain.this, Language.getLocale(languageId))) {
+                Analytics.getInstance().trackView("menu", "toolbar", "challenges");
+                if(checkInternetConnection(ActivityMain.this, Language.getLocale(languageId))) {
                     if(isSignedIn2()) {
                         showChallengeDialog();
                     } else {
@@ -208,9 +209,9 @@ public class ActivityMain extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 try {
-                    Analytics.getInstance().trackEvent("menu", "toolbar", "shopping_promo");
+                    Analytics.getInstance().trackView("menu", "toolbar", "shopping_promo");
                     Bundle bundle = new Bundle();
-                    bundle.putInt("language", getCurrentLanguage());
+                    bundle.putInt("language", getLanguageId());
                     bundle.putBoolean("show_all", true);
                     Fragment promoFragment = new PromoFragment();
                     promoFragment.setArguments(bundle);
@@ -229,9 +230,9 @@ public class ActivityMain extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 try {
-                    Analytics.getInstance().trackEvent("menu", "toolbar", "shopping_list");
+                    Analytics.getInstance().trackView("menu", "toolbar", "shopping_list");
                     Bundle bundle = new Bundle();
-                    bundle.putInt("language", getCurrentLanguage());
+                    bundle.putInt("language", getLanguageId());
                     Fragment shoppingFragment = new ShoppingFragment();
                     shoppingFragment.setArguments(bundle);
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -244,7 +245,7 @@ public class ActivityMain extends BaseActivity implements
             }
         });
 
-        if(SettingsManager.getInstance().isFlagD()) {
+        if(SettingsManager.getInstance().isFourthSettingsOption()) {
             processNotificationIntent(getIntent());
         }
 	}
@@ -252,15 +253,15 @@ public class ActivityMain extends BaseActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if(SettingsManager.getInstance().isFlagD()) {
+        if(SettingsManager.getInstance().isFourthSettingsOption()) {
             processNotificationIntent(intent);
         }
     }
 
     private void processNotificationIntent(Intent intent) {
         if(intent != null && intent.getBooleanExtra(NotificationScheduler.EXTRA_NOTIFICATION, false)) {
-            Analytics.getInstance().trackEvent("notification", "launch", SettingsManager.getInstance().getEmail());
-            Logger.log("starting game from notification");
+            Analytics.getInstance().trackView("notification", "launch", SettingsManager.getInstance().getEmail());
+            Logger.logNotification("starting game from notification");
             if(CreditsManager.getInstance().isShoppingEnabled()) {
                 ToastHelper.show(getApplicationContext(), String.format(getText(SettingsManager.getInstance().getNotificationCredits()).toString(), CreditsManager.getInstance().getCreditCostB()), Toast.LENGTH_LONG, null);
                 CreditsManager.getInstance().addCredits(CreditsManager.getInstance().getCreditCostB());
@@ -272,7 +273,7 @@ public class ActivityMain extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
         refreshLayouts();
-        if(SettingsManager.getInstance().isFlagD()) {
+        if(SettingsManager.getInstance().isFourthSettingsOption()) {
             NotificationScheduler.getInstance().updateNotifications(getApplicationContext());
         }
 	}
@@ -290,7 +291,7 @@ public class ActivityMain extends BaseActivity implements
 		DrawerItem item = drawerItems.get(position);
         if(item.getType() == DrawerItem.ItemType.SETTINGS) {
             try {
-                Analytics.getInstance().trackEvent("menu", "drawer", "settings");
+                Analytics.getInstance().trackView("menu", "drawer", "settings");
                 Intent i = new Intent(this, Settings.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(i);
@@ -298,7 +299,7 @@ public class ActivityMain extends BaseActivity implements
             } catch (Exception e) {}
         } else if(item.getType() == DrawerItem.ItemType.INVITE) {
             try {
-                Analytics.getInstance().trackEvent("menu", "drawer", "invite");
+                Analytics.getInstance().trackView("menu", "drawer", "invite");
                 Intent invite = new AppInviteInvitation.IntentBuilder(getText(SettingsManager.getInstance().getBestScore()))
                         .setMessage(getText(SettingsManager.getInstance().getBestScore()) + " - " + getText(R.string.invite_message))
                         .setCallToActionText(getText(R.string.invite_download))
@@ -310,7 +311,7 @@ public class ActivityMain extends BaseActivity implements
             catch(Exception e) {}
         } else if(item.getType() == DrawerItem.ItemType.SHARE) {
             try {
-                Analytics.getInstance().trackEvent("menu", "drawer", "share");
+                Analytics.getInstance().trackView("menu", "drawer", "share");
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_SUBJECT, getText(SettingsManager.getInstance().getBestScore()) + " - " + getText(R.string.invite_message));
@@ -320,7 +321,7 @@ public class ActivityMain extends BaseActivity implements
             } catch (Exception e) {}
         } else if(item.getType() == DrawerItem.ItemType.LIKE) {
             try {
-                Analytics.getInstance().trackEvent("menu", "drawer", "like");
+                Analytics.getInstance().trackView("menu", "drawer", "like");
                 String url = AdManager.getInstance().getFacebookUrl(getApplicationContext());
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(i);
@@ -328,7 +329,7 @@ public class ActivityMain extends BaseActivity implements
             } catch (Exception e) {}
         } else if(item.getType() == DrawerItem.ItemType.RATE) {
             try {
-                Analytics.getInstance().trackEvent("menu", "drawer", "rate");
+                Analytics.getInstance().trackView("menu", "drawer", "rate");
                 AppPreferences.getInstance().setRememberToRate(false);
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + SettingsManager.getInstance().getUserName()));
                 startActivity(i);
@@ -339,38 +340,38 @@ public class ActivityMain extends BaseActivity implements
             configuration.locale = new Locale("en");
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            String english = new Resources(getAssets(), metrics, configuration).getString(item.getTitleResId());
-            Analytics.getInstance().trackEvent("menu", "drawer", english);
+            String english = new Resources(getAssets(), metrics, configuration).getString(item.getTitleRes());
+            Analytics.getInstance().trackView("menu", "drawer", english);
             try {
                 startActivity(item.getIntent());
             }
             catch(Exception e) { }
         } else if(item.getType() == DrawerItem.ItemType.BUY) {
-            Analytics.getInstance().trackEvent("menu", "drawer", "buy");
-            startPurchase("drawer", SettingsManager.getInstance().getVersionText(), streak, languageId);
+            Analytics.getInstance().trackView("menu", "drawer", "buy");
+            showMessage("drawer", SettingsManager.getInstance().getVersionText(), streak, languageId);
         } else if(item.getType() == DrawerItem.ItemType.GOOGLE_PLAY_GAMES) {
             if(isSignedIn2()) {
-                if(item.getTitleResId() == R.string.achievements) {
-                    Analytics.getInstance().trackEvent("menu", "drawer", "achievements");
+                if(item.getTitleRes() == R.string.achievements) {
+                    Analytics.getInstance().trackView("menu", "drawer", "achievements");
                     showAchievements();
-                } else if(item.getTitleResId() == R.string.leaderboards) {
-                    Analytics.getInstance().trackEvent("menu", "drawer", "leaderboards");
+                } else if(item.getTitleRes() == R.string.leaderboards) {
+                    Analytics.getInstance().trackView("menu", "drawer", "leaderboards");
                     if(SettingsManager.getInstance().getTimerMinutes() != 0) {
                         showLeaderboard(SettingsManager.getInstance().getTimerMinutes());
                     } else {
                         showLeaderboards();
                     }
-                } else if(item.getTitleResId() == R.string.challenges) {
-                    Analytics.getInstance().trackEvent("menu", "drawer", "challenges");
+                } else if(item.getTitleRes() == R.string.challenges) {
+                    Analytics.getInstance().trackView("menu", "drawer", "challenges");
                     showChallengeDialog();
-                } else if((item.getTitleResId() == R.string.sign_out)) {
-                    Analytics.getInstance().trackEvent("account", "sign_out", "request");
+                } else if((item.getTitleRes() == R.string.sign_out)) {
+                    Analytics.getInstance().trackView("account", "sign_out", "request");
                     performSignOut();
                     onSignInFailed();
-                    updateSignedInState(false);
+                    rebuildDrawerItems(false);
                 }
             } else {
-                Analytics.getInstance().trackEvent("account", "sign_in", "request");
+                Analytics.getInstance().trackView("account", "sign_in", "request");
                 startSignIn();
             }
         }
@@ -390,7 +391,7 @@ public class ActivityMain extends BaseActivity implements
 		getMenuInflater().inflate(R.menu.main, menu);
         MenuItem mi = menu.findItem((R.id.language));
         if(SettingsManager.getInstance().isNotificationsOn() && drawerEnabled) {
-		    mi.setIcon(Language.getFlagResource(getCurrentLanguage()));
+		    mi.setIcon(Language.getFlagResource(getLanguageId()));
             mi.setVisible(true);
         } else {
             mi.setVisible(false);
@@ -441,26 +442,29 @@ public class ActivityMain extends BaseActivity implements
 	@Override
 	public void onActivityResult(int request, int response, Intent data) {
 		super.onActivityResult(request, response, data);
+		if (BackupRestorer.getInstance().getBillingHelper() != null && BackupRestorer.getInstance().getBillingHelper().handleActivityResult(request, response, data)) {
+			return;
+		}
 		switch (request) {
 		case 10000:
-			Logger.logInfo("onActivityResult - players selected result");
+			Logger.logMultiplayer("onActivityResult - players selected result");
             if(!isConfiguringRoom) {
-                Analytics.getInstance().trackEvent("challenges", "friends", "not_configuring");
-                Logger.logInfo("onActivityResult - not configuring");
+                Analytics.getInstance().trackView("challenges", "friends", "not_configuring");
+                Logger.logMultiplayer("onActivityResult - not configuring");
                 abandonRoomSetup();
             } else {
-                Analytics.getInstance().trackEvent("challenges", "friends", "invitation_sent");
+                Analytics.getInstance().trackView("challenges", "friends", "invitation_sent");
                 handleSelectPlayersResult(response, data);
             }
 			break;
 		case 10003:
-			Logger.logInfo("onActivityResult - invitation result");
+			Logger.logMultiplayer("onActivityResult - invitation result");
             if(!isConfiguringRoom) {
-                Analytics.getInstance().trackEvent("challenges", "friends", "not_configuring");
-                Logger.logInfo("onActivityResult - not configuring");
+                Analytics.getInstance().trackView("challenges", "friends", "not_configuring");
+                Logger.logMultiplayer("onActivityResult - not configuring");
                 abandonRoomSetup();
             } else {
-                Analytics.getInstance().trackEvent("challenges", "friends", "invitation_received");
+                Analytics.getInstance().trackView("challenges", "friends", "invitation_received");
                 handleInvitationInboxResult(response, data);
             }
 			break;
@@ -468,22 +472,22 @@ public class ActivityMain extends BaseActivity implements
 			if (data != null) {
 				Room room = data.getExtras().getParcelable(Multiplayer.EXTRA_ROOM);
 				if (response == Activity.RESULT_OK) {
-					Logger.logInfo("onActivityResult - waiting room result, config game");
+					Logger.logMultiplayer("onActivityResult - waiting room result, config game");
                     if(!isConfiguringRoom && isHost) {
-                        Analytics.getInstance().trackEvent("challenges", "waiting_room", "not_configuring");
-                        Logger.logInfo("onActivityResult - not configuring");
+                        Analytics.getInstance().trackView("challenges", "waiting_room", "not_configuring");
+                        Logger.logMultiplayer("onActivityResult - not configuring");
                         abandonRoomSetup();
                     } else {
-                        Analytics.getInstance().trackEvent("challenges", "waiting_room", "start_game");
+                        Analytics.getInstance().trackView("challenges", "waiting_room", "start_game");
 					    configureGame();
                     }
 				} else if (response == 10005) {
-                    Analytics.getInstance().trackEvent("challenges", "waiting_room", "user_left_room");
-                    Logger.logInfo("onActivityResult - waiting room result, user left room");
+                    Analytics.getInstance().trackView("challenges", "waiting_room", "user_left_room");
+                    Logger.logMultiplayer("onActivityResult - waiting room result, user left room");
 					leaveRoom(room);
 				} else if (response == Activity.RESULT_CANCELED) {
-                    Analytics.getInstance().trackEvent("challenges", "waiting_room", "user_canceled");
-                    Logger.logInfo("onActivityResult - waiting room result, user canceled");
+                    Analytics.getInstance().trackView("challenges", "waiting_room", "user_canceled");
+                    Logger.logMultiplayer("onActivityResult - waiting room result, user canceled");
 					leaveRoom(room);
 				}
 			}
@@ -491,13 +495,13 @@ public class ActivityMain extends BaseActivity implements
         case 10005:
             try {
                 if (response == RESULT_OK) {
-                    Analytics.getInstance().trackEvent("invitation", "result", "success");
+                    Analytics.getInstance().trackView("invitation", "result", "success");
                 } else {
-                    Analytics.getInstance().trackEvent("invitation", "result", "failure");
+                    Analytics.getInstance().trackView("invitation", "result", "failure");
                 }
             }
             catch(Exception e) {
-                Analytics.getInstance().trackEvent("invitation", "result", "failure");
+                Analytics.getInstance().trackView("invitation", "result", "failure");
             }
             break;
 		}
@@ -513,7 +517,7 @@ public class ActivityMain extends BaseActivity implements
                     drawerLayout.closeDrawer(Gravity.LEFT);
                 } else {
                     if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-                        if (!(getSupportFragmentManager().findFragmentByTag("fragment") instanceof GameFragment)) {
+                        if (!(getSupportFragmentManager().findFragmentByTag("fragment") instanceof LevelFragment)) {
                             getSupportFragmentManager().popBackStack();
                         }
                     } else {
@@ -530,7 +534,7 @@ public class ActivityMain extends BaseActivity implements
         try {
             Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("fragment");
             if(currentFragment instanceof BaseFragment) {
-                return ((BaseFragment)currentFragment).handleKeyDown(keyCode, event) ? true : super.onKeyDown(keyCode, event);
+                return ((BaseFragment)currentFragment).handleKeyEvent(keyCode, event) ? true : super.onKeyDown(keyCode, event);
             }
         }
         catch(Exception e) { }
@@ -541,9 +545,9 @@ public class ActivityMain extends BaseActivity implements
 	public void onSignInFailed() {
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment);
 		if ((fragment instanceof MainFragment) && fragment != null) {
-			((MainFragment)fragment).onSignedOut();
+			((MainFragment)fragment).reportSignInFailure();
 		}
-		updateSignedInState(isSignedIn2());
+		rebuildDrawerItems(isSignedIn2());
         openDrawerHint();
 	}
 
@@ -551,12 +555,13 @@ public class ActivityMain extends BaseActivity implements
 	public void onSignInSucceeded() {
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment);
 		if ((fragment instanceof MainFragment) && fragment != null) {
-			((MainFragment)fragment).onSignedIn();
+			((MainFragment)fragment).reportSignInSuccess();
 		}	
+        Games.Invitations.registerInvitationListener(getApiClient(), this);
         if(getInvitationId() != null) {
             acceptInviteToRoom(getInvitationId());
         }
-		updateSignedInState(isSignedIn2());
+		rebuildDrawerItems(isSignedIn2());
         openDrawerHint();
         try {
             PlayerStatsTracker.getInstance().loadStats(mHelper.getApiClient());
@@ -570,6 +575,11 @@ public class ActivityMain extends BaseActivity implements
 	
 	public void performSignOut() {
 		signOut();
+	}
+
+	// purchase entry of the drawer's buy item and of BaseFragment.showMessage (difficulty, pack and promo buy cards)
+	public void showMessage(String source, String sku, int difficulty, int language) {
+		BackupRestorer.getInstance().launchPurchase(this, sku, true);
 	}
 
     @Override
@@ -675,8 +685,8 @@ public class ActivityMain extends BaseActivity implements
 	}
 
     public void openDrawerHint() {
-        if(drawerHintPending) {
-            drawerHintPending = false;
+        if(firstInstall) {
+            firstInstall = false;
             try {
                 if (drawerLayout != null) {
                     drawerLayout.postDelayed(new Runnable() {
@@ -697,22 +707,25 @@ public class ActivityMain extends BaseActivity implements
 	
 	public void showChallengeDialog() {
         if(SignatureChecker.getInstance().isFeatureAllowed(this, true)) {
-            if(isConnected(this, CONNECT_REQUEST_CODE)) {
+            if(checkInternetConnection(this, Language.getLocale(languageId))) {
                 if(isSignedIn()) {
-                    Analytics.getInstance().trackEvent("challenges", "dialog", "select");
+                    Analytics.getInstance().trackView("challenges", "dialog", "select");
                     MultiplayerDialog multiplayerFragment = MultiplayerDialog.newInstance(getRegularTypeface(), getBoldTypeface(), languageId, SettingsManager.getInstance().getStreak());
+                    // as on the main menu's play card, a game with a primary mode plays its variant 10001,
+                    // for which Difficulty.getLevelCode gives the two-player code; other games play the language
+                    final int choice = SettingsManager.getInstance().getCoinCount() != 0 ? 10001 : languageId;
                     multiplayerFragment.setFirstButtonListener(new BaseDialogFragment.OnFirstButtonListener() {
                         @Override
                         public void onAction() {
-                            Analytics.getInstance().trackEvent("challenges", "dialog", "quick_game");
-                            startQuickGame2(languageId);
+                            Analytics.getInstance().trackView("challenges", "dialog", "quick_game");
+                            startQuickGame2(choice);
                         }
                     });
                     multiplayerFragment.setThirdButtonListener(new BaseDialogFragment.OnThirdButtonListener() {
                         @Override
                         public void onAction() {
-                            Analytics.getInstance().trackEvent("challenges", "dialog", "invite_friend");
-                            startInvitationGame2(languageId);
+                            Analytics.getInstance().trackView("challenges", "dialog", "invite_friend");
+                            startInvitationGame2(choice);
                         }
                     });
                     try {
@@ -726,14 +739,14 @@ public class ActivityMain extends BaseActivity implements
                     }
                     catch(Exception e) { }
                 } else {
-                    Analytics.getInstance().trackEvent("challenges", "dialog", "not_signed_in");
+                    Analytics.getInstance().trackView("challenges", "dialog", "not_signed_in");
                     startSignIn();
                 }
             } else {
-                Analytics.getInstance().trackEvent("challenges", "dialog", "not_connected");
+                Analytics.getInstance().trackView("challenges", "dialog", "not_connected");
             }
         } else {
-            Analytics.getInstance().trackEvent("challenges", "dialog", "old_version");
+            Analytics.getInstance().trackView("challenges", "dialog", "old_version");
         }
 	}
 
@@ -752,13 +765,13 @@ public class ActivityMain extends BaseActivity implements
                         currentRoom.getRoomId(), participant.getParticipantId());
             }
         } else {
-            Logger.logInfo("updateMultiplayer - invalid room");
+            Logger.logMultiplayer("updateMultiplayer - invalid room");
         }
 	}
 
     public void startQuickGame2(int language) {
-        Analytics.getInstance().trackEvent("challenges", "random", "waiting_for_opponent");
-        Logger.logInfo("startQuickGame(" + language + ")");
+        Analytics.getInstance().trackView("challenges", "random", "waiting_for_opponent");
+        Logger.logMultiplayer("startQuickGame(" + language + ")");
         gameLanguageOrSeedChoice = language;
         setWaitingState(R.string.multiplayer_creating_room);
         final int MIN_OPPONENTS = 1;
@@ -775,14 +788,14 @@ public class ActivityMain extends BaseActivity implements
     }
 
     public void startInvitationGame2(int language) {
-        Logger.logInfo("startInvitationGame(" + language + ")");
+        Logger.logMultiplayer("startInvitationGame(" + language + ")");
         gameLanguageOrSeedChoice = language;
         setWaitingState(R.string.multiplayer_creating_room);
         final int MIN_OPPONENTS = 1;
         final int MAX_OPPONENTS = 1;
         if(SignatureChecker.getInstance().isFeatureAllowed(this, true) && isSignedIn2()) {
             try {
-                Analytics.getInstance().trackEvent("challenges", "friends", "selecting_friend");
+                Analytics.getInstance().trackView("challenges", "friends", "selecting_friend");
                 Intent intent = Games.RealTimeMultiplayer.getSelectOpponentsIntent(getApiClient(), MIN_OPPONENTS, MAX_OPPONENTS);
                 startActivityForResult(intent, 10000);
                 keepScreenOn();
@@ -799,13 +812,13 @@ public class ActivityMain extends BaseActivity implements
     private void handleSelectPlayersResult(int response, Intent dataIntent) {
         if (response != Activity.RESULT_OK || !isConfiguringRoom
                 || !SignatureChecker.getInstance().isFeatureAllowed(this, true) || !isSignedIn2()) {
-            Logger.logInfo("handleSelectPlayersResult - canceled");
+            Logger.logMultiplayer("handleSelectPlayersResult - canceled");
             abandonRoomSetup();
             return;
         }
         ArrayList<String> invitees = dataIntent.getStringArrayListExtra(Games.EXTRA_PLAYER_IDS);
 
-        Logger.logInfo("handleSelectPlayersResult - invitee count: " + invitees.size());
+        Logger.logMultiplayer("handleSelectPlayersResult - invitee count: " + invitees.size());
 
         Bundle autoMatchCriteria = null;
         int minAutoPlayers = dataIntent.getIntExtra(Multiplayer.EXTRA_MIN_AUTOMATCH_PLAYERS, 0);
@@ -814,10 +827,10 @@ public class ActivityMain extends BaseActivity implements
             autoMatchCriteria = RoomConfig.createAutoMatchCriteria(
                     minAutoPlayers, maxAutoPlayers, 0);
 
-            Logger.logInfo("handleSelectPlayersResult - automatch criteria: " + autoMatchCriteria);
+            Logger.logMultiplayer("handleSelectPlayersResult - automatch criteria: " + autoMatchCriteria);
         }
 
-        Logger.logInfo("handleSelectPlayersResult - creating room");
+        Logger.logMultiplayer("handleSelectPlayersResult - creating room");
 
         RoomConfig.Builder rtmConfigBuilder = RoomConfig.builder(this);
         rtmConfigBuilder.addPlayersToInvite(invitees);
@@ -832,12 +845,12 @@ public class ActivityMain extends BaseActivity implements
             keepScreenOn();
         }
         setWaitingState(R.string.multiplayer_creating_room);
-        Logger.logInfo("handleSelectPlayersResult - room created, waiting for it to be ready");
+        Logger.logMultiplayer("handleSelectPlayersResult - room created, waiting for it to be ready");
     }
 
 	private void handleInvitationInboxResult(int response, Intent data) {
 		if (response != Activity.RESULT_OK || !isConfiguringRoom) {
-			Logger.logInfo("handleInvitationInboxResult - canceled");
+			Logger.logMultiplayer("handleInvitationInboxResult - canceled");
             abandonRoomSetup();
             return;
 		}
@@ -849,10 +862,10 @@ public class ActivityMain extends BaseActivity implements
 	}
 	
 	private void acceptInviteToRoom(String inviteId) {
-		Logger.logInfo("acceptInviteToRoom - accepting invitation: " + inviteId);
+		Logger.logMultiplayer("acceptInviteToRoom - accepting invitation: " + inviteId);
 
         if(!SignatureChecker.getInstance().isFeatureAllowed(this, true)) {
-            Logger.logInfo("acceptInviteToRoom - accepting invitation canceled");
+            Logger.logMultiplayer("acceptInviteToRoom - accepting invitation canceled");
             abandonRoomSetup();
             return;
         }
@@ -865,14 +878,14 @@ public class ActivityMain extends BaseActivity implements
             Games.RealTimeMultiplayer.join(getApiClient(), roomConfigBuilder.build());
             keepScreenOn();
         }
-        Logger.logInfo("acceptInviteToRoom - joining room");
+        Logger.logMultiplayer("acceptInviteToRoom - joining room");
 	}
 
     private void showWaitingRoom(Room room) {
         if(isConfiguringRoom && SignatureChecker.getInstance().isFeatureAllowed(this, true) && isSignedIn2()) {
             if(isSignedIn2()) {
                 try {
-                    Analytics.getInstance().trackEvent("challenges", "waiting_room", "waiting");
+                    Analytics.getInstance().trackView("challenges", "waiting_room", "waiting");
                     final int MIN_PLAYERS = Integer.MAX_VALUE;
                     Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(getApiClient(), room, MIN_PLAYERS);
                     startActivityForResult(i, 10004);
@@ -881,7 +894,7 @@ public class ActivityMain extends BaseActivity implements
             }
             setWaitingState(R.string.multiplayer_waiting_players);
         } else {
-			Logger.logInfo("showWaitingRoom - not configuring");
+			Logger.logMultiplayer("showWaitingRoom - not configuring");
 			leaveRoom(room);
         }
     }
@@ -904,14 +917,14 @@ public class ActivityMain extends BaseActivity implements
     private void updateCurrentRoom(Room room) {
         if(room != null) {
             if(currentRoom != null && !currentRoom.getRoomId().equals(room.getRoomId())) {
-                Logger.logInfo("current room (" + room.getRoomId() + ") is different from previous room (" + currentRoom.getRoomId() + ")");
+                Logger.logMultiplayer("current room (" + room.getRoomId() + ") is different from previous room (" + currentRoom.getRoomId() + ")");
             }
             currentRoom = room;
         }
     }
 
     private void configureGame() {
-        Logger.logInfo("configGame (" + isHost + ")");
+        Logger.logMultiplayer("configGame (" + isHost + ")");
         if(isHost) {
             gameSeedTime = System.currentTimeMillis();
             if(gameLanguageOrSeedChoice == -1) {
@@ -924,7 +937,7 @@ public class ActivityMain extends BaseActivity implements
     }
 
     private void startGame(int language, int difficulty, long seed, boolean starting) {
-        Logger.logInfo("startGame - language=" + language + ", difficulty=" + difficulty + ", seed=" + seed);
+        Logger.logMultiplayer("startGame - language=" + language + ", difficulty=" + difficulty + ", seed=" + seed);
 
         Bundle bundle = new Bundle();
         bundle.putInt("language", language);
@@ -932,7 +945,7 @@ public class ActivityMain extends BaseActivity implements
         bundle.putLong("seed", seed);
         bundle.putBoolean("turn", starting);
 
-        Fragment fragment = new GameFragment();
+        Fragment fragment = new LevelFragment();
         fragment.setArguments(bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment, fragment, "fragment");
@@ -949,7 +962,7 @@ public class ActivityMain extends BaseActivity implements
             @Override
             public void run() {
                 try {
-                    Analytics.getInstance().trackEvent("challenges", "friends", "invitation_accepted");
+                    Analytics.getInstance().trackView("challenges", "friends", "invitation_accepted");
                     Intent intent = Games.Invitations.getInvitationInboxIntent(getApiClient());
                     startActivityForResult(intent, 10003);
                 }
@@ -960,8 +973,8 @@ public class ActivityMain extends BaseActivity implements
 
 	@Override
 	public void onInvitationRemoved(String invitationId) {
-        Analytics.getInstance().trackEvent("challenges", "friends", "invitation_removed");
-		if (this.invitationId.equals(invitationId)) {
+        Analytics.getInstance().trackView("challenges", "friends", "invitation_removed");
+		if (invitationId.equals(this.invitationId)) {
 			this.invitationId = null;
 		}
 	}
@@ -971,7 +984,7 @@ public class ActivityMain extends BaseActivity implements
         cacheGameFragment();
         byte[] buffer = rtm.getMessageData();
 		lastMessage = new String(buffer);
-		Logger.logInfo("onRealTimeMessageReceived: " + lastMessage);
+		Logger.logMultiplayer("onRealTimeMessageReceived: " + lastMessage);
 		lastMessageParts = lastMessage.split("#");
 		if (lastMessageParts[0].equals("SETUP")) {
             if(gameLanguageOrSeedChoice == 0) {
@@ -999,12 +1012,12 @@ public class ActivityMain extends BaseActivity implements
 	public void onRoomCreated(int statusCode, Room room) {
         updateCurrentRoom(room);
 		if (statusCode != GamesStatusCodes.STATUS_OK || !isConfiguringRoom) {
-			Logger.logInfo("onRoomCreated - failure");
-			ToastHelper.show(getApplicationContext(), getLocalizedString(null, R.string.error_multiplayer_create), Toast.LENGTH_LONG, getRegularTypeface());
+			Logger.logMultiplayer("onRoomCreated - failure");
+			ToastHelper.show(getApplicationContext(), getStringResource(null, R.string.error_multiplayer_create), Toast.LENGTH_LONG, getRegularTypeface());
             leaveRoom(room);
 			return;
 		}
-		Logger.logInfo("onRoomCreated - show waiting room");
+		Logger.logMultiplayer("onRoomCreated - show waiting room");
 		showWaitingRoom(room);
 	}
 
@@ -1012,19 +1025,19 @@ public class ActivityMain extends BaseActivity implements
 	public void onJoinedRoom(int statusCode, Room room) {
         updateCurrentRoom(room);
 		if (statusCode != GamesStatusCodes.STATUS_OK || !isConfiguringRoom) {
-			Logger.logInfo("onJoinedRoom - failure");
-			ToastHelper.show(getApplicationContext(), getLocalizedString(null, R.string.error_multiplayer_join), Toast.LENGTH_LONG, getRegularTypeface());
+			Logger.logMultiplayer("onJoinedRoom - failure");
+			ToastHelper.show(getApplicationContext(), getStringResource(null, R.string.error_multiplayer_join), Toast.LENGTH_LONG, getRegularTypeface());
             leaveRoom(room);
 			return;
 		}
 
-        Logger.logInfo("onJoinedRoom - show waiting room");
+        Logger.logMultiplayer("onJoinedRoom - show waiting room");
 		showWaitingRoom(room);
 	}
 
     @Override
 	public void onLeftRoom(int statusCode, String roomId) {
-        Logger.logInfo("onLeftRoom");
+        Logger.logMultiplayer("onLeftRoom");
         abandonRoomSetup();
 	}
 
@@ -1032,12 +1045,12 @@ public class ActivityMain extends BaseActivity implements
 	public void onRoomConnected(int statusCode, Room room) {
         updateCurrentRoom(room);
 		if (statusCode != GamesStatusCodes.STATUS_OK || !isConfiguringRoom) {
-			Logger.logInfo("onRoomConnected - failure");
-			ToastHelper.show(getApplicationContext(), getLocalizedString(null, R.string.error_multiplayer_join), Toast.LENGTH_LONG, getRegularTypeface());
+			Logger.logMultiplayer("onRoomConnected - failure");
+			ToastHelper.show(getApplicationContext(), getStringResource(null, R.string.error_multiplayer_join), Toast.LENGTH_LONG, getRegularTypeface());
             leaveRoom(room);
 			return;
 		}
-        Logger.logInfo("onRoomConnected");
+        Logger.logMultiplayer("onRoomConnected");
 	}
 
 	@Override
@@ -1045,15 +1058,15 @@ public class ActivityMain extends BaseActivity implements
         updateCurrentRoom(room);
 		participants = room.getParticipants();
 		myParticipantId = room.getParticipantId(Games.Players.getCurrentPlayerId(getApiClient()));
-        Logger.logInfo("room id: " + currentRoom.getRoomId());
-        Logger.logInfo("user id: " + myParticipantId);
+        Logger.logMultiplayer("room id: " + currentRoom.getRoomId());
+        Logger.logMultiplayer("user id: " + myParticipantId);
 		setWaitingState(R.string.multiplayer_configuring_game);
-        Logger.logInfo("onConnectedToRoom");
+        Logger.logMultiplayer("onConnectedToRoom");
 	}
 
 	@Override
 	public void onDisconnectedFromRoom(Room room) {
-        Logger.logInfo("onDisconnectedFromRoom");
+        Logger.logMultiplayer("onDisconnectedFromRoom");
         updateCurrentRoom(room);
         leaveRoom(room);
         currentRoom = null;
@@ -1063,7 +1076,7 @@ public class ActivityMain extends BaseActivity implements
 	public void onPeersConnected(Room room, List<String> peers) {
         updateCurrentRoom(room);
 		if (isGameInProgress) {
-			Logger.logInfo("onPeersConnected - already playing");
+			Logger.logMultiplayer("onPeersConnected - already playing");
 			return;
 		}
 		if (!hasTwoConnectedPeers(room)) {
@@ -1071,17 +1084,17 @@ public class ActivityMain extends BaseActivity implements
 		}
 		// the room creator's peer is the client; for auto-matched rooms the ids decide who hosts
 		if (room.getCreatorId().equals(peers.get(0))) {
-			Logger.logInfo("onPeersConnected - CLIENT");
+			Logger.logMultiplayer("onPeersConnected - CLIENT");
 			isHost = false;
 		} else if (room.getAutoMatchCriteria() == null) {
-			Logger.logInfo("onPeersConnected - SERVER");
+			Logger.logMultiplayer("onPeersConnected - SERVER");
 			isHost = true;
 		} else {
 			if (room.getCreatorId().compareTo(peers.get(0)) > 0) {
-				Logger.logInfo("onPeersConnected - CLIENT");
+				Logger.logMultiplayer("onPeersConnected - CLIENT");
 				isHost = false;
 			} else {
-				Logger.logInfo("onPeersConnected - SERVER");
+				Logger.logMultiplayer("onPeersConnected - SERVER");
 				isHost = true;
 			}
 		}
@@ -1094,11 +1107,11 @@ public class ActivityMain extends BaseActivity implements
             return;
         }
 		if (shouldLeaveOnPeerLoss(room)) {
-			Logger.logInfo("onPeersDisconnected - leaving room, finish game");
-            ToastHelper.show(getApplicationContext(), getLocalizedString(null, R.string.multiplayer_abandoned), Toast.LENGTH_LONG, getRegularTypeface());
+			Logger.logMultiplayer("onPeersDisconnected - leaving room, finish game");
+            ToastHelper.show(getApplicationContext(), getStringResource(null, R.string.multiplayer_abandoned), Toast.LENGTH_LONG, getRegularTypeface());
             cacheGameFragment();
             if(gameFragment != null) {
-                gameFragment.finishGame(false);
+                gameFragment.finishMultiplayer(false);
             }
             leaveRoom(room);
             runOnUiThread(new Runnable() {
@@ -1114,7 +1127,7 @@ public class ActivityMain extends BaseActivity implements
 	public void onPeerLeft(Room room, List<String> peers) {
         updateCurrentRoom(room);
 		if (!isGameInProgress && shouldLeaveOnPeerLoss(room)) {
-			Logger.logInfo("onPeerLeft - leaving room, finish game");
+			Logger.logMultiplayer("onPeerLeft - leaving room, finish game");
 			leaveRoom(room);
 		}
 	}
@@ -1123,7 +1136,7 @@ public class ActivityMain extends BaseActivity implements
     public void onPeerDeclined(Room room, List<String> peers) {
         updateCurrentRoom(room);
         if (!isGameInProgress && shouldLeaveOnPeerLoss(room)) {
-            Logger.logInfo("onPeerDeclined - leaving room, finish game");
+            Logger.logMultiplayer("onPeerDeclined - leaving room, finish game");
             leaveRoom(room);
         }
     }
@@ -1183,7 +1196,7 @@ public class ActivityMain extends BaseActivity implements
             if(resId == 0) {
                 multiplayerText.setVisibility(View.GONE);
             } else {
-                multiplayerText.setText(getLocalizedString(null, resId));
+                multiplayerText.setText(getStringResource(null, resId));
             }
         } else {
             isConfiguringRoom = false;
@@ -1194,14 +1207,14 @@ public class ActivityMain extends BaseActivity implements
     }
 
     private void showMainFragment(boolean forceMultiplayer) {
-        mainFragment = new MainFragment();
+        helper = new MainFragment();
         Bundle args = new Bundle();
         if(forceMultiplayer && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == Intent.FLAG_ACTIVITY_CLEAR_TOP) {
             args.putBoolean("multiplayer", true);
         } else {
             args.putBoolean("multiplayer", false);
         }
-        mainFragment.setArguments(args);
+        helper.setArguments(args);
         try {
             FragmentManager fm = getSupportFragmentManager();
             if(fm.getBackStackEntryCount() > 0) {
@@ -1210,7 +1223,7 @@ public class ActivityMain extends BaseActivity implements
             }
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            transaction.replace(R.id.fragment, mainFragment, "fragment");
+            transaction.replace(R.id.fragment, helper, "fragment");
             transaction.commit();
         }
         catch(Exception e) {}
@@ -1219,8 +1232,8 @@ public class ActivityMain extends BaseActivity implements
     private void cacheGameFragment() {
         if (gameFragment == null) {
             Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragment);
-            if (f instanceof GameFragment) {
-                gameFragment = (GameFragment) f;
+            if (f instanceof LevelFragment) {
+                gameFragment = (LevelFragment) f;
             }
         }
     }

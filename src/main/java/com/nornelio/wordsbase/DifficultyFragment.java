@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.nornelio.wordsbase.ads.ActionBarTitles;
 import com.nornelio.wordsbase.ads.AdManager;
 import com.nornelio.wordsbase.ads.Analytics;
-import com.nornelio.wordsbase.ads.PurchaseState;
+import com.nornelio.wordsbase.ads.PlayerStatsTracker;
 import com.nornelio.wordsbase.ads.ToolbarLayout;
 import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.common.BaseFragment;
@@ -86,7 +86,7 @@ public class DifficultyFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 
 		// This holds getStreak(), not a per-card difficulty. The per-card difficulty codes come
-		// from Difficulty.getXxxDifficulty(language) at tap time. This value is used for purchase
+		// from Difficulty.getVariantN(language) at tap time. This value is used for purchase
 		// dialogs, the stats lookup and the size-9 checks.
 		difficulty = SettingsManager.getInstance().getStreak();
 
@@ -122,35 +122,35 @@ public class DifficultyFragment extends BaseFragment {
 			scrollLayout.topMargin = 0;
 		}
 
-		layout = (RelativeLayout) view.findViewById(R.id.layout);
+		rootLayout = (RelativeLayout) view.findViewById(R.id.layout);
 		easyText = (TextView) view.findViewById(R.id.easy_text);
-		applyTextStyle(easyText);
+		applySecondaryFont(easyText);
 		easyInfo = (TextView) view.findViewById(R.id.easy_info);
-		applyTextStyle(easyInfo);
+		applySecondaryFont(easyInfo);
 		easyImage = (ImageView) view.findViewById(R.id.easy_image);
 
 		mediumText = (TextView) view.findViewById(R.id.medium_text);
-		applyTextStyle(mediumText);
+		applySecondaryFont(mediumText);
 		mediumInfo = (TextView) view.findViewById(R.id.medium_info);
-		applyTextStyle(mediumInfo);
+		applySecondaryFont(mediumInfo);
 		mediumImage = (ImageView) view.findViewById(R.id.medium_image);
 
 		hardText = (TextView) view.findViewById(R.id.hard_text);
-		applyTextStyle(hardText);
+		applySecondaryFont(hardText);
 		hardInfo = (TextView) view.findViewById(R.id.hard_info);
-		applyTextStyle(hardInfo);
+		applySecondaryFont(hardInfo);
 		hardImage = (ImageView) view.findViewById(R.id.hard_image);
 
 		englishText = (TextView) view.findViewById(R.id.english_text);
-		applyTextStyle(englishText);
+		applySecondaryFont(englishText);
 		englishInfo = (TextView) view.findViewById(R.id.english_info);
-		applyTextStyle(englishInfo);
+		applySecondaryFont(englishInfo);
 		englishImage = (ImageView) view.findViewById(R.id.english_image);
 
 		noneText = (TextView) view.findViewById(R.id.none_text);
-		applyTextStyle(noneText);
+		applySecondaryFont(noneText);
 		noneInfo = (TextView) view.findViewById(R.id.none_info);
-		applyTextStyle(noneInfo);
+		applySecondaryFont(noneInfo);
 		noneImage = (ImageView) view.findViewById(R.id.none_image);
 
 		buyCard = (CardView) view.findViewById(R.id.buy);
@@ -161,7 +161,7 @@ public class DifficultyFragment extends BaseFragment {
 		buyCard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Analytics.getInstance().logEvent("menu", "difficulty", "buy");
+				Analytics.getInstance().trackView("menu", "difficulty", "buy");
 				// When reward levels exist, the buy card leads to the promo screen instead of a
 				// purchase dialog. The label set below follows the same test.
 				if (SettingsManager.getInstance().getRewardLevels().length > 0) {
@@ -182,24 +182,24 @@ public class DifficultyFragment extends BaseFragment {
 					} catch (Exception ignored) {
 					}
 				} else {
-					showPurchaseDialog("difficulty", SettingsManager.getInstance().getVersionText(), difficulty, language);
+					showMessage("difficulty", SettingsManager.getInstance().getVersionText(), difficulty, language);
 				}
 			}
 		});
 
 		buyText = (TextView) view.findViewById(R.id.buy_text);
-		applyButtonStyle(buyText);
+		applyPrimaryFont(buyText);
 
 		easyCard = (CardView) view.findViewById(R.id.easy);
 		easyCard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
-					Analytics.getInstance().logEvent("menu", "difficulty", "easy");
+					Analytics.getInstance().trackView("menu", "difficulty", "easy");
 					if (SettingsManager.getInstance().isAutoSave()) {
-						openRedirect();
+						refreshContent();
 					} else if (SettingsManager.getInstance().isShowHints()) {
-						startActivity(AdManager.getInstance().getStoreIntent());
+						startActivity(AdManager.getInstance().getHouseAdMoreIntent());
 					} else if ((SettingsManager.getInstance().isEasyLocked() && AppConfig.isPremium()) ||
 							!SettingsManager.getInstance().isEasyLocked()) {
 
@@ -209,10 +209,10 @@ public class DifficultyFragment extends BaseFragment {
 						// nothing.
 						if ((!isSpecialLanguage() && SettingsManager.getInstance().isPackSelectMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialPackSelectMode())) {
-							openPackSelect(language, Difficulty.getEasyDifficulty(language));
+							openPackSelect(language, Difficulty.getVariant1(language));
 						} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isLevelSelectMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialLevelSelectMode())) {
-							openLevelSelect(language, Difficulty.getEasyDifficulty(language));
+							openLevelSelect(language, Difficulty.getVariant1(language));
 						} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isDirectGameMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialDirectGameMode())) {
 							// With streak 9 the chosen size is reset to the maximum tile count
@@ -221,13 +221,13 @@ public class DifficultyFragment extends BaseFragment {
 							if (difficulty == 9) {
 								updateSizeDisplay(SettingsManager.getInstance().getMaxTileCount());
 							}
-							openGame(language, Difficulty.getEasyDifficulty(language), 0, 0);
+							openGame(language, Difficulty.getVariant1(language), 0, 0);
 						} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isImageSelectMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialImageSelectMode())) {
-							openImageSelect(language, Difficulty.getEasyDifficulty(language), size);
+							openImageSelect(language, Difficulty.getVariant1(language), size);
 						}
 					} else {
-						showPurchaseDialog("difficulty", SettingsManager.getInstance().getEasyPurchaseItem(), difficulty, language);
+						showMessage("difficulty", SettingsManager.getInstance().getRestoreText(), difficulty, language);
 					}
 				} catch (Exception ignored) {
 				}
@@ -239,28 +239,28 @@ public class DifficultyFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				try {
-					Analytics.getInstance().logEvent("menu", "difficulty", "medium");
+					Analytics.getInstance().trackView("menu", "difficulty", "medium");
 					if (SettingsManager.getInstance().isMediumAutoSave()) {
-						openRedirect();
+						refreshContent();
 					} else if (SettingsManager.getInstance().isShowPack()) {
-						startActivity(AdManager.getInstance().getStoreIntent());
+						startActivity(AdManager.getInstance().getHouseAdMoreIntent());
 					} else if ((SettingsManager.getInstance().isMediumLocked() && AppConfig.isPremium()) ||
 							!SettingsManager.getInstance().isMediumLocked()) {
 						if ((!isSpecialLanguage() && SettingsManager.getInstance().isPackSelectMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialPackSelectMode())) {
-							openPackSelect(language, Difficulty.getMediumDifficulty(language));
+							openPackSelect(language, Difficulty.getVariant2(language));
 						} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isLevelSelectMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialLevelSelectMode())) {
-							openLevelSelect(language, Difficulty.getMediumDifficulty(language));
+							openLevelSelect(language, Difficulty.getVariant2(language));
 						} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isDirectGameMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialDirectGameMode())) {
-							openGame(language, Difficulty.getMediumDifficulty(language), 0, 0);
+							openGame(language, Difficulty.getVariant2(language), 0, 0);
 						} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isImageSelectMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialImageSelectMode())) {
-							openImageSelect(language, Difficulty.getMediumDifficulty(language), size);
+							openImageSelect(language, Difficulty.getVariant2(language), size);
 						}
 					} else {
-						showPurchaseDialog("difficulty", SettingsManager.getInstance().getMediumPurchaseItem(), difficulty, language);
+						showMessage("difficulty", SettingsManager.getInstance().getPrivacyText(), difficulty, language);
 					}
 				} catch (Exception ignored) {
 				}
@@ -272,28 +272,28 @@ public class DifficultyFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				try {
-					Analytics.getInstance().logEvent("menu", "difficulty", "hard");
+					Analytics.getInstance().trackView("menu", "difficulty", "hard");
 					if (SettingsManager.getInstance().isHardAutoSave()) {
-						openRedirect();
+						refreshContent();
 					} else if (SettingsManager.getInstance().isShowLevel()) {
-						startActivity(AdManager.getInstance().getStoreIntent());
+						startActivity(AdManager.getInstance().getHouseAdMoreIntent());
 					} else if ((SettingsManager.getInstance().isHardLocked() && AppConfig.isPremium()) ||
 							!SettingsManager.getInstance().isHardLocked()) {
 						if ((!isSpecialLanguage() && SettingsManager.getInstance().isPackSelectMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialPackSelectMode())) {
-							openPackSelect(language, Difficulty.getHardDifficulty(language));
+							openPackSelect(language, Difficulty.getVariant3(language));
 						} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isLevelSelectMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialLevelSelectMode())) {
-							openLevelSelect(language, Difficulty.getHardDifficulty(language));
+							openLevelSelect(language, Difficulty.getVariant3(language));
 						} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isDirectGameMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialDirectGameMode())) {
-							openGame(language, Difficulty.getHardDifficulty(language), 0, 0);
+							openGame(language, Difficulty.getVariant3(language), 0, 0);
 						} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isImageSelectMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialImageSelectMode())) {
-							openImageSelect(language, Difficulty.getHardDifficulty(language), size);
+							openImageSelect(language, Difficulty.getVariant3(language), size);
 						}
 					} else {
-						showPurchaseDialog("difficulty", SettingsManager.getInstance().getHardPurchaseItem(), difficulty, language);
+						showMessage("difficulty", SettingsManager.getInstance().getAboutText(), difficulty, language);
 					}
 				} catch (Exception ignored) {
 				}
@@ -305,28 +305,28 @@ public class DifficultyFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				try {
-					Analytics.getInstance().logEvent("menu", "difficulty", "english");
+					Analytics.getInstance().trackView("menu", "difficulty", "english");
 					if (SettingsManager.getInstance().isEnglishAutoSave()) {
-						openRedirect();
-					} else if (SettingsManager.getInstance().isShowEnglishPack()) {
-						startActivity(AdManager.getInstance().getStoreIntent());
+						refreshContent();
+					} else if (SettingsManager.getInstance().isShowProgress()) {
+						startActivity(AdManager.getInstance().getHouseAdMoreIntent());
 					} else if ((SettingsManager.getInstance().isEnglishLocked() && AppConfig.isPremium()) ||
 							!SettingsManager.getInstance().isEnglishLocked()) {
 						if ((!isSpecialLanguage() && SettingsManager.getInstance().isPackSelectMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialPackSelectMode())) {
-							openPackSelect(language, Difficulty.getEnglishDifficulty(language));
+							openPackSelect(language, Difficulty.getVariant4(language));
 						} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isLevelSelectMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialLevelSelectMode())) {
-							openLevelSelect(language, Difficulty.getEnglishDifficulty(language));
+							openLevelSelect(language, Difficulty.getVariant4(language));
 						} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isDirectGameMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialDirectGameMode())) {
-							openGame(language, Difficulty.getEnglishDifficulty(language), 0, 0);
+							openGame(language, Difficulty.getVariant4(language), 0, 0);
 						} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isImageSelectMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialImageSelectMode())) {
-							openImageSelect(language, Difficulty.getEnglishDifficulty(language), size);
+							openImageSelect(language, Difficulty.getVariant4(language), size);
 						}
 					} else {
-						showPurchaseDialog("difficulty", SettingsManager.getInstance().getEnglishPurchaseItem(), difficulty, language);
+						showMessage("difficulty", SettingsManager.getInstance().getSourceText(), difficulty, language);
 					}
 				} catch (Exception ignored) {
 				}
@@ -340,29 +340,29 @@ public class DifficultyFragment extends BaseFragment {
 				// Same flow as the other cards, except that a locked none card opens the dialog
 				// with the version text instead of a per-card purchase item.
 				try {
-					Analytics.getInstance().logEvent("menu", "difficulty", "none");
+					Analytics.getInstance().trackView("menu", "difficulty", "none");
 					if (SettingsManager.getInstance().isGridVisible()) {
-						openRedirect();
+						refreshContent();
 					} else if (SettingsManager.getInstance().isShowCredits()) {
-						startActivity(AdManager.getInstance().getStoreIntent());
+						startActivity(AdManager.getInstance().getHouseAdMoreIntent());
 					} else {
 						if ((SettingsManager.getInstance().isNoneLocked() && AppConfig.isPremium()) ||
 								!SettingsManager.getInstance().isNoneLocked()) {
 							if ((!isSpecialLanguage() && SettingsManager.getInstance().isPackSelectMode()) ||
 									(isSpecialLanguage() && SettingsManager.getInstance().isSpecialPackSelectMode())) {
-								openPackSelect(language, Difficulty.getNoneDifficulty(language));
+								openPackSelect(language, Difficulty.getVariant6(language));
 							} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isLevelSelectMode()) ||
 									(isSpecialLanguage() && SettingsManager.getInstance().isSpecialLevelSelectMode())) {
-								openLevelSelect(language, Difficulty.getNoneDifficulty(language));
+								openLevelSelect(language, Difficulty.getVariant6(language));
 							} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isDirectGameMode()) ||
 									(isSpecialLanguage() && SettingsManager.getInstance().isSpecialDirectGameMode())) {
-								openGame(language, Difficulty.getNoneDifficulty(language), 0, 0);
+								openGame(language, Difficulty.getVariant6(language), 0, 0);
 							} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isImageSelectMode()) ||
 									(isSpecialLanguage() && SettingsManager.getInstance().isSpecialImageSelectMode())) {
-								openImageSelect(language, Difficulty.getNoneDifficulty(language), size);
+								openImageSelect(language, Difficulty.getVariant6(language), size);
 							}
 						} else {
-							showPurchaseDialog("difficulty", SettingsManager.getInstance().getVersionText(), difficulty, language);
+							showMessage("difficulty", SettingsManager.getInstance().getVersionText(), difficulty, language);
 						}
 					}
 				} catch (Exception ignored) {
@@ -417,8 +417,8 @@ public class DifficultyFragment extends BaseFragment {
 
 		// The buy card appears only on first run, for non-premium users with a store and no
 		// recorded purchases.
-		setVisible(buyCard, SettingsManager.getInstance().isFirstRun() && !AppConfig.isPremium() && AppConfig.storeAvailable && PurchaseState.getInstance().getCount() == 0);
-		setLocalizedText(locale, buyText, SettingsManager.getInstance().getRewardLevels().length > 0 ? R.string.promo : SettingsManager.getInstance().getBuyAdTitle(), true);
+		setVisible(buyCard, SettingsManager.getInstance().isFirstRun() && !AppConfig.isPremium() && AppConfig.storeAvailable && PlayerStatsTracker.getInstance().getPurchaseCount() == 0);
+		setTextFromResource(locale, buyText, SettingsManager.getInstance().getRewardLevels().length > 0 ? R.string.promo : SettingsManager.getInstance().getBuyAdTitle(), true);
 
 		setVisible(easyCard, SettingsManager.getInstance().isEasyVisible() && !levelRewarded);
 		setVisible(mediumCard, SettingsManager.getInstance().isMediumVisible() && !levelRewarded);
@@ -440,20 +440,20 @@ public class DifficultyFragment extends BaseFragment {
 		setVisible(englishInfo, SettingsManager.getInstance().getBuyCreditsSummary() != 0 && !levelRewarded);
 		setVisible(noneInfo, SettingsManager.getInstance().getBuyPackTitle() != 0);
 
-		setLocalizedText(locale, easyText, SettingsManager.getInstance().getTileWidth(), true);
-		setLocalizedText(locale, easyInfo, SettingsManager.getInstance().getTextSize(), true);
+		setTextFromResource(locale, easyText, SettingsManager.getInstance().getTileWidth(), true);
+		setTextFromResource(locale, easyInfo, SettingsManager.getInstance().getTextSize(), true);
 
-		setLocalizedText(locale, mediumText, SettingsManager.getInstance().getTileHeight(), true);
-		setLocalizedText(locale, mediumInfo, SettingsManager.getInstance().getBuyAdSummary(), true);
+		setTextFromResource(locale, mediumText, SettingsManager.getInstance().getTileHeight(), true);
+		setTextFromResource(locale, mediumInfo, SettingsManager.getInstance().getBuyAdSummary(), true);
 
-		setLocalizedText(locale, hardText, SettingsManager.getInstance().getRowSpacing(), true);
-		setLocalizedText(locale, hardInfo, SettingsManager.getInstance().getBuyCreditsTitle(), true);
+		setTextFromResource(locale, hardText, SettingsManager.getInstance().getRowSpacing(), true);
+		setTextFromResource(locale, hardInfo, SettingsManager.getInstance().getBuyCreditsTitle(), true);
 
-		setLocalizedText(locale, englishText, SettingsManager.getInstance().getColumnSpacing(), true);
-		setLocalizedText(locale, englishInfo, SettingsManager.getInstance().getBuyCreditsSummary(), true);
+		setTextFromResource(locale, englishText, SettingsManager.getInstance().getColumnSpacing(), true);
+		setTextFromResource(locale, englishInfo, SettingsManager.getInstance().getBuyCreditsSummary(), true);
 
-		setLocalizedText(locale, noneText, !levelRewarded ? SettingsManager.getInstance().getCellPadding() : R.string.play, true);
-		setLocalizedText(locale, noneInfo, SettingsManager.getInstance().getBuyPackTitle(), true);
+		setTextFromResource(locale, noneText, !levelRewarded ? SettingsManager.getInstance().getCellPadding() : R.string.play, true);
+		setTextFromResource(locale, noneInfo, SettingsManager.getInstance().getBuyPackTitle(), true);
 
 		// languages 10001 and 10002 use their own card setup
 		if (SettingsManager.getInstance().getMenuLanguageMode() != 0 && language == 10001) {
@@ -481,46 +481,46 @@ public class DifficultyFragment extends BaseFragment {
 			setVisible(englishText, SettingsManager.getInstance().getPackBonus() != 0);
 			setVisible(noneText, SettingsManager.getInstance().getPackPenalty() != 0);
 
-			setLocalizedText(locale, easyText, SettingsManager.getInstance().getPackCount(), true);
-			setLocalizedText(locale, easyInfo, SettingsManager.getInstance().getStreakBonus(), true);
+			setTextFromResource(locale, easyText, SettingsManager.getInstance().getPackCount(), true);
+			setTextFromResource(locale, easyInfo, SettingsManager.getInstance().getStreakBonus(), true);
 
-			setLocalizedText(locale, mediumText, SettingsManager.getInstance().getPackLimit(), true);
-			setLocalizedText(locale, mediumInfo, SettingsManager.getInstance().getStreakLimit(), true);
+			setTextFromResource(locale, mediumText, SettingsManager.getInstance().getPackLimit(), true);
+			setTextFromResource(locale, mediumInfo, SettingsManager.getInstance().getStreakLimit(), true);
 
-			setLocalizedText(locale, hardText, SettingsManager.getInstance().getPackProgress(), true);
-			setLocalizedText(locale, hardInfo, SettingsManager.getInstance().getRewardCount(), true);
+			setTextFromResource(locale, hardText, SettingsManager.getInstance().getPackProgress(), true);
+			setTextFromResource(locale, hardInfo, SettingsManager.getInstance().getRewardCount(), true);
 
-			setLocalizedText(locale, englishText, SettingsManager.getInstance().getPackBonus(), true);
-			setLocalizedText(locale, englishInfo, SettingsManager.getInstance().getRewardLimit(), true);
+			setTextFromResource(locale, englishText, SettingsManager.getInstance().getPackBonus(), true);
+			setTextFromResource(locale, englishInfo, SettingsManager.getInstance().getRewardLimit(), true);
 
-			setLocalizedText(locale, noneText, SettingsManager.getInstance().getPackPenalty(), true);
-			setLocalizedText(locale, noneInfo, SettingsManager.getInstance().getLevelCount(), true);
+			setTextFromResource(locale, noneText, SettingsManager.getInstance().getPackPenalty(), true);
+			setTextFromResource(locale, noneInfo, SettingsManager.getInstance().getLevelCount(), true);
 		}
 
 		// A configured image forces its card visible. This runs after the language blocks, so it
 		// overrides them.
-		if (SettingsManager.getInstance().getEasyImage() != 0) {
-			easyImage.setImageResource(SettingsManager.getInstance().getEasyImage());
+		if (SettingsManager.getInstance().getHintCountSetting() != 0) {
+			easyImage.setImageResource(SettingsManager.getInstance().getHintCountSetting());
 			setVisible(easyCard, true);
 			setVisible(easyImage, true);
 		}
-		if (SettingsManager.getInstance().getMediumImage() != 0) {
-			mediumImage.setImageResource(SettingsManager.getInstance().getMediumImage());
+		if (SettingsManager.getInstance().getCoinCountSetting() != 0) {
+			mediumImage.setImageResource(SettingsManager.getInstance().getCoinCountSetting());
 			setVisible(mediumCard, true);
 			setVisible(mediumImage, true);
 		}
-		if (SettingsManager.getInstance().getHardImage() != 0) {
-			hardImage.setImageResource(SettingsManager.getInstance().getHardImage());
+		if (SettingsManager.getInstance().getLifeCountSetting() != 0) {
+			hardImage.setImageResource(SettingsManager.getInstance().getLifeCountSetting());
 			setVisible(hardCard, true);
 			setVisible(hardImage, true);
 		}
-		if (SettingsManager.getInstance().getEnglishImage() != 0) {
-			englishImage.setImageResource(SettingsManager.getInstance().getEnglishImage());
+		if (SettingsManager.getInstance().getBonusCount() != 0) {
+			englishImage.setImageResource(SettingsManager.getInstance().getBonusCount());
 			setVisible(englishCard, true);
 			setVisible(englishImage, true);
 		}
-		if (SettingsManager.getInstance().getNoneImage() != 0) {
-			noneImage.setImageResource(SettingsManager.getInstance().getNoneImage());
+		if (SettingsManager.getInstance().getPenaltyCount() != 0) {
+			noneImage.setImageResource(SettingsManager.getInstance().getPenaltyCount());
 			setVisible(noneCard, true);
 			setVisible(noneImage, true);
 		}
@@ -561,7 +561,7 @@ public class DifficultyFragment extends BaseFragment {
 		easyCard.setTag(SettingsManager.getInstance().isShowHints() ? "accent" : null);
 		mediumCard.setTag(SettingsManager.getInstance().isShowPack() ? "accent" : null);
 		hardCard.setTag(SettingsManager.getInstance().isShowLevel() ? "accent" : null);
-		englishCard.setTag(SettingsManager.getInstance().isShowEnglishPack() ? "accent" : null);
+		englishCard.setTag(SettingsManager.getInstance().isShowProgress() ? "accent" : null);
 		noneCard.setTag(SettingsManager.getInstance().isShowCredits() ? "accent" : null);
 
 		// These store and premium rules run last and win over every visibility set above. Without
@@ -576,7 +576,7 @@ public class DifficultyFragment extends BaseFragment {
 			if (SettingsManager.getInstance().isShowLevel() || SettingsManager.getInstance().isHardAutoSave() || SettingsManager.getInstance().isHardLocked()) {
 				hardCard.setVisibility(View.GONE);
 			}
-			if (SettingsManager.getInstance().isShowEnglishPack() || SettingsManager.getInstance().isEnglishAutoSave() || SettingsManager.getInstance().isEnglishLocked()) {
+			if (SettingsManager.getInstance().isShowProgress() || SettingsManager.getInstance().isEnglishAutoSave() || SettingsManager.getInstance().isEnglishLocked()) {
 				englishCard.setVisibility(View.GONE);
 			}
 			if (SettingsManager.getInstance().isShowCredits() || SettingsManager.getInstance().isGridVisible() || SettingsManager.getInstance().isNoneLocked()) {
@@ -595,7 +595,7 @@ public class DifficultyFragment extends BaseFragment {
 			if (SettingsManager.getInstance().isShowLevel()) {
 				hardCard.setVisibility(View.GONE);
 			}
-			if (SettingsManager.getInstance().isShowEnglishPack()) {
+			if (SettingsManager.getInstance().isShowProgress()) {
 				englishCard.setVisibility(View.GONE);
 			}
 			if (SettingsManager.getInstance().isShowCredits()) {
@@ -618,11 +618,11 @@ public class DifficultyFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 
-		Analytics.getInstance().logScreen(getActivity(), "SelectDifficulty");
+		Analytics.getInstance().trackScreen(getActivity(), "SelectDifficulty");
 		AdManager.getInstance().onScreenShown("/SelectDifficulty", true, true, false);
 
 		ToolbarLayout.getInstance().updateVisibility(true, false, true);
-		ActionBarTitles.getInstance().setDifficultyTitle(getContext(), getTitleId(), language);
+		ActionBarTitles.getInstance().setDifficultyTitle(getContext(), getActionBar(), language);
 
 		// Reapplies and stores the current size each time the screen returns, keeping the seek bar
 		// in step.
@@ -630,7 +630,7 @@ public class DifficultyFragment extends BaseFragment {
 			updateSizeDisplay(size);
 		}
 
-		refreshToolbar(false);
+		setActionBarVisible(false);
 	}
 
 
@@ -783,7 +783,7 @@ public class DifficultyFragment extends BaseFragment {
 			args.putInt("pack", pack);
 			args.putInt("level", level);
 
-			Fragment gameFragment = new GameFragment();
+			Fragment gameFragment = new LevelFragment();
 			gameFragment.setArguments(args);
 			final FragmentTransaction transaction = getFragmentManager().beginTransaction();
 			transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right);

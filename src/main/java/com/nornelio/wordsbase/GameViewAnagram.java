@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
 
-import com.nornelio.wordsbase.ads.ActionBarManager;
+import com.nornelio.wordsbase.ads.ToolbarLayout;
 import com.nornelio.wordsbase.ads.Analytics;
 import com.nornelio.wordsbase.ads.SetupState;
 import com.nornelio.wordsbase.common.AppConfig;
@@ -165,7 +165,7 @@ public class GameViewAnagram extends View implements OnTouchListener
      */
     public void loadBoard()
     {
-        if (board.getWordList().length() != 0)
+        if (board.getSource().length() != 0)
         {
             viewHeight = 0;
             hintUsed = false;
@@ -173,7 +173,7 @@ public class GameViewAnagram extends View implements OnTouchListener
             words.clear();
             foundWords.clear();
             letters.clear();
-            String[] progress1 = board.getWordList().split("#");
+            String[] progress1 = board.getSource().split("#");
             String[] progress2;
             for (int i = 0; i < progress1.length; i++)
                 if (!words.contains(progress1[i])) words.add(progress1[i]);
@@ -185,8 +185,8 @@ public class GameViewAnagram extends View implements OnTouchListener
                 letters.add(board.getKey().toUpperCase().charAt(i) + "");
             Collections.shuffle(letters);
             shuffled = new ArrayList<>(letters);
-            String progressText = board.getProgressText();
-            Logger.info("progress = " + progressText);
+            String progressText = board.getNote();
+            Logger.logGame("progress = " + progressText);
             progress2 = progressText.split("#");
             for (int i = 0; i < progress2.length; i++)
             {
@@ -287,9 +287,9 @@ public class GameViewAnagram extends View implements OnTouchListener
                             foundWords.add(word);
                     break;
             }
-            Analytics.getInstance().track("AG_ACHIEVEMENT_HELP");
+            Analytics.getInstance().trackAchievement("AG_ACHIEVEMENT_HELP");
             // listener must be set before a hint is applied.
-            listener.unlock(AchievementIdMapper.getAchievementId(2301));
+            listener.unlockAchievement(AchievementIdMapper.getAchievementId(2301));
             updateProgress();
             invalidate();
         }
@@ -308,8 +308,8 @@ public class GameViewAnagram extends View implements OnTouchListener
             if (!hintUsed)
             {
                 // Achievement: finish a puzzle without getting any hint
-                Analytics.getInstance().track("CP1_ACHIEVEMENT_FINISH_PUZZLE");
-                listener.unlock(AchievementIdMapper.getAchievementId(1901));
+                Analytics.getInstance().trackAchievement("CP1_ACHIEVEMENT_FINISH_PUZZLE");
+                listener.unlockAchievement(AchievementIdMapper.getAchievementId(1901));
             }
         }
         invalidate();
@@ -352,9 +352,9 @@ public class GameViewAnagram extends View implements OnTouchListener
             board.setProgress(foundWords.size() * 100 / words.size());
             board.setNote(progressData);
         }
-        if (ActionBarManager.getInstance().getActionBar() != null)
+        if (ToolbarLayout.getInstance().getToolbar() != null)
         {
-            ActionBarManager.getInstance().getActionBar().setSubtitle(null);
+            ToolbarLayout.getInstance().getToolbar().setSubtitle(null);
         }
         if (foundWords.size() >= words.size()) finished = true;
         return finished;
@@ -644,7 +644,7 @@ public class GameViewAnagram extends View implements OnTouchListener
                                 // it, and tapping it again does nothing. Clear, mix and enter
                                 // restore all tiles from letters.
                                 shuffled.set(touchCol, "-");
-                                Logger.info("word: " + typed);
+                                Logger.logGame("word: " + typed);
                                 if (vibrator != null) vibrator.vibrate(40);
                             }
                         }
@@ -654,7 +654,7 @@ public class GameViewAnagram extends View implements OnTouchListener
                         {
                             case 0:
                             case 1: // Clear word
-                                Logger.info("CLEAR");
+                                Logger.logGame("CLEAR");
                                 // shuffled is always rebuilt as a copy of letters, so the marks
                                 // made by tile taps never reach the letter order itself.
                                 shuffled = new ArrayList<>(letters);
@@ -663,7 +663,7 @@ public class GameViewAnagram extends View implements OnTouchListener
                                 break;
                             case 2:
                             case 3: // mix tiles
-                                Logger.info("MIX");
+                                Logger.logGame("MIX");
                                 // Mix reorders letters themselves, so later clears keep the new
                                 // order. Any typed input is dropped because its tile marks would
                                 // no longer line up.
@@ -674,7 +674,7 @@ public class GameViewAnagram extends View implements OnTouchListener
                                 break;
                             case 4:
                             case 5: // Try word
-                                Logger.info("ENTER");
+                                Logger.logGame("ENTER");
                                 if (!TextUtils.isEmpty(typed))
                                 {
                                     // Lookup is case-sensitive. Typed letters come from the
@@ -684,33 +684,33 @@ public class GameViewAnagram extends View implements OnTouchListener
                                     {
                                         if (foundWords.contains(typed))
                                         {
-                                            Logger.info("word already found");
+                                            Logger.logGame("word already found");
                                             flashValid = true;
                                         } else
                                         {
                                             foundWords.add(typed);
-                                            Logger.info("word found");
+                                            Logger.logGame("word found");
                                             flashValid = true;
                                             // Count achievements
-                                            Analytics.getInstance().track("AG_ACHIEVEMENT_COUNT_10");
+                                            Analytics.getInstance().trackAchievement("AG_ACHIEVEMENT_COUNT_10");
                                             // Each newly found word adds 1 to every count
                                             // achievement, whatever its threshold. Repeats of a
                                             // found word do not count. listener must be set before
                                             // the enter button is used.
-                                            listener.increment(AchievementIdMapper.getAchievementId(2302), 1);
-                                            Analytics.getInstance().track("AG_ACHIEVEMENT_COUNT_50");
-                                            listener.increment(AchievementIdMapper.getAchievementId(2303), 1);
-                                            Analytics.getInstance().track("AG_ACHIEVEMENT_COUNT_100");
-                                            listener.increment(AchievementIdMapper.getAchievementId(2304), 1);
-                                            Analytics.getInstance().track("AG_ACHIEVEMENT_COUNT_500");
-                                            listener.increment(AchievementIdMapper.getAchievementId(2306), 1);
-                                            Analytics.getInstance().track("AG_ACHIEVEMENT_COUNT_1000");
-                                            listener.increment(AchievementIdMapper.getAchievementId(2307), 1);
+                                            listener.incrementAchievement(AchievementIdMapper.getAchievementId(2302), 1);
+                                            Analytics.getInstance().trackAchievement("AG_ACHIEVEMENT_COUNT_50");
+                                            listener.incrementAchievement(AchievementIdMapper.getAchievementId(2303), 1);
+                                            Analytics.getInstance().trackAchievement("AG_ACHIEVEMENT_COUNT_100");
+                                            listener.incrementAchievement(AchievementIdMapper.getAchievementId(2304), 1);
+                                            Analytics.getInstance().trackAchievement("AG_ACHIEVEMENT_COUNT_500");
+                                            listener.incrementAchievement(AchievementIdMapper.getAchievementId(2306), 1);
+                                            Analytics.getInstance().trackAchievement("AG_ACHIEVEMENT_COUNT_1000");
+                                            listener.incrementAchievement(AchievementIdMapper.getAchievementId(2307), 1);
                                         }
                                         if (vibrator != null) vibrator.vibrate(150);
                                     } else
                                     {
-                                        Logger.info("word not found");
+                                        Logger.logGame("word not found");
                                         flashValid = false;
                                         if (vibrator != null) vibrator.vibrate(40);
                                     }

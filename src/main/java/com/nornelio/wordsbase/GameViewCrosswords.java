@@ -305,7 +305,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
      * re-enables auto-scroll to the new cell.
      */
     public void selectCell(int row, int col, int direction) {
-        Logger.d("select: " + row + "," + col + "," + direction);
+        Logger.logGame("select: " + row + "," + col + "," + direction);
         selectedRow = row;
         selectedCol = col;
         selectionPending = true;
@@ -324,9 +324,9 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
         switch (type) {
             case 0:
                 if (achievementListener != null) {
-                    Analytics.getInstance().logEvent("CW_ACHIEVEMENT_HELP");
+                    Analytics.getInstance().trackAchievement("CW_ACHIEVEMENT_HELP");
 
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(107));
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(107));
                 }
 
                 GridSelector.setPaused(true);
@@ -337,13 +337,13 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
                 break;
 
             case 1: // SOLVE LETTER
-                Logger.d("SOLVE LETTER: " + type + " ; " + GridSelector.getSelectedRow() + ","
+                Logger.logGame("SOLVE LETTER: " + type + " ; " + GridSelector.getSelectedRow() + ","
                         + GridSelector.getSelectedCol() + "," + GridSelector.isVertical());
 
                 if (achievementListener != null) {
-                    Analytics.getInstance().logEvent("CW_ACHIEVEMENT_HELP");
+                    Analytics.getInstance().trackAchievement("CW_ACHIEVEMENT_HELP");
 
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(107));
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(107));
                 }
 
                 board.checkAnswers(GridSelector.getSelectedRow(), GridSelector.getSelectedCol(),
@@ -357,9 +357,9 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 
             case 2:
                 if (achievementListener != null) {
-                    Analytics.getInstance().logEvent("CW_ACHIEVEMENT_HELP");
+                    Analytics.getInstance().trackAchievement("CW_ACHIEVEMENT_HELP");
 
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(107));
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(107));
                 }
 
                 board.checkAnswers(GridSelector.getSelectedRow(), GridSelector.getSelectedCol(),
@@ -371,9 +371,9 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 
             case 3:
                 if (achievementListener != null) {
-                    Analytics.getInstance().logEvent("CW_ACHIEVEMENT_HELP");
+                    Analytics.getInstance().trackAchievement("CW_ACHIEVEMENT_HELP");
 
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(107));
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(107));
                 }
 
                 board.checkAnswers(GridSelector.getSelectedRow(), GridSelector.getSelectedCol(),
@@ -482,7 +482,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
                                 row * cellSize + cellSize + panY, gridPaint);
                     } else {
                         // highlight wrong cells
-                        if (cell.hasError()) {
+                        if (cell.isDone()) {
                             canvas.drawRect(col * cellSize + panX, row * cellSize + panY, col * cellSize + cellSize
                                     + panX, row * cellSize + cellSize + panY, errorPaint);
                         }
@@ -971,40 +971,40 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
         // Achievements are granted only when no help was used and a listener is set. Analytics
         // below are logged either way.
         if (achievementListener != null && !helpUsed) {
-            Analytics.getInstance().logEvent("CW_ACHIEVEMENT_FINISH_PUZZLE");
-            Analytics.getInstance().logEvent("CW_ACHIEVEMENT_COUNT_100");
-            Analytics.getInstance().logEvent("CW_ACHIEVEMENT_COUNT_50");
-            Analytics.getInstance().logEvent("CW_ACHIEVEMENT_COUNT_10");
+            Analytics.getInstance().trackAchievement("CW_ACHIEVEMENT_FINISH_PUZZLE");
+            Analytics.getInstance().trackAchievement("CW_ACHIEVEMENT_COUNT_100");
+            Analytics.getInstance().trackAchievement("CW_ACHIEVEMENT_COUNT_50");
+            Analytics.getInstance().trackAchievement("CW_ACHIEVEMENT_COUNT_10");
 
             // unique achievements
-            achievementListener.unlock(AchievementIdMapper.getAchievementId(101));
+            achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(101));
             // increment achievements
-            achievementListener.increment(AchievementIdMapper.getAchievementId(106),
+            achievementListener.incrementAchievement(AchievementIdMapper.getAchievementId(106),
                     1);
             achievementListener
-                    .increment(AchievementIdMapper.getAchievementId(105), 1);
-            achievementListener.increment(AchievementIdMapper.getAchievementId(104),
+                    .incrementAchievement(AchievementIdMapper.getAchievementId(105), 1);
+            achievementListener.incrementAchievement(AchievementIdMapper.getAchievementId(104),
                     1);
 
             // timer is in milliseconds, so 75 * 1000 means 75 seconds.
             if (timer <= 75 * 1000) {
                 // solved within 75 seconds
-                Analytics.getInstance().logEvent("CW_ACHIEVEMENT_FAST_SOLUTION");
-                achievementListener.unlock(AchievementIdMapper.getAchievementId(102));
+                Analytics.getInstance().trackAchievement("CW_ACHIEVEMENT_FAST_SOLUTION");
+                achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(102));
             }
 
             if (isPerfect()) {
-                Analytics.getInstance().logEvent("CW_ACHIEVEMENT_PERFECT_SOLUTION");
-                achievementListener.unlock(AchievementIdMapper.getAchievementId(103));
+                Analytics.getInstance().trackAchievement("CW_ACHIEVEMENT_PERFECT_SOLUTION");
+                achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(103));
             }
         }
 
         // non-achievement related analytics events
         if (!helpUsed) {
             // The reported value is whole seconds, truncated.
-            Analytics.getInstance().logEvent("game", "finish", "without_help", timer / 1000);
+            Analytics.getInstance().trackViewWithValue("game", "finish", "without_help", timer / 1000);
         } else {
-            Analytics.getInstance().logEvent("game", "finish", "with_help", timer / 1000);
+            Analytics.getInstance().trackViewWithValue("game", "finish", "with_help", timer / 1000);
         }
     }
 

@@ -318,7 +318,7 @@ public class GameViewFlow extends View implements View.OnTouchListener {
 
             // find pairs and restore saved progress
             String progress = puzzleBoard.getState();
-            Logger.i("progress = " + progress);
+            Logger.logGame("progress = " + progress);
 
             for (int column = 0; column < boardWidth; column++) {
                 for (int row = 0; row < boardHeight; row++) {
@@ -380,8 +380,8 @@ public class GameViewFlow extends View implements View.OnTouchListener {
                 }
             }
 
-            Logger.i("board = " + boardSymbols);
-            Logger.i("solution = " + solutionSymbols);
+            Logger.logGame("board = " + boardSymbols);
+            Logger.logGame("solution = " + solutionSymbols);
 
             // Empty on purpose: nothing extra is done for a fresh board.
             if (TextUtils.isEmpty(puzzleBoard.getState())) {
@@ -456,11 +456,11 @@ public class GameViewFlow extends View implements View.OnTouchListener {
                     || hintedSymbols.contains(labeledCell.fixedSymbol)) {
                 continue;
             } else {
-                Logger.i("hint available = " + labeledCell.fixedSymbol);
+                Logger.logGame("hint available = " + labeledCell.fixedSymbol);
                 return true;
             }
         }
-        Logger.i("no hint available");
+        Logger.logGame("no hint available");
         return false;
     }
 
@@ -551,12 +551,12 @@ public class GameViewFlow extends View implements View.OnTouchListener {
      */
     public void reportAchievements() {
         if (pendingAchievements > 0) {
-            Analytics.getInstance().unlockAchievement("CP1_ACHIEVEMENT_COUNT_200");
+            Analytics.getInstance().trackAchievement("CP1_ACHIEVEMENT_COUNT_200");
             listener.incrementAchievement(AchievementIdMapper.getAchievementId(1910), pendingAchievements);
 
-            Analytics.getInstance().submitScore("CP1_LEADERBOARD_COMPLETED", 0, 1);
-            listener.submitScore(AchievementIdMapper.getAchievementId(1912), pendingAchievements);
-            listener.setAchievementSteps(AchievementIdMapper.getAchievementId(1917), pendingAchievements);
+            Analytics.getInstance().trackScore("CP1_LEADERBOARD_COMPLETED", 0, 1);
+            listener.addToLeaderboardScore(AchievementIdMapper.getAchievementId(1912), pendingAchievements);
+            listener.incrementEvent(AchievementIdMapper.getAchievementId(1917), pendingAchievements);
 
             pendingAchievements = 0;
         }
@@ -573,7 +573,7 @@ public class GameViewFlow extends View implements View.OnTouchListener {
 
             if (!assisted) {
                 pendingAchievements++;
-                Analytics.getInstance().unlockAchievement("CP1_ACHIEVEMENT_FINISH_PUZZLE");
+                Analytics.getInstance().trackAchievement("CP1_ACHIEVEMENT_FINISH_PUZZLE");
                 listener.unlockAchievement(AchievementIdMapper.getAchievementId(1901));
 
                 // Speed limits are in milliseconds per board size. For example, a 9x9 board must
@@ -583,56 +583,56 @@ public class GameViewFlow extends View implements View.OnTouchListener {
                         break;
                     case 5: {
                         if (time <= 1000 * 6) {
-                            Analytics.getInstance().unlockAchievement("CP1_ACHIEVEMENT_FAST_5");
+                            Analytics.getInstance().trackAchievement("CP1_ACHIEVEMENT_FAST_5");
                             listener.unlockAchievement(AchievementIdMapper.getAchievementId(1902));
                         }
                         break;
                     }
                     case 6: {
                         if (time <= 1000 * 9) {
-                            Analytics.getInstance().unlockAchievement("CP1_ACHIEVEMENT_FAST_6");
+                            Analytics.getInstance().trackAchievement("CP1_ACHIEVEMENT_FAST_6");
                             listener.unlockAchievement(AchievementIdMapper.getAchievementId(1903));
                         }
                         break;
                     }
                     case 7: {
                         if (time <= 1000 * 12) {
-                            Analytics.getInstance().unlockAchievement("CP1_ACHIEVEMENT_FAST_7");
+                            Analytics.getInstance().trackAchievement("CP1_ACHIEVEMENT_FAST_7");
                             listener.unlockAchievement(AchievementIdMapper.getAchievementId(1904));
                         }
                         break;
                     }
                     case 8: {
                         if (time <= 1000 * 16) {
-                            Analytics.getInstance().unlockAchievement("CP1_ACHIEVEMENT_FAST_8");
+                            Analytics.getInstance().trackAchievement("CP1_ACHIEVEMENT_FAST_8");
                             listener.unlockAchievement(AchievementIdMapper.getAchievementId(1905));
                         }
                         break;
                     }
                     case 9: {
                         if (time <= 1000 * 24) {
-                            Analytics.getInstance().unlockAchievement("CP1_ACHIEVEMENT_FAST_9");
+                            Analytics.getInstance().trackAchievement("CP1_ACHIEVEMENT_FAST_9");
                             listener.unlockAchievement(AchievementIdMapper.getAchievementId(1906));
                         }
                         break;
                     }
                     case 10: {
                         if (time <= 1000 * 36) {
-                            Analytics.getInstance().unlockAchievement("CP1_ACHIEVEMENT_FAST_10");
+                            Analytics.getInstance().trackAchievement("CP1_ACHIEVEMENT_FAST_10");
                             listener.unlockAchievement(AchievementIdMapper.getAchievementId(1907));
                         }
                         break;
                     }
                     case 11: {
                         if (time <= 1000 * 48) {
-                            Analytics.getInstance().unlockAchievement("CP1_ACHIEVEMENT_FAST_11");
+                            Analytics.getInstance().trackAchievement("CP1_ACHIEVEMENT_FAST_11");
                             listener.unlockAchievement(AchievementIdMapper.getAchievementId(1908));
                         }
                         break;
                     }
                     case 12: {
                         if (time <= 1000 * 60) {
-                            Analytics.getInstance().unlockAchievement("CP1_ACHIEVEMENT_FAST_12");
+                            Analytics.getInstance().trackAchievement("CP1_ACHIEVEMENT_FAST_12");
                             listener.unlockAchievement(AchievementIdMapper.getAchievementId(1909));
                         }
                         break;
@@ -743,12 +743,12 @@ public class GameViewFlow extends View implements View.OnTouchListener {
             // check after loading always sends.
             if (!connectionsString.equals(lastConnectionsString)) {
                 String message = "PL#" + connectionsString;
-                listener.sendMessage(message);
+                listener.sendMessageToPeers(message);
                 lastConnectionsString = connectionsString;
             }
 
             if (multiplayer) {
-                Logger.log("currentScore: player=" + getPlayerScore() + " opponent=" + getOpponentScore());
+                Logger.logMultiplayer("currentScore: player=" + getPlayerScore() + " opponent=" + getOpponentScore());
                 // In multiplayer the game ends when the correct cells claimed by both sides
                 // together cover the board, not when one player solves it all.
                 if (getPlayerScore() + getOpponentScore() >= boardWidth * boardHeight) {
@@ -772,7 +772,7 @@ public class GameViewFlow extends View implements View.OnTouchListener {
      * this call. A symbol this player has completed stays with this player.
      */
     public void setOpponentSymbols(String connections) {
-        Logger.log("opponent connection: " + connections);
+        Logger.logMultiplayer("opponent connection: " + connections);
         ArrayList<String> playerConnections = new ArrayList<String>(opponentSymbols);
 
         opponentSymbols.clear();
@@ -960,9 +960,9 @@ public class GameViewFlow extends View implements View.OnTouchListener {
                 cellLabelPaint.setTextSize(blockHeight / 2);
                 statusTextPaint.setTextSize(SettingsManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.tip_text));
 
-                Logger.i("fixed count = " + labelCount);
-                Logger.i("fixed mFixedSizeX = " + blockWidth);
-                Logger.i("fixed mFixedSizeY = " + blockHeight);
+                Logger.logGame("fixed count = " + labelCount);
+                Logger.logGame("fixed mFixedSizeX = " + blockWidth);
+                Logger.logGame("fixed mFixedSizeY = " + blockHeight);
             }
 
             canvas.drawColor(darkTheme ? -12434878 : Color.WHITE);
@@ -1275,7 +1275,7 @@ public class GameViewFlow extends View implements View.OnTouchListener {
                             message += cells[column][row].itemSymbol + " ";
                         }
                     }
-                    Logger.i(message);
+                    Logger.logGame(message);
                 }
 
                 // debug view
@@ -1429,9 +1429,9 @@ public class GameViewFlow extends View implements View.OnTouchListener {
             String symbol = currentCell.fixedSymbol;
             if (!symbol.equals("")) {
                 if (multiplayer && opponentSymbols.contains(symbol)) {
-                    Logger.i("down opponent: " + symbol);
+                    Logger.logGame("down opponent: " + symbol);
                 } else {
-                    Logger.i("down fixed: " + symbol);
+                    Logger.logGame("down fixed: " + symbol);
                 }
 
                 // The endpoints must be paired by loadBoard, or this throws.
@@ -1442,7 +1442,7 @@ public class GameViewFlow extends View implements View.OnTouchListener {
             } else {
                 symbol = currentCell.itemSymbol;
                 if (!symbol.equals("")) {
-                    Logger.i("down item: " + symbol);
+                    Logger.logGame("down item: " + symbol);
                     // the drag keeps the start of the touched chain
                     Cell chainStart = currentCell;
                     // The chain is walked back to its first cell, so move and release rules still
@@ -1455,7 +1455,7 @@ public class GameViewFlow extends View implements View.OnTouchListener {
                     currentCell.setItem(symbol);
                     dragActive = true;
                 } else {
-                    Logger.i("down empty");
+                    Logger.logGame("down empty");
                 }
             }
             invalidate();
@@ -1472,7 +1472,7 @@ public class GameViewFlow extends View implements View.OnTouchListener {
         if (column < boardWidth && row < boardHeight) {
             if (column >= 0 && column < boardWidth && row >= 0 && row < boardHeight) {
                 if (cells[column][row].fixedSymbol.equals("")) {
-                    Logger.i("move diagonal, forced");
+                    Logger.logGame("move diagonal, forced");
                     moveTo(column, row);
                     result = true;
                 }
@@ -1490,7 +1490,7 @@ public class GameViewFlow extends View implements View.OnTouchListener {
         if (column < boardWidth && row < boardHeight) {
             if (column >= 0 && column < boardWidth && row >= 0 && row < boardHeight) {
                 if (cells[column][row].fixedSymbol.equals("")) {
-                    Logger.i("move jumped, forced");
+                    Logger.logGame("move jumped, forced");
                     moveTo(column, row);
                     result = true;
                 }
@@ -1515,7 +1515,7 @@ public class GameViewFlow extends View implements View.OnTouchListener {
                         // corners hold fixed symbols, the drag is cancelled.
                         if (currentCell.isAbove(previousCell) || currentCell.isBelow(previousCell)) {
                             // diagonal move
-                            Logger.i("move diagonal");
+                            Logger.logGame("move diagonal");
                             if (currentCell.isLeftOf(previousCell) && currentCell.isAbove(previousCell)) {
                                 if (tryDiagonalMove(currentColumn, currentRow - 1)) {
                                 } else if (tryDiagonalMove(currentColumn - 1, currentRow)) {
@@ -1553,50 +1553,50 @@ public class GameViewFlow extends View implements View.OnTouchListener {
                     // non-straight jumps are not filled.
                     if (previousCell != null && currentCell != null) {
                         if (previousCell.row == currentCell.row - 2) {
-                            Logger.i("move jumped down");
+                            Logger.logGame("move jumped down");
                             tryJumpMove(currentColumn, currentRow - 1);
                         } else if (previousCell.row == currentCell.row + 2) {
-                            Logger.i("move jumped up");
+                            Logger.logGame("move jumped up");
                             tryJumpMove(currentColumn, currentRow + 1);
                         } else if (previousCell.column == currentCell.column - 2) {
-                            Logger.i("move jumped right");
+                            Logger.logGame("move jumped right");
                             tryJumpMove(currentColumn - 1, currentRow);
                         } else if (previousCell.column == currentCell.column + 2) {
-                            Logger.i("move jumped left");
+                            Logger.logGame("move jumped left");
                             tryJumpMove(currentColumn + 1, currentRow);
                         } else if (previousCell.row == currentCell.row - 3) {
-                            Logger.i("move jumped twice down");
+                            Logger.logGame("move jumped twice down");
                             tryJumpMove(currentColumn, currentRow - 1);
                             tryJumpMove(currentColumn, currentRow - 2);
                         } else if (previousCell.row == currentCell.row + 3) {
-                            Logger.i("move jumped twice up");
+                            Logger.logGame("move jumped twice up");
                             tryJumpMove(currentColumn, currentRow + 1);
                             tryJumpMove(currentColumn, currentRow + 2);
                         } else if (previousCell.column == currentCell.column - 3) {
-                            Logger.i("move jumped twice right");
+                            Logger.logGame("move jumped twice right");
                             tryJumpMove(currentColumn - 1, currentRow);
                             tryJumpMove(currentColumn - 2, currentRow);
                         } else if (previousCell.column == currentCell.column + 3) {
-                            Logger.i("move jumped twice left");
+                            Logger.logGame("move jumped twice left");
                             tryJumpMove(currentColumn + 1, currentRow);
                             tryJumpMove(currentColumn + 2, currentRow);
                         } else if (previousCell.row == currentCell.row - 4) {
-                            Logger.i("move jumped triple down");
+                            Logger.logGame("move jumped triple down");
                             tryJumpMove(currentColumn, currentRow - 1);
                             tryJumpMove(currentColumn, currentRow - 2);
                             tryJumpMove(currentColumn, currentRow - 3);
                         } else if (previousCell.row == currentCell.row + 4) {
-                            Logger.i("move jumped triple up");
+                            Logger.logGame("move jumped triple up");
                             tryJumpMove(currentColumn, currentRow + 1);
                             tryJumpMove(currentColumn, currentRow + 2);
                             tryJumpMove(currentColumn, currentRow + 3);
                         } else if (previousCell.column == currentCell.column - 4) {
-                            Logger.i("move jumped triple right");
+                            Logger.logGame("move jumped triple right");
                             tryJumpMove(currentColumn - 1, currentRow);
                             tryJumpMove(currentColumn - 2, currentRow);
                             tryJumpMove(currentColumn - 3, currentRow);
                         } else if (previousCell.column == currentCell.column + 4) {
-                            Logger.i("move jumped triple left");
+                            Logger.logGame("move jumped triple left");
                             tryJumpMove(currentColumn + 1, currentRow);
                             tryJumpMove(currentColumn + 2, currentRow);
                             tryJumpMove(currentColumn + 3, currentRow);
@@ -1605,7 +1605,7 @@ public class GameViewFlow extends View implements View.OnTouchListener {
 
                     // Moving onto the cell just before the current end removes the last step.
                     if (previousCell.previous == currentCell) {
-                        Logger.i("move back");
+                        Logger.logGame("move back");
 
                         previousCell.clearCell();
                         currentCell.clearNext();
@@ -1613,12 +1613,12 @@ public class GameViewFlow extends View implements View.OnTouchListener {
                         // Re-entering a cell already on this path cuts the path after it, so it
                         // loops back to the current end.
                         if (currentCell.fixedSymbol.equals("") && currentCell.itemSymbol.equals(dragStart.itemSymbol)) {
-                            Logger.i("move cut");
+                            Logger.logGame("move cut");
 
                             currentCell.clearNext();
                         } else {
                             if (!currentCell.fixedSymbol.equals("") && !currentCell.fixedSymbol.equals(dragStart.itemSymbol)) {
-                                Logger.i("move canceled c");
+                                Logger.logGame("move canceled c");
 
                                 abortDrag();
                                 return;
@@ -1646,18 +1646,18 @@ public class GameViewFlow extends View implements View.OnTouchListener {
                     String symbol = currentCell.itemSymbol;
                     if (symbol.equals("")) {
                         if (currentCell.fixedSymbol.equals("")) {
-                            Logger.i("move new");
+                            Logger.logGame("move new");
 
                             currentCell.setItem(dragStart.itemSymbol);
                         } else if (currentCell.fixedSymbol.equals(dragStart.itemSymbol)) {
-                            Logger.i("move finished");
+                            Logger.logGame("move finished");
 
                             currentCell.setItem(dragStart.itemSymbol);
                             // Only the matching endpoint completes a path: its item is set to the
                             // symbol and the drag stops with the longer vibration.
                             finishDrag();
                         } else {
-                            Logger.i("move canceled a");
+                            Logger.logGame("move canceled a");
 
                             previousCell.next = null;
                             abortDrag();
@@ -1667,16 +1667,16 @@ public class GameViewFlow extends View implements View.OnTouchListener {
                         // path after it.
                         if (dragStart.fixedSymbol.equals("") || currentCell != dragStart) {
                             if (symbol.equals(dragStart.itemSymbol)) {
-                                Logger.i("move same");
+                                Logger.logGame("move same");
                             } else {
-                                Logger.i("move replace b");
+                                Logger.logGame("move replace b");
 
                                 currentCell.clearNext();
                                 currentCell.setItem(dragStart.itemSymbol);
                             }
                         } else {
                             // Returning to the fixed start clears this symbol's whole path.
-                            Logger.i("move back to start");
+                            Logger.logGame("move back to start");
 
                             dragStart.pair.clearCell();
                             dragStart.clearCell();
@@ -1701,16 +1701,16 @@ public class GameViewFlow extends View implements View.OnTouchListener {
 
                 String symbol = currentCell.fixedSymbol;
                 if (!symbol.equals("")) {
-                    Logger.i("up fixed: " + symbol);
+                    Logger.logGame("up fixed: " + symbol);
 
                     if (currentCell == dragStart) {
-                        Logger.i("up back to start");
+                        Logger.logGame("up back to start");
                         dragStart.pair.clearCell();
                         dragStart.clearCell();
                         abortDrag();
                     }
                 } else {
-                    Logger.i("up: " + currentCell.itemSymbol);
+                    Logger.logGame("up: " + currentCell.itemSymbol);
                 }
                 abortDrag();
             }

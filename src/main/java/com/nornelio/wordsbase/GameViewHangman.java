@@ -286,8 +286,8 @@ public class GameViewHangman extends View implements View.OnTouchListener {
             m_wordView.setVisibility(View.GONE);
             m_KeyboardView.setVisibility(View.GONE);
             if (m_achievements != null) {
-                Analytics.getInstance().logAchievement("HM_ACHIEVEMENT_FASHION_MODE");
-                m_achievements.unlock(AchievementIdMapper.getAchievementId(203));
+                Analytics.getInstance().trackAchievement("HM_ACHIEVEMENT_FASHION_MODE");
+                m_achievements.unlockAchievement(AchievementIdMapper.getAchievementId(203));
             }
         } else {
             m_fashionMode = false;
@@ -332,7 +332,7 @@ public class GameViewHangman extends View implements View.OnTouchListener {
         // The idle animation restarts at most once every 50 calls; onTouch resets the counter so a
         // touch always restarts it.
         if (m_idleCounter == 0) {
-            if (m_Stickman != null) m_Stickman.startIdleAnimation();
+            if (m_Stickman != null) m_Stickman.startRandomSwing();
         }
         m_idleCounter++;
         if (m_idleCounter == 50) m_idleCounter = 0;
@@ -435,16 +435,16 @@ public class GameViewHangman extends View implements View.OnTouchListener {
         // started again on every later frame while the crash animation runs.
         if (m_wrongChars.size() >= 6) {
             if (!m_Stickman.isActive()) {
-                Analytics.getInstance().logEvent("game", "failure", m_source, m_guessedChars.size() - m_charOffset);
+                Analytics.getInstance().trackViewWithValue("game", "failure", m_source, m_guessedChars.size() - m_charOffset);
                 m_Stickman.startCrash(m_showCounters);
                 if (m_achievements != null) {
-                    Analytics.getInstance().logAchievement("HM_ACHIEVEMENT_ROBOT_CRASHED");
-                    m_achievements.unlock(AchievementIdMapper.getAchievementId(208));
+                    Analytics.getInstance().trackAchievement("HM_ACHIEVEMENT_ROBOT_CRASHED");
+                    m_achievements.unlockAchievement(AchievementIdMapper.getAchievementId(208));
                     // Zero player-guessed characters means every guess in the round was wrong,
                     // which earns the all-missed achievement.
                     if ((m_guessedChars.size() - m_charOffset) == 0) {
-                        Analytics.getInstance().logAchievement("HM_ACHIEVEMENT_ALL_MISSED");
-                        m_achievements.unlock(AchievementIdMapper.getAchievementId(207));
+                        Analytics.getInstance().trackAchievement("HM_ACHIEVEMENT_ALL_MISSED");
+                        m_achievements.unlockAchievement(AchievementIdMapper.getAchievementId(207));
                     }
                 }
             }
@@ -508,17 +508,17 @@ public class GameViewHangman extends View implements View.OnTouchListener {
                     // m_celebrate is set by resolve(), so words finished with revealed letters
                     // still count as wins but earn no achievements.
                     if (!m_celebrate) {
-                        Analytics.getInstance().logAchievement("HM_ACHIEVEMENT_ROBOT_SAVED");
-                        Analytics.getInstance().logAchievement("HM_ACHIEVEMENT_COUNT_100");
-                        Analytics.getInstance().logAchievement("HM_ACHIEVEMENT_COUNT_50");
-                        Analytics.getInstance().logAchievement("HM_ACHIEVEMENT_COUNT_10");
-                        m_achievements.unlock(AchievementIdMapper.getAchievementId(201));
-                        m_achievements.increment(AchievementIdMapper.getAchievementId(206), 1);
-                        m_achievements.increment(AchievementIdMapper.getAchievementId(205), 1);
-                        m_achievements.increment(AchievementIdMapper.getAchievementId(204), 1);
+                        Analytics.getInstance().trackAchievement("HM_ACHIEVEMENT_ROBOT_SAVED");
+                        Analytics.getInstance().trackAchievement("HM_ACHIEVEMENT_COUNT_100");
+                        Analytics.getInstance().trackAchievement("HM_ACHIEVEMENT_COUNT_50");
+                        Analytics.getInstance().trackAchievement("HM_ACHIEVEMENT_COUNT_10");
+                        m_achievements.unlockAchievement(AchievementIdMapper.getAchievementId(201));
+                        m_achievements.incrementAchievement(AchievementIdMapper.getAchievementId(206), 1);
+                        m_achievements.incrementAchievement(AchievementIdMapper.getAchievementId(205), 1);
+                        m_achievements.incrementAchievement(AchievementIdMapper.getAchievementId(204), 1);
                         if (m_wrongChars.size() == 0) {
-                            Analytics.getInstance().logAchievement("HM_ACHIEVEMENT_PERFECT_RESCUE");
-                            m_achievements.unlock(AchievementIdMapper.getAchievementId(202));
+                            Analytics.getInstance().trackAchievement("HM_ACHIEVEMENT_PERFECT_RESCUE");
+                            m_achievements.unlockAchievement(AchievementIdMapper.getAchievementId(202));
                         }
                     }
                 }
@@ -667,7 +667,7 @@ public class GameViewHangman extends View implements View.OnTouchListener {
             // isFinished() keeps the success event and setFlag from firing on every frame, since
             // onDraw keeps invalidating itself.
             if (!m_lost && !m_fashionMode && !m_Stickman.isFinished()) {
-                Analytics.getInstance().logEvent("game", "success", m_source, m_wrongChars.size());
+                Analytics.getInstance().trackViewWithValue("game", "success", m_source, m_wrongChars.size());
                 SetupState.getInstance().setFlag();
                 m_Stickman.finish();
             }

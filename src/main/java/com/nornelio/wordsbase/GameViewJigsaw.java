@@ -123,7 +123,7 @@ public class GameViewJigsaw extends View implements View.OnTouchListener {
 			puzzleBitmap.recycle();
 			puzzleBitmap = null;
 		}
-		puzzleBitmap = BitmapFactory.decodeResource(SettingsManager.getInstance().getContext().getResources(), ((CrosswordGrid) item.getPuzzles().get(puzzle)).getImageResId());
+		puzzleBitmap = BitmapFactory.decodeResource(SettingsManager.getInstance().getContext().getResources(), ((CrosswordGrid) item.getGrids().get(puzzle)).getHintsUsed());
         imageLoaded = true;
 	}
 
@@ -442,28 +442,28 @@ public class GameViewJigsaw extends View implements View.OnTouchListener {
 				case 3:
 					switch (columnCount) {
 						case 3:
-							Analytics.getInstance().submitScore("FP_LEADERBOARD_3", 3L, score);
-							scoreListener.onScore(AchievementIdMapper.getAchievementId(1411), score); // slide 3x3
+							Analytics.getInstance().trackScore("FP_LEADERBOARD_3", 3L, score);
+							scoreListener.submitScore(AchievementIdMapper.getAchievementId(1411), score); // slide 3x3
 							break;
 						case 4:
-							Analytics.getInstance().submitScore("FP_LEADERBOARD_4", 4L, score);
-							scoreListener.onScore(AchievementIdMapper.getAchievementId(1412), score); // slide 4x4
+							Analytics.getInstance().trackScore("FP_LEADERBOARD_4", 4L, score);
+							scoreListener.submitScore(AchievementIdMapper.getAchievementId(1412), score); // slide 4x4
 							break;
 						case 5:
-							Analytics.getInstance().submitScore("FP_LEADERBOARD_5", 5L, score);
-							scoreListener.onScore(AchievementIdMapper.getAchievementId(1413), score); // slide 5x5
+							Analytics.getInstance().trackScore("FP_LEADERBOARD_5", 5L, score);
+							scoreListener.submitScore(AchievementIdMapper.getAchievementId(1413), score); // slide 5x5
 							break;
 						case 6:
-							Analytics.getInstance().submitScore("FP_LEADERBOARD_6", 6L, score);
-							scoreListener.onScore(AchievementIdMapper.getAchievementId(1414), score); // slide 6x6
+							Analytics.getInstance().trackScore("FP_LEADERBOARD_6", 6L, score);
+							scoreListener.submitScore(AchievementIdMapper.getAchievementId(1414), score); // slide 6x6
 							break;
 						case 7:
-							Analytics.getInstance().submitScore("FP_LEADERBOARD_7", 7L, score);
-							scoreListener.onScore(AchievementIdMapper.getAchievementId(1415), score); // slide 7x7
+							Analytics.getInstance().trackScore("FP_LEADERBOARD_7", 7L, score);
+							scoreListener.submitScore(AchievementIdMapper.getAchievementId(1415), score); // slide 7x7
 							break;
 						case 8:
-							Analytics.getInstance().submitScore("FP_LEADERBOARD_8", 8L, score);
-							scoreListener.onScore(AchievementIdMapper.getAchievementId(1416), score); // slide 8x8
+							Analytics.getInstance().trackScore("FP_LEADERBOARD_8", 8L, score);
+							scoreListener.submitScore(AchievementIdMapper.getAchievementId(1416), score); // slide 8x8
 							break;
 					}
 					break;

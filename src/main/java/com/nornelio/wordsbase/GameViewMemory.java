@@ -260,8 +260,8 @@ public class GameViewMemory extends View implements OnTouchListener {
      */
     public void reportResults() {
         if (this.m_bWon && this.m_achLis != null) {
-            Analytics.getInstance().trackEvent("game", "results", "flips", this.m_nFlips);
-            Analytics.getInstance().trackEvent("game", "results", "bad_flips", this.m_nBadFlips);
+            Analytics.getInstance().trackViewWithValue("game", "results", "flips", this.m_nFlips);
+            Analytics.getInstance().trackViewWithValue("game", "results", "bad_flips", this.m_nBadFlips);
             Analytics.getInstance().trackAchievement("MG_ACHIEVEMENT_COUNT_100");
             this.m_achLis.incrementAchievement(AchievementIdMapper.getAchievementId(710), 1);
 
@@ -269,7 +269,7 @@ public class GameViewMemory extends View implements OnTouchListener {
                 case 1:
                     Analytics.getInstance().trackAchievement("MG_ACHIEVEMENT_FINISH_4");
                     this.m_achLis.unlockAchievement(AchievementIdMapper.getAchievementId(701));
-                    Analytics.getInstance().trackLeaderboard("MG_LEADERBOARD_MIN_4", 101L, this.m_nFlips);
+                    Analytics.getInstance().trackScore("MG_LEADERBOARD_MIN_4", 101L, this.m_nFlips);
                     this.m_achLis.submitScore(AchievementIdMapper.getAchievementId(711), (long) this.m_nFlips);
                     if (this.m_nBadFlips == 0) {
                         Analytics.getInstance().trackAchievement("MG_ACHIEVEMENT_PERFECT_4");
@@ -279,7 +279,7 @@ public class GameViewMemory extends View implements OnTouchListener {
                 case 2:
                     Analytics.getInstance().trackAchievement("MG_ACHIEVEMENT_FINISH_6");
                     this.m_achLis.unlockAchievement(AchievementIdMapper.getAchievementId(702));
-                    Analytics.getInstance().trackLeaderboard("MG_LEADERBOARD_MIN_6", 201L, this.m_nFlips);
+                    Analytics.getInstance().trackScore("MG_LEADERBOARD_MIN_6", 201L, this.m_nFlips);
                     this.m_achLis.submitScore(AchievementIdMapper.getAchievementId(713), (long) this.m_nFlips);
                     if (this.m_nBadFlips == 0) {
                         Analytics.getInstance().trackAchievement("MG_ACHIEVEMENT_PERFECT_6");
@@ -289,7 +289,7 @@ public class GameViewMemory extends View implements OnTouchListener {
                 case 3:
                     Analytics.getInstance().trackAchievement("MG_ACHIEVEMENT_FINISH_8");
                     this.m_achLis.unlockAchievement(AchievementIdMapper.getAchievementId(703));
-                    Analytics.getInstance().trackLeaderboard("MG_LEADERBOARD_MIN_8", 301L, this.m_nFlips);
+                    Analytics.getInstance().trackScore("MG_LEADERBOARD_MIN_8", 301L, this.m_nFlips);
                     this.m_achLis.submitScore(AchievementIdMapper.getAchievementId(715), (long) this.m_nFlips);
                     if (this.m_nBadFlips == 0) {
                         Analytics.getInstance().trackAchievement("MG_ACHIEVEMENT_PERFECT_8");
@@ -311,7 +311,7 @@ public class GameViewMemory extends View implements OnTouchListener {
                     Analytics.getInstance().trackAchievement("MG_ACHIEVEMENT_FAST_4");
                     this.m_achLis.unlockAchievement(AchievementIdMapper.getAchievementId(704));
                 }
-                Analytics.getInstance().trackLeaderboard("MG_LEADERBOARD_FAST_4", 102L, tm);
+                Analytics.getInstance().trackScore("MG_LEADERBOARD_FAST_4", 102L, tm);
                 this.m_achLis.submitScore(AchievementIdMapper.getAchievementId(712), tm);
                 break;
             case 2:
@@ -319,7 +319,7 @@ public class GameViewMemory extends View implements OnTouchListener {
                     Analytics.getInstance().trackAchievement("MG_ACHIEVEMENT_FAST_6");
                     this.m_achLis.unlockAchievement(AchievementIdMapper.getAchievementId(705));
                 }
-                Analytics.getInstance().trackLeaderboard("MG_LEADERBOARD_FAST_6", 202L, tm);
+                Analytics.getInstance().trackScore("MG_LEADERBOARD_FAST_6", 202L, tm);
                 this.m_achLis.submitScore(AchievementIdMapper.getAchievementId(714), tm);
                 break;
             case 3:
@@ -327,7 +327,7 @@ public class GameViewMemory extends View implements OnTouchListener {
                     Analytics.getInstance().trackAchievement("MG_ACHIEVEMENT_FAST_8");
                     this.m_achLis.unlockAchievement(AchievementIdMapper.getAchievementId(706));
                 }
-                Analytics.getInstance().trackLeaderboard("MG_LEADERBOARD_FAST_8", 302L, tm);
+                Analytics.getInstance().trackScore("MG_LEADERBOARD_FAST_8", 302L, tm);
                 this.m_achLis.submitScore(AchievementIdMapper.getAchievementId(716), tm);
                 break;
         }

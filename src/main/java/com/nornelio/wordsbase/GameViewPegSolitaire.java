@@ -18,7 +18,7 @@ import android.view.View.OnTouchListener;
 import com.nornelio.wordsbase.ads.Analytics;
 import com.nornelio.wordsbase.ads.SetupState;
 import com.nornelio.wordsbase.ads.ToolbarLayout;
-import com.nornelio.wordsbase.app.ContextHolder;
+import com.nornelio.wordsbase.keys.SettingsManager;
 import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.common.BaseFragment;
 import com.nornelio.wordsbase.common.Logger;
@@ -255,9 +255,9 @@ public class GameViewPegSolitaire extends View implements OnTouchListener {
 			}
 		}
 					
-		Logger.i("progress = "+model.getState());
-		Logger.i("completion = "+model.computePercent());
-		Logger.i("board = "+board);
+		Logger.logGame("progress = "+model.getState());
+		Logger.logGame("completion = "+model.computePercent());
+		Logger.logGame("board = "+board);
 		
 		solved = false;
 		noMoves = false;
@@ -327,352 +327,352 @@ public class GameViewPegSolitaire extends View implements OnTouchListener {
 						// 2086. In game type 2, level n maps to 2001 + n, so level 4 unlocks 2005.
 						switch (level + 1) {
 							case 1:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CLASSIC");
-								listener.unlock(AchievementIdMapper.getAchievementId(2081));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CLASSIC");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2081));
 								break;
 							case 2:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_EUROPEAN");
-								listener.unlock(AchievementIdMapper.getAchievementId(2082));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_EUROPEAN");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2082));
 								break;
 							case 3:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_GERMAN");
-								listener.unlock(AchievementIdMapper.getAchievementId(2083));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_GERMAN");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2083));
 								break;
 							case 4:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_ASSYMETRICAL");
-								listener.unlock(AchievementIdMapper.getAchievementId(2084));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_ASSYMETRICAL");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2084));
 								break;
 							case 5:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_DIAMOND");
-								listener.unlock(AchievementIdMapper.getAchievementId(2085));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_DIAMOND");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2085));
 								break;
 							case 6:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_SQUARE");
-								listener.unlock(AchievementIdMapper.getAchievementId(2086));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_SQUARE");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2086));
 								break;
 						}
 						break;
 					case 2:
 						switch (level + 1) {
 							case 1:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_01");
-								listener.unlock(AchievementIdMapper.getAchievementId(2001));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_01");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2001));
 								break;
 							case 2:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_02");
-								listener.unlock(AchievementIdMapper.getAchievementId(2002));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_02");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2002));
 								break;
 							case 3:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_03");
-								listener.unlock(AchievementIdMapper.getAchievementId(2003));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_03");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2003));
 								break;
 							case 4:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_04");
-								listener.unlock(AchievementIdMapper.getAchievementId(2004));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_04");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2004));
 								break;
 							case 5:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_05");
-								listener.unlock(AchievementIdMapper.getAchievementId(2005));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_05");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2005));
 								break;
 							case 6:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_06");
-								listener.unlock(AchievementIdMapper.getAchievementId(2006));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_06");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2006));
 								break;
 							case 7:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_07");
-								listener.unlock(AchievementIdMapper.getAchievementId(2007));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_07");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2007));
 								break;
 							case 8:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_08");
-								listener.unlock(AchievementIdMapper.getAchievementId(2008));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_08");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2008));
 								break;
 							case 9:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_09");
-								listener.unlock(AchievementIdMapper.getAchievementId(2009));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_09");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2009));
 								break;
 							case 10:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_10");
-								listener.unlock(AchievementIdMapper.getAchievementId(2010));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_10");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2010));
 								break;
 							case 11:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_11");
-								listener.unlock(AchievementIdMapper.getAchievementId(2011));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_11");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2011));
 								break;
 							case 12:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_12");
-								listener.unlock(AchievementIdMapper.getAchievementId(2012));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_12");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2012));
 								break;
 							case 13:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_13");
-								listener.unlock(AchievementIdMapper.getAchievementId(2013));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_13");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2013));
 								break;
 							case 14:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_14");
-								listener.unlock(AchievementIdMapper.getAchievementId(2014));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_14");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2014));
 								break;
 							case 15:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_15");
-								listener.unlock(AchievementIdMapper.getAchievementId(2015));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_15");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2015));
 								break;
 							case 16:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_16");
-								listener.unlock(AchievementIdMapper.getAchievementId(2016));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_16");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2016));
 								break;
 							case 17:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_17");
-								listener.unlock(AchievementIdMapper.getAchievementId(2017));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_17");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2017));
 								break;
 							case 18:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_18");
-								listener.unlock(AchievementIdMapper.getAchievementId(2018));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_18");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2018));
 								break;
 							case 19:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_19");
-								listener.unlock(AchievementIdMapper.getAchievementId(2019));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_19");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2019));
 								break;
 							case 20:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_20");
-								listener.unlock(AchievementIdMapper.getAchievementId(2020));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_20");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2020));
 								break;
 							case 21:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_21");
-								listener.unlock(AchievementIdMapper.getAchievementId(2021));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_21");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2021));
 								break;
 							case 22:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_22");
-								listener.unlock(AchievementIdMapper.getAchievementId(2022));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_22");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2022));
 								break;
 							case 23:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_23");
-								listener.unlock(AchievementIdMapper.getAchievementId(2023));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_23");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2023));
 								break;
 							case 24:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_24");
-								listener.unlock(AchievementIdMapper.getAchievementId(2024));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_24");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2024));
 								break;
 							case 25:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_25");
-								listener.unlock(AchievementIdMapper.getAchievementId(2025));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_25");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2025));
 								break;
 							case 26:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_26");
-								listener.unlock(AchievementIdMapper.getAchievementId(2026));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_26");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2026));
 								break;
 							case 27:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_27");
-								listener.unlock(AchievementIdMapper.getAchievementId(2027));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_27");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2027));
 								break;
 							case 28:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_28");
-								listener.unlock(AchievementIdMapper.getAchievementId(2028));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_28");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2028));
 								break;
 							case 29:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_29");
-								listener.unlock(AchievementIdMapper.getAchievementId(2029));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_29");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2029));
 								break;
 							case 30:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_30");
-								listener.unlock(AchievementIdMapper.getAchievementId(2030));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_30");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2030));
 								break;
 							case 31:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_31");
-								listener.unlock(AchievementIdMapper.getAchievementId(2031));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_31");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2031));
 								break;
 							case 32:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_32");
-								listener.unlock(AchievementIdMapper.getAchievementId(2032));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_32");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2032));
 								break;
 							case 33:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_33");
-								listener.unlock(AchievementIdMapper.getAchievementId(2033));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_33");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2033));
 								break;
 							case 34:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_34");
-								listener.unlock(AchievementIdMapper.getAchievementId(2034));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_34");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2034));
 								break;
 							case 35:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_35");
-								listener.unlock(AchievementIdMapper.getAchievementId(2035));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_35");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2035));
 								break;
 							case 36:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_36");
-								listener.unlock(AchievementIdMapper.getAchievementId(2036));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_36");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2036));
 								break;
 							case 37:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_37");
-								listener.unlock(AchievementIdMapper.getAchievementId(2037));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_37");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2037));
 								break;
 							case 38:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_38");
-								listener.unlock(AchievementIdMapper.getAchievementId(2038));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_38");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2038));
 								break;
 							case 39:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_39");
-								listener.unlock(AchievementIdMapper.getAchievementId(2039));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_39");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2039));
 								break;
 							case 40:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_40");
-								listener.unlock(AchievementIdMapper.getAchievementId(2040));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_40");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2040));
 								break;
 							case 41:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_41");
-								listener.unlock(AchievementIdMapper.getAchievementId(2041));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_41");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2041));
 								break;
 							case 42:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_42");
-								listener.unlock(AchievementIdMapper.getAchievementId(2042));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_42");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2042));
 								break;
 							case 43:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_43");
-								listener.unlock(AchievementIdMapper.getAchievementId(2043));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_43");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2043));
 								break;
 							case 44:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_44");
-								listener.unlock(AchievementIdMapper.getAchievementId(2044));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_44");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2044));
 								break;
 							case 45:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_45");
-								listener.unlock(AchievementIdMapper.getAchievementId(2045));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_45");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2045));
 								break;
 							case 46:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_46");
-								listener.unlock(AchievementIdMapper.getAchievementId(2046));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_46");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2046));
 								break;
 							case 47:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_47");
-								listener.unlock(AchievementIdMapper.getAchievementId(2047));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_47");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2047));
 								break;
 							case 48:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_48");
-								listener.unlock(AchievementIdMapper.getAchievementId(2048));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_48");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2048));
 								break;
 							case 49:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_49");
-								listener.unlock(AchievementIdMapper.getAchievementId(2049));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_49");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2049));
 								break;
 							case 50:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_50");
-								listener.unlock(AchievementIdMapper.getAchievementId(2050));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_50");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2050));
 								break;
 							case 51:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_51");
-								listener.unlock(AchievementIdMapper.getAchievementId(2051));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_51");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2051));
 								break;
 							case 52:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_52");
-								listener.unlock(AchievementIdMapper.getAchievementId(2052));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_52");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2052));
 								break;
 							case 53:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_53");
-								listener.unlock(AchievementIdMapper.getAchievementId(2053));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_53");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2053));
 								break;
 							case 54:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_54");
-								listener.unlock(AchievementIdMapper.getAchievementId(2054));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_54");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2054));
 								break;
 							case 55:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_55");
-								listener.unlock(AchievementIdMapper.getAchievementId(2055));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_55");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2055));
 								break;
 							case 56:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_56");
-								listener.unlock(AchievementIdMapper.getAchievementId(2056));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_56");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2056));
 								break;
 							case 57:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_57");
-								listener.unlock(AchievementIdMapper.getAchievementId(2057));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_57");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2057));
 								break;
 							case 58:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_58");
-								listener.unlock(AchievementIdMapper.getAchievementId(2058));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_58");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2058));
 								break;
 							case 59:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_59");
-								listener.unlock(AchievementIdMapper.getAchievementId(2059));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_59");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2059));
 								break;
 							case 60:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_60");
-								listener.unlock(AchievementIdMapper.getAchievementId(2060));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_60");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2060));
 								break;
 							case 61:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_61");
-								listener.unlock(AchievementIdMapper.getAchievementId(2061));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_61");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2061));
 								break;
 							case 62:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_62");
-								listener.unlock(AchievementIdMapper.getAchievementId(2062));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_62");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2062));
 								break;
 							case 63:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_63");
-								listener.unlock(AchievementIdMapper.getAchievementId(2063));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_63");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2063));
 								break;
 							case 64:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_64");
-								listener.unlock(AchievementIdMapper.getAchievementId(2064));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_64");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2064));
 								break;
 							case 65:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_65");
-								listener.unlock(AchievementIdMapper.getAchievementId(2065));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_65");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2065));
 								break;
 							case 66:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_66");
-								listener.unlock(AchievementIdMapper.getAchievementId(2066));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_66");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2066));
 								break;
 							case 67:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_67");
-								listener.unlock(AchievementIdMapper.getAchievementId(2067));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_67");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2067));
 								break;
 							case 68:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_68");
-								listener.unlock(AchievementIdMapper.getAchievementId(2068));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_68");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2068));
 								break;
 							case 69:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_69");
-								listener.unlock(AchievementIdMapper.getAchievementId(2069));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_69");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2069));
 								break;
 							case 70:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_70");
-								listener.unlock(AchievementIdMapper.getAchievementId(2070));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_70");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2070));
 								break;
 							case 71:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_71");
-								listener.unlock(AchievementIdMapper.getAchievementId(2071));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_71");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2071));
 								break;
 							case 72:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_72");
-								listener.unlock(AchievementIdMapper.getAchievementId(2072));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_72");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2072));
 								break;
 							case 73:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_73");
-								listener.unlock(AchievementIdMapper.getAchievementId(2073));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_73");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2073));
 								break;
 							case 74:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_74");
-								listener.unlock(AchievementIdMapper.getAchievementId(2074));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_74");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2074));
 								break;
 							case 75:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_75");
-								listener.unlock(AchievementIdMapper.getAchievementId(2075));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_75");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2075));
 								break;
 							case 76:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_76");
-								listener.unlock(AchievementIdMapper.getAchievementId(2076));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_76");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2076));
 								break;
 							case 77:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_77");
-								listener.unlock(AchievementIdMapper.getAchievementId(2077));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_77");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2077));
 								break;
 							case 78:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_78");
-								listener.unlock(AchievementIdMapper.getAchievementId(2078));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_78");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2078));
 								break;
 							case 79:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_79");
-								listener.unlock(AchievementIdMapper.getAchievementId(2079));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_79");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2079));
 								break;
 							case 80:
-								Analytics.getInstance().logEvent("PS_ACHIEVEMENT_CHALLENGE_80");
-								listener.unlock(AchievementIdMapper.getAchievementId(2080));
+								Analytics.getInstance().trackAchievement("PS_ACHIEVEMENT_CHALLENGE_80");
+								listener.unlockAchievement(AchievementIdMapper.getAchievementId(2080));
 								break;
 						}
 						break;
@@ -792,7 +792,7 @@ public class GameViewPegSolitaire extends View implements OnTouchListener {
 					}
 				}
 			} 
-			Logger.i("checkFinished: "+complete);
+			Logger.logGame("checkFinished: "+complete);
 		}
 		return complete;
     }
@@ -847,15 +847,15 @@ public class GameViewPegSolitaire extends View implements OnTouchListener {
 			Rect bounds = new Rect();
 			String headerString = "";
 			if (noMoves) {
-				headerString = ContextHolder.getInstance().getContext().getResources().getText(R.string.ps_result_moves).toString();
+				headerString = SettingsManager.getInstance().getContext().getResources().getText(R.string.ps_result_moves).toString();
 				textPaint.setColor(0xFFE53935);
 			}
 			else if (objectiveFailed) {
-				headerString = ContextHolder.getInstance().getContext().getResources().getText(R.string.ps_result_objective).toString();
+				headerString = SettingsManager.getInstance().getContext().getResources().getText(R.string.ps_result_objective).toString();
 				textPaint.setColor(0xFFE53935);
 			}
 			else if (solved) {
-				headerString = ContextHolder.getInstance().getContext().getResources().getText(R.string.ps_result_success).toString();
+				headerString = SettingsManager.getInstance().getContext().getResources().getText(R.string.ps_result_success).toString();
 				textPaint.setColor(0xFF558B2F);				
 			}
 			// The header is centred vertically in the band above the grid. When no result applies,
@@ -1036,7 +1036,7 @@ public class GameViewPegSolitaire extends View implements OnTouchListener {
 		}
 		else {
 			if (touched.isPeg()) {
-				Logger.i("down peg");
+				Logger.logGame("down peg");
 				selected = touched;
 				pegHeld = true;
 				dragValid = true;
@@ -1084,11 +1084,11 @@ public class GameViewPegSolitaire extends View implements OnTouchListener {
 				}
 			}
 			else if (touched.isHole()) {
-				Logger.i("down hole "+pegHeld);
+				Logger.logGame("down hole "+pegHeld);
 				dragValid = false;
 			}
 			else {
-				Logger.i("down nothing");
+				Logger.logGame("down nothing");
 				clearSelection();
 			}
 			invalidate();
@@ -1118,16 +1118,16 @@ public class GameViewPegSolitaire extends View implements OnTouchListener {
 			if (pegHeld) {
 				if (touched.isPeg()) {
 					if (touched == selected) {						
-						Logger.i("up same peg");
+						Logger.logGame("up same peg");
 					}
 					else {
-						Logger.i("up other peg, cancel");
+						Logger.logGame("up other peg, cancel");
 						clearSelection();
 					}
 				}
 				else if (touched.isHole()) {
 					if (touched == landUp || touched == landDown || touched == landLeft || touched == landRight) {
-						Logger.i("up hole, move");
+						Logger.logGame("up hole, move");
 						// decide which hole
 						if (touched == landUp) {
 							target = jumpedUp;
@@ -1164,12 +1164,12 @@ public class GameViewPegSolitaire extends View implements OnTouchListener {
 						pressAt(x, y); // select newly moved peg
 					}
 					else {
-						Logger.i("up hole, do nothing");
+						Logger.logGame("up hole, do nothing");
 						clearSelection();
 					}
 				}
 				else {
-					Logger.i("up none");
+					Logger.logGame("up none");
 					clearSelection();
 				}
 			}

@@ -21,7 +21,7 @@ import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.common.Logger;
 import com.nornelio.wordsbase.ads.Analytics;
 import com.nornelio.wordsbase.ads.SetupState;
-import com.nornelio.wordsbase.ads.ToolbarProvider;
+import com.nornelio.wordsbase.ads.ToolbarLayout;
 import com.nornelio.wordsbase.keys.SettingsManager;
 import com.nornelio.wordsbase.model.AchievementIdMapper;
 import com.nornelio.wordsbase.model.CrosswordGrid;
@@ -307,25 +307,37 @@ public class GameViewQueens extends View implements OnTouchListener {
 			achievementGranted = true;
 
 			if ("Q".equals(pieceLabel)) {
-				Analytics.getInstance().logEvent("EQ_ACHIEVEMENT_QUEENS");
-				listener.onAchievementGranted(AchievementIdMapper.getAchievementId(2201));
+				Analytics.getInstance().trackAchievement("EQ_ACHIEVEMENT_QUEENS");
+				listener.unlockAchievement(AchievementIdMapper.getAchievementId(2201));
 				
 			} else if ("R".equals(pieceLabel)) {
-				Analytics.getInstance().logEvent("EQ_ACHIEVEMENT_ROOKS");
-				listener.onAchievementGranted(AchievementIdMapper.getAchievementId(2202));
+				Analytics.getInstance().trackAchievement("EQ_ACHIEVEMENT_ROOKS");
+				listener.unlockAchievement(AchievementIdMapper.getAchievementId(2202));
 				
 			} else if ("B".equals(pieceLabel)) {
-				Analytics.getInstance().logEvent("EQ_ACHIEVEMENT_BISHOPS");
-				listener.onAchievementGranted(AchievementIdMapper.getAchievementId(2203));
+				Analytics.getInstance().trackAchievement("EQ_ACHIEVEMENT_BISHOPS");
+				listener.unlockAchievement(AchievementIdMapper.getAchievementId(2203));
 				
 			} else if ("K".equals(pieceLabel)) {
-				Analytics.getInstance().logEvent("EQ_ACHIEVEMENT_KINGS");
-				listener.onAchievementGranted(AchievementIdMapper.getAchievementId(2204));
+				Analytics.getInstance().trackAchievement("EQ_ACHIEVEMENT_KINGS");
+				listener.unlockAchievement(AchievementIdMapper.getAchievementId(2204));
 				
 			} else if ("N".equals(pieceLabel)) {
-				Analytics.getInstance().logEvent("EQ_ACHIEVEMENT_KNIGHTS");
-				listener.onAchievementGranted(AchievementIdMapper.getAchievementId(2205));
+				Analytics.getInstance().trackAchievement("EQ_ACHIEVEMENT_KNIGHTS");
+				listener.unlockAchievement(AchievementIdMapper.getAchievementId(2205));
 			}
+		}
+		invalidate();
+	}
+
+	/**
+	 * Applies a help option of the game menu. Option 0 (check board) shows the conflicting
+	 * pieces even when that setting is off; the board keeps no solution, so the solve options
+	 * have nothing to reveal.
+	 */
+	public void applyHelp(final int option) {
+		if (option == 0) {
+			showConflicts = true;
 		}
 		invalidate();
 	}
@@ -363,7 +375,7 @@ public class GameViewQueens extends View implements OnTouchListener {
 
 		} else {
 			if (!gridSquare.isEmpty()) {
-				Logger.i("check: failed at " + gridSquare.column + "," + gridSquare.row);
+				Logger.logGame("check: failed at " + gridSquare.column + "," + gridSquare.row);
 				cells[targetColumn][targetRow].conflict = true;
 				gridSquare.conflict = true;
 				failed = false;
@@ -615,7 +627,7 @@ public class GameViewQueens extends View implements OnTouchListener {
 				}
 			}
 
-			Logger.i("checkFinished: " + finished);
+			Logger.logGame("checkFinished: " + finished);
 		}
 		return finished;
 	}
@@ -671,10 +683,10 @@ public class GameViewQueens extends View implements OnTouchListener {
 			pieceTextPaint.setTextSize(fixedSizeY / 2);
 			completionTextPaint.setTextSize(fixedSizeY / 2);
 
-			Logger.i("fixed count = " + fixedCount);
-			Logger.i("fixed by row = " + fixedPerRow);
-			Logger.i("fixed mFixedSizeX = " + fixedSizeX);
-			Logger.i("fixed mFixedSizeY = " + fixedSizeY);
+			Logger.logGame("fixed count = " + fixedCount);
+			Logger.logGame("fixed by row = " + fixedPerRow);
+			Logger.logGame("fixed mFixedSizeX = " + fixedSizeX);
+			Logger.logGame("fixed mFixedSizeY = " + fixedSizeY);
 		}
 
 		if (solved) {
@@ -687,11 +699,11 @@ public class GameViewQueens extends View implements OnTouchListener {
 
 		cellX = 0;
 		cellY = 0;
-		if (ToolbarProvider.getInstance().getToolbar() != null) {
+		if (ToolbarLayout.getInstance().getToolbar() != null) {
 			if (!AppConfig.hideToolbarTitle) {
-				ToolbarProvider.getInstance().getToolbar().setTitle(this.board.getDescription());
+				ToolbarLayout.getInstance().getToolbar().setTitle(this.board.getDescription());
 			} else {
-				ToolbarProvider.getInstance().getToolbar().setTitle(" ");
+				ToolbarLayout.getInstance().getToolbar().setTitle(" ");
 			}
 		}
 
@@ -901,7 +913,7 @@ public class GameViewQueens extends View implements OnTouchListener {
 	 */
 	private void onCellDown(final int columnIndex, final int rowIndex) {
 
-		Logger.i("checkDown: " + columnIndex + "," + rowIndex);
+		Logger.logGame("checkDown: " + columnIndex + "," + rowIndex);
 
 		if (columnIndex >= 0 && columnIndex < columnCount && rowIndex >= 0 && rowIndex < rowCount) {
 			dragging = true;
@@ -921,7 +933,7 @@ public class GameViewQueens extends View implements OnTouchListener {
 	 */
 	private void onCellMove(final int columnIndex, final int rowIndex) {
 
-		Logger.i("checkMove: " + columnIndex + "," + rowIndex);
+		Logger.logGame("checkMove: " + columnIndex + "," + rowIndex);
 
 		if (dragging) {
 			if (columnIndex >= 0 && columnIndex < columnCount && rowIndex >= 0 && rowIndex < rowCount) {
@@ -942,7 +954,7 @@ public class GameViewQueens extends View implements OnTouchListener {
 	 */
 	private void onCellUp(final int columnIndex, final int rowIndex) {
 		
-		Logger.i("checkUp: " + columnIndex + "," + rowIndex);
+		Logger.logGame("checkUp: " + columnIndex + "," + rowIndex);
 		
 		if (dragging) {
 			if (columnIndex >= 0 && columnIndex < columnCount && rowIndex >= 0 && rowIndex < rowCount) {

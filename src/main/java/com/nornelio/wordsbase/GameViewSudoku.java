@@ -859,12 +859,12 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
 
             if (achievementListener != null) {
                 if (isKidsMode()) {
-                    Analytics.getInstance().logEvent("KK_ACHIEVEMENT_HELP");
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(2609));
+                    Analytics.getInstance().trackAchievement("KK_ACHIEVEMENT_HELP");
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(2609));
                 }
                 else {
-                    Analytics.getInstance().logEvent("SG_ACHIEVEMENT_HELP");
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(1508));
+                    Analytics.getInstance().trackAchievement("SG_ACHIEVEMENT_HELP");
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(1508));
                 }
             }
 
@@ -886,83 +886,83 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             finished = true;
 
             if (!isKidsMode()) {
-                Analytics.getInstance().logEvent("SG_ACHIEVEMENT_FINISH");
-                achievementListener.unlock(AchievementIdMapper.getAchievementId(1509));
+                Analytics.getInstance().trackAchievement("SG_ACHIEVEMENT_FINISH");
+                achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(1509));
             }
 
             if (!usedHint) {
                 if (isKidsMode()) {
-                    Analytics.getInstance().logEvent("KK_ACHIEVEMENT_COUNT_10");
-                    Analytics.getInstance().logEvent("KK_ACHIEVEMENT_COUNT_50");
-                    Analytics.getInstance().logEvent("KK_ACHIEVEMENT_COUNT_100");
+                    Analytics.getInstance().trackAchievement("KK_ACHIEVEMENT_COUNT_10");
+                    Analytics.getInstance().trackAchievement("KK_ACHIEVEMENT_COUNT_50");
+                    Analytics.getInstance().trackAchievement("KK_ACHIEVEMENT_COUNT_100");
 
-                    achievementListener.increment(AchievementIdMapper.getAchievementId(2606), 1);
-                    achievementListener.increment(AchievementIdMapper.getAchievementId(2607), 1);
-                    achievementListener.increment(AchievementIdMapper.getAchievementId(2608), 1);
+                    achievementListener.incrementAchievement(AchievementIdMapper.getAchievementId(2606), 1);
+                    achievementListener.incrementAchievement(AchievementIdMapper.getAchievementId(2607), 1);
+                    achievementListener.incrementAchievement(AchievementIdMapper.getAchievementId(2608), 1);
                 }
                 else {
-                    Analytics.getInstance().logEvent("SG_ACHIEVEMENT_COUNT_10");
-                    Analytics.getInstance().logEvent("SG_ACHIEVEMENT_COUNT_50");
-                    Analytics.getInstance().logEvent("SG_ACHIEVEMENT_COUNT_100");
+                    Analytics.getInstance().trackAchievement("SG_ACHIEVEMENT_COUNT_10");
+                    Analytics.getInstance().trackAchievement("SG_ACHIEVEMENT_COUNT_50");
+                    Analytics.getInstance().trackAchievement("SG_ACHIEVEMENT_COUNT_100");
 
-                    achievementListener.increment(AchievementIdMapper.getAchievementId(1505), 1);
-                    achievementListener.increment(AchievementIdMapper.getAchievementId(1506), 1);
-                    achievementListener.increment(AchievementIdMapper.getAchievementId(1507), 1);
+                    achievementListener.incrementAchievement(AchievementIdMapper.getAchievementId(1505), 1);
+                    achievementListener.incrementAchievement(AchievementIdMapper.getAchievementId(1506), 1);
+                    achievementListener.incrementAchievement(AchievementIdMapper.getAchievementId(1507), 1);
                 }
 
                 switch (difficulty) {
                     case 1: {
                         if (isKidsMode()) {
-                            Analytics.getInstance().logEvent("KK_ACHIEVEMENT_EASY");
-                            achievementListener.unlock(AchievementIdMapper.getAchievementId(2601));
+                            Analytics.getInstance().trackAchievement("KK_ACHIEVEMENT_EASY");
+                            achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(2601));
                         }
                         else {
-                            Analytics.getInstance().logEvent("SG_ACHIEVEMENT_EASY");
-                            achievementListener.unlock(AchievementIdMapper.getAchievementId(1501));
+                            Analytics.getInstance().trackAchievement("SG_ACHIEVEMENT_EASY");
+                            achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(1501));
                         }
 
                         break;
                     }
                     case 2: {
                         if (isKidsMode()) {
-                            Analytics.getInstance().logEvent("KK_ACHIEVEMENT_MEDIUM");
-                            achievementListener.unlock(AchievementIdMapper.getAchievementId(2602));
+                            Analytics.getInstance().trackAchievement("KK_ACHIEVEMENT_MEDIUM");
+                            achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(2602));
                         }
                         else {
-                            Analytics.getInstance().logEvent("SG_ACHIEVEMENT_MEDIUM");
-                            achievementListener.unlock(AchievementIdMapper.getAchievementId(1502));
+                            Analytics.getInstance().trackAchievement("SG_ACHIEVEMENT_MEDIUM");
+                            achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(1502));
                         }
 
                         break;
                     }
                     case 3: {
                         if (isKidsMode()) {
-                            Analytics.getInstance().logEvent("KK_ACHIEVEMENT_HARD");
-                            achievementListener.unlock(AchievementIdMapper.getAchievementId(2603));
+                            Analytics.getInstance().trackAchievement("KK_ACHIEVEMENT_HARD");
+                            achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(2603));
                         }
                         else {
-                            Analytics.getInstance().logEvent("SG_ACHIEVEMENT_HARD");
-                            achievementListener.unlock(AchievementIdMapper.getAchievementId(1503));
+                            Analytics.getInstance().trackAchievement("SG_ACHIEVEMENT_HARD");
+                            achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(1503));
                         }
 
                         break;
                     }
                     case 4: {
                         if (isKidsMode()) {
-                            Analytics.getInstance().logEvent("KK_ACHIEVEMENT_VERY_HARD");
-                            achievementListener.unlock(AchievementIdMapper.getAchievementId(2604));
+                            Analytics.getInstance().trackAchievement("KK_ACHIEVEMENT_VERY_HARD");
+                            achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(2604));
                         }
                         else {
-                            Analytics.getInstance().logEvent("SG_ACHIEVEMENT_EVIL");
-                            achievementListener.unlock(AchievementIdMapper.getAchievementId(1504));
+                            Analytics.getInstance().trackAchievement("SG_ACHIEVEMENT_EVIL");
+                            achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(1504));
                         }
 
                         break;
                     }
                     case 6: {
                         if (isKidsMode()) {
-                            Analytics.getInstance().logEvent("KK_ACHIEVEMENT_EVIL");
-                            achievementListener.unlock(AchievementIdMapper.getAchievementId(2605));
+                            Analytics.getInstance().trackAchievement("KK_ACHIEVEMENT_EVIL");
+                            achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(2605));
                         }
 
                         break;

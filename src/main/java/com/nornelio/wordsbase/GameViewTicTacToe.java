@@ -27,14 +27,14 @@ import com.nornelio.wordsbase.common.Logger;
 import com.nornelio.wordsbase.model.AchievementIdMapper;
 import com.nornelio.wordsbase.model.CrosswordGrid;
 import com.nornelio.wordsbase.model.WordNode;
-import com.nornelio.wordsbase.model.tictactoe.Cell;
-import com.nornelio.wordsbase.model.tictactoe.EasyStrategy;
-import com.nornelio.wordsbase.model.tictactoe.GameResult;
-import com.nornelio.wordsbase.model.tictactoe.HardStrategy;
-import com.nornelio.wordsbase.model.tictactoe.MediumStrategy;
-import com.nornelio.wordsbase.model.tictactoe.OpponentStrategy;
-import com.nornelio.wordsbase.model.tictactoe.Symbol;
-import com.nornelio.wordsbase.model.tictactoe.TicTacToeGame;
+import com.nornelio.wordsbase.tictactoe.Cell;
+import com.nornelio.wordsbase.tictactoe.EasyStrategy;
+import com.nornelio.wordsbase.tictactoe.GameResult;
+import com.nornelio.wordsbase.tictactoe.HardStrategy;
+import com.nornelio.wordsbase.tictactoe.MediumStrategy;
+import com.nornelio.wordsbase.tictactoe.OpponentStrategy;
+import com.nornelio.wordsbase.tictactoe.Symbol;
+import com.nornelio.wordsbase.tictactoe.TicTacToeGame;
 import com.nornelio.wordsbase.view.ToastHelper;
 
 import java.util.Locale;
@@ -345,7 +345,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
         }
 
         // Adjust sizes, if needed, so grid wil be of square cells and will cover whole view).
-        cellSize = boardSize / Math.max(game.getColumns(), game.getRows());
+        cellSize = boardSize / Math.max(game.getWidth(), game.getHeight());
         lineInset = cellSize / 8;
 
         // These values lay out the slanted three-layer board. For example, a boardSize of 840
@@ -401,11 +401,11 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
     public int getPlayerScore() {
         // Returns 1 only when cross has won the current game. Otherwise it returns 0, and also
         // when there is no game yet.
-        return game != null && game.getResult() == GameResult.CROSS_WON ? 1 : 0;
+        return game != null && game.getStatus() == GameResult.CROSS_WON ? 1 : 0;
     }
 
     public int getOpponentScore() {
-        return game != null && game.getResult() == GameResult.NOUGHT_WON ? 1 : 0;
+        return game != null && game.getStatus() == GameResult.NOUGHT_WON ? 1 : 0;
     }
 
     @Override
@@ -450,65 +450,65 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
                             // five choices has a 1 in 5 chance.
                             switch (random.nextInt(5)) {
                                 case 0:
-                                    game.place(Symbol.NOUGHT, 0, 0);
+                                    game.makeMove(Symbol.NOUGHT, 0, 0);
                                     break;
                                 case 1:
-                                    game.place(Symbol.NOUGHT, 0, 2);
+                                    game.makeMove(Symbol.NOUGHT, 0, 2);
                                     break;
                                 case 2:
-                                    game.place(Symbol.NOUGHT, 2, 0);
+                                    game.makeMove(Symbol.NOUGHT, 2, 0);
                                     break;
                                 case 3:
-                                    game.place(Symbol.NOUGHT, 2, 2);
+                                    game.makeMove(Symbol.NOUGHT, 2, 2);
                                     break;
                                 default:
-                                    game.place(Symbol.NOUGHT, 1, 1);
+                                    game.makeMove(Symbol.NOUGHT, 1, 1);
                             }
                             break;
                         case 1:
                             // If cross holds the centre, the computer answers with a random
                             // corner. Otherwise the strategy chooses the move.
-                            if (game.getCell(1, 1).getSymbol() == Symbol.CROSS) {
+                            if (game.getCell(1, 1).getState() == Symbol.CROSS) {
                                 switch (random.nextInt(4)) {
                                     case 0:
-                                        game.place(Symbol.NOUGHT, 0, 0);
+                                        game.makeMove(Symbol.NOUGHT, 0, 0);
                                         break;
                                     case 1:
-                                        game.place(Symbol.NOUGHT, 0, 2);
+                                        game.makeMove(Symbol.NOUGHT, 0, 2);
                                         break;
                                     case 2:
-                                        game.place(Symbol.NOUGHT, 2, 0);
+                                        game.makeMove(Symbol.NOUGHT, 2, 0);
                                         break;
                                     default:
-                                        game.place(Symbol.NOUGHT, 2, 2);
+                                        game.makeMove(Symbol.NOUGHT, 2, 2);
                                 }
                             } else {
                                 move = strategy.nextMove();
-                                game.place(Symbol.NOUGHT, move[0], move[1]);
+                                game.makeMove(Symbol.NOUGHT, move[0], move[1]);
                             }
                             break;
                         case 2:
                             // If cross holds the centre, the computer takes the corner opposite
                             // its earlier one. If none of the four corners holds a nought, no move
                             // is placed, but the turn still passes below.
-                            if (game.getCell(1, 1).getSymbol() == Symbol.CROSS) {
-                                if (game.getCell(0, 0).getSymbol() == Symbol.NOUGHT) {
-                                    game.place(Symbol.NOUGHT, 2, 2);
-                                } else if (game.getCell(0, 2).getSymbol() == Symbol.NOUGHT) {
-                                    game.place(Symbol.NOUGHT, 2, 0);
-                                } else if (game.getCell(2, 0).getSymbol() == Symbol.NOUGHT) {
-                                    game.place(Symbol.NOUGHT, 0, 2);
-                                } else if (game.getCell(2, 2).getSymbol() == Symbol.NOUGHT) {
-                                    game.place(Symbol.NOUGHT, 0, 0);
+                            if (game.getCell(1, 1).getState() == Symbol.CROSS) {
+                                if (game.getCell(0, 0).getState() == Symbol.NOUGHT) {
+                                    game.makeMove(Symbol.NOUGHT, 2, 2);
+                                } else if (game.getCell(0, 2).getState() == Symbol.NOUGHT) {
+                                    game.makeMove(Symbol.NOUGHT, 2, 0);
+                                } else if (game.getCell(2, 0).getState() == Symbol.NOUGHT) {
+                                    game.makeMove(Symbol.NOUGHT, 0, 2);
+                                } else if (game.getCell(2, 2).getState() == Symbol.NOUGHT) {
+                                    game.makeMove(Symbol.NOUGHT, 0, 0);
                                 }
                             } else {
                                 move = strategy.nextMove();
-                                game.place(Symbol.NOUGHT, move[0], move[1]);
+                                game.makeMove(Symbol.NOUGHT, move[0], move[1]);
                             }
                             break;
                         default:
                             move = strategy.nextMove();
-                            game.place(Symbol.NOUGHT, move[0], move[1]);
+                            game.makeMove(Symbol.NOUGHT, move[0], move[1]);
                             break;
                     }
 
@@ -518,7 +518,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
                 } else if (!online && strategy != null && game != null) {
 
                     int[] move = strategy.nextMove();
-                    game.place(Symbol.NOUGHT, move[0], move[1]);
+                    game.makeMove(Symbol.NOUGHT, move[0], move[1]);
                     crossTurn = !crossTurn;
                 }
 
@@ -549,19 +549,19 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
         // drawn as three slanted 3x3 layers stacked vertically.
         if (!config.getRandomized()) {
             // Draw grid and symbols.
-            for (row = 0; row < game.getRows(); row++) {
-                for (column = 0; column < game.getColumns(); column++) {
+            for (row = 0; row < game.getHeight(); row++) {
+                for (column = 0; column < game.getWidth(); column++) {
 
                     // getCell takes the column first, then the row.
                     cell = game.getCell(column, row);
 
                     // Winning cells are highlighted.
-                    if (cell.isWinning()) {
+                    if (cell.isWinner()) {
                         // Winning cells are filled with the colour of the winning side. This fill
                         // is drawn before the grid lines and symbols, so it stays underneath them.
                         canvas.drawRect(column * cellSize, row * cellSize, column * cellSize + cellSize, row * cellSize + cellSize,
-                                cell.getSymbol() == Symbol.CROSS_WINNER ? selectionFillPaint : opponentFillPaint);
-                    } else if (cell.isHighlighted()) {
+                                cell.getState() == Symbol.CROSS_WINNER ? selectionFillPaint : opponentFillPaint);
+                    } else if (cell.isInvalid()) {
                         canvas.drawRect(column * cellSize, row * cellSize, column * cellSize + cellSize, row * cellSize + cellSize, gridFillPaint);
                     }
 
@@ -569,7 +569,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
                     canvas.drawRect(column * cellSize, row * cellSize, column * cellSize + cellSize, row * cellSize + cellSize, gridPaint);
 
                     if (cell.isOccupied()) {
-                        if ((cell.getSymbol() == Symbol.CROSS || cell.getSymbol() == Symbol.CROSS_WINNER)) {
+                        if ((cell.getState() == Symbol.CROSS || cell.getState() == Symbol.CROSS_WINNER)) {
                             // X
                             canvas.drawLine(column * cellSize + lineInset, row * cellSize +
                                     lineInset, column * cellSize + cellSize - lineInset, row * cellSize + cellSize - lineInset, selectionPaint);
@@ -577,7 +577,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
                             canvas.drawLine(column * cellSize + cellSize - lineInset, row * cellSize
                                     + lineInset, column * cellSize + lineInset, row * cellSize + cellSize - lineInset, selectionPaint);
 
-                        } else if (cell.getSymbol() == Symbol.NOUGHT || cell.getSymbol() == Symbol.NOUGHT_WINNER) {
+                        } else if (cell.getState() == Symbol.NOUGHT || cell.getState() == Symbol.NOUGHT_WINNER) {
                             // O
                             canvas.drawCircle(column * cellSize + cellSize / 2, row * cellSize + cellSize / 2, cellSize / 2 - lineInset, opponentPaint);
                         }
@@ -594,15 +594,15 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
             drawGridLines(canvas, boardLeft, boardTop + cellHeight * 6 + gapHeight * 2, cellWidth, cellHeight, gap);
 
             // Draw symbols.
-            for (row = 0; row < game.getRows(); row++) {
-                for (column = 0; column < game.getColumns(); column++) {
+            for (row = 0; row < game.getHeight(); row++) {
+                for (column = 0; column < game.getWidth(); column++) {
 
                     cell = game.getCell(column, row);
 
                     if (cell.isOccupied()) {
                         // row runs from 0 to 8 across all layers. drawMark splits it into a layer
-                        // and a row within that layer using game.getColumns().
-                        drawMark(canvas, cell.getSymbol(), row, column, boardLeft, boardTop, cellWidth, cellHeight, gap, gapHeight, iconPadding, game.getColumns());
+                        // and a row within that layer using game.getWidth().
+                        drawMark(canvas, cell.getState(), row, column, boardLeft, boardTop, cellWidth, cellHeight, gap, gapHeight, iconPadding, game.getWidth());
                     }
                 }
             }
@@ -702,7 +702,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
             SetupState.getInstance().setFlag();
         }
 
-        switch (game.getResult()) {
+        switch (game.getStatus()) {
             case CROSS_WON:
                 crossWins++;
                 // A win extends the streak and a loss resets it. A draw resets the streak in easy
@@ -735,19 +735,19 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
                 // The check is for exactly 10, so the achievement is unlocked when the streak
                 // reaches 10. Longer streaks do not trigger it again.
                 if (streak == 10) {
-                    Analytics.getInstance().logEvent("TTT_ACHIEVEMENT_EASY");
+                    Analytics.getInstance().trackAchievement("TTT_ACHIEVEMENT_EASY");
                     listener.unlockAchievement(AchievementIdMapper.getAchievementId(301));
                 }
                 break;
             case 2:
                 if (streak == 10) {
-                    Analytics.getInstance().logEvent("TTT_ACHIEVEMENT_MEDIUM");
+                    Analytics.getInstance().trackAchievement("TTT_ACHIEVEMENT_MEDIUM");
                     listener.unlockAchievement(AchievementIdMapper.getAchievementId(302));
                 }
                 break;
             case 3:
                 if (streak == 10) {
-                    Analytics.getInstance().logEvent("TTT_ACHIEVEMENT_HARD");
+                    Analytics.getInstance().trackAchievement("TTT_ACHIEVEMENT_HARD");
                     listener.unlockAchievement(AchievementIdMapper.getAchievementId(303));
                 }
                 break;
@@ -755,7 +755,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
 
         // Every finished game adds one step to the incremental achievement.
         if (listener != null) {
-            Analytics.getInstance().logEvent("TTT_ACHIEVEMENT_COUNT_100");
+            Analytics.getInstance().trackAchievement("TTT_ACHIEVEMENT_COUNT_100");
             listener.incrementAchievement(AchievementIdMapper.getAchievementId(305), 1);
         }
 
@@ -763,12 +763,16 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
         turnView.setVisibility(INVISIBLE);
 
         if (online) {
-            Analytics.getInstance().logEvent("TTT_ACHIEVEMENT_MULTIPLAYER");
+            Analytics.getInstance().trackAchievement("TTT_ACHIEVEMENT_MULTIPLAYER");
             listener.unlockAchievement(AchievementIdMapper.getAchievementId(304));
 
-            Logger.log("FINISHED: playerScore=" + playerScore + ", opponentScore=" + opponentScore);
+            playerScore = getPlayerScore();
+            opponentScore = getOpponentScore();
 
-            // The online result toast appears only when at least one of the scores is non-zero.
+            Logger.logMultiplayer("FINISHED: playerScore=" + playerScore + ", opponentScore=" + opponentScore);
+
+            // The scores of this game are 1:0 for a win and 0:1 for a loss, so the toast shows a win
+            // or a loss. A draw gives 0:0 and is shown by the subtitle only.
             if (playerScore != 0 || opponentScore != 0) {
                 if (playerScore > opponentScore) {
                     ToastHelper.show(getContext(), resources.getText(R.string.multiplayer_win) + "", Toast.LENGTH_SHORT, typeface);
@@ -870,10 +874,10 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
      */
     public void applyRemoteMove(int column, int row) {
         if (game != null && game.getBoard() != null) {
-            if (game.getBoard().getCells()[column][row].getSymbol() != Symbol.EMPTY) {
-                Logger.log("ERROR!");
+            if (game.getBoard().getCells()[column][row].getState() != Symbol.EMPTY) {
+                Logger.logMultiplayer("ERROR!");
             } else {
-                game.place(Symbol.NOUGHT, column, row);
+                game.makeMove(Symbol.NOUGHT, column, row);
 
                 moveCount++;
 
@@ -883,8 +887,8 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
                 crossTurn = !crossTurn;
                 // moveMade makes the next draw pass skip the computer turn and just redraw.
                 moveMade = true;
-                game.getBoard().updateLines(Symbol.CROSS);
-                game.getBoard().updateLines(Symbol.NOUGHT);
+                game.getBoard().markWinningLines(Symbol.CROSS);
+                game.getBoard().markWinningLines(Symbol.NOUGHT);
 
                 invalidate();
 
@@ -901,11 +905,11 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
      */
     public void playLocalMove(int column, int row) {
         try {
-            if (game != null && column >= 0 && column < game.getColumns() &&
-                    row >= 0 && row < game.getRows() && game.getCell(column, row).getSymbol() == Symbol.EMPTY) {
+            if (game != null && column >= 0 && column < game.getWidth() &&
+                    row >= 0 && row < game.getHeight() && game.getCell(column, row).getState() == Symbol.EMPTY) {
 
                 if (game.getTurn() == Symbol.CROSS) {
-                    game.place(Symbol.CROSS, column, row);
+                    game.makeMove(Symbol.CROSS, column, row);
 
                     moveCount++;
 
@@ -917,7 +921,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
 
                     if (online) {
                         // The move is sent as "PL#column#row".
-                        listener.sendMove("PL#" + column + "#" + row);
+                        listener.sendMessageToPeers("PL#" + column + "#" + row);
                     }
 
                 } else {
@@ -925,7 +929,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
                     // touch during nought's turn does nothing except refresh the text and check
                     // for game over.
                     if (opponentAllowed && !online) {
-                        game.place(Symbol.NOUGHT, column, row);
+                        game.makeMove(Symbol.NOUGHT, column, row);
 
                         moveCount++;
 
@@ -943,8 +947,8 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
 
                 // Winning lines for both symbols are recalculated before checking whether the game
                 // is over.
-                game.getBoard().updateLines(Symbol.CROSS);
-                game.getBoard().updateLines(Symbol.NOUGHT);
+                game.getBoard().markWinningLines(Symbol.CROSS);
+                game.getBoard().markWinningLines(Symbol.NOUGHT);
 
                 if (game.isOver()) {
                     finishGame();
@@ -968,8 +972,8 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
         if (!config.getRandomized()) {
             // The result is clamped to the last row or column, so touches past the board's right
             // or bottom edge map to the edge cells.
-            hoverRow = (int) Math.min(Math.floor(touchY / cellSize), game.getRows() - 1);
-            hoverColumn = (int) Math.min(Math.floor(touchX / cellSize), game.getColumns() - 1);
+            hoverRow = (int) Math.min(Math.floor(touchY / cellSize), game.getHeight() - 1);
+            hoverColumn = (int) Math.min(Math.floor(touchX / cellSize), game.getWidth() - 1);
         } else {
             // Ignore anything above and below the active region.
             if (touchY < boardTop || (viewSize - touchY < boardTop)) {
@@ -1041,7 +1045,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
 
         // Once the game is finished, the result text replaces the subtitle that was set above.
         if (finished) {
-            switch (game.getResult()) {
+            switch (game.getStatus()) {
                 case DRAW:
                     actionBar.setSubtitle(drawText);
                     break;

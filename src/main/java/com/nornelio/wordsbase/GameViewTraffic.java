@@ -200,9 +200,9 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
         // The optimal move count is the number of comma-separated solution steps. For example,
         // "XR,AU,XR" gives 3.
         this.perfectMoves = (this.solution.split(",")).length;
-        Logger.i("board = " + this.boardSpec);
-        Logger.i("solution = " + this.solution);
-        Logger.i("perfect = " + this.perfectMoves);
+        Logger.logGame("board = " + this.boardSpec);
+        Logger.logGame("solution = " + this.solution);
+        Logger.logGame("perfect = " + this.perfectMoves);
         this.bestMoves = 0;
         this.moveCount = 0;
         this.solutionMoves.clear();
@@ -264,7 +264,7 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
             }
         }
 
-        Logger.i("best = " + bestStr);
+        Logger.logGame("best = " + bestStr);
 
         finished = false;
 
@@ -338,7 +338,7 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
 
         // Runs for every action id while a board is loaded, not only for action 3.
         if(achievements != null) {
-            Analytics.getInstance().logEvent("TR_ACHIEVEMENT_HELP");
+            Analytics.getInstance().trackAchievement("TR_ACHIEVEMENT_HELP");
             achievements.unlockAchievement(AchievementIdMapper.getAchievementId(2711));
         }
 
@@ -365,21 +365,21 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
      */
     public void reportAchievements() {
         if (solvedCount > 0) {
-            Analytics.getInstance().logEvent("TR_ACHIEVEMENT_COUNT_10");
+            Analytics.getInstance().trackAchievement("TR_ACHIEVEMENT_COUNT_10");
             achievements.incrementAchievement(AchievementIdMapper.getAchievementId(2707), solvedCount);
-            Analytics.getInstance().logEvent("TR_ACHIEVEMENT_COUNT_50");
+            Analytics.getInstance().trackAchievement("TR_ACHIEVEMENT_COUNT_50");
             achievements.incrementAchievement(AchievementIdMapper.getAchievementId(2708), solvedCount);
-            Analytics.getInstance().logEvent("TR_ACHIEVEMENT_COUNT_100");
+            Analytics.getInstance().trackAchievement("TR_ACHIEVEMENT_COUNT_100");
             achievements.incrementAchievement(AchievementIdMapper.getAchievementId(2709), solvedCount);
-            Analytics.getInstance().logEvent("TR_ACHIEVEMENT_COUNT_200");
+            Analytics.getInstance().trackAchievement("TR_ACHIEVEMENT_COUNT_200");
             achievements.incrementAchievement(AchievementIdMapper.getAchievementId(2710), solvedCount);
-            Analytics.getInstance().logValue("TR_LEADERBOARD_COMPLETED", 0L, solvedCount);
-            achievements.submitScore(AchievementIdMapper.getAchievementId(2712), solvedCount);
+            Analytics.getInstance().trackScore("TR_LEADERBOARD_COMPLETED", 0L, solvedCount);
+            achievements.addToLeaderboardScore(AchievementIdMapper.getAchievementId(2712), solvedCount);
             if (perfectCount > 0) {
-                Analytics.getInstance().logValue("TR_LEADERBOARD_PERFECT", 0L, perfectCount);
-                achievements.submitScore(AchievementIdMapper.getAchievementId(2718), perfectCount);
+                Analytics.getInstance().trackScore("TR_LEADERBOARD_PERFECT", 0L, perfectCount);
+                achievements.addToLeaderboardScore(AchievementIdMapper.getAchievementId(2718), perfectCount);
             }
-            achievements.setAchievementSteps(AchievementIdMapper.getAchievementId(2717), solvedCount);
+            achievements.incrementEvent(AchievementIdMapper.getAchievementId(2717), solvedCount);
             solvedCount = 0;
             perfectCount = 0;
         }
@@ -399,13 +399,13 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
                     solvedCount++;
 
                     if(Difficulty.isEasy(difficulty)) {
-                        Analytics.getInstance().logEvent("TR_ACHIEVEMENT_FINISH_EASY");
+                        Analytics.getInstance().trackAchievement("TR_ACHIEVEMENT_FINISH_EASY");
                         achievements.unlockAchievement(AchievementIdMapper.getAchievementId(2701));
                     } else if(Difficulty.isMedium(difficulty)) {
-                        Analytics.getInstance().logEvent("TR_ACHIEVEMENT_FINISH_MEDIUM");
+                        Analytics.getInstance().trackAchievement("TR_ACHIEVEMENT_FINISH_MEDIUM");
                         achievements.unlockAchievement(AchievementIdMapper.getAchievementId(2702));
                     } else if(Difficulty.isHard(difficulty)) {
-                        Analytics.getInstance().logEvent("TR_ACHIEVEMENT_FINISH_HARD");
+                        Analytics.getInstance().trackAchievement("TR_ACHIEVEMENT_FINISH_HARD");
                         achievements.unlockAchievement(AchievementIdMapper.getAchievementId(2703));
                     }
 
@@ -416,13 +416,13 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
                         perfectCount++;
 
                         if (Difficulty.isEasy(difficulty)) {
-                            Analytics.getInstance().logEvent("TR_ACHIEVEMENT_PERFECT_EASY");
+                            Analytics.getInstance().trackAchievement("TR_ACHIEVEMENT_PERFECT_EASY");
                             achievements.unlockAchievement(AchievementIdMapper.getAchievementId(2704));
                         } else if (Difficulty.isMedium(difficulty)) {
-                            Analytics.getInstance().logEvent("TR_ACHIEVEMENT_PERFECT_MEDIUM");
+                            Analytics.getInstance().trackAchievement("TR_ACHIEVEMENT_PERFECT_MEDIUM");
                             achievements.unlockAchievement(AchievementIdMapper.getAchievementId(2705));
                         } else if (Difficulty.isHard(difficulty)) {
-                            Analytics.getInstance().logEvent("TR_ACHIEVEMENT_PERFECT_HARD");
+                            Analytics.getInstance().trackAchievement("TR_ACHIEVEMENT_PERFECT_HARD");
                             achievements.unlockAchievement(AchievementIdMapper.getAchievementId(2706));
                         }
                     }
@@ -857,16 +857,16 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
 
         if(this.currentCell.horizontalVehicle == null
         && this.currentCell.verticalVehicle == null) {
-            Logger.i("nothing selected");
+            Logger.logGame("nothing selected");
             this.vehicleSelected = false;
         } else if(this.solutionMode) {
             if((this.currentCell.horizontalVehicle != null && this.currentCell.horizontalVehicle.label.equals(this.hintVehicle))
             || (this.currentCell.verticalVehicle != null && this.currentCell.verticalVehicle.label.equals(hintVehicle))) {
-                Logger.i("solution vehicle selected");
+                Logger.logGame("solution vehicle selected");
                 this.vehicleSelected = true;
             }
         } else {
-            Logger.i("vehicle selected");
+            Logger.logGame("vehicle selected");
             this.vehicleSelected = true;
         }
 
@@ -894,7 +894,7 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
         if(previousCell.horizontalVehicle != null
         && ((previousCell.horizontalVehicle.horizontal && previousCell.row != row)
            || (!previousCell.horizontalVehicle.horizontal && previousCell.col != col))) {
-            Logger.i("invalid direction 1: cur=" + col + "," + row + " prev=" + previousCell.col + "," + previousCell.row + " hor=" + previousCell.horizontalVehicle.horizontal);
+            Logger.logGame("invalid direction 1: cur=" + col + "," + row + " prev=" + previousCell.col + "," + previousCell.row + " hor=" + previousCell.horizontalVehicle.horizontal);
             rejectMove();
             return;
         }
@@ -902,7 +902,7 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
         if(previousCell.verticalVehicle != null
         && ((previousCell.verticalVehicle.horizontal && previousCell.row != row)
            || (!previousCell.verticalVehicle.horizontal && previousCell.col != col))) {
-            Logger.i("invalid direction 2: cur=" + col + "," + row + " prev=" + previousCell.col + "," + previousCell.row + " hor=" + previousCell.verticalVehicle.horizontal);
+            Logger.logGame("invalid direction 2: cur=" + col + "," + row + " prev=" + previousCell.col + "," + previousCell.row + " hor=" + previousCell.verticalVehicle.horizontal);
             rejectMove();
             return;
         }
@@ -912,12 +912,12 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
         if(previousCell.horizontalVehicle != null) {
             if(currentCell.horizontalVehicle != null
             && previousCell.horizontalVehicle != currentCell.horizontalVehicle) {
-                Logger.i("vehicle bumped 1a");
+                Logger.logGame("vehicle bumped 1a");
                 rejectMove();
                 return;
             } else if(currentCell.verticalVehicle != null
             && previousCell.horizontalVehicle != currentCell.verticalVehicle) {
-                Logger.i("vehicle bumped 1b");
+                Logger.logGame("vehicle bumped 1b");
                 rejectMove();
                 return;
             }
@@ -926,12 +926,12 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
         if(previousCell.verticalVehicle != null) {
             if(currentCell.horizontalVehicle != null
             && previousCell.verticalVehicle != currentCell.horizontalVehicle) {
-                Logger.i("vehicle bumped 2a");
+                Logger.logGame("vehicle bumped 2a");
                 rejectMove();
                 return;
             } else if(currentCell.verticalVehicle != null
             && previousCell.verticalVehicle != currentCell.verticalVehicle) {
-                Logger.i("vehicle bumped 2b");
+                Logger.logGame("vehicle bumped 2b");
                 rejectMove();
                 return;
             }
@@ -944,29 +944,29 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
                 Vehicle v = grid[c][row].horizontalVehicle;
                 if (v != null) {
                     if (!v.horizontal) {
-                        Logger.i("invalid movement for this vehicle 1");
+                        Logger.logGame("invalid movement for this vehicle 1");
                         rejectMove();
                         return;
                     } else if (c == 0) {
-                        Logger.i("moving left failed");
+                        Logger.logGame("moving left failed");
                         rejectMove();
                         return;
                     } else if (grid[c - 1][row].horizontalVehicle != null
                             && grid[c - 1][row].horizontalVehicle != v) {
-                        Logger.i("moving left bumped 1");
+                        Logger.logGame("moving left bumped 1");
                         rejectMove();
                         return;
                     } else if (grid[c - 1][row].verticalVehicle != null
                             && grid[c - 1][row].verticalVehicle != v) {
-                        Logger.i("moving left bumped 2");
+                        Logger.logGame("moving left bumped 2");
                         rejectMove();
                         return;
                     } else if (solutionMode && !hintDirection.equals("L")) {
-                        Logger.i("moving left is not the solution");
+                        Logger.logGame("moving left is not the solution");
                         rejectMove();
                         return;
                     } else {
-                        Logger.i("moving left");
+                        Logger.logGame("moving left");
 
                         // The head shifts to c-1, and the old head cell becomes a tail cell. For a
                         // two-cell car at c, cells c-1 and c end up occupied and c+1 is cleared. A
@@ -997,29 +997,29 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
                 Vehicle v = grid[c][row].horizontalVehicle;
                 if (v != null) {
                     if (!v.horizontal) {
-                        Logger.i("invalid movement for this vehicle 2");
+                        Logger.logGame("invalid movement for this vehicle 2");
                         rejectMove();
                         return;
                     } else if((c + v.getSize()) >= boardColumns) {
-                        Logger.i("moving right failed");
+                        Logger.logGame("moving right failed");
                         rejectMove();
                         return;
                     } else if (grid[c + v.getSize()][row].horizontalVehicle != null
                             && grid[c + v.getSize()][row].horizontalVehicle != v) {
-                        Logger.i("moving right bumped 1");
+                        Logger.logGame("moving right bumped 1");
                         rejectMove();
                         return;
                     } else if (grid[c + v.getSize()][row].verticalVehicle != null
                             && grid[c + v.getSize()][row].verticalVehicle != v) {
-                        Logger.i("moving right bumped 2");
+                        Logger.logGame("moving right bumped 2");
                         rejectMove();
                         return;
                     } else if (solutionMode && !hintDirection.equals("R")) {
-                        Logger.i("moving right is not the solution");
+                        Logger.logGame("moving right is not the solution");
                         rejectMove();
                         return;
                     } else {
-                        Logger.i("moving right");
+                        Logger.logGame("moving right");
 
                         // Clearing c and then marking c+1 first and c+2 tail covers a two-cell
                         // car. For a truck, c+3 is added, and the old tail at c+2 stays as is.
@@ -1048,29 +1048,29 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
                 Vehicle v = grid[col][r].horizontalVehicle;
                 if (v != null) {
                     if (v.horizontal) {
-                        Logger.i("invalid movement for this vehicle 3");
+                        Logger.logGame("invalid movement for this vehicle 3");
                         rejectMove();
                         return;
                     } else if (r == 0) {
-                        Logger.i("moving up failed");
+                        Logger.logGame("moving up failed");
                         rejectMove();
                         return;
                     } else if (grid[col][r - 1].horizontalVehicle != null
                             && grid[col][r - 1].horizontalVehicle != v) {
-                        Logger.i("moving up bumped 1");
+                        Logger.logGame("moving up bumped 1");
                         rejectMove();
                         return;
                     } else if (grid[col][r - 1].verticalVehicle != null
                             && grid[col][r - 1].verticalVehicle != v) {
-                        Logger.i("moving up bumped 2");
+                        Logger.logGame("moving up bumped 2");
                         rejectMove();
                         return;
                     } else if (solutionMode && !hintDirection.equals("U")) {
-                        Logger.i("moving up is not the solution");
+                        Logger.logGame("moving up is not the solution");
                         rejectMove();
                         return;
                     } else {
-                        Logger.i("moving up");
+                        Logger.logGame("moving up");
 
                         // The head shifts to r-1, and r becomes a tail cell. The old last cell
                         // (r+1 or r+2) is cleared.
@@ -1100,29 +1100,29 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
                 Vehicle v = grid[col][r].horizontalVehicle;
                 if (v != null) {
                     if (v.horizontal) {
-                        Logger.i("invalid movement for this vehicle 4");
+                        Logger.logGame("invalid movement for this vehicle 4");
                         rejectMove();
                         return;
                     } else if((r + v.getSize()) >= boardColumns) {
-                        Logger.i("moving down failed");
+                        Logger.logGame("moving down failed");
                         rejectMove();
                         return;
                     } else if (grid[col][r + v.getSize()].horizontalVehicle != null
                             && grid[col][r + v.getSize()].horizontalVehicle != v) {
-                        Logger.i("moving down bumped 1");
+                        Logger.logGame("moving down bumped 1");
                         rejectMove();
                         return;
                     } else if (grid[col][r + v.getSize()].verticalVehicle != null
                             && grid[col][r + v.getSize()].verticalVehicle != v) {
-                        Logger.i("moving down bumped 2");
+                        Logger.logGame("moving down bumped 2");
                         rejectMove();
                         return;
                     } else if (solutionMode && !hintDirection.equals("D")) {
-                        Logger.i("moving down is not the solution");
+                        Logger.logGame("moving down is not the solution");
                         rejectMove();
                         return;
                     } else {
-                        Logger.i("down right");
+                        Logger.logGame("down right");
 
                         // This mirrors the right move down the column. A truck also takes r+3, and
                         // its old tail at r+2 stays in place.
@@ -1145,10 +1145,10 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
                 }
             }
         } else {
-            Logger.i("moving nothing");
+            Logger.logGame("moving nothing");
         }
 
-        Logger.i("movement count: " + this.moveCount);
+        Logger.logGame("movement count: " + this.moveCount);
 
         // Each later step is measured from the cell the finger has now reached. This happens even
         // when no vehicle moved.

@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nornelio.wordsbase.ads.ActivityHolder;
+import com.nornelio.wordsbase.ads.ToolbarLayout;
 import com.nornelio.wordsbase.ads.Analytics;
 import com.nornelio.wordsbase.ads.SetupState;
 import com.nornelio.wordsbase.common.AppConfig;
@@ -235,8 +235,8 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
 
         this.roundActive = false;
         try {
-            ActivityHolder.getInstance().getActionBar().setTitle(null);
-            ActivityHolder.getInstance().getActionBar().setSubtitle(null);
+            ToolbarLayout.getInstance().getToolbar().setTitle(null);
+            ToolbarLayout.getInstance().getToolbar().setSubtitle(null);
         } catch (Exception e) {
 
         }
@@ -344,60 +344,76 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
         return hintShown;
     }
 
+    /**
+     * Stops a running spin where it is, so no segment is settled for it.
+     */
+    public void stop() {
+        wheelVelocity = 0;
+        spinPending = false;
+        invalidate();
+    }
+
+    /**
+     * The on-screen keyboard is needed unless a hardware QWERTY keyboard is open.
+     */
+    public boolean needsKeyboard() {
+        return !hardKeyboard;
+    }
+
     public void reportScore() {
 
         final long value = scoreView.getValue();
         // Every segment value and multiplier is a multiple of 10 or 50, so a total not divisible
         // by 10 is logged as tampering and no achievements or scores are sent.
         if (value % 10 != 0) {
-            Analytics.getInstance().track("game", "cheat", "R=" + roundsPlayed + " W=" + wordsPlayed + " T=" + value, value);
+            Analytics.getInstance().trackViewWithValue("game", "cheat", "R=" + roundsPlayed + " W=" + wordsPlayed + " T=" + value, value);
         } else {
-            Analytics.getInstance().track("game", "results", "rounds", roundsPlayed);
-            Analytics.getInstance().track("game", "results", "words", wordsPlayed);
+            Analytics.getInstance().trackViewWithValue("game", "results", "rounds", roundsPlayed);
+            Analytics.getInstance().trackViewWithValue("game", "results", "words", wordsPlayed);
 
             if (achievementListener != null) {
                 if (value > 5000) {
-                    Analytics.getInstance().track("WL_ACHIEVEMENT_SCORE_5000");
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(610));
+                    Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_SCORE_5000");
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(610));
                 }
                 if (value > 10000) {
-                    Analytics.getInstance().track("WL_ACHIEVEMENT_SCORE_10000");
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(611));
+                    Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_SCORE_10000");
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(611));
                 }
                 if (value > 25000) {
-                    Analytics.getInstance().track("WL_ACHIEVEMENT_SCORE_25000");
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(612));
+                    Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_SCORE_25000");
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(612));
                 }
                 if (value > 50000) {
-                    Analytics.getInstance().track("WL_ACHIEVEMENT_SCORE_50000");
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(613));
+                    Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_SCORE_50000");
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(613));
                 }
                 if (value > 100000) {
-                    Analytics.getInstance().track("WL_ACHIEVEMENT_SCORE_100000");
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(614));
+                    Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_SCORE_100000");
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(614));
                 }
                 if (value > 250000) {
-                    Analytics.getInstance().track("WL_ACHIEVEMENT_SCORE_250000");
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(616));
+                    Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_SCORE_250000");
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(616));
                 }
                 if (value > 500000) {
-                    Analytics.getInstance().track("WL_ACHIEVEMENT_SCORE_500000");
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(617));
+                    Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_SCORE_500000");
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(617));
                 }
                 if (value > 1000000) {
-                    Analytics.getInstance().track("WL_ACHIEVEMENT_SCORE_1000000");
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(618));
+                    Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_SCORE_1000000");
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(618));
                 }
                 if (value > 10000000) {
-                    Analytics.getInstance().track("WL_ACHIEVEMENT_SCORE_10000000");
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(620));
+                    Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_SCORE_10000000");
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(620));
                 }
 
                 if (isSpecialWheel()) {
-                    Analytics.getInstance().track("WL_LEADERBOARD2_TOTAL", 2L, value);
+                    Analytics.getInstance().trackScore("WL_LEADERBOARD2_TOTAL", 2L, value);
                     achievementListener.submitScore(AchievementIdMapper.getAchievementId(619), value);
                 } else {
-                    Analytics.getInstance().track("WL_LEADERBOARD_TOTAL", 1L, value);
+                    Analytics.getInstance().trackScore("WL_LEADERBOARD_TOTAL", 1L, value);
                     // The normal leaderboard is capped at 9,999,999. A capped score shows the
                     // congratulations toast once per game, guarded by scoreRecorded.
                     if (value < 10000000) {
@@ -504,13 +520,13 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
 
             if (achievementListener != null) {
 
-                Analytics.getInstance().track("WL_ACHIEVEMENT_COUNT_100");
-                Analytics.getInstance().track("WL_ACHIEVEMENT_COUNT_50");
-                Analytics.getInstance().track("WL_ACHIEVEMENT_COUNT_10");
+                Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_COUNT_100");
+                Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_COUNT_50");
+                Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_COUNT_10");
 
-                achievementListener.addProgress(AchievementIdMapper.getAchievementId(606), 1);
-                achievementListener.addProgress(AchievementIdMapper.getAchievementId(605), 1);
-                achievementListener.addProgress(AchievementIdMapper.getAchievementId(604), 1);
+                achievementListener.incrementAchievement(AchievementIdMapper.getAchievementId(606), 1);
+                achievementListener.incrementAchievement(AchievementIdMapper.getAchievementId(605), 1);
+                achievementListener.incrementAchievement(AchievementIdMapper.getAchievementId(604), 1);
             }
 
             roundWon = true;
@@ -546,8 +562,8 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
                 canvas.drawText(targetWord, getWidth() / 2, getHeight() * 6 / 8, titlePaint);
 
                 if (achievementListener != null) {
-                    Analytics.getInstance().track("WL_ACHIEVEMENT_FINISH_PUZZLE");
-                    achievementListener.unlock(AchievementIdMapper.getAchievementId(601));
+                    Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_FINISH_PUZZLE");
+                    achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(601));
 
                     // reportScore can run on every redraw of the loss screen. scoreRecorded only
                     // stops the congratulations toast from repeating.
@@ -707,8 +723,8 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
                     case -2: // bankrupt
                     {
                         if (achievementListener != null) {
-                            Analytics.getInstance().track("WL_ACHIEVEMENT_BANKRUPTCY");
-                            achievementListener.unlock(AchievementIdMapper.getAchievementId(603));
+                            Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_BANKRUPTCY");
+                            achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(603));
                         }
 
                         if (sfxEnabled) {
@@ -840,18 +856,18 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
                     default:
                         break;
                     case 2: {
-                        Analytics.getInstance().track("WL_ACHIEVEMENT_MULT_X2");
-                        achievementListener.unlock(AchievementIdMapper.getAchievementId(607));
+                        Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_MULT_X2");
+                        achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(607));
                     }
                     break;
                     case 3: {
-                        Analytics.getInstance().track("WL_ACHIEVEMENT_MULT_X3");
-                        achievementListener.unlock(AchievementIdMapper.getAchievementId(608));
+                        Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_MULT_X3");
+                        achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(608));
                     }
                     break;
                     case 4: {
-                        Analytics.getInstance().track("WL_ACHIEVEMENT_MULT_X4");
-                        achievementListener.unlock(AchievementIdMapper.getAchievementId(609));
+                        Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_MULT_X4");
+                        achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(609));
                     }
                     break;
                 }
@@ -978,8 +994,8 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
 
                 if (achievementListener != null) {
                     if (Math.abs(wheelVelocity) > 150) {
-                        Analytics.getInstance().track("WL_ACHIEVEMENT_SUPER_WHEEL_SPEED");
-                        achievementListener.unlock(AchievementIdMapper.getAchievementId(602));
+                        Analytics.getInstance().trackAchievement("WL_ACHIEVEMENT_SUPER_WHEEL_SPEED");
+                        achievementListener.unlockAchievement(AchievementIdMapper.getAchievementId(602));
                     }
                 }
 

@@ -486,7 +486,7 @@ public class GameViewWordSearch extends View implements OnTouchListener {
 						// change when onDraw runs.
 						if (answer.takePending()) {
 							opponentScore++;
-							Logger.log("playerScore=" + playerScore + ", opponentScore*=" + opponentScore);
+							Logger.logMultiplayer("playerScore=" + playerScore + ", opponentScore*=" + opponentScore);
 						}
 					} else {
 						if (isSpecialPuzzle()) {
@@ -503,7 +503,7 @@ public class GameViewWordSearch extends View implements OnTouchListener {
 
 						if (answer.takePending()) {
 							playerScore++;
-							Logger.log("playerScore*=" + playerScore + ", opponentScore=" + opponentScore);
+							Logger.logMultiplayer("playerScore*=" + playerScore + ", opponentScore=" + opponentScore);
 						}
 					}
 				}
@@ -530,7 +530,7 @@ public class GameViewWordSearch extends View implements OnTouchListener {
 			// The result toast is shown only once per board, because finishShown is reset only in
 			// setBoard. No toast is shown when neither side has scored.
 			if (multiplayer && finished && !finishShown) {
-				Logger.log("FINISHED: playerScore=" + playerScore + ", opponentScore=" + opponentScore);
+				Logger.logMultiplayer("FINISHED: playerScore=" + playerScore + ", opponentScore=" + opponentScore);
 				if (!(playerScore == 0 && opponentScore == 0)) {
 					if (playerScore > opponentScore) {
 						ToastHelper.show(getContext(), "" + this.resources.getText(R.string.multiplayer_win), 0, typeface);
@@ -743,7 +743,7 @@ public class GameViewWordSearch extends View implements OnTouchListener {
 								// The index i is the answer's position in the list. The receiver
 								// uses it in markWordFound as a fallback when the word text does
 								// not match.
-								achievementListener.sendMessage("WF#" + answer.getWord() + "#" + i);
+								achievementListener.sendMessageToPeers("WF#" + answer.getWord() + "#" + i);
 
 								if (vibrator != null) {
 									vibrator.vibrate(25);
@@ -787,7 +787,7 @@ public class GameViewWordSearch extends View implements OnTouchListener {
 								if (CreditsManager.getInstance().isShoppingEnabled()) {
 									CreditsManager.getInstance().addCredits(CreditsManager.getInstance().getCreditReward());
 								}
-								achievementListener.sendMessage("WF#" + answer.getWord() + "#" + i);
+								achievementListener.sendMessageToPeers("WF#" + answer.getWord() + "#" + i);
 								achievementListener.incrementEvent(AchievementIdMapper.getAchievementId(17), 1);
 								if (vibrator != null) {
 									vibrator.vibrate(25);
@@ -1182,9 +1182,9 @@ public class GameViewWordSearch extends View implements OnTouchListener {
 
 		// ANALYTICS
 		if (!helpUsed) {
-			Analytics.getInstance().trackEvent("game", "finish", "without_help", gameTime / 1000);
+			Analytics.getInstance().trackViewWithValue("game", "finish", "without_help", gameTime / 1000);
 		} else {
-			Analytics.getInstance().trackEvent("game", "finish", "with_help", gameTime / 1000);
+			Analytics.getInstance().trackViewWithValue("game", "finish", "with_help", gameTime / 1000);
 		}
 	}
 

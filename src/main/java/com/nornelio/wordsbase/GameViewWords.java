@@ -771,27 +771,27 @@ public class GameViewWords extends View implements View.OnTouchListener {
                         if (callback != null) {
                             // Every new find reports one step toward each count achievement from
                             // 10 up to 10000. Each achievement handles its own threshold.
-                            Analytics.getInstance().logEvent("WG_ACHIEVEMENT_COUNT_10");
-                            Analytics.getInstance().logEvent("WG_ACHIEVEMENT_COUNT_25");
-                            Analytics.getInstance().logEvent("WG_ACHIEVEMENT_COUNT_50");
-                            Analytics.getInstance().logEvent("WG_ACHIEVEMENT_COUNT_100");
-                            Analytics.getInstance().logEvent("WG_ACHIEVEMENT_COUNT_250");
-                            Analytics.getInstance().logEvent("WG_ACHIEVEMENT_COUNT_500");
-                            Analytics.getInstance().logEvent("WG_ACHIEVEMENT_COUNT_1000");
-                            Analytics.getInstance().logEvent("WG_ACHIEVEMENT_COUNT_2500");
-                            Analytics.getInstance().logEvent("WG_ACHIEVEMENT_COUNT_5000");
-                            Analytics.getInstance().logEvent("WG_ACHIEVEMENT_COUNT_10000");
+                            Analytics.getInstance().trackAchievement("WG_ACHIEVEMENT_COUNT_10");
+                            Analytics.getInstance().trackAchievement("WG_ACHIEVEMENT_COUNT_25");
+                            Analytics.getInstance().trackAchievement("WG_ACHIEVEMENT_COUNT_50");
+                            Analytics.getInstance().trackAchievement("WG_ACHIEVEMENT_COUNT_100");
+                            Analytics.getInstance().trackAchievement("WG_ACHIEVEMENT_COUNT_250");
+                            Analytics.getInstance().trackAchievement("WG_ACHIEVEMENT_COUNT_500");
+                            Analytics.getInstance().trackAchievement("WG_ACHIEVEMENT_COUNT_1000");
+                            Analytics.getInstance().trackAchievement("WG_ACHIEVEMENT_COUNT_2500");
+                            Analytics.getInstance().trackAchievement("WG_ACHIEVEMENT_COUNT_5000");
+                            Analytics.getInstance().trackAchievement("WG_ACHIEVEMENT_COUNT_10000");
 
-                            callback.reportProgress(AchievementIdMapper.getAchievementId(1801), 1);
-                            callback.reportProgress(AchievementIdMapper.getAchievementId(1802), 1);
-                            callback.reportProgress(AchievementIdMapper.getAchievementId(1803), 1);
-                            callback.reportProgress(AchievementIdMapper.getAchievementId(1804), 1);
-                            callback.reportProgress(AchievementIdMapper.getAchievementId(1805), 1);
-                            callback.reportProgress(AchievementIdMapper.getAchievementId(1806), 1);
-                            callback.reportProgress(AchievementIdMapper.getAchievementId(1807), 1);
-                            callback.reportProgress(AchievementIdMapper.getAchievementId(1808), 1);
-                            callback.reportProgress(AchievementIdMapper.getAchievementId(1809), 1);
-                            callback.reportProgress(AchievementIdMapper.getAchievementId(1810), 1);
+                            callback.incrementAchievement(AchievementIdMapper.getAchievementId(1801), 1);
+                            callback.incrementAchievement(AchievementIdMapper.getAchievementId(1802), 1);
+                            callback.incrementAchievement(AchievementIdMapper.getAchievementId(1803), 1);
+                            callback.incrementAchievement(AchievementIdMapper.getAchievementId(1804), 1);
+                            callback.incrementAchievement(AchievementIdMapper.getAchievementId(1805), 1);
+                            callback.incrementAchievement(AchievementIdMapper.getAchievementId(1806), 1);
+                            callback.incrementAchievement(AchievementIdMapper.getAchievementId(1807), 1);
+                            callback.incrementAchievement(AchievementIdMapper.getAchievementId(1808), 1);
+                            callback.incrementAchievement(AchievementIdMapper.getAchievementId(1809), 1);
+                            callback.incrementAchievement(AchievementIdMapper.getAchievementId(1810), 1);
                         }
                     } else {
                         messageView.setText(word.text);

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.nornelio.wordsbase.ads.ActionBarTitles;
 import com.nornelio.wordsbase.ads.Analytics;
 import com.nornelio.wordsbase.ads.AdManager;
@@ -146,11 +146,11 @@ public class ImageSelectFragment extends BaseFragment {
         Analytics.getInstance().trackScreen(getActivity(), "SelectImage");
         AdManager.getInstance().onScreenShown("/SelectImage", false, true, false);
         ToolbarLayout.getInstance().updateVisibility(true, false, true);
-        ActionBarTitles.getInstance().setJpModeTitle(getContext(), getTitleBar(), difficultyLevel, sizeId);
+        ActionBarTitles.getInstance().setJpModeTitle(getContext(), getActionBar(), difficultyLevel, sizeId);
         ThemeManager.getInstance().applyIndeterminateProgressDrawable(progressBar);
         // Clears a lock left over from a navigation that has since returned to this screen.
         clickLocked = false;
-        updateState(false);
+        setActionBarVisible(false);
         // The loader runs on every resume so progress made in a level shows on return. levelSet is
         // cached across runs, so only the stats are re-read.
         try {
@@ -243,7 +243,7 @@ public class ImageSelectFragment extends BaseFragment {
             if (progressBar != null)
                 progressBar.setVisibility(View.GONE);
             if (levelSet != null)
-                ActionBarTitles.getInstance().setJpModeTitle(getContext(), getTitleBar(), difficultyLevel, sizeId);
+                ActionBarTitles.getInstance().setJpModeTitle(getContext(), getActionBar(), difficultyLevel, sizeId);
         }
     }
 
@@ -355,7 +355,7 @@ public class ImageSelectFragment extends BaseFragment {
                         if (!AppConfig.headerEnabled)
                             level++;
                         if (level >= 0 && level < levels.size()) {
-                            Analytics.getInstance().trackEvent("menu", "image", "D=" + difficultyLevel + " P=" + packId + " L=" + level);
+                            Analytics.getInstance().trackView("menu", "image", "D=" + difficultyLevel + " P=" + packId + " L=" + level);
                             Bundle bundle = new Bundle();
                             bundle.putInt("language", languageId);
                             bundle.putInt("difficulty", difficultyLevel);
@@ -396,7 +396,7 @@ public class ImageSelectFragment extends BaseFragment {
             currentItem = levels.get(AppConfig.headerEnabled ? position - 1 : position);
             ImageViewHolder imageHolder = (ImageViewHolder) holder;
             if (currentItem.getHintsUsed() != 0) {
-                t.a(getActivity()).a(currentItem.getHintsUsed()).a(R.drawable.image_placeholder).a(imageHolder.getImage());
+                Picasso.with(getActivity()).load(currentItem.getHintsUsed()).placeholder(R.drawable.image_placeholder).into(imageHolder.getImage());
             } else {
                 imageHolder.getImage().setVisibility(View.GONE);
             }

@@ -66,12 +66,12 @@ public class LanguageSelectFragment extends BaseFragment {
         Analytics.getInstance().trackScreen(getActivity(), "SelectLanguage");
         AdManager.getInstance().onScreenShown("/SelectLanguage", true, true, false);
         ToolbarLayout.getInstance().updateVisibility(true, false, true);
-        ActionBarTitles.getInstance().setLanguageTitle(getContext(), getTitleBar());
+        ActionBarTitles.getInstance().setLanguageTitle(getContext(), getActionBar());
         // Shared with every instance through a static field. It is cleared here so a screen
         // reached again after a pop accepts taps.
         clickLocked = false;
         SettingsManager.getInstance().loadNotifiedLevels(languages);
-        updateState(false);
+        setActionBarVisible(false);
 
     }
 
@@ -158,7 +158,7 @@ public class LanguageSelectFragment extends BaseFragment {
                         if (!AppConfig.headerEnabled)
                             position++;
                         language = languages.get(position);
-                        Analytics.getInstance().trackEvent("menu", "language", Language.getCode(language.getId()));
+                        Analytics.getInstance().trackView("menu", "language", Language.getCode(language.getId()));
                         try {
                             if (getActivity() != null) {
                                 AppPreferences.getInstance().setLastLocale(language.getId());

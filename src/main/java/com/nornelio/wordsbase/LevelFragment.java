@@ -108,6 +108,7 @@ public class LevelFragment extends MultiplayerGameFragment {
     private int keyPressCount = 0;
 
     private boolean uiUpdated = false;
+    private boolean showHelpAgain = false;
     private boolean interstitialShown = false;
 
     /**
@@ -218,38 +219,38 @@ public class LevelFragment extends MultiplayerGameFragment {
         showHighlights = AppPreferences.getInstance().isCheckEnabled();
         showSolution = AppPreferences.getInstance().isGridEnabled();
 
-        gameLayout = (RelativeLayout) rootView.findViewById(R.id.layout);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.layout);
         tipText = (TextView) rootView.findViewById(R.id.tip);
         clockText = (TextView) rootView.findViewById(R.id.time);
         progressLayout = (LinearLayout) rootView.findViewById(R.id.progress);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         progressText = (TextView) rootView.findViewById(R.id.progress_text);
-        applyTitleFont(progressText);
+        applyPrimaryFont(progressText);
         finishedText = (TextView) rootView.findViewById(R.id.finished);
-        applyTitleFont(finishedText);
+        applyPrimaryFont(finishedText);
         boardSize = ScreenHelper.getInstance().getWidth();
         extraCount = ScreenHelper.getInstance().getHeight();
-        savedBoardSize = boardSize;
+        originalBoardSize = boardSize;
         boardMarginLeft = 0;
         resultFormat = getLocalizedString(locale, R.string.multiplayer_summary);
 
         categories = ItemLists.getItems(getActivity(), gameType, level);
 
         tutorialTitle = (TextView) rootView.findViewById(R.id.tutorial_title);
-        applyTitleFont(tutorialTitle);
+        applyPrimaryFont(tutorialTitle);
         tutorialBody = (TextView) rootView.findViewById(R.id.tutorial_text);
-        applyTextFont(tutorialBody);
+        applySecondaryFont(tutorialBody);
         tutorialLayout = (RelativeLayout) rootView.findViewById(R.id.tutorial);
         tutorialClose = (ImageView) rootView.findViewById(R.id.tutorial_close);
 
         // The tutorial is shown once for bonus levels (until flag 1 is set) and every time for
         // daily levels. A ranked level instead shows a single toast, guarded by flag 2.
-        if ((SettingsManager.getInstance().isLevelBonus() && !AppPreferences.getInstance().isFlagSet(1)) || SettingsManager.getInstance().isLevelDaily()) {
+        if ((SettingsManager.getInstance().isLevelBonus() && !AppPreferences.getInstance().isTutorialShown(1)) || SettingsManager.getInstance().isLevelDaily()) {
             showTutorial();
-        } else if (SettingsManager.getInstance().isLevelRanked() && !AppPreferences.getInstance().isFlagSet(2)) {
+        } else if (SettingsManager.getInstance().isLevelRanked() && !AppPreferences.getInstance().isTutorialShown(2)) {
             ToastHelper.show(getActivity(), SettingsManager.getInstance().getLastScore(), Toast.LENGTH_LONG, null);
 
-            AppPreferences.getInstance().setFlag(2, true);
+            AppPreferences.getInstance().setTutorialShown(2, true);
         }
 
         ToolbarLayout.getInstance().getGameButton().setOnClickListener(new View.OnClickListener() {
@@ -261,7 +262,7 @@ public class LevelFragment extends MultiplayerGameFragment {
 
         ToolbarLayout.getInstance().getGameButton().setEnabled(true);
 
-        applyTitleFont(ToolbarLayout.getInstance().getGameButtonText());
+        applyPrimaryFont(ToolbarLayout.getInstance().getGameButtonText());
 
         headerText = (TextView) rootView.findViewById(R.id.next_text);
         cardView = (CardView) rootView.findViewById(R.id.next);
@@ -290,7 +291,7 @@ public class LevelFragment extends MultiplayerGameFragment {
 
             // The help button stays hidden in a new game, because the multiplayer flow has no help
             // menu.
-            setViewVisible(helpButton, !isNewGame && SettingsManager.getInstance().isCategoryEnabled());
+            setVisible(helpButton, !isNewGame && SettingsManager.getInstance().isCategoryEnabled());
         }
 
         if (!SettingsManager.getInstance().isMenuEnabled()) {
@@ -316,7 +317,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             keyboardView = (KeyboardView) rootView.findViewById(R.id.keyboard);
 
             // With a hardware QWERTY keyboard open, the on-screen keyboard is hidden, and key
-            // events reach onKeyDown instead.
+            // events reach handleKeyEvent instead.
             if (getResources().getConfiguration().keyboard == Configuration.KEYBOARD_QWERTY && getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO) {
                 keyboardView.setVisibility(KeyboardView.GONE);
             } else {
@@ -360,7 +361,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                         // input.
                         switch (gameType) {
                             case 7:
-                                if (wheelView != null && !wheelView.acceptsInput()) {
+                                if (wheelView != null && !wheelView.isHintShown()) {
                                     return;
                                 }
 
@@ -395,43 +396,43 @@ public class LevelFragment extends MultiplayerGameFragment {
             case 38:
                 // Each setup routine returns false when it cannot build its game; returning null
                 // then leaves the fragment without a view.
-                if (!setupWordSearch(rootView)) {
+                if (!loadWordSearch(rootView)) {
                     return null;
                 }
 
                 break;
             case 1:
-                if (!setupCrosswords(rootView, tipText)) {
+                if (!loadCrosswords(rootView, tipText)) {
                     return null;
                 }
 
                 break;
             case 3:
-                if (!setupHangman(rootView, tipText)) {
+                if (!loadHangman(rootView, tipText)) {
                     return null;
                 }
 
                 break;
             case 5:
-                if (!setupGuess(rootView)) {
+                if (!loadGuessHelper(rootView)) {
                     return null;
                 }
 
                 break;
             case 4:
-                if (!setupTicTacToe(rootView, getGameOptions())) {
+                if (!loadTicTacToe(rootView, getActionBar())) {
                     return null;
                 }
 
                 break;
             case 7:
-                if (!setupWheel(rootView, tipText)) {
+                if (!loadWheelOfLuck(rootView, tipText)) {
                     return null;
                 }
 
                 break;
             case 8:
-                if (!setupMemory(rootView, getGameOptions())) {
+                if (!loadMemory(rootView, getActionBar())) {
                     return null;
                 }
 
@@ -441,70 +442,70 @@ public class LevelFragment extends MultiplayerGameFragment {
             case 12:
             case 13:
             case 14:
-                if (!setupJigsaw(rootView, getGameOptions())) {
+                if (!loadJigsaw(rootView, getActionBar())) {
                     return null;
                 }
 
                 break;
             case 15:
-                if (!setupMultipleChoice(rootView)) {
+                if (!loadMultipleChoice(rootView)) {
                     return null;
                 }
 
                 break;
             case 16:
             case 26:
-                if (!setupImageGuess(rootView)) {
+                if (!loadImageGuess(rootView)) {
                     return null;
                 }
 
                 break;
             case 17:
             case 34:
-                if (!setupSudoku(rootView)) {
+                if (!loadSudoku(rootView)) {
                     return null;
                 }
 
                 break;
             case 18:
-                if (!setupWords(rootView)) {
+                if (!loadWords(rootView)) {
                     return null;
                 }
 
                 break;
             case 23:
-                if (!setupAnagram(rootView)) {
+                if (!loadAnagram(rootView)) {
                     return null;
                 }
 
                 break;
             case 25:
-                if (!setupQueens(rootView)) {
+                if (!loadQueens(rootView)) {
                     return null;
                 }
 
                 break;
             case 27:
             case 28:
-                if (!setupFlow(rootView)) {
+                if (!loadFlow(rootView)) {
                     return null;
                 }
 
                 break;
             case 29:
-                if (!setupTimer(rootView)) {
+                if (!loadTimerGame(rootView)) {
                     return null;
                 }
 
                 break;
             case 30:
-                if (!setupPegSolitaire(rootView)) {
+                if (!loadPegSolitaire(rootView)) {
                     return null;
                 }
 
                 break;
             case 36:
-                if (!setupTraffic(rootView)) {
+                if (!loadTraffic(rootView)) {
                     return null;
                 }
 
@@ -550,7 +551,7 @@ public class LevelFragment extends MultiplayerGameFragment {
      * volume keys are not handled here
      */
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         // Returning false for the volume keys lets the system change the volume.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || event == null) {
             return false;
@@ -688,7 +689,7 @@ public class LevelFragment extends MultiplayerGameFragment {
         }
 
         interstitialShown = false;
-        updateScreenMode(false);
+        setActionBarVisible(false);
 
         if (!SettingsManager.getInstance().isDialogVisible()) {
             ToolbarLayout.getInstance().getToolbar().setSubtitle(null);
@@ -697,14 +698,14 @@ public class LevelFragment extends MultiplayerGameFragment {
         switch (gameType) {
             case 1:
                 if (crosswordsView != null) {
-                    crosswordsView.restoreCursor(savedData1, savedData2, savedData3);
+                    crosswordsView.selectCell(savedData1, savedData2, savedData3);
                 }
 
                 break;
             case 17:
             case 34:
                 if (sudokuView != null) {
-                    sudokuView.resume();
+                    sudokuView.refreshSettings();
                 }
 
                 break;
@@ -731,18 +732,18 @@ public class LevelFragment extends MultiplayerGameFragment {
             forfeitAllowed = true;
         }
 
-        if (connection != null) {
+        if (listener != null) {
             switch (gameType) {
                 case 2:
                     // Resume and pause report different achievement ids for the same game types
                     // (16/21, 1915/1916, 2715/2716).
-                    connection.reportAchievement(AchievementIdMapper.getAchievementId(16), 1);
+                    listener.incrementEvent(AchievementIdMapper.getAchievementId(16), 1);
                     break;
                 case 27:
-                    connection.reportAchievement(AchievementIdMapper.getAchievementId(1915), 1);
+                    listener.incrementEvent(AchievementIdMapper.getAchievementId(1915), 1);
                     break;
                 case 36:
-                    connection.reportAchievement(AchievementIdMapper.getAchievementId(2715), 1);
+                    listener.incrementEvent(AchievementIdMapper.getAchievementId(2715), 1);
                     break;
             }
         }
@@ -779,10 +780,10 @@ public class LevelFragment extends MultiplayerGameFragment {
                 break;
             case 27:
             case 28:
-                flowView.pause();
+                flowView.reportAchievements();
                 break;
             case 36:
-                trafficView.pause();
+                trafficView.reportAchievements();
                 break;
         }
 
@@ -803,16 +804,16 @@ public class LevelFragment extends MultiplayerGameFragment {
             }
         }
 
-        if (connection != null) {
+        if (listener != null) {
             switch (gameType) {
                 case 2:
-                    connection.reportAchievement(AchievementIdMapper.getAchievementId(21), 1);
+                    listener.incrementEvent(AchievementIdMapper.getAchievementId(21), 1);
                     break;
                 case 27:
-                    connection.reportAchievement(AchievementIdMapper.getAchievementId(1916), 1);
+                    listener.incrementEvent(AchievementIdMapper.getAchievementId(1916), 1);
                     break;
                 case 36:
-                    connection.reportAchievement(AchievementIdMapper.getAchievementId(2716), 1);
+                    listener.incrementEvent(AchievementIdMapper.getAchievementId(2716), 1);
                     break;
             }
         }
@@ -981,11 +982,11 @@ public class LevelFragment extends MultiplayerGameFragment {
                 case 12:
                 case 13:
                 case 14:
-                    jigsawView.showSolution();
+                    jigsawView.togglePreview();
                     jigsawView.invalidate();
                     break;
                 case 18:
-                    wordsView.showSolution();
+                    wordsView.showFoundWords();
                     break;
             }
         } else if (item.getItemId() == R.id.undo) {
@@ -1030,7 +1031,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             switch (gameType) {
                 case 17:
                     if (sudokuView != null) {
-                        sudokuView.fill();
+                        sudokuView.fillNotes();
                     }
 
                     break;
@@ -1061,7 +1062,7 @@ public class LevelFragment extends MultiplayerGameFragment {
 
             ThemeManager.getInstance().applyIndeterminateProgressDrawable(progressBar);
 
-            applyTheme();
+            refreshState();
 
             switch (gameType) {
                 case 2:
@@ -1078,11 +1079,11 @@ public class LevelFragment extends MultiplayerGameFragment {
                     break;
                 case 27:
                 case 28:
-                    flowView.applyTheme();
+                    flowView.updateTheme();
                     flowView.invalidate();
                     break;
                 case 36:
-                    trafficView.applyTheme();
+                    trafficView.refreshColors();
                     trafficView.invalidate();
                     break;
             }
@@ -1102,7 +1103,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             switch (gameType) {
                 case 30:
                     if (pegSolitaireView != null) {
-                        showReset = (!pegSolitaireView.isSolved());
+                        showReset = (!pegSolitaireView.isGameOver());
                     } else {
                         showReset = true;
                     }
@@ -1110,7 +1111,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                     break;
                 case 36:
                     if (trafficView != null) {
-                        showReset = (!trafficView.isSolved());
+                        showReset = (!trafficView.isFinished());
                     } else {
                         showReset = true;
                     }
@@ -1122,7 +1123,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             }
 
             if (showReset) {
-                ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getTitleTypeface(), getTextTypeface(), mode, SettingsManager.getInstance().getCounter28());
+                ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getPrimaryTypeface(), getSecondaryTypeface(), mode, SettingsManager.getInstance().getSecondExtraCount());
                 confirmDialog.setFirstButtonListener(new BaseDialogFragment.OnFirstButtonListener() {
                     @Override
                     public void onAction() {
@@ -1132,7 +1133,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                 confirmDialog.setSecondButtonListener(new BaseDialogFragment.OnSecondButtonListener() {
                     @Override
                     public void onAction() {
-                        Analytics.getInstance().trackEvent("game", "help", "reset_board_cancel");
+                        Analytics.getInstance().trackView("game", "help", "reset_board_cancel");
                     }
                 });
 
@@ -1156,9 +1157,9 @@ public class LevelFragment extends MultiplayerGameFragment {
      * apply custom text styles
      */
     private void applyTextStyles() {
-        setLocalizedText(locale, finishedText, SettingsManager.getInstance().getLastDialog(), true);
-        setLocalizedText(locale, ToolbarLayout.getInstance().getGameButtonText(), SettingsManager.getInstance().getLastMenu(), true);
-        setLocalizedText(locale, headerText, SettingsManager.getInstance().getLastMenu(), true);
+        setTextFromResource(locale, finishedText, SettingsManager.getInstance().getLastDialog(), true);
+        setTextFromResource(locale, ToolbarLayout.getInstance().getGameButtonText(), SettingsManager.getInstance().getLastMenu(), true);
+        setTextFromResource(locale, headerText, SettingsManager.getInstance().getLastMenu(), true);
     }
 
     /**
@@ -1167,7 +1168,7 @@ public class LevelFragment extends MultiplayerGameFragment {
     private void resetBoard() {
         try {
             Analytics.getInstance().trackScreen(getActivity(), "GameControl");
-            Analytics.getInstance().trackEvent("game", "help", "reset_board");
+            Analytics.getInstance().trackView("game", "help", "reset_board");
 
             // Reset clears the clock completely: a new start time, no paused time and no earlier
             // time.
@@ -1189,20 +1190,20 @@ public class LevelFragment extends MultiplayerGameFragment {
                     break;
                 case 17:
                 case 34:
-                    sudokuView.reset();
+                    sudokuView.restart();
                     break;
                 case 25:
-                    queensView.reset();
+                    queensView.restart();
                     break;
                 case 27:
                 case 28:
-                    flowView.reset();
+                    flowView.restart();
                     break;
                 case 30:
-                    pegSolitaireView.reset();
+                    pegSolitaireView.restart();
                     break;
                 case 36:
-                    trafficView.reset();
+                    trafficView.reload();
                     break;
             }
 
@@ -1230,7 +1231,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                     // The wheel is stopped and locked before the save, and onPostExecute of
                     // LoadGameTask clears the reset flag again.
                     wheelView.stop();
-                    wheelView.setInputEnabled(false);
+                    wheelView.updateControls(false);
                     wheelView.setReset(true);
                     break;
             }
@@ -1261,7 +1262,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             switch (gameType) {
                 case 7:
                     wheelView.stop();
-                    wheelView.setInputEnabled(false);
+                    wheelView.updateControls(false);
                     wheelView.setReset(true);
                     break;
             }
@@ -1285,7 +1286,7 @@ public class LevelFragment extends MultiplayerGameFragment {
      */
     private void exitGame() {
         if (isNewGame) {
-            final ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getTitleTypeface(), getTextTypeface(), mode, R.string.multiplayer_quit);
+            final ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getPrimaryTypeface(), getSecondaryTypeface(), mode, R.string.multiplayer_quit);
             confirmDialog.setFirstButtonListener(new BaseDialogFragment.OnFirstButtonListener() {
                 @Override
                 public void onAction() {
@@ -1298,8 +1299,8 @@ public class LevelFragment extends MultiplayerGameFragment {
             });
 
             showDialog(confirmDialog);
-        } else if (gameType == 3 && hangmanView.isDemoMode()) {
-            inputLayout.setVisibility(View.VISIBLE);
+        } else if (gameType == 3 && hangmanView.isFashionMode()) {
+            bottomContainer.setVisibility(View.VISIBLE);
             hangmanView.setDemoMode(false);
         } else {
             exiting = true;
@@ -1313,7 +1314,7 @@ public class LevelFragment extends MultiplayerGameFragment {
 
                 ToolbarLayout.getInstance().updateVisibility(true, false, true);
 
-                Analytics.getInstance().trackEvent("game", "exit", Difficulty.getDifficultyName(level).toLowerCase(Locale.ENGLISH), roundCount);
+                Analytics.getInstance().trackViewWithValue("game", "exit", Difficulty.getDifficultyName(level).toLowerCase(Locale.ENGLISH), roundCount);
             } else {
                 timerStopped = true;
 
@@ -1341,18 +1342,18 @@ public class LevelFragment extends MultiplayerGameFragment {
 
         switch (gameType) {
             case 1:
-                crosswordsView.onKey(key);
+                crosswordsView.applyLetter(key);
                 break;
             case 3:
                 // Hangman gets every key except -1001, which opens the help menu below.
                 if (key != -1001) {
-                    hangmanView.onKey(key);
+                    hangmanView.guessLetter(key);
                 }
 
                 break;
             case 7:
-                if (wheelView.acceptsInput()) {
-                    wheelView.onKey(key);
+                if (wheelView.isHintShown()) {
+                    wheelView.guessLetter(key);
                 } else {
                     return;
                 }
@@ -1372,7 +1373,7 @@ public class LevelFragment extends MultiplayerGameFragment {
 
             switch (gameType) {
                 case 1:
-                    hasRestore = crosswordsView.hasRestore();
+                    hasRestore = crosswordsView.hasCell();
                     hasHints = true;
                     break;
                 case 17:
@@ -1382,11 +1383,11 @@ public class LevelFragment extends MultiplayerGameFragment {
                     break;
                 case 27:
                 case 28:
-                    hasHints = flowView.hasHints();
+                    hasHints = flowView.hasHintAvailable();
                     hasRestore = true;
                     break;
                 case 36:
-                    hasHints = trafficView.hasHints();
+                    hasHints = trafficView.canShowHint();
                     hasRestore = true;
                     break;
                 default:
@@ -1396,7 +1397,7 @@ public class LevelFragment extends MultiplayerGameFragment {
 
             // The dialog buttons map to options 0 (third button), 1 (first), 2 (second) and 99
             // (fourth). Option 99 asks for confirmation before it becomes option 3.
-            final MenuDialog menuDialog = MenuDialog.newInstance(getTitleTypeface(), getTextTypeface(), mode, hasRestore, gameType, true, hasHints, true, true);
+            final MenuDialog menuDialog = MenuDialog.newInstance(getPrimaryTypeface(), getSecondaryTypeface(), mode, hasRestore, gameType, true, hasHints, true, true);
             menuDialog.setThirdButtonListener(new BaseDialogFragment.OnThirdButtonListener() {
                 @Override
                 public void onAction() {
@@ -1436,8 +1437,8 @@ public class LevelFragment extends MultiplayerGameFragment {
     private void showDemoHint() {
         switch (gameType) {
             case 3:
-                ToastHelper.show(getActivity(), getLocalizedString(locale, R.string.hm_demo_mode), Toast.LENGTH_SHORT, getTitleTypeface());
-                inputLayout.setVisibility(View.GONE);
+                ToastHelper.show(getActivity(), getLocalizedString(locale, R.string.hm_demo_mode), Toast.LENGTH_SHORT, getPrimaryTypeface());
+                bottomContainer.setVisibility(View.GONE);
                 hangmanView.setDemoMode(true);
                 break;
         }
@@ -1480,13 +1481,13 @@ public class LevelFragment extends MultiplayerGameFragment {
         ThemeManager.getInstance().applyOverlayBackground(tutorialLayout);
 
         if (!SettingsManager.getInstance().isLevelWeekly()) {
-            setLocalizedText(locale, tutorialTitle, SettingsManager.getInstance().getLastLevel(), false);
-            setLocalizedText(locale, tutorialBody, CreditsManager.getInstance().isShoppingEnabled() ? SettingsManager.getInstance().getLastCategory() : SettingsManager.getInstance().getLastPack(), false);
+            setTextFromResource(locale, tutorialTitle, SettingsManager.getInstance().getLastLevel(), false);
+            setTextFromResource(locale, tutorialBody, CreditsManager.getInstance().isShoppingEnabled() ? SettingsManager.getInstance().getLastCategory() : SettingsManager.getInstance().getLastPack(), false);
         } else {
             switch (gameType) {
                 case 29:
-                    setLocalizedText(locale, tutorialTitle, SettingsManager.getInstance().getLastLevel(), false);
-                    setLocalizedText(locale, tutorialBody, LevelButtonFactory.getTutorialText(roundIndex + 1), false);
+                    setTextFromResource(locale, tutorialTitle, SettingsManager.getInstance().getLastLevel(), false);
+                    setTextFromResource(locale, tutorialBody, LevelButtonFactory.getTutorialText(roundIndex + 1), false);
                     break;
             }
         }
@@ -1502,7 +1503,7 @@ public class LevelFragment extends MultiplayerGameFragment {
     private void hideTutorial() {
         // Setting flag 1 marks the tutorial as seen. Loaders then start the clock right away and
         // no longer start timed helpers paused.
-        AppPreferences.getInstance().setFlag(1, true);
+        AppPreferences.getInstance().setTutorialShown(1, true);
 
         hideTitle = false;
 
@@ -1522,11 +1523,11 @@ public class LevelFragment extends MultiplayerGameFragment {
                     guessHelper.setPaused(false);
                     break;
                 case 15:
-                    multipleChoiceHelper.setPaused(false);
+                    multipleChoiceHelper.setFrozen(false);
                     break;
                 case 16:
                 case 26:
-                    imageGuessHelper.setPaused(false);
+                    imageGuessHelper.setHintUsed(false);
                     break;
                 case 29:
                     timerHelper.resume();
@@ -1541,10 +1542,10 @@ public class LevelFragment extends MultiplayerGameFragment {
             getActivity().invalidateOptionsMenu();
         }
 
-        if (SettingsManager.getInstance().isLevelRanked() && !AppPreferences.getInstance().isFlagSet(2)) {
+        if (SettingsManager.getInstance().isLevelRanked() && !AppPreferences.getInstance().isTutorialShown(2)) {
             ToastHelper.show(getActivity(), SettingsManager.getInstance().getLastScore(), Toast.LENGTH_LONG, null);
 
-            AppPreferences.getInstance().setFlag(2, true);
+            AppPreferences.getInstance().setTutorialShown(2, true);
         }
 
         showHelpAgain = false;
@@ -1561,9 +1562,9 @@ public class LevelFragment extends MultiplayerGameFragment {
             // starts.
             if (!isPaused) {
                 if (getActivity() != null) {
-                    ToastHelper.show(getActivity(), getLocalizedString(locale, R.string.multiplayer_toast_request), Toast.LENGTH_LONG, getTitleTypeface());
-                    setLocalizedText(locale, ToolbarLayout.getInstance().getGameButtonText(), R.string.multiplayer_accept, true);
-                    setLocalizedText(locale, headerText, R.string.multiplayer_accept, true);
+                    ToastHelper.show(getActivity(), getLocalizedString(locale, R.string.multiplayer_toast_request), Toast.LENGTH_LONG, getPrimaryTypeface());
+                    setTextFromResource(locale, ToolbarLayout.getInstance().getGameButtonText(), R.string.multiplayer_accept, true);
+                    setTextFromResource(locale, headerText, R.string.multiplayer_accept, true);
                 }
 
                 isPaused = true;
@@ -1576,20 +1577,20 @@ public class LevelFragment extends MultiplayerGameFragment {
                 case 6:
                 case 10:
                 case 38:
-                    wordSearchView.onOpponentMove(input.split("#")[1], Integer.parseInt(input.split("#")[2]));
+                    wordSearchView.markWordFound(input.split("#")[1], Integer.parseInt(input.split("#")[2]));
                     break;
                 case 4:
-                    ticTacToeView.onOpponentMove(Integer.parseInt(input.split("#")[1]), Integer.parseInt(input.split("#")[2]));
+                    ticTacToeView.applyRemoteMove(Integer.parseInt(input.split("#")[1]), Integer.parseInt(input.split("#")[2]));
                     break;
                 case 18:
-                    wordsView.onOpponentMove(input.split("#")[1], Integer.parseInt(input.split("#")[2]));
+                    wordsView.markLetterFound(input.split("#")[1], Integer.parseInt(input.split("#")[2]));
                     break;
                 case 27:
                 case 28:
-                    flowView.onOpponentMove(input.split("#")[1]);
+                    flowView.setOpponentSymbols(input.split("#")[1]);
                     break;
                 case 36:
-                    trafficView.onOpponentMove(input.split("#")[1]);
+                    trafficView.onStatusChanged(input.split("#")[1]);
                     break;
             }
         }
@@ -1599,17 +1600,17 @@ public class LevelFragment extends MultiplayerGameFragment {
      * move to next puzzle
      */
     private void requestNextPuzzle() {
-        if (connection != null) {
-            connection.send("NEXT");
+        if (listener != null) {
+            listener.sendMessageToPeers("NEXT");
         }
 
         // The first side to ask waits with its buttons disabled. The second side to ask starts the
         // game at once.
         if (!isPaused) {
             if (getActivity() != null && ToolbarLayout.getInstance().getGameButtonText() != null) {
-                ToastHelper.show(getActivity(), getLocalizedString(locale, R.string.multiplayer_toast_waiting), Toast.LENGTH_LONG, getTitleTypeface());
-                setLocalizedText(locale, ToolbarLayout.getInstance().getGameButtonText(), R.string.multiplayer_waiting, false);
-                setLocalizedText(locale, headerText, R.string.multiplayer_waiting, false);
+                ToastHelper.show(getActivity(), getLocalizedString(locale, R.string.multiplayer_toast_waiting), Toast.LENGTH_LONG, getPrimaryTypeface());
+                setTextFromResource(locale, ToolbarLayout.getInstance().getGameButtonText(), R.string.multiplayer_waiting, false);
+                setTextFromResource(locale, headerText, R.string.multiplayer_waiting, false);
             }
 
             if (ToolbarLayout.getInstance().getGameButton() != null) {
@@ -1652,9 +1653,9 @@ public class LevelFragment extends MultiplayerGameFragment {
 
                     currentPuzzle = puzzles.get(puzzleIndex);
 
-                    ToastHelper.show(getActivity(), String.format(getText(R.string.ttt_target) + "", currentPuzzle.getTarget()), Toast.LENGTH_SHORT, getTitleTypeface());
+                    ToastHelper.show(getActivity(), String.format(getText(R.string.ttt_target) + "", currentPuzzle.getDifficulty()), Toast.LENGTH_SHORT, getPrimaryTypeface());
 
-                    ticTacToeView.setPuzzle(currentPuzzle, mode);
+                    ticTacToeView.startGame(currentPuzzle, mode);
                     ticTacToeView.invalidate();
                     ToolbarLayout.getInstance().getGameButton().setVisibility(Button.INVISIBLE);
                     ToolbarLayout.getInstance().getGameButton().setEnabled(true);
@@ -1662,6 +1663,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                     applyTextStyles();
 
                     isPaused = false;
+                    timerStopped = false;
                     forfeitAllowed = true;
                     break;
                 case 18:
@@ -1695,23 +1697,23 @@ public class LevelFragment extends MultiplayerGameFragment {
      * decide if option can be executed (if credits are needed)
      */
     private void handleMenuOption(int option) {
-        Logger.debug("handleMenuOption: " + option);
+        Logger.logGame("handleMenuOption: " + option);
 
         // Every option except 99 needs enough credits while shopping is enabled. The cost is
         // looked up as option + 1. Without credits nothing runs, and an offline hint is shown.
         if (CreditsManager.getInstance().isShoppingEnabled() && !CreditsManager.getInstance().hasCredits(CreditsManager.getInstance().getLimit(option + 1)) && option != 99) {
-            Logger.warn("no credits");
+            Logger.logShop("no credits");
 
-            Analytics.getInstance().trackEvent("shopping", "no_credits", "option_" + option);
+            Analytics.getInstance().trackView("shopping", "no_credits", "option_" + option);
 
             if (!NetworkChecker.isOnline(getActivity())) {
                 SnackbarHelper.show(getActivity(), getView(), getText(R.string.error_internet_required).toString(), 0);
-                Analytics.getInstance().trackEvent("shopping", "no_credits", "offline");
+                Analytics.getInstance().trackView("shopping", "no_credits", "offline");
             }
         } else {
             switch (option) {
                 case 99: //confirm before solving the whole board
-                    ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getTitleTypeface(), getTextTypeface(), mode, SettingsManager.getInstance().getCounter29());
+                    ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getPrimaryTypeface(), getSecondaryTypeface(), mode, SettingsManager.getInstance().getFirstExtraCount());
                     confirmDialog.setFirstButtonListener(new BaseDialogFragment.OnFirstButtonListener() {
                         @Override
                         public void onAction() {
@@ -1721,7 +1723,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                     confirmDialog.setSecondButtonListener(new BaseDialogFragment.OnSecondButtonListener() {
                         @Override
                         public void onAction() {
-                            Analytics.getInstance().trackEvent("game", "help", "solve_board_cancel");
+                            Analytics.getInstance().trackView("game", "help", "solve_board_cancel");
                         }
                     });
 
@@ -1738,23 +1740,23 @@ public class LevelFragment extends MultiplayerGameFragment {
      * apply game-specific menu option
      */
     private void executeMenuOption(int option) {
-        Logger.debug("executeMenuOption: " + option);
+        Logger.logGame("executeMenuOption: " + option);
 
         // A negative option, such as the pending value -1, does nothing, so loading can always
         // call this method.
         if (option >= 0) {
             switch (option) {
                 case 0:
-                    Analytics.getInstance().trackEvent("game", "help", "check_board");
+                    Analytics.getInstance().trackView("game", "help", "check_board");
                     break;
                 case 1:
-                    Analytics.getInstance().trackEvent("game", "help", "solve_letter");
+                    Analytics.getInstance().trackView("game", "help", "solve_letter");
                     break;
                 case 2:
-                    Analytics.getInstance().trackEvent("game", "help", "solve_word");
+                    Analytics.getInstance().trackView("game", "help", "solve_word");
                     break;
                 case 3:
-                    Analytics.getInstance().trackEvent("game", "help", "solve_board");
+                    Analytics.getInstance().trackView("game", "help", "solve_board");
 
                     // Solving the whole board stops the clock and the options. Types 27, 28 and 36
                     // are exempt, and their own solved check handles it.
@@ -1786,37 +1788,37 @@ public class LevelFragment extends MultiplayerGameFragment {
                 case 6:
                 case 10:
                 case 38:
-                    wordSearchView.applyHelp(option);
+                    wordSearchView.useHelp(option);
                     break;
                 case 3:
-                    hangmanView.applyHelp(option);
+                    hangmanView.resolve(option);
                     break;
                 case 9:
                 case 11:
                 case 12:
                 case 13:
                 case 14:
-                    jigsawView.applyHelp(option);
+                    jigsawView.applyHint(option);
                     break;
                 case 17:
                 case 34:
-                    sudokuView.applyHelp(option);
+                    sudokuView.useHelp(option);
                     break;
                 case 18:
-                    wordsView.applyHelp(option);
+                    wordsView.showHint(option);
                     break;
                 case 23:
-                    anagramView.applyHelp(option);
+                    anagramView.applyHint(option);
                     break;
                 case 25:
                     queensView.applyHelp(option);
                     break;
                 case 27:
                 case 28:
-                    flowView.applyHelp(option);
+                    flowView.applyAssist(option);
                     break;
                 case 36:
-                    trafficView.applyHelp(option);
+                    trafficView.applyAction(option);
                     break;
             }
 
@@ -1876,7 +1878,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                     switch (gameType) {
                         case 1:
                             if (crosswordsView != null) {
-                                if (crosswordsView.isSolved()) {
+                                if (crosswordsView.isCompleted()) {
                                     // On solve, the time since start is folded into
                                     // accumulatedTime. Paused time is not subtracted here, and
                                     // that total is passed to onSolved and saved.
@@ -1902,7 +1904,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                         case 10:
                         case 38:
                             if (wordSearchView != null) {
-                                if (wordSearchView.isSolved()) {
+                                if (wordSearchView.isFinished()) {
                                     accumulatedTime = (System.currentTimeMillis() - startTime2) + accumulatedTime;
 
                                     forfeitAllowed = false;
@@ -1910,7 +1912,7 @@ public class LevelFragment extends MultiplayerGameFragment {
 
                                     // Multiplayer games do not call onSolved on the view.
                                     if (!isNewGame) {
-                                        wordSearchView.onSolved(accumulatedTime);
+                                        wordSearchView.reportFinish(accumulatedTime);
                                     }
 
                                     if (getActivity() != null) {
@@ -1923,9 +1925,9 @@ public class LevelFragment extends MultiplayerGameFragment {
                             break;
                         case 3:
                             if (hangmanView != null) {
-                                hangmanView.tick();
+                                hangmanView.updateBad();
 
-                                if (hangmanView.isGameOver()) {
+                                if (hangmanView.isWon()) {
                                     forfeitAllowed = false;
                                     timerStopped = true;
 
@@ -1941,13 +1943,13 @@ public class LevelFragment extends MultiplayerGameFragment {
                             if (guessHelper != null && timeProgress != null && !hideTitle && !interstitialShown) {
                                 guessHelper.tick();
 
-                                timeProgress.setProgress(guessHelper.getProgress());
+                                timeProgress.setProgress(guessHelper.getTimeLeft());
                             }
 
                             break;
                         case 4:
                             if (ticTacToeView != null) {
-                                if (ticTacToeView.isSolved()) {
+                                if (ticTacToeView.isFinished()) {
                                     forfeitAllowed = false;
                                     timerStopped = true;
                                 }
@@ -1956,9 +1958,9 @@ public class LevelFragment extends MultiplayerGameFragment {
                             break;
                         case 15:
                             if (multipleChoiceHelper != null && timeProgress != null && !hideTitle && !interstitialShown) {
-                                multipleChoiceHelper.tick();
+                                multipleChoiceHelper.onTimerTick();
 
-                                timeProgress.setProgress(multipleChoiceHelper.getProgress());
+                                timeProgress.setProgress(multipleChoiceHelper.getTimeLeft());
                             }
 
                             break;
@@ -1967,14 +1969,14 @@ public class LevelFragment extends MultiplayerGameFragment {
                             if (imageGuessHelper != null && timeProgress != null && !hideTitle && !interstitialShown) {
                                 imageGuessHelper.tick();
 
-                                timeProgress.setProgress(imageGuessHelper.getProgress());
+                                timeProgress.setProgress(imageGuessHelper.getTimeLeft());
                             }
 
                             break;
                         case 8:
                             if (memoryView != null) {
-                                if (memoryView.isSolved()) {
-                                    memoryView.onSolved(elapsedTime);
+                                if (memoryView.isFinished()) {
+                                    memoryView.reportElapsedTime(elapsedTime);
 
                                     forfeitAllowed = false;
                                     timerStopped = true;
@@ -1988,8 +1990,8 @@ public class LevelFragment extends MultiplayerGameFragment {
                         case 13:
                         case 14:
                             if (jigsawView != null) {
-                                if (jigsawView.isSolved()) {
-                                    jigsawView.onSolved(elapsedTime);
+                                if (jigsawView.isInputLocked()) {
+                                    jigsawView.submitScore(elapsedTime);
 
                                     forfeitAllowed = false;
                                     timerStopped = true;
@@ -2012,7 +2014,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                                     timerStopped = true;
 
                                     if (!isNewGame) {
-                                        sudokuView.onSolved(accumulatedTime);
+                                        sudokuView.onTick(accumulatedTime);
                                     }
 
                                     if (getActivity() != null) {
@@ -2025,14 +2027,14 @@ public class LevelFragment extends MultiplayerGameFragment {
                             break;
                         case 18:
                             if (wordsView != null) {
-                                if (wordsView.isSolved()) {
+                                if (wordsView.isGameOver()) {
                                     accumulatedTime = (System.currentTimeMillis() - startTime2) + accumulatedTime;
 
                                     forfeitAllowed = false;
                                     timerStopped = true;
 
                                     if (!isNewGame) {
-                                        wordsView.onSolved(accumulatedTime);
+                                        wordsView.endGame(accumulatedTime);
                                     }
 
                                     if (getActivity() != null) {
@@ -2056,7 +2058,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                                     timerStopped = true;
 
                                     if (!isNewGame) {
-                                        anagramView.onSolved(accumulatedTime);
+                                        anagramView.finishPuzzle(accumulatedTime);
                                     }
 
                                     if (getActivity() != null) {
@@ -2080,7 +2082,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                                     timerStopped = true;
 
                                     if (!isNewGame) {
-                                        queensView.onSolved();
+                                        queensView.grantAchievement();
                                     }
 
                                     if (getActivity() != null) {
@@ -2096,7 +2098,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                         case 27:
                         case 28:
                             if (flowView != null) {
-                                if (flowView.isSolved()) {
+                                if (flowView.isGameOver()) {
                                     if (!showKeyboard) {
                                         accumulatedTime = (System.currentTimeMillis() - startTime2) + accumulatedTime;
                                     }
@@ -2105,7 +2107,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                                     timerStopped = true;
 
                                     if (!isNewGame) {
-                                        flowView.onSolved(accumulatedTime);
+                                        flowView.onPuzzleFinished(accumulatedTime);
                                     }
 
                                     if (getActivity() != null) {
@@ -2138,7 +2140,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                             break;
                         case 30:
                             if (pegSolitaireView != null) {
-                                if (pegSolitaireView.isSolved()) {
+                                if (pegSolitaireView.isGameOver()) {
                                     if (!showKeyboard) {
                                         accumulatedTime = (System.currentTimeMillis() - startTime2) + accumulatedTime;
                                     }
@@ -2147,13 +2149,13 @@ public class LevelFragment extends MultiplayerGameFragment {
                                     timerStopped = true;
 
                                     if (!isNewGame) {
-                                        pegSolitaireView.onSolved(accumulatedTime);
+                                        pegSolitaireView.unlockAchievement(accumulatedTime);
                                     }
 
                                     if (getActivity() != null) {
                                         // Peg solitaire may keep its options after a solve,
                                         // depending on the view.
-                                        optionsEnabled = pegSolitaireView.hasOptions();
+                                        optionsEnabled = pegSolitaireView.isPlayable();
                                         getActivity().invalidateOptionsMenu();
                                     }
                                 } else {
@@ -2164,7 +2166,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                             break;
                         case 36:
                             if (trafficView != null) {
-                                if (trafficView.isSolved()) {
+                                if (trafficView.isFinished()) {
                                     if (!showKeyboard) {
                                         accumulatedTime = (System.currentTimeMillis() - startTime2) + accumulatedTime;
                                     }
@@ -2173,7 +2175,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                                     timerStopped = true;
 
                                     if (!isNewGame) {
-                                        trafficView.onSolved(accumulatedTime);
+                                        trafficView.onBoardSolved(accumulatedTime);
                                     }
 
                                     if (getActivity() != null) {
@@ -2225,7 +2227,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                 progressLayout.setVisibility(View.VISIBLE);
 
                 if (SettingsManager.getInstance().getLastSync() != 0) {
-                    setLocalizedText(locale, progressText, SettingsManager.getInstance().getLastSync(), false);
+                    setTextFromResource(locale, progressText, SettingsManager.getInstance().getLastSync(), false);
                 }
             }
         }
@@ -2363,7 +2365,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                                 accumulatedTime = hangmanView.getTotalWins();
                                 playCount = hangmanView.getTotalPlays();
 
-                                int index = categories.get(roundIndex).getId();
+                                int index = categories.get(roundIndex).getNumber();
                                 StatsDatabase.saveStats(getActivity(), level, index, 0, accumulatedTime, 0, playCount, "");
                             }
 
@@ -2372,13 +2374,13 @@ public class LevelFragment extends MultiplayerGameFragment {
                             // Score-based helpers keep their score in accumulatedTime but do not
                             // write it here.
                             if (guessHelper != null) {
-                                accumulatedTime = guessHelper.getScore();
+                                accumulatedTime = guessHelper.submitScore();
                             }
 
                             break;
                         case 15:
                             if (multipleChoiceHelper != null) {
-                                accumulatedTime = multipleChoiceHelper.getScore();
+                                accumulatedTime = multipleChoiceHelper.getBestScore();
                             }
 
                             break;
@@ -2404,7 +2406,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                                 // Jigsaw keys are the pack id and difficulty * 1000 + puzzleIndex,
                                 // e.g. difficulty 2 and puzzle 7 give 2007. LoadGameTask builds
                                 // the same key.
-                                StatsDatabase.saveStats(getActivity(), level, board.getPackId(), (difficulty * 1000) + puzzleIndex, elapsedTime, board.resolveMode(), board.computePercent(), board.getState());
+                                StatsDatabase.saveStats(getActivity(), level, board.getPuzzleId(), (difficulty * 1000) + puzzleIndex, elapsedTime, board.resolveMode(), board.computePercent(), board.getState());
                             }
 
                             break;
@@ -2416,7 +2418,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                             break;
                         case 7:
                             if (wheelView != null) {
-                                wheelView.save();
+                                wheelView.reportScore();
                             }
 
                             break;
@@ -2499,7 +2501,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             // The words view is released before any navigation, including when the game ends.
             switch (gameType) {
                 case 18:
-                    wordsView.release();
+                    wordsView.hideMessage();
                     break;
             }
 
@@ -2541,7 +2543,7 @@ public class LevelFragment extends MultiplayerGameFragment {
 
                 ToolbarLayout.getInstance().updateVisibility(true, false, true);
 
-                Analytics.getInstance().trackEvent("game", "exit", Difficulty.getDifficultyName(level), roundCount);
+                Analytics.getInstance().trackViewWithValue("game", "exit", Difficulty.getDifficultyName(level), roundCount);
             } else if (advance || retreat) {
                 if (!isNewGame) {
                     // An interstitial may appear between puzzles. Its result decides whether
@@ -2595,7 +2597,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                 progressLayout.setVisibility(View.VISIBLE);
 
                 if (SettingsManager.getInstance().getLastSession() != 0) {
-                    setLocalizedText(locale, progressText, SettingsManager.getInstance().getLastSession(), false);
+                    setTextFromResource(locale, progressText, SettingsManager.getInstance().getLastSession(), false);
                 }
             }
         }
@@ -2623,7 +2625,7 @@ public class LevelFragment extends MultiplayerGameFragment {
             switch (gameType) {
                 case 1:
                     if (crosswordsView != null) {
-                        crosswordsView.setPuzzle(currentPuzzle, locale);
+                        crosswordsView.setBoard(currentPuzzle, locale);
                     }
 
                     break;
@@ -2633,7 +2635,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                 case 38:
                     if (wordSearchView != null) {
                         recordResult(false, false);
-                        wordSearchView.setPuzzle(currentPuzzle, locale);
+                        wordSearchView.setBoard(currentPuzzle, locale);
                     }
 
                     break;
@@ -2644,13 +2646,13 @@ public class LevelFragment extends MultiplayerGameFragment {
                 case 4:
                     if (ticTacToeView != null) {
                         recordResult(false, false);
-                        ticTacToeView.setPuzzle(currentPuzzle, mode);
+                        ticTacToeView.startGame(currentPuzzle, mode);
                     }
 
                     break;
                 case 9:
                     if (jigsawView != null) {
-                        jigsawView.prepareImage();
+                        jigsawView.invalidateLayout();
                     }
 
                     break;
@@ -2666,26 +2668,26 @@ public class LevelFragment extends MultiplayerGameFragment {
                 case 17:
                 case 34:
                     if (sudokuView != null) {
-                        sudokuView.setPuzzle(currentPuzzle);
+                        sudokuView.setBoard(currentPuzzle);
                     }
 
                     break;
                 case 18:
                     if (wordsView != null) {
                         recordResult(false, false);
-                        wordsView.setPuzzle(currentPuzzle, locale);
+                        wordsView.loadBoard(currentPuzzle, locale);
                     }
 
                     break;
                 case 23:
                     if (anagramView != null) {
-                        anagramView.setPuzzle(currentPuzzle);
+                        anagramView.setBoard(currentPuzzle);
                     }
 
                     break;
                 case 25:
                     if (queensView != null) {
-                        queensView.setPuzzle(currentPuzzle);
+                        queensView.setBoard(currentPuzzle);
                     }
 
                     break;
@@ -2693,20 +2695,20 @@ public class LevelFragment extends MultiplayerGameFragment {
                 case 28:
                     if (flowView != null) {
                         recordResult(false, false);
-                        flowView.setPuzzle(currentPuzzle);
+                        flowView.setBoard(currentPuzzle);
                     }
 
                     break;
                 case 30:
                     if (pegSolitaireView != null) {
-                        pegSolitaireView.setPuzzle(currentPuzzle);
+                        pegSolitaireView.setBoard(currentPuzzle);
                     }
 
                     break;
                 case 36:
                     if (trafficView != null) {
                         recordResult(false, false);
-                        trafficView.setPuzzle(currentPuzzle);
+                        trafficView.setBoard(currentPuzzle);
                     }
 
                     break;
@@ -2722,22 +2724,22 @@ public class LevelFragment extends MultiplayerGameFragment {
                 //load progress
                 switch (gameType) {
                     case 3:
-                        SoundManager.reset();
+                        SoundManager.initialize();
                         Stickman.loadBitmaps();
 
                         puzzleIndex = 0;
                         // Hangman stats are read under the category id, matching the save in
                         // SaveGameTask.
-                        level1 = categories.get(roundIndex).getId();
+                        level1 = categories.get(roundIndex).getNumber();
                         break;
                     case 7:
-                        SoundManager.reset();
+                        SoundManager.initialize();
                         GameViewWheelOfLuck.preloadBitmaps();
                         break;
                     case 8:
-                        SoundManager.reset();
+                        SoundManager.initialize();
                         GameViewMemory.loadBitmaps();
-                        memoryView.reset();
+                        memoryView.buildBoard();
                         break;
                     case 11:
                     case 12:
@@ -2745,31 +2747,31 @@ public class LevelFragment extends MultiplayerGameFragment {
                     case 14:
                         GameViewJigsaw.loadImage(puzzleIndex);
 
-                        level1 = currentPuzzle.getPackId();
+                        level1 = currentPuzzle.getPuzzleId();
                         level2 = (difficulty * 1000) + puzzleIndex;
                         break;
                     case 25:
                         if (queensView != null) {
-                            queensView.init();
+                            queensView.startPuzzle();
                         }
 
                         break;
                     case 27:
                     case 28:
                         if (flowView != null) {
-                            flowView.init();
+                            flowView.loadBoard();
                         }
 
                         break;
                     case 30:
                         if (pegSolitaireView != null) {
-                            pegSolitaireView.init();
+                            pegSolitaireView.startGame();
                         }
 
                         break;
                     case 36:
                         if (trafficView != null) {
-                            trafficView.init();
+                            trafficView.loadBoard();
                         }
 
                         break;
@@ -2823,39 +2825,39 @@ public class LevelFragment extends MultiplayerGameFragment {
                 if (currentPuzzle != null) {
                     switch (gameType) {
                         case 1:
-                            currentPuzzle.loadProgress(savedProgress);
+                            currentPuzzle.setState(savedProgress);
                             break;
                         case 2:
                         case 6:
                         case 10:
                         case 38:
-                            currentPuzzle.loadProgress(savedProgress);
+                            currentPuzzle.setState(savedProgress);
                             break;
                         case 11:
                         case 12:
                         case 13:
                         case 14:
-                            currentPuzzle.loadProgress(savedProgress);
+                            currentPuzzle.setState(savedProgress);
                             break;
                         case 17:
                         case 34:
-                            currentPuzzle.loadProgress(savedProgress);
+                            currentPuzzle.setState(savedProgress);
                             break;
                         case 18:
-                            currentPuzzle.loadProgress(savedProgress);
+                            currentPuzzle.setState(savedProgress);
                             break;
                         case 23:
-                            currentPuzzle.loadProgress(savedProgress);
+                            currentPuzzle.setState(savedProgress);
                             break;
                         case 25:
-                            currentPuzzle.loadProgress(savedProgress);
+                            currentPuzzle.setState(savedProgress);
                             break;
                         case 27:
                         case 28:
-                            currentPuzzle.loadProgress(savedProgress);
+                            currentPuzzle.setState(savedProgress);
                             break;
                         case 30:
-                            currentPuzzle.loadProgress(savedProgress);
+                            currentPuzzle.setState(savedProgress);
 
                             // Peg solitaire restores its board but always starts the clock from
                             // zero.
@@ -2863,7 +2865,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                             accumulatedTime = 0;
                             break;
                         case 36:
-                            currentPuzzle.loadProgress(savedProgress);
+                            currentPuzzle.setState(savedProgress);
                             break;
                     }
                 }
@@ -2886,16 +2888,16 @@ public class LevelFragment extends MultiplayerGameFragment {
             switch (gameType) {
                 case 1:
                     if (crosswordsView != null) {
-                        crosswordsView.prepare();
-                        crosswordsView.refresh();
+                        crosswordsView.reset();
+                        crosswordsView.checkPuzzle();
 
                         timerStopped = false;
                         optionsEnabled = false;
 
-                        if (!crosswordsView.isSolved()) {
+                        if (!crosswordsView.isCompleted()) {
                             // The clock restarts only if it was stopped and the tutorial has
                             // already been seen. Otherwise hideTutorial starts it.
-                            if (!forfeitAllowed && AppPreferences.getInstance().isFlagSet(1)) {
+                            if (!forfeitAllowed && AppPreferences.getInstance().isTutorialShown(1)) {
                                 startTime2 = System.currentTimeMillis();
                                 forfeitAllowed = true;
                             }
@@ -2912,7 +2914,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                             getActivity().invalidateOptionsMenu();
                         }
 
-                        crosswordsView.restoreCursor(savedData1, savedData2, savedData3);
+                        crosswordsView.selectCell(savedData1, savedData2, savedData3);
                         crosswordsView.invalidate();
                     }
 
@@ -2922,16 +2924,16 @@ public class LevelFragment extends MultiplayerGameFragment {
                 case 10:
                 case 38:
                     if (wordSearchView != null) {
-                        wordSearchView.prepare();
+                        wordSearchView.showStatus();
                         // Tells the view whether this is the last puzzle of the pack.
                         wordSearchView.setLastFromPack(puzzleIndex == puzzles.size() - 1);
-                        wordSearchView.setSelection(0, 0, 0, 0);
+                        wordSearchView.checkSelection(0, 0, 0, 0);
 
                         timerStopped = false;
                         optionsEnabled = false;
 
-                        if (!wordSearchView.isSolved()) {
-                            if (!forfeitAllowed && AppPreferences.getInstance().isFlagSet(1)) {
+                        if (!wordSearchView.isFinished()) {
+                            if (!forfeitAllowed && AppPreferences.getInstance().isTutorialShown(1)) {
                                 startTime2 = System.currentTimeMillis();
                                 forfeitAllowed = true;
                             }
@@ -2951,9 +2953,9 @@ public class LevelFragment extends MultiplayerGameFragment {
                     break;
                 case 3:
                     if (hangmanView != null) {
-                        hangmanView.setStats((int) accumulatedTime, playCount);
+                        hangmanView.setGameStats((int) accumulatedTime, playCount);
 
-                        hangmanView.setPuzzles(puzzles, null, false);
+                        hangmanView.newBoard(puzzles, null, false);
 
                         forfeitAllowed = true;
                         timerStopped = false;
@@ -2969,23 +2971,24 @@ public class LevelFragment extends MultiplayerGameFragment {
                     break;
                 case 4:
                     if (ticTacToeView != null) {
-                        ticTacToeView.prepare();
+                        ticTacToeView.showTurnView();
                         ticTacToeView.invalidate();
 
+                        timerStopped = false;
                         forfeitAllowed = true;
                     }
 
                     break;
                 case 5:
                     if (guessHelper != null) {
-                        guessHelper.setPuzzles(puzzles, level);
+                        guessHelper.start(puzzles, level);
 
-                        guessHelper.setScore((int) accumulatedTime);
+                        guessHelper.setBonusScore((int) accumulatedTime);
 
                         forfeitAllowed = true;
 
                         // Timed helpers start paused until the tutorial is dismissed.
-                        if (!AppPreferences.getInstance().isFlagSet(1)) {
+                        if (!AppPreferences.getInstance().isTutorialShown(1)) {
                             guessHelper.setPaused(true);
                         }
                     }
@@ -2993,20 +2996,20 @@ public class LevelFragment extends MultiplayerGameFragment {
                     break;
                 case 7:
                     if (wheelView != null) {
-                        wheelView.setInputEnabled(wheelView.acceptsInput());
+                        wheelView.updateControls(wheelView.isHintShown());
                     }
 
                     break;
                 case 15:
                     if (multipleChoiceHelper != null) {
-                        multipleChoiceHelper.setPuzzle(currentPuzzle, level, puzzleIndex);
+                        multipleChoiceHelper.startGame(currentPuzzle, level, puzzleIndex);
 
-                        multipleChoiceHelper.setScore((int) accumulatedTime);
+                        multipleChoiceHelper.setStartingScore((int) accumulatedTime);
 
                         forfeitAllowed = true;
 
-                        if (!AppPreferences.getInstance().isFlagSet(1)) {
-                            multipleChoiceHelper.setPaused(true);
+                        if (!AppPreferences.getInstance().isTutorialShown(1)) {
+                            multipleChoiceHelper.setFrozen(true);
                         }
                     }
 
@@ -3014,14 +3017,14 @@ public class LevelFragment extends MultiplayerGameFragment {
                 case 16:
                 case 26:
                     if (imageGuessHelper != null) {
-                        imageGuessHelper.setPuzzles(puzzles, level, categories.get(roundIndex).getTitle(mode));
+                        imageGuessHelper.startGame(puzzles, level, categories.get(roundIndex).labelFor(mode));
 
-                        imageGuessHelper.setScore((int) accumulatedTime);
+                        imageGuessHelper.setMinScore((int) accumulatedTime);
 
                         forfeitAllowed = true;
 
-                        if (!AppPreferences.getInstance().isFlagSet(1)) {
-                            imageGuessHelper.setPaused(true);
+                        if (!AppPreferences.getInstance().isTutorialShown(1)) {
+                            imageGuessHelper.setHintUsed(true);
                         }
                     }
 
@@ -3043,14 +3046,14 @@ public class LevelFragment extends MultiplayerGameFragment {
                     if (jigsawView != null) {
                         jigsawView.invalidate();
 
-                        if (!forfeitAllowed && AppPreferences.getInstance().isFlagSet(1)) {
+                        if (!forfeitAllowed && AppPreferences.getInstance().isTutorialShown(1)) {
                             startTime2 = System.currentTimeMillis();
 
                             timerStopped = false;
                             forfeitAllowed = true;
                         }
 
-                        if (!jigsawView.isSolved() && getActivity() != null) {
+                        if (!jigsawView.isInputLocked() && getActivity() != null) {
                             optionsEnabled = true;
 
                             getActivity().invalidateOptionsMenu();
@@ -3061,12 +3064,12 @@ public class LevelFragment extends MultiplayerGameFragment {
                 case 17:
                 case 34:
                     if (sudokuView != null) {
-                        sudokuView.prepare();
+                        sudokuView.loadPuzzle();
 
                         timerStopped = false;
 
                         if (!sudokuView.isSolved()) {
-                            if (!forfeitAllowed && AppPreferences.getInstance().isFlagSet(1)) {
+                            if (!forfeitAllowed && AppPreferences.getInstance().isTutorialShown(1)) {
                                 startTime2 = System.currentTimeMillis();
                                 forfeitAllowed = true;
                             }
@@ -3086,14 +3089,14 @@ public class LevelFragment extends MultiplayerGameFragment {
                     break;
                 case 18:
                     if (wordsView != null) {
-                        wordsView.prepare();
-                        wordsView.setSelection(0, 0, 0, 0);
+                        wordsView.showProgress();
+                        wordsView.submitSelection(0, 0, 0, 0);
 
                         timerStopped = false;
                         optionsEnabled = false;
 
-                        if (!wordsView.isSolved()) {
-                            if (!forfeitAllowed && AppPreferences.getInstance().isFlagSet(1)) {
+                        if (!wordsView.isGameOver()) {
+                            if (!forfeitAllowed && AppPreferences.getInstance().isTutorialShown(1)) {
                                 startTime2 = System.currentTimeMillis();
                                 forfeitAllowed = true;
                             }
@@ -3113,18 +3116,18 @@ public class LevelFragment extends MultiplayerGameFragment {
                     break;
                 case 23:
                     if (anagramView != null) {
-                        anagramView.prepare();
+                        anagramView.loadBoard();
 
                         timerStopped = false;
                         optionsEnabled = false;
 
-                        if (!anagramView.isSolved() && !forfeitAllowed && AppPreferences.getInstance().isFlagSet(1)) {
+                        if (!anagramView.isSolved() && !forfeitAllowed && AppPreferences.getInstance().isTutorialShown(1)) {
                             startTime2 = System.currentTimeMillis();
                             forfeitAllowed = true;
                         }
 
                         if (!isNewGame || AppConfig.allowOptionsInNewGame) {
-                            optionsEnabled = anagramView.hasOptions();
+                            optionsEnabled = anagramView.isUnsolved();
                         }
 
                         if (getActivity() != null) {
@@ -3137,12 +3140,12 @@ public class LevelFragment extends MultiplayerGameFragment {
                     break;
                 case 25:
                     if (queensView != null) {
-                        queensView.prepare();
+                        queensView.loadBitmaps();
 
                         timerStopped = false;
                         optionsEnabled = false;
 
-                        if (!queensView.isSolved() && !forfeitAllowed && AppPreferences.getInstance().isFlagSet(1)) {
+                        if (!queensView.isSolved() && !forfeitAllowed && AppPreferences.getInstance().isTutorialShown(1)) {
                             startTime2 = System.currentTimeMillis();
                             forfeitAllowed = true;
                         }
@@ -3158,18 +3161,18 @@ public class LevelFragment extends MultiplayerGameFragment {
                 case 27:
                 case 28:
                     if (flowView != null) {
-                        flowView.prepare();
+                        flowView.markReady();
 
                         timerStopped = false;
                         optionsEnabled = false;
 
-                        if (!flowView.isSolved() && !forfeitAllowed && AppPreferences.getInstance().isFlagSet(1)) {
+                        if (!flowView.isGameOver() && !forfeitAllowed && AppPreferences.getInstance().isTutorialShown(1)) {
                             startTime2 = System.currentTimeMillis();
                             forfeitAllowed = true;
                         }
 
                         if (!isNewGame || AppConfig.allowOptionsInNewGame) {
-                            optionsEnabled = flowView.hasOptions();
+                            optionsEnabled = flowView.isPlayable();
                         }
 
                         if (getActivity() != null) {
@@ -3188,7 +3191,7 @@ public class LevelFragment extends MultiplayerGameFragment {
 
                         forfeitAllowed = true;
 
-                        if (!AppPreferences.getInstance().isFlagSet(1)) {
+                        if (!AppPreferences.getInstance().isTutorialShown(1)) {
                             timerHelper.setPaused(true);
                         }
                     }
@@ -3201,13 +3204,13 @@ public class LevelFragment extends MultiplayerGameFragment {
                         timerStopped = false;
                         optionsEnabled = false;
 
-                        if (!pegSolitaireView.isSolved() && !forfeitAllowed && AppPreferences.getInstance().isFlagSet(1)) {
+                        if (!pegSolitaireView.isGameOver() && !forfeitAllowed && AppPreferences.getInstance().isTutorialShown(1)) {
                             startTime2 = System.currentTimeMillis();
                             forfeitAllowed = true;
                         }
 
                         if (!isNewGame || AppConfig.allowOptionsInNewGame) {
-                            optionsEnabled = pegSolitaireView.hasOptions();
+                            optionsEnabled = pegSolitaireView.isPlayable();
                         }
 
                         if (getActivity() != null) {
@@ -3220,18 +3223,18 @@ public class LevelFragment extends MultiplayerGameFragment {
                     break;
                 case 36:
                     if (trafficView != null) {
-                        trafficView.prepare();
+                        trafficView.markReady();
 
                         timerStopped = false;
                         optionsEnabled = false;
 
-                        if (!trafficView.isSolved() && !forfeitAllowed && AppPreferences.getInstance().isFlagSet(1)) {
+                        if (!trafficView.isFinished() && !forfeitAllowed && AppPreferences.getInstance().isTutorialShown(1)) {
                             startTime2 = System.currentTimeMillis();
                             forfeitAllowed = true;
                         }
 
                         if (!isNewGame || AppConfig.allowOptionsInNewGame) {
-                            optionsEnabled = trafficView.hasOptions();
+                            optionsEnabled = trafficView.isPlayable();
                         }
 
                         if (getActivity() != null) {
@@ -3250,7 +3253,7 @@ public class LevelFragment extends MultiplayerGameFragment {
                 case 3:
                     // Hangman in demo mode and a wheel that needs no input do not get the
                     // on-screen keyboard.
-                    keyboardNeeded = !hangmanView.isDemoMode();
+                    keyboardNeeded = !hangmanView.isFashionMode();
                     break;
                 case 7:
                     keyboardNeeded = wheelView.needsKeyboard();

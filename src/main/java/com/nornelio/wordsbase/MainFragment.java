@@ -71,7 +71,7 @@ public class MainFragment extends BaseFragment {
             }
         }
 
-        language = f();
+        language = getColorScheme();
         locale = Language.getLocale(language);
 
         // In single-player mode the scroll view's top margin is zeroed; this must run before the
@@ -82,18 +82,18 @@ public class MainFragment extends BaseFragment {
             params.topMargin = 0;
         }
 
-        layout = (RelativeLayout) fragment.findViewById(R.id.layout);
+        rootLayout = (RelativeLayout) fragment.findViewById(R.id.layout);
 
         localePlayCard = (CardView) fragment.findViewById(R.id.locale_play);
         localePlayCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (SignatureChecker.getInstance().isGameAllowed(getContext(), true)) {
-                    int language = f();
-                    Analytics.getInstance().trackEvent(
+                    int language = getColorScheme();
+                    Analytics.getInstance().trackView(
                             "menu", "main", "play");
 
-                    // Any non-zero coin count overrides the language chosen by f() with 10001, so
+                    // Any non-zero coin count overrides the language chosen by getColorScheme() with 10001, so
                     // the local language is ignored whenever coins exist.
                     boolean hasCoins = SettingsManager.getInstance().getCoinCount() != 0;
                     if (hasCoins) {
@@ -105,17 +105,17 @@ public class MainFragment extends BaseFragment {
             }
         });
         localePlayText = (TextView) fragment.findViewById(R.id.locale_play_text);
-        b(localePlayText);
+        applyPrimaryFont(localePlayText);
 
         morePlayCard = (CardView) fragment.findViewById(R.id.more_play);
         morePlayCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (SignatureChecker.getInstance().isGameAllowed(getContext(), true)) {
-                    // The result of f() is discarded here; only the call itself is kept before
+                    // The result of getColorScheme() is discarded here; only the call itself is kept before
                     // tracking.
-                    f();
-                    Analytics.getInstance().trackEvent(
+                    getColorScheme();
+                    Analytics.getInstance().trackView(
                             "menu", "main", "more");
 
                     // A non-zero life count sends the player to openLanguage with 10002; otherwise
@@ -130,15 +130,15 @@ public class MainFragment extends BaseFragment {
             }
         });
         morePlayText = (TextView) fragment.findViewById(R.id.more_play_text);
-        b(morePlayText);
+        applyPrimaryFont(morePlayText);
 
         // Any exception from the Play Services check or the sign-in client is swallowed so the
         // menu still opens; sign-in is reported only when services are available and a client
         // exists.
         try {
             if (getActivity() != null && GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
-                if (signInClient != null) {
-                    if (signInClient.isSignedIn()) {
+                if (listener != null) {
+                    if (listener.isSignedIn2()) {
                         reportSignInSuccess();
                     } else {
                         reportSignInFailure();
@@ -170,7 +170,7 @@ public class MainFragment extends BaseFragment {
         inviteLikeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.getInstance().trackEvent(
+                Analytics.getInstance().trackView(
                         "menu", "main", "like");
 
                 String url = AdManager.getInstance().getFacebookUrl((Context) getActivity());
@@ -188,9 +188,9 @@ public class MainFragment extends BaseFragment {
 
         // Zero or an unsupported language falls back to the generic play label.
         if (language != 0 && Language.isSupported(language)) {
-            a(localePlayText, Language.getDisplayName(language, true));
+            setTextValue(localePlayText, Language.getDisplayName(language, true));
         } else {
-            a(localePlayText, R.string.play);
+            setTextResource(localePlayText, R.string.play);
         }
 
         return fragment;
@@ -213,7 +213,7 @@ public class MainFragment extends BaseFragment {
         ToolbarLayout.getInstance().updateVisibility(
                 true, false, true);
 
-        ActionBarTitles.getInstance().setDefaultTitle(getContext(), i());
+        ActionBarTitles.getInstance().setDefaultTitle(getContext(), getActionBar());
 
         ThemeManager.getInstance().applyImageTint(inviteLikeButton,
                 1073741824);
@@ -222,23 +222,23 @@ public class MainFragment extends BaseFragment {
 
         // This overwrites the label set in onCreateView with the coin count each time the screen
         // resumes.
-        a(localePlayText,
+        setTextResource(localePlayText,
                 SettingsManager.getInstance().getCoinCount());
 
         if (SettingsManager.getInstance().getLifeCount() != 0) {
-            a(morePlayText,
+            setTextResource(morePlayText,
                     SettingsManager.getInstance().getLifeCount());
         } else {
-            a(morePlayText, a(locale, R.string.more_play).toString());
+            setTextValue(morePlayText, getLocalizedString(locale, R.string.more_play).toString());
         }
 
         // The more-play card stays visible while notifications are on or any lives remain.
-        a(morePlayCard, SettingsManager.getInstance().isNotificationsOn() ||
+        setVisible(morePlayCard, SettingsManager.getInstance().isNotificationsOn() ||
                 SettingsManager.getInstance().getLifeCount() != 0);
 
-        c(true);
+        setActionBarVisible(true);
 
-        d();
+        refreshState();
     }
 
     /**
@@ -333,16 +333,16 @@ public class MainFragment extends BaseFragment {
      */
     public void reportSignInFailure() {
         if (getActivity() != null && GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
-            Analytics.getInstance().trackEvent("account",
+            Analytics.getInstance().trackView("account",
                     "sign_in", "failed");
         } else {
-            Analytics.getInstance().trackEvent("account",
+            Analytics.getInstance().trackView("account",
                     "sign_in", "unavailable");
         }
     }
 
     public void reportSignInSuccess() {
-        Analytics.getInstance().trackEvent("account",
+        Analytics.getInstance().trackView("account",
                 "sign_in", "success");
     }
 }

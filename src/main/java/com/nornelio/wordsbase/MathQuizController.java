@@ -285,56 +285,56 @@ public class MathQuizController {
 				case 1:
 					switch (operation) {
 					case 0:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_EASY1",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_EASY1",
 								101L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1631),
 								bestScore);
 						break;
 					case 1:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_EASY2",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_EASY2",
 								102L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1632),
 								bestScore);
 						break;
 					case 2:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_EASY3",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_EASY3",
 								103L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1633),
 								bestScore);
 						break;
 					case 3:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_EASY4",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_EASY4",
 								104L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1634),
 								bestScore);
 						break;
 					case 4:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_EASY5",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_EASY5",
 								105L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1635),
 								bestScore);
 						break;
 					case 5:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_EASY6",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_EASY6",
 								106L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1636),
 								bestScore);
 						break;
 					case 6:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_EASY7",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_EASY7",
 								107L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1637),
 								bestScore);
 						break;
 					case 7:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_EASY8",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_EASY8",
 								108L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1638),
@@ -345,56 +345,56 @@ public class MathQuizController {
 				case 2:
 					switch (operation) {
 					case 0:
-						Analytics.getInstance().sendEvent(
+						Analytics.getInstance().trackScore(
 								"MA_LEADERBOARD_MEDIUM1", 201L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1639),
 								bestScore);
 						break;
 					case 1:
-						Analytics.getInstance().sendEvent(
+						Analytics.getInstance().trackScore(
 								"MA_LEADERBOARD_MEDIUM2", 202L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1640),
 								bestScore);
 						break;
 					case 2:
-						Analytics.getInstance().sendEvent(
+						Analytics.getInstance().trackScore(
 								"MA_LEADERBOARD_MEDIUM3", 203L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1641),
 								bestScore);
 						break;
 					case 3:
-						Analytics.getInstance().sendEvent(
+						Analytics.getInstance().trackScore(
 								"MA_LEADERBOARD_MEDIUM4", 204L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1642),
 								bestScore);
 						break;
 					case 4:
-						Analytics.getInstance().sendEvent(
+						Analytics.getInstance().trackScore(
 								"MA_LEADERBOARD_MEDIUM5", 205L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1643),
 								bestScore);
 						break;
 					case 5:
-						Analytics.getInstance().sendEvent(
+						Analytics.getInstance().trackScore(
 								"MA_LEADERBOARD_MEDIUM6", 206L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1644),
 								bestScore);
 						break;
 					case 6:
-						Analytics.getInstance().sendEvent(
+						Analytics.getInstance().trackScore(
 								"MA_LEADERBOARD_MEDIUM7", 207L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1645),
 								bestScore);
 						break;
 					case 7:
-						Analytics.getInstance().sendEvent(
+						Analytics.getInstance().trackScore(
 								"MA_LEADERBOARD_MEDIUM8", 208L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1646),
@@ -405,56 +405,56 @@ public class MathQuizController {
 				case 3:
 					switch (operation) {
 					case 0:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_HARD1",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_HARD1",
 								301L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1647),
 								bestScore);
 						break;
 					case 1:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_HARD2",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_HARD2",
 								302L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1648),
 								bestScore);
 						break;
 					case 2:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_HARD3",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_HARD3",
 								303L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1649),
 								bestScore);
 						break;
 					case 3:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_HARD4",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_HARD4",
 								304L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1650),
 								bestScore);
 						break;
 					case 4:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_HARD5",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_HARD5",
 								305L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1651),
 								bestScore);
 						break;
 					case 5:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_HARD6",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_HARD6",
 								306L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1652),
 								bestScore);
 						break;
 					case 6:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_HARD7",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_HARD7",
 								307L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1653),
 								bestScore);
 						break;
 					case 7:
-						Analytics.getInstance().sendEvent("MA_LEADERBOARD_HARD8",
+						Analytics.getInstance().trackScore("MA_LEADERBOARD_HARD8",
 								308L, bestScore);
 						achievementListener.submitScore(
 								AchievementIdMapper.getAchievementId(1654),

@@ -133,7 +133,7 @@ public class MultiplayerGameFragment extends BaseFragment {
             velocityTracker = VelocityTracker.obtain();
 
         crosswordsView = root.findViewById(R.id.board);
-        crosswordsView.setup(textView, keyboardView, velocityTracker, achievementListener, mode, level, roundIndex, puzzleIndex);
+        crosswordsView.setup(textView, keyboardView, velocityTracker, listener, mode, level, roundIndex, puzzleIndex);
         crosswordsView.setHintMode(showLetters, showHighlights);
 
         return true;
@@ -150,7 +150,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         // (easy 0, medium 1, hard 2) and puzzleIndex from the stored progress slot for that round.
         // level is then recomputed from mode, so the round is chosen from the old level before it
         // is overwritten.
-        if (SettingsManager.getInstance().getAppType() == 6 || SettingsManager.getInstance().getAppType() == 10) {
+        if (SettingsManager.getInstance().getStreak() == 6 || SettingsManager.getInstance().getStreak() == 10) {
             if (!isNewGame) {
                 // The round follows the difficulty, the puzzle continues from the saved progress
                 if (Difficulty.isEasy(level))
@@ -163,7 +163,7 @@ public class MultiplayerGameFragment extends BaseFragment {
                 puzzleIndex = AppPreferences.getInstance().getProgressSlot(mode, roundIndex);
             }
 
-            level = Difficulty.fromMode(mode);
+            level = Difficulty.getVariant2(mode);
         }
 
         // A roundIndex past the end fails softly here instead of throwing. A negative roundIndex
@@ -191,9 +191,9 @@ public class MultiplayerGameFragment extends BaseFragment {
         // of 160 shrink a 900 board to 860 with a left margin of 20.
         final int contentHeight = ToolbarLayout.getInstance().computeContentHeight(boardSize, false);
 
-        if (contentHeight < ToolbarLayout.getInstance().getDoubleHeight()) {
-            boardSize -= ToolbarLayout.getInstance().getDoubleHeight() - contentHeight;
-            boardMarginLeft = (ToolbarLayout.getInstance().getDoubleHeight() - contentHeight) / 2;
+        if (contentHeight < ToolbarLayout.getInstance().getDoubleExtendedHeight()) {
+            boardSize -= ToolbarLayout.getInstance().getDoubleExtendedHeight() - contentHeight;
+            boardMarginLeft = (ToolbarLayout.getInstance().getDoubleExtendedHeight() - contentHeight) / 2;
         }
 
         // The board size after shrinking is kept, so later layout changes can restore it.
@@ -214,7 +214,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         // the parent.
         wordSearchView.setLayoutParams(params);
         wordSearchView.getParent().requestLayout();
-        wordSearchView.configure(boardSize, vibrationEnabled ? vibrator : null, showSolution, mode, level, roundIndex, puzzleIndex, achievementListener, isNewGame, getTypeface(), getLocalizedResources(locale));
+        wordSearchView.configure(boardSize, vibrationEnabled ? vibrator : null, showSolution, mode, level, roundIndex, puzzleIndex, listener, isNewGame, getPrimaryTypeface(), getLocalizedResources(locale));
 
         return true;
     }
@@ -234,9 +234,9 @@ public class MultiplayerGameFragment extends BaseFragment {
         keyboardView = root.findViewById(R.id.keyboard);
 
         hangmanView = root.findViewById(R.id.board);
-        hangmanView.bindGameState(textView, cardView, keyboardView,
+        hangmanView.setupView(textView, cardView, keyboardView,
                 vibrationEnabled ? vibrator : null, mode, boardSize, categoryName,
-                hmOf, hmSuccess, showHints, achievementListener,
+                hmOf, hmSuccess, showHints, listener,
                 getLocalizedResources(locale));
 
         return true;
@@ -271,9 +271,9 @@ public class MultiplayerGameFragment extends BaseFragment {
 
         final int contentHeight = ToolbarLayout.getInstance().computeContentHeight(boardSize, false);
 
-        if (contentHeight < ToolbarLayout.getInstance().getDoubleHeight()) {
-            boardSize -= ToolbarLayout.getInstance().getDoubleHeight() - contentHeight;
-            boardMarginLeft = (ToolbarLayout.getInstance().getDoubleHeight() - contentHeight) / 2;
+        if (contentHeight < ToolbarLayout.getInstance().getDoubleExtendedHeight()) {
+            boardSize -= ToolbarLayout.getInstance().getDoubleExtendedHeight() - contentHeight;
+            boardMarginLeft = (ToolbarLayout.getInstance().getDoubleExtendedHeight() - contentHeight) / 2;
         }
 
         originalBoardSize = boardSize;
@@ -290,7 +290,7 @@ public class MultiplayerGameFragment extends BaseFragment {
 
         ticTacToeView.setLayoutParams(params);
         ticTacToeView.getParent().requestLayout();
-        ticTacToeView.configure(actionBar, boardSize, vibrationEnabled ? vibrator : null, level, achievementListener, isNewGame, getTypeface(), mode, level == 6, hasTimer, getLocalizedResources(locale));
+        ticTacToeView.configure(actionBar, boardSize, vibrationEnabled ? vibrator : null, level, listener, isNewGame, getPrimaryTypeface(), mode, level == 6, hasTimer, getLocalizedResources(locale));
         ticTacToeView.invalidate();
 
         return true;
@@ -341,11 +341,11 @@ public class MultiplayerGameFragment extends BaseFragment {
         scoreView.setTotal(totalView);
         timeProgress = root.findViewById(R.id.time_progress);
         guessHelper = new WordGuessGame(getActivity());
-        guessHelper.configure(cardView,
+        guessHelper.setup(cardView,
                 (LinearLayout) root.findViewById(R.id.container_main),
                 (LinearLayout) root.findViewById(R.id.container_result),
                 (TextView) root.findViewById(R.id.results),
-                achievementListener, isNewGame, getTypeface(), mode, getLocalizedResources(locale),
+                listener, isNewGame, getPrimaryTypeface(), mode, getLocalizedResources(locale),
                 guessView, optionButton0, optionButton1,
                 optionButton2, optionButton3, optionButton4,
                 roundIndex, totalView, scoreView, timeProgress, random);
@@ -356,7 +356,7 @@ public class MultiplayerGameFragment extends BaseFragment {
     protected boolean loadMemory(View root, ActionBar actionBar) {
 
         memoryView = root.findViewById(R.id.board);
-        memoryView.attachHost(cardView, vibrationEnabled ? vibrator : null, achievementListener,
+        memoryView.attachHost(cardView, vibrationEnabled ? vibrator : null, listener,
                 getLocalizedResources(locale), level, actionBar);
 
         return true;
@@ -376,8 +376,8 @@ public class MultiplayerGameFragment extends BaseFragment {
 
         wheelView.setup(textView, (TextView) root.findViewById(R.id.finished),
                 cardView, (TextView) root.findViewById(R.id.next_text),
-                keyboardView, mode, showHints, achievementListener, getLocalizedResources(locale),
-                level, locale, totalView, scoreView, getTypeface());
+                keyboardView, mode, showHints, listener, getLocalizedResources(locale),
+                level, locale, totalView, scoreView, getPrimaryTypeface());
         wheelView.startGame();
 
         return true;
@@ -420,7 +420,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         multipleChoiceHelper = new MathQuizController(getActivity());
         multipleChoiceHelper.configure(cardView,
                 (LinearLayout) root.findViewById(R.id.container_main),
-                achievementListener, isNewGame, getTypeface(), mode, getLocalizedResources(locale),
+                listener, isNewGame, getPrimaryTypeface(), mode, getLocalizedResources(locale),
                 guessView, optionButton0, optionButton1,
                 optionButton2, optionButton3, optionButton4,
                 roundIndex, totalView, scoreView, timeProgress, random);
@@ -459,7 +459,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         imageGuessHelper = new QuizGame(getActivity());
         imageGuessHelper.bindViews(cardView,
                 (LinearLayout) root.findViewById(R.id.container_main),
-                achievementListener, isNewGame, getTypeface(), mode, getLocalizedResources(locale),
+                listener, isNewGame, getPrimaryTypeface(), mode, getLocalizedResources(locale),
                 imageView, optionButton0, optionButton1,
                 optionButton2, optionButton3, optionButton4,
                 roundIndex, totalView, scoreView, timeProgress, random, level);
@@ -492,9 +492,9 @@ public class MultiplayerGameFragment extends BaseFragment {
 
         final int contentHeight = ToolbarLayout.getInstance().computeContentHeight(boardSize, false);
 
-        if (contentHeight < ToolbarLayout.getInstance().getDoubleHeight()) {
-            boardSize -= ToolbarLayout.getInstance().getDoubleHeight() - contentHeight;
-            boardMarginLeft = (ToolbarLayout.getInstance().getDoubleHeight() - contentHeight) / 2;
+        if (contentHeight < ToolbarLayout.getInstance().getDoubleExtendedHeight()) {
+            boardSize -= ToolbarLayout.getInstance().getDoubleExtendedHeight() - contentHeight;
+            boardMarginLeft = (ToolbarLayout.getInstance().getDoubleExtendedHeight() - contentHeight) / 2;
         }
 
         originalBoardSize = boardSize;
@@ -511,7 +511,7 @@ public class MultiplayerGameFragment extends BaseFragment {
 
         wordsView.setLayoutParams(params);
         wordsView.getParent().requestLayout();
-        wordsView.configure(boardSize, vibrationEnabled ? vibrator : null, showSolution, mode, level, roundIndex, puzzleIndex, achievementListener, isNewGame, getTypeface(), getLocalizedResources(locale), getActionBar());
+        wordsView.configure(boardSize, vibrationEnabled ? vibrator : null, showSolution, mode, level, roundIndex, puzzleIndex, listener, isNewGame, getPrimaryTypeface(), getLocalizedResources(locale), getActionBar());
 
         return true;
     }
@@ -536,7 +536,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 17)
             flowView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        flowView.configure(cardView, vibrationEnabled ? vibrator : null, achievementListener, level, roundIndex, puzzleIndex, boardSize, isNewGame);
+        flowView.configure(cardView, vibrationEnabled ? vibrator : null, listener, level, roundIndex, puzzleIndex, boardSize, isNewGame);
 
         return true;
     }
@@ -561,7 +561,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 17)
             pegSolitaireView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        pegSolitaireView.configure(vibrationEnabled ? vibrator : null, achievementListener, level, roundIndex, puzzleIndex, boardSize, false);
+        pegSolitaireView.configure(vibrationEnabled ? vibrator : null, listener, level, roundIndex, puzzleIndex, boardSize, false);
 
         return true;
     }
@@ -586,7 +586,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 17)
             queensView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        queensView.setup(vibrationEnabled ? vibrator : null, achievementListener, level, roundIndex, puzzleIndex, boardSize);
+        queensView.setup(vibrationEnabled ? vibrator : null, listener, level, roundIndex, puzzleIndex, boardSize);
 
         return true;
     }
@@ -606,7 +606,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 17)
             anagramView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        anagramView.setFeedback(vibrationEnabled ? vibrator : null, achievementListener, boardSize);
+        anagramView.setFeedback(vibrationEnabled ? vibrator : null, listener, boardSize);
 
         return true;
     }
@@ -623,7 +623,7 @@ public class MultiplayerGameFragment extends BaseFragment {
 
         timeProgress = root.findViewById(R.id.time_progress);
         timerHelper = new LevelButtonFactory(getActivity());
-        timerHelper.bind(achievementListener, vibrationEnabled ? vibrator : null, level, categories.get(roundIndex).getNumber(), random, timeProgress, root);
+        timerHelper.bind(listener, vibrationEnabled ? vibrator : null, level, categories.get(roundIndex).getNumber(), random, timeProgress, root);
         timerHelper.build();
 
         return true;
@@ -649,7 +649,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 17)
             trafficView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        trafficView.attach(cardView, vibrationEnabled ? vibrator : null, achievementListener, level, roundIndex, puzzleIndex, boardSize, isNewGame);
+        trafficView.attach(cardView, vibrationEnabled ? vibrator : null, listener, level, roundIndex, puzzleIndex, boardSize, isNewGame);
 
         return true;
     }
@@ -669,13 +669,13 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 17)
             sudokuView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        sudokuView.configure(ToolbarLayout.getInstance().getGameButton(), vibrationEnabled ? vibrator : null, achievementListener,
+        sudokuView.bind(ToolbarLayout.getInstance().getGameButton(), vibrationEnabled ? vibrator : null, listener,
                 getLocalizedResources(locale), level, getActionBar(), boardSize, difficulty,
                 (TextView) root.findViewById(R.id.solution),
                 (TextView) root.findViewById(R.id.solution2),
                 (HorizontalScrollView) root.findViewById(R.id.solution_scroll),
                 (HorizontalScrollView) root.findViewById(R.id.solution2_scroll),
-                showHintsOnly, showSolution);
+                rootLayout, showSolution);
 
         return true;
     }
@@ -685,7 +685,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         // For app types other than 9, the jigsaw always takes its puzzle from the first category
         // and keeps its XML size. Type 9 instead applies the same toolbar-based shrinking as the
         // other boards.
-        if (SettingsManager.getInstance().getAppType() != 9) {
+        if (SettingsManager.getInstance().getStreak() != 9) {
             puzzles = categories.get(0).getGrids();
 
             if (puzzles == null)
@@ -704,9 +704,9 @@ public class MultiplayerGameFragment extends BaseFragment {
         } else {
             final int contentHeight = ToolbarLayout.getInstance().computeContentHeight(boardSize, false);
 
-            if (contentHeight < ToolbarLayout.getInstance().getDoubleHeight()) {
-                boardSize -= ToolbarLayout.getInstance().getDoubleHeight() - contentHeight;
-                boardMarginLeft = (ToolbarLayout.getInstance().getDoubleHeight() - contentHeight) / 2;
+            if (contentHeight < ToolbarLayout.getInstance().getDoubleExtendedHeight()) {
+                boardSize -= ToolbarLayout.getInstance().getDoubleExtendedHeight() - contentHeight;
+                boardMarginLeft = (ToolbarLayout.getInstance().getDoubleExtendedHeight() - contentHeight) / 2;
             }
 
             originalBoardSize = boardSize;
@@ -726,7 +726,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         }
 
         jigsawView.setup(ToolbarLayout.getInstance().getGameButton(),
-                vibrationEnabled ? vibrator : null, achievementListener,
+                vibrationEnabled ? vibrator : null, listener,
                 getLocalizedResources(locale), level, actionBar, boardSize, difficulty);
         return true;
     }
@@ -774,17 +774,17 @@ public class MultiplayerGameFragment extends BaseFragment {
             playerLosses++;
         } else if (playerScore == opponentScore && playerScore != 0 && opponentScore != 0) {
             playerTies++;
-        } else if (gameType == 4 && playerScore == opponentScore) {
+        } else if (gameType == 4 && playerScore == opponentScore && ticTacToeView.isFinished()) {
             playerTies++;
         }
 
-        Logger.log("### playerScore=" + playerScore + " opponentScore=" + opponentScore + " forfeit=" + forfeit);
-        Logger.log("### playerWins=" + playerWins + " playerLosses=" + playerLosses + " playerTies=" + playerTies);
+        Logger.logMultiplayer("### playerScore=" + playerScore + " opponentScore=" + opponentScore + " forfeit=" + forfeit);
+        Logger.logMultiplayer("### playerWins=" + playerWins + " playerLosses=" + playerLosses + " playerTies=" + playerTies);
     }
 
     public void finishMultiplayer(boolean forfeit) {
 
-        Logger.log("finishMultiplayer: " + forfeit);
+        Logger.logMultiplayer("finishMultiplayer: " + forfeit);
 
         // resultsShown makes this run at most once per fragment. A second call, for example from
         // exitToMenu after an earlier finish, records no extra round and submits no duplicate
@@ -799,45 +799,45 @@ public class MultiplayerGameFragment extends BaseFragment {
             int points = (3 * playerWins) + playerTies;
             String message = String.format(resultFormat,
                     points, playerWins, playerTies, playerLosses);
-            ToastHelper.show(getActivity(), message, Toast.LENGTH_LONG, getTypeface());
+            ToastHelper.show(getActivity(), message, Toast.LENGTH_LONG, getPrimaryTypeface());
 
             // Only these game types submit a leaderboard score. Types 28 and others are still
             // counted in analytics but submit nothing.
-            if (achievementListener != null) {
+            if (listener != null) {
                 switch (gameType) {
                     case 2:
-                        achievementListener.submitScore(AchievementIdMapper.getAchievementId(15), points);
+                        listener.submitScore(AchievementIdMapper.getAchievementId(15), points);
                         break;
 
                     case 4:
-                        achievementListener.submitScore(AchievementIdMapper.getAchievementId(306), points);
+                        listener.submitScore(AchievementIdMapper.getAchievementId(306), points);
                         break;
 
                     case 6:
-                        achievementListener.submitScore(AchievementIdMapper.getAchievementId(509), points);
+                        listener.submitScore(AchievementIdMapper.getAchievementId(509), points);
                         break;
 
                     case 10:
-                        achievementListener.submitScore(AchievementIdMapper.getAchievementId(809), points);
+                        listener.submitScore(AchievementIdMapper.getAchievementId(809), points);
                         break;
 
                     case 27:
-                        achievementListener.submitScore(AchievementIdMapper.getAchievementId(1911), points);
+                        listener.submitScore(AchievementIdMapper.getAchievementId(1911), points);
                         break;
 
                     case 38:
-                        achievementListener.submitScore(AchievementIdMapper.getAchievementId(2509), points);
+                        listener.submitScore(AchievementIdMapper.getAchievementId(2509), points);
                         break;
                 }
             }
 
             // The rounds count is the sum of wins, ties and losses. A round that matched no branch
             // in recordResult is not counted.
-            Analytics.getInstance().trackEvent("challenges", "results", "rounds", playerWins + playerTies + playerLosses);
-            Analytics.getInstance().trackEvent("challenges", "results", "points", points);
-            Analytics.getInstance().trackEvent("challenges", "results", "wins", playerWins);
-            Analytics.getInstance().trackEvent("challenges", "results", "ties", playerTies);
-            Analytics.getInstance().trackEvent("challenges", "results", "losses", playerLosses);
+            Analytics.getInstance().trackViewWithValue("challenges", "results", "rounds", playerWins + playerTies + playerLosses);
+            Analytics.getInstance().trackViewWithValue("challenges", "results", "points", points);
+            Analytics.getInstance().trackViewWithValue("challenges", "results", "wins", playerWins);
+            Analytics.getInstance().trackViewWithValue("challenges", "results", "ties", playerTies);
+            Analytics.getInstance().trackViewWithValue("challenges", "results", "losses", playerLosses);
 
             // The flag is set only after every submission, so an exception above leaves results
             // unshown and allows a retry.
@@ -849,14 +849,14 @@ public class MultiplayerGameFragment extends BaseFragment {
 
         // These achievements count started rounds, and run before the round changes. Only types 2
         // and 27 track them.
-        if (achievementListener != null) {
+        if (listener != null) {
             switch (gameType) {
                 case 2:
-                    achievementListener.incrementAchievement(AchievementIdMapper.getAchievementId(22), 1);
+                    listener.incrementEvent(AchievementIdMapper.getAchievementId(22), 1);
                     break;
 
                 case 27:
-                    achievementListener.incrementAchievement(AchievementIdMapper.getAchievementId(1918), 1);
+                    listener.incrementEvent(AchievementIdMapper.getAchievementId(1918), 1);
                     break;
             }
         }
@@ -896,16 +896,16 @@ public class MultiplayerGameFragment extends BaseFragment {
                 break;
         }
 
-        Logger.log("nextMultiplayer: " + mode + "," + level + "," + roundIndex + "," + puzzleIndex);
+        Logger.logMultiplayer("nextMultiplayer: " + mode + "," + level + "," + roundIndex + "," + puzzleIndex);
     }
 
     protected void exitToMenu(boolean forfeit) {
 
         // Results are recorded only when a listener exists. Without one, leaving skips
         // finishMultiplayer, and no toast or analytics are produced.
-        if (achievementListener != null) {
+        if (listener != null) {
             finishMultiplayer(forfeit);
-            achievementListener.refresh();
+            listener.onMultiplayerCancelled();
         }
 
         if (getActivity() != null) {

@@ -40,11 +40,11 @@ public class NorneLio extends AppCompatActivity {
         // Only a positive code counts as a failure; zero and negative values fall through to the
         // installer check and start the app.
         if (code > 0) {
-            Analytics.getInstance().trackEvent("init", "signature_failure", String.format("0x%08X", code), 0);
+            Analytics.getInstance().trackViewWithValue("init", "signature_failure", String.format("0x%08X", code), 0);
 
             // Dispatch right away, since this branch keeps the user on the splash screen and never
             // reaches ActivityMain.
-            Analytics.getInstance().dispatch();
+            Analytics.getInstance().dispatchHits();
 
             // Log the code on screen
             try {
@@ -71,9 +71,9 @@ public class NorneLio extends AppCompatActivity {
             // The installer result is only reported; the main activity starts whether or not it is
             // positive.
             if (code2 > 0) {
-                Analytics.getInstance().trackEvent("init", "crack_failure", String.format("0x%08X", code2), 0);
+                Analytics.getInstance().trackViewWithValue("init", "crack_failure", String.format("0x%08X", code2), 0);
             } else {
-                Analytics.getInstance().trackEvent("init", "success", String.format("0x%08X", code2), 100);
+                Analytics.getInstance().trackViewWithValue("init", "success", String.format("0x%08X", code2), 100);
             }
 
             // Start main activity if accepted

@@ -98,7 +98,7 @@ public class PackSelectFragment extends BaseFragment {
         locale = Language.getLocale(language);
 		
 		// UI
-		layout = (RelativeLayout)view.findViewById(R.id.layout);
+		rootLayout = (RelativeLayout)view.findViewById(R.id.layout);
         progressBar = (ProgressBar)view.findViewById(R.id.progress);
 		
 		// List manager
@@ -142,7 +142,7 @@ public class PackSelectFragment extends BaseFragment {
 		navigating = false;
         // The packs are reloaded on every resume, so progress from a pack that was just played
         // shows up in this list.
-        setLoading(false);
+        setActionBarVisible(false);
 
 		// Data
 		try { new LoadPacksTask().execute(); } catch(Exception e) { }
@@ -176,7 +176,7 @@ public class PackSelectFragment extends BaseFragment {
 	    		fragment = new LevelFragment();
 	    		break;
 	    	default:
-	    		fragment = new WordListFragment();
+	    		fragment = new SelectLevelFragment();
 	    		break;
     	}
     	
@@ -611,7 +611,7 @@ public class PackSelectFragment extends BaseFragment {
 							currentPack.labelFor(language));
 					break;
 			}
-			applyTextStyle(packViewHolder.getIdText());
+			applySecondaryFont(packViewHolder.getIdText());
 
 			// Size label is hidden for type 1 unless the language is 1
 			boolean showSize = true;
@@ -625,7 +625,7 @@ public class PackSelectFragment extends BaseFragment {
 				packViewHolder.getSizeText().setVisibility(View.VISIBLE);
 				packViewHolder.getSizeText().setText(GridUtils.getCellKey(
 						currentPack.getLength(), Language.codeFromLocale(Locale.getDefault()), packType));
-				applyTextShadow(packViewHolder.getSizeText());
+				applySecondaryFont(packViewHolder.getSizeText());
 			} else {
 				packViewHolder.getSizeText().setVisibility(View.GONE);
 			}
@@ -640,7 +640,7 @@ public class PackSelectFragment extends BaseFragment {
 						currentPack.getGridCount() + " " +
  							getLocalizedString(locale, SettingsManager.getInstance().getPackTitleSetting()));
 				packViewHolder.getContentText().setVisibility(View.VISIBLE);
-				applyTextShadow(packViewHolder.getContentText());
+				applySecondaryFont(packViewHolder.getContentText());
 				packViewHolder.getLockIcon().setVisibility(View.VISIBLE);
 				packViewHolder.getProgressContainer().setVisibility(View.GONE);
 				packViewHolder.getProgressText().setVisibility(View.GONE);
@@ -673,7 +673,7 @@ public class PackSelectFragment extends BaseFragment {
 						packViewHolder.getTimeText().setText(getLocalizedString(locale, R.string.hm_success_rate));
 						packViewHolder.getTimeText().setVisibility(View.VISIBLE);
 						packViewHolder.getProgressBar().setVisibility(View.GONE);
-						applyTextShadow(packViewHolder.getTimeText());
+						applySecondaryFont(packViewHolder.getTimeText());
 						break;
 					case 9:
 						packViewHolder.getProgressContainer().setVisibility(View.GONE);
@@ -704,7 +704,7 @@ public class PackSelectFragment extends BaseFragment {
 							packViewHolder.getTimeText().setVisibility(View.GONE);
 						}
 						packViewHolder.getTimeText().setText(currentPack.getTitle());
-						applyTextShadow(packViewHolder.getTimeText());
+						applySecondaryFont(packViewHolder.getTimeText());
 						packViewHolder.getProgressContainer().setVisibility(View.VISIBLE);
 						packViewHolder.getProgressText().setVisibility(View.GONE);
 
@@ -736,7 +736,7 @@ public class PackSelectFragment extends BaseFragment {
 						packViewHolder.getProgressText().setTextSize(getResources().getDimension(R.dimen.list_text_normal) / getResources().getDisplayMetrics().density);
 						packViewHolder.getProgressText().setVisibility(View.VISIBLE);
 						packViewHolder.getProgressBar().setVisibility(View.GONE);
-						applyTextShadow(packViewHolder.getProgressText());
+						applySecondaryFont(packViewHolder.getProgressText());
 						break;
 				}
 			}
@@ -789,25 +789,25 @@ public class PackSelectFragment extends BaseFragment {
 
 						// Lock
 						if (clickedPack.isUnread()) {
-							Analytics.getInstance().trackEvent("menu", "pack", "locked");
-							onLockedItemClick("pack", Difficulty.getKey(difficulty), packType, language);
+							Analytics.getInstance().trackView("menu", "pack", "locked");
+							showMessage("pack", Difficulty.getWordListName(difficulty), packType, language);
 							return;
 						}
 
 						// Track
 						switch (packType) {
 							case 3:
-								Analytics.getInstance().trackEvent("menu", "pack", "P=" + clickedPack.labelFor(2));
+								Analytics.getInstance().trackView("menu", "pack", "P=" + clickedPack.labelFor(2));
 								break;
 							case 9:
-								Analytics.getInstance().trackEvent("menu", "pack", "S=" + clickedPack.getLength());
+								Analytics.getInstance().trackView("menu", "pack", "S=" + clickedPack.getLength());
 								break;
 							case 25:
 							case 29:
-								Analytics.getInstance().trackEvent("menu", "pack", "P=" + clickedPack.getNumber());
+								Analytics.getInstance().trackView("menu", "pack", "P=" + clickedPack.getNumber());
 								break;
 							default:
-								Analytics.getInstance().trackEvent("menu", "pack", "D=" + difficulty + " P=" + number);
+								Analytics.getInstance().trackView("menu", "pack", "D=" + difficulty + " P=" + number);
 								break;
 						}
 

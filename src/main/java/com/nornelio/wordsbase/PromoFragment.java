@@ -91,7 +91,7 @@ public class PromoFragment
         // alone; the SuppressLint above covers the lint warning for this call.
         View mainView = inflater.inflate(R.layout.promo, null, false);
 
-        // Read on every view creation and passed unchanged to startPurchase when the buy card is
+        // Read on every view creation and passed unchanged to showMessage (the purchase) when the buy card is
         // tapped.
         mode = SettingsManager.getInstance().getStreak();
 
@@ -114,8 +114,8 @@ public class PromoFragment
         buyCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.getInstance().trackEvent("menu", "promo", "purchase");
-                startPurchase("promo",
+                Analytics.getInstance().trackView("menu", "promo", "purchase");
+                showMessage("promo",
                         SettingsManager.getInstance().getVersionText(),
                         mode, language);
             }
@@ -125,7 +125,7 @@ public class PromoFragment
         promoCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.getInstance().trackEvent("menu", "promo", "offer");
+                Analytics.getInstance().trackView("menu", "promo", "offer");
                 // Switches from the buy and offer cards to the game list in place. The back key
                 // handler reverses this.
                 setListMode(true);
@@ -187,14 +187,14 @@ public class PromoFragment
 
         Analytics.getInstance().trackScreen(getActivity(), "SelectPromo");
 
-        AdManager.getInstance().trackPage("/SelectPromo", false, false, false);
+        AdManager.getInstance().onScreenShown("/SelectPromo", false, false, false);
 
         // Configured on every resume because other screens reconfigure the shared toolbar.
-        ToolbarLayout.getInstance().configure(!showAll, false, true);
+        ToolbarLayout.getInstance().updateVisibility(!showAll, false, true);
 
-        ActionBarTitles.getInstance().setPromoTitle(getContext(), getToolbar(), showAll);
+        ActionBarTitles.getInstance().setPromoTitle(getContext(), getActionBar(), showAll);
 
-        ToolbarLayout.getInstance().setVisible(false);
+        ToolbarLayout.getInstance().setBackStackPaused(false);
 
         // Rebuilt on every resume, so a game installed while the app was away shows its new state.
         items.clear();
@@ -204,14 +204,14 @@ public class PromoFragment
         if (showAll) {
             DrawerItem drawerItem;
             ArrayList<DrawerItem> drawerItems = new ArrayList<>();
-            AdManager.getInstance().fillGames(drawerItems);
+            AdManager.getInstance().populateCrossPromo(drawerItems);
             for(int i = 0; i < drawerItems.size(); i++) {
                 drawerItem = drawerItems.get(i);
-                items.add(new PromoItem(drawerItem.getGameId()));
+                items.add(new PromoItem(drawerItem.getId()));
             }
             setListMode(true);
         } else {
-            int[] selectedIds = SettingsManager.getInstance().getPromoGames();
+            int[] selectedIds = SettingsManager.getInstance().getRewardLevels();
             for (int i = 0; i < selectedIds.length; i++) {
                 items.add(new PromoItem(selectedIds[i]));
             }
@@ -221,7 +221,7 @@ public class PromoFragment
         // list directly.
         adapter.notifyDataSetChanged();
 
-        showProgress(false);
+        setActionBarVisible(false);
     }
 
     /**
@@ -361,17 +361,17 @@ public class PromoFragment
             if (AppConfig.STORE_LINKS_ENABLED && !showAll && position == 1) {
                 TextView infoView = ((PromoInfoHolder)holder).getInfoText();
                 infoView.setText(String.format("" + getText(R.string.promo_info),
-                        getText(SettingsManager.getInstance().getAppNameRes())));
+                        getText(SettingsManager.getInstance().getBestScore())));
             } else {
                 // Turns the adapter position into an item index by removing the leading non-game
                 // rows: 2 with links on and 1 with links off when showAll is false, and 0 when
                 // showAll is true.
                 selected = items.get(AppConfig.STORE_LINKS_ENABLED ? position - (showAll ? 0 : 2) : position - (showAll ? 0 : 1));
                 // Style is reapplied on every bind because holders are recycled between rows.
-                ThemeManager.getInstance().styleDivider(((PromoItemHolder) holder).getDivider());
-                ThemeManager.getInstance().styleTitle(((PromoItemHolder) holder).getName());
-                ThemeManager.getInstance().styleSummary(((PromoItemHolder) holder).getSummary());
-                ThemeManager.getInstance().styleText(((PromoItemHolder) holder).getDownload());
+                ThemeManager.getInstance().applyDividerBackground(((PromoItemHolder) holder).getDivider());
+                ThemeManager.getInstance().applyTextTheme(((PromoItemHolder) holder).getName());
+                ThemeManager.getInstance().applySecondaryTextTheme(((PromoItemHolder) holder).getSummary());
+                ThemeManager.getInstance().applyAccentTextTheme(((PromoItemHolder) holder).getDownload());
                 ((PromoItemHolder) holder).getDivider().setVisibility(AppConfig.STORE_LINKS_ENABLED ? (position == (showAll ? 0 : 1) ? View.GONE : View.VISIBLE) : (position == 0 ? View.GONE : View.VISIBLE));
                 ((PromoItemHolder) holder).getName().setText(selected.getNameRes());
                 ((PromoItemHolder) holder).getSummary().setText(selected.getSummaryRes());
@@ -417,16 +417,16 @@ public class PromoFragment
                                     // enabled, so with links off, tapping an uninstalled game does
                                     // nothing.
                                     if (item.isInstalled()) {
-                                        Analytics.getInstance().trackEvent("menu", "promo", "launch");
+                                        Analytics.getInstance().trackView("menu", "promo", "launch");
 
                                         Intent intent;
                                         intent = getContext().getPackageManager().getLaunchIntentForPackage(item.getPackageName());
                                         startActivity(intent);
                                     } else {
                                         if (AppConfig.STORE_LINKS_ENABLED) {
-                                            Analytics.getInstance().trackEvent("menu", "promo", "download");
+                                            Analytics.getInstance().trackView("menu", "promo", "download");
 
-                                            startActivity(AdManager.getInstance().getStoreIntent(item.getId(), "promo", "in_app"));
+                                            startActivity(AdManager.getInstance().buildMarketIntent(item.getId(), "promo", "in_app"));
                                         }
                                     }
                                 }

@@ -189,7 +189,7 @@ public class QuizGame {
         this.random = random;
         this.modeType = modeIndex;
         this.modeIndex = modeType;
-        switch(SettingsManager.getInstance().isTimerEnabled()) {
+        switch(SettingsManager.getInstance().getStreak()) {
             default:
                 break;
             case 26:
@@ -351,60 +351,60 @@ public class QuizGame {
             // Leaderboard and achievement reporting is skipped entirely when no listener was
             // bound.
             if(this.achievementSink != null) {
-                switch(SettingsManager.getInstance().isTimerEnabled()) {
+                switch(SettingsManager.getInstance().getStreak()) {
                     case 16:
                         // The leaderboard is chosen by the seed of the first word in the list;
                         // seeds outside 1..5 submit no leaderboard score.
                         switch(this.words.get(0).getSeed()) {
                             case 1:
-                                Analytics.getInstance().recordLeaderboard("IQ_LEADERBOARD_1", 1L, this.bestScore);
+                                Analytics.getInstance().trackScore("IQ_LEADERBOARD_1", 1L, this.bestScore);
                                 this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(1706), this.bestScore);
                                 break;
                             case 2:
-                                Analytics.getInstance().recordLeaderboard("IQ_LEADERBOARD_2", 2L, this.bestScore);
+                                Analytics.getInstance().trackScore("IQ_LEADERBOARD_2", 2L, this.bestScore);
                                 this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(1707), this.bestScore);
                                 break;
                             case 3:
-                                Analytics.getInstance().recordLeaderboard("IQ_LEADERBOARD_3", 3L, this.bestScore);
+                                Analytics.getInstance().trackScore("IQ_LEADERBOARD_3", 3L, this.bestScore);
                                 this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(1708), this.bestScore);
                                 break;
                             case 4:
-                                Analytics.getInstance().recordLeaderboard("IQ_LEADERBOARD_4", 4L, this.bestScore);
+                                Analytics.getInstance().trackScore("IQ_LEADERBOARD_4", 4L, this.bestScore);
                                 this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(1709), this.bestScore);
                                 break;
                             case 5:
-                                Analytics.getInstance().recordLeaderboard("IQ_LEADERBOARD_5", 5L, this.bestScore);
+                                Analytics.getInstance().trackScore("IQ_LEADERBOARD_5", 5L, this.bestScore);
                                 this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(1710), this.bestScore);
                         }
 
-                        Analytics.getInstance().recordAchievement("IQ_ACHIEVEMENT_PLAY_GAME");
+                        Analytics.getInstance().trackAchievement("IQ_ACHIEVEMENT_PLAY_GAME");
                         this.achievementSink.unlockAchievement(AchievementIdMapper.getAchievementId(1701));
                         if(this.perfectStreak == 10) {
-                            Analytics.getInstance().recordAchievement("IQ_ACHIEVEMENT_PERFECT_GAME");
+                            Analytics.getInstance().trackAchievement("IQ_ACHIEVEMENT_PERFECT_GAME");
                             this.achievementSink.unlockAchievement(AchievementIdMapper.getAchievementId(1702));
                         }
 
                         // The running count of perfect rounds is submitted to three counter
                         // achievements at once; nothing is sent when no round was perfect.
                         if(this.perfectStreak > 0) {
-                            Analytics.getInstance().recordAchievement("IQ_ACHIEVEMENT_COUNT_50");
-                            this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(1703), this.perfectStreak);
-                            Analytics.getInstance().recordAchievement("IQ_ACHIEVEMENT_COUNT_100");
-                            this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(1704), this.perfectStreak);
-                            Analytics.getInstance().recordAchievement("IQ_ACHIEVEMENT_COUNT_200");
-                            this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(1705), this.perfectStreak);
+                            Analytics.getInstance().trackAchievement("IQ_ACHIEVEMENT_COUNT_50");
+                            this.achievementSink.incrementAchievement(AchievementIdMapper.getAchievementId(1703), this.perfectStreak);
+                            Analytics.getInstance().trackAchievement("IQ_ACHIEVEMENT_COUNT_100");
+                            this.achievementSink.incrementAchievement(AchievementIdMapper.getAchievementId(1704), this.perfectStreak);
+                            Analytics.getInstance().trackAchievement("IQ_ACHIEVEMENT_COUNT_200");
+                            this.achievementSink.incrementAchievement(AchievementIdMapper.getAchievementId(1705), this.perfectStreak);
                         }
                         break;
                     case 26:
-                        Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_PLAY");
+                        Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_PLAY");
                         this.achievementSink.unlockAchievement(AchievementIdMapper.getAchievementId(2101));
                         if(this.perfectStreak > 0) {
-                            Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_COUNT_100");
-                            this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(2114), this.perfectStreak);
-                            Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_COUNT_500");
-                            this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(2115), this.perfectStreak);
-                            Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_COUNT_1000");
-                            this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(2116), this.perfectStreak);
+                            Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_COUNT_100");
+                            this.achievementSink.incrementAchievement(AchievementIdMapper.getAchievementId(2114), this.perfectStreak);
+                            Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_COUNT_500");
+                            this.achievementSink.incrementAchievement(AchievementIdMapper.getAchievementId(2115), this.perfectStreak);
+                            Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_COUNT_1000");
+                            this.achievementSink.incrementAchievement(AchievementIdMapper.getAchievementId(2116), this.perfectStreak);
                         }
 
                         // Which leaderboard set is used depends on the difficulty check, and the
@@ -412,100 +412,100 @@ public class QuizGame {
                         if(Difficulty.isEasy(this.modeType)) {
                             switch(this.modeIndex) {
                                 case 0:
-                                    Analytics.getInstance().recordLeaderboard("FQ_LEADERBOARD_FLAGS_WORLD", 0L, this.bestScore);
+                                    Analytics.getInstance().trackScore("FQ_LEADERBOARD_FLAGS_WORLD", 0L, this.bestScore);
                                     this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(2117), this.bestScore);
                                     if(this.perfectStreak == 10) {
-                                        Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_PERFECT_FLAGS_WORLD");
+                                        Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_PERFECT_FLAGS_WORLD");
                                         this.achievementSink.unlockAchievement(AchievementIdMapper.getAchievementId(2102));
                                     }
                                     break;
                                 case 1:
-                                    Analytics.getInstance().recordLeaderboard("FQ_LEADERBOARD_FLAGS_AFRICA", 1L, this.bestScore);
+                                    Analytics.getInstance().trackScore("FQ_LEADERBOARD_FLAGS_AFRICA", 1L, this.bestScore);
                                     this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(2118), this.bestScore);
                                     if(this.perfectStreak == 10) {
-                                        Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_PERFECT_FLAGS_AFRICA");
+                                        Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_PERFECT_FLAGS_AFRICA");
                                         this.achievementSink.unlockAchievement(AchievementIdMapper.getAchievementId(2103));
                                     }
                                     break;
                                 case 2:
-                                    Analytics.getInstance().recordLeaderboard("FQ_LEADERBOARD_FLAGS_AMERICA", 2L, this.bestScore);
+                                    Analytics.getInstance().trackScore("FQ_LEADERBOARD_FLAGS_AMERICA", 2L, this.bestScore);
                                     this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(2119), this.bestScore);
                                     if(this.perfectStreak == 10) {
-                                        Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_PERFECT_FLAGS_AMERICA");
+                                        Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_PERFECT_FLAGS_AMERICA");
                                         this.achievementSink.unlockAchievement(AchievementIdMapper.getAchievementId(2104));
                                     }
                                     break;
                                 case 3:
-                                    Analytics.getInstance().recordLeaderboard("FQ_LEADERBOARD_FLAGS_ASIA", 3L, this.bestScore);
+                                    Analytics.getInstance().trackScore("FQ_LEADERBOARD_FLAGS_ASIA", 3L, this.bestScore);
                                     this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(2120), this.bestScore);
                                     if(this.perfectStreak == 10) {
-                                        Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_PERFECT_FLAGS_ASIA");
+                                        Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_PERFECT_FLAGS_ASIA");
                                         this.achievementSink.unlockAchievement(AchievementIdMapper.getAchievementId(2105));
                                     }
                                     break;
                                 case 4:
-                                    Analytics.getInstance().recordLeaderboard("FQ_LEADERBOARD_FLAGS_EUROPE", 4L, this.bestScore);
+                                    Analytics.getInstance().trackScore("FQ_LEADERBOARD_FLAGS_EUROPE", 4L, this.bestScore);
                                     this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(2121), this.bestScore);
                                     if(this.perfectStreak == 10) {
-                                        Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_PERFECT_FLAGS_EUROPE");
+                                        Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_PERFECT_FLAGS_EUROPE");
                                         this.achievementSink.unlockAchievement(AchievementIdMapper.getAchievementId(2106));
                                     }
                                     break;
                                 case 5:
-                                    Analytics.getInstance().recordLeaderboard("FQ_LEADERBOARD_FLAGS_OCEANIA", 5L, this.bestScore);
+                                    Analytics.getInstance().trackScore("FQ_LEADERBOARD_FLAGS_OCEANIA", 5L, this.bestScore);
                                     this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(2122), this.bestScore);
                                     if(this.perfectStreak == 10) {
-                                        Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_PERFECT_FLAGS_OCEANIA");
+                                        Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_PERFECT_FLAGS_OCEANIA");
                                         this.achievementSink.unlockAchievement(AchievementIdMapper.getAchievementId(2107));
                                     }
                             }
                         } else if(Difficulty.isMedium(this.modeType)) {
                             switch(this.modeIndex) {
                                 case 0:
-                                    Analytics.getInstance().recordLeaderboard("FQ_LEADERBOARD_MAPS_WORLD", 0L, this.bestScore);
+                                    Analytics.getInstance().trackScore("FQ_LEADERBOARD_MAPS_WORLD", 0L, this.bestScore);
                                     this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(2123), this.bestScore);
                                     if(this.perfectStreak == 10) {
-                                        Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_PERFECT_MAPS_WORLD");
+                                        Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_PERFECT_MAPS_WORLD");
                                         this.achievementSink.unlockAchievement(AchievementIdMapper.getAchievementId(2108));
                                     }
                                     break;
                                 case 1:
-                                    Analytics.getInstance().recordLeaderboard("FQ_LEADERBOARD_MAPS_AFRICA", 1L, this.bestScore);
+                                    Analytics.getInstance().trackScore("FQ_LEADERBOARD_MAPS_AFRICA", 1L, this.bestScore);
                                     this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(2124), this.bestScore);
                                     if(this.perfectStreak == 10) {
-                                        Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_PERFECT_MAPS_AFRICA");
+                                        Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_PERFECT_MAPS_AFRICA");
                                         this.achievementSink.unlockAchievement(AchievementIdMapper.getAchievementId(2109));
                                     }
                                     break;
                                 case 2:
-                                    Analytics.getInstance().recordLeaderboard("FQ_LEADERBOARD_MAPS_AMERICA", 2L, this.bestScore);
+                                    Analytics.getInstance().trackScore("FQ_LEADERBOARD_MAPS_AMERICA", 2L, this.bestScore);
                                     this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(2125), this.bestScore);
                                     if(this.perfectStreak == 10) {
-                                        Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_PERFECT_MAPS_AMERICA");
+                                        Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_PERFECT_MAPS_AMERICA");
                                         this.achievementSink.unlockAchievement(AchievementIdMapper.getAchievementId(2110));
                                     }
                                     break;
                                 case 3:
-                                    Analytics.getInstance().recordLeaderboard("FQ_LEADERBOARD_MAPS_ASIA", 3L, this.bestScore);
+                                    Analytics.getInstance().trackScore("FQ_LEADERBOARD_MAPS_ASIA", 3L, this.bestScore);
                                     this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(2126), this.bestScore);
                                     if(this.perfectStreak == 10) {
-                                        Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_PERFECT_MAPS_ASIA");
+                                        Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_PERFECT_MAPS_ASIA");
                                         this.achievementSink.unlockAchievement(AchievementIdMapper.getAchievementId(2111));
                                     }
                                     break;
                                 case 4:
-                                    Analytics.getInstance().recordLeaderboard("FQ_LEADERBOARD_MAPS_EUROPE", 4L, this.bestScore);
+                                    Analytics.getInstance().trackScore("FQ_LEADERBOARD_MAPS_EUROPE", 4L, this.bestScore);
                                     this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(2127), this.bestScore);
                                     if(this.perfectStreak == 10) {
-                                        Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_PERFECT_MAPS_EUROPE");
+                                        Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_PERFECT_MAPS_EUROPE");
                                         this.achievementSink.unlockAchievement(AchievementIdMapper.getAchievementId(2112));
                                     }
                                     break;
                                 case 5:
-                                    Analytics.getInstance().recordLeaderboard("FQ_LEADERBOARD_MAPS_OCEANIA", 5L, this.bestScore);
+                                    Analytics.getInstance().trackScore("FQ_LEADERBOARD_MAPS_OCEANIA", 5L, this.bestScore);
                                     this.achievementSink.submitScore(AchievementIdMapper.getAchievementId(2128), this.bestScore);
                                     if(this.perfectStreak == 10) {
-                                        Analytics.getInstance().recordAchievement("FQ_ACHIEVEMENT_PERFECT_MAPS_OCEANIA");
+                                        Analytics.getInstance().trackAchievement("FQ_ACHIEVEMENT_PERFECT_MAPS_OCEANIA");
                                         this.achievementSink.unlockAchievement(AchievementIdMapper.getAchievementId(2113));
                                     }
                             }
@@ -540,7 +540,7 @@ public class QuizGame {
             // IllegalArgumentException for a bound of 0.
             CrosswordGrid question = (CrosswordGrid)grid.get(this.random.nextInt(grid.size()));
             boolean usePrimaryLabel;
-            if(SettingsManager.getInstance().isTimerEnabled() == 16) {
+            if(SettingsManager.getInstance().getStreak() == 16) {
                 usePrimaryLabel = true;
             } else {
                 usePrimaryLabel = false;
@@ -689,7 +689,7 @@ public class QuizGame {
     private void showRound() {
         // The correct prompt's image resource is the entry's points value set in nextRound.
         this.questionImage.setImageResource(this.correctPrompt.getImageResource());
-        switch(SettingsManager.getInstance().isTimerEnabled()) {
+        switch(SettingsManager.getInstance().getStreak()) {
             case 16:
                 this.questionImage.setColorFilter(-1);
             default:

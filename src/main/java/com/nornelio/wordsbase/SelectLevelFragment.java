@@ -87,7 +87,7 @@ public class SelectLevelFragment extends BaseFragment {
             } catch (Exception ignored) { }
             return null;
         } else
-            layout = (RelativeLayout)view.findViewById(R.id.layout);
+            rootLayout = (RelativeLayout)view.findViewById(R.id.layout);
 
         // Initialize members
         locale = Language.getLocale(language);
@@ -135,7 +135,7 @@ public class SelectLevelFragment extends BaseFragment {
 
         // Allow clicks again in case we are back from a level
         navigating = false;
-        setLoading(false);
+        setActionBarVisible(false);
 
         // Load levels
         try {
@@ -267,7 +267,7 @@ public class SelectLevelFragment extends BaseFragment {
                                     return;
 
                                 // Enable analytics
-                                Analytics.getInstance().trackEvent("menu", "level", "D=" + difficulty + " P=" + pack + " L="+ value);
+                                Analytics.getInstance().trackView("menu", "level", "D=" + difficulty + " P=" + pack + " L="+ value);
 
                                 // Prepare navigation to level
                                 Bundle args = new Bundle();
@@ -399,7 +399,7 @@ public class SelectLevelFragment extends BaseFragment {
                                     );
                                 }
                         }
-                        applyTextStyle(levelViewHolder.getIdText());
+                        applySecondaryFont(levelViewHolder.getIdText());
 
                         // Update progress
                         switch (SettingsManager.getInstance().getStreak()) {
@@ -485,8 +485,8 @@ public class SelectLevelFragment extends BaseFragment {
                                     }
                                 }
                         }
-                        applyTextStyle(levelViewHolder.getTimeText());
-                        applyTextStyle(levelViewHolder.getProgressText());
+                        applySecondaryFont(levelViewHolder.getTimeText());
+                        applySecondaryFont(levelViewHolder.getProgressText());
                     }
                 }
             }

@@ -108,60 +108,60 @@ public class Settings extends PreferenceActivity {
         versionPref = getPreferenceScreen().findPreference("version");
 
         // Set title and summary texts; show only needed, allowed & built in preferences
-        setPreferenceTitle(vibratePref, SettingsManager.getInstance().getCounter7());
-        setPreferenceSummary(vibratePref, SettingsManager.getInstance().getCounter18());
+        setPreferenceTitle(vibratePref, SettingsManager.getInstance().getFirstSettingsTitle());
+        setPreferenceSummary(vibratePref, SettingsManager.getInstance().getFirstSettingsSummary());
         // Each preference gets its title and summary first, and is then removed from the category
         // when its flag is false.
-        removeIfUnavailable(categoryAll, vibratePref, SettingsManager.getInstance().isFlagA());
-        setPreferenceTitle(soundPref, SettingsManager.getInstance().getCounter8());
-        setPreferenceSummary(soundPref, SettingsManager.getInstance().getCounter19());
-        removeIfUnavailable(categoryAll, soundPref, SettingsManager.getInstance().isFlagB());
-        setPreferenceTitle(gridPref, SettingsManager.getInstance().getCounter9());
-        setPreferenceSummary(gridPref, SettingsManager.getInstance().getCounter20());
-        removeIfUnavailable(categoryAll, gridPref, SettingsManager.getInstance().isFlagC());
+        removeIfUnavailable(categoryAll, vibratePref, SettingsManager.getInstance().isFirstSettingsOption());
+        setPreferenceTitle(soundPref, SettingsManager.getInstance().getSecondSettingsTitle());
+        setPreferenceSummary(soundPref, SettingsManager.getInstance().getSecondSettingsSummary());
+        removeIfUnavailable(categoryAll, soundPref, SettingsManager.getInstance().isSecondSettingsOption());
+        setPreferenceTitle(gridPref, SettingsManager.getInstance().getThirdSettingsTitle());
+        setPreferenceSummary(gridPref, SettingsManager.getInstance().getThirdSettingsSummary());
+        removeIfUnavailable(categoryAll, gridPref, SettingsManager.getInstance().isThirdSettingsOption());
         setPreferenceTitle(timerPref, SettingsManager.getInstance().getTimerTitle());
         setPreferenceSummary(timerPref, SettingsManager.getInstance().getTimerSummary());
-        removeIfUnavailable(categoryAll, timerPref, SettingsManager.getInstance().isFlagM());
-        setPreferenceTitle(reminderPref, SettingsManager.getInstance().getCounter10());
+        removeIfUnavailable(categoryAll, timerPref, SettingsManager.getInstance().isThirteenthSettingsOption());
+        setPreferenceTitle(reminderPref, SettingsManager.getInstance().getReminderTitle());
         setPreferenceSummary(reminderPref, SettingsManager.getInstance().getReminderSummary());
         // The reminder default follows the muted state.
         setDefaultValue(reminderPref, SettingsManager.getInstance().isNotificationsMuted());
-        removeIfUnavailable(categoryAll, reminderPref, SettingsManager.getInstance().isFlagD());
-        setPreferenceTitle(colorErrorPref, SettingsManager.getInstance().getCounter11());
-        setPreferenceSummary(colorErrorPref, SettingsManager.getInstance().getCounter21());
-        removeIfUnavailable(categoryAll, colorErrorPref, SettingsManager.getInstance().isFlagF());
-        setPreferenceTitle(colorSelectedPref, SettingsManager.getInstance().getCounter12());
-        setPreferenceSummary(colorSelectedPref, SettingsManager.getInstance().getCounter22());
-        removeIfUnavailable(categoryAll, colorSelectedPref, SettingsManager.getInstance().isFlagG());
-        setPreferenceTitle(colorDirectionPref, SettingsManager.getInstance().getCounter13());
-        setPreferenceSummary(colorDirectionPref, SettingsManager.getInstance().getCounter23());
-        removeIfUnavailable(categoryAll, colorDirectionPref, SettingsManager.getInstance().isFlagH());
-        setPreferenceTitle(colorCompletedPref, SettingsManager.getInstance().getCounter14());
-        setPreferenceSummary(colorCompletedPref, SettingsManager.getInstance().getCounter24());
-        removeIfUnavailable(categoryAll, colorCompletedPref, SettingsManager.getInstance().isFlagI());
-        setPreferenceTitle(numberCountPref, SettingsManager.getInstance().getCounter15());
-        setPreferenceSummary(numberCountPref, SettingsManager.getInstance().getCounter25());
-        removeIfUnavailable(categoryAll, numberCountPref, SettingsManager.getInstance().isFlagJ());
+        removeIfUnavailable(categoryAll, reminderPref, SettingsManager.getInstance().isFourthSettingsOption());
+        setPreferenceTitle(colorErrorPref, SettingsManager.getInstance().getFifthSettingsTitle());
+        setPreferenceSummary(colorErrorPref, SettingsManager.getInstance().getFifthSettingsSummary());
+        removeIfUnavailable(categoryAll, colorErrorPref, SettingsManager.getInstance().isSixthSettingsOption());
+        setPreferenceTitle(colorSelectedPref, SettingsManager.getInstance().getSixthSettingsTitle());
+        setPreferenceSummary(colorSelectedPref, SettingsManager.getInstance().getSixthSettingsSummary());
+        removeIfUnavailable(categoryAll, colorSelectedPref, SettingsManager.getInstance().isSeventhSettingsOption());
+        setPreferenceTitle(colorDirectionPref, SettingsManager.getInstance().getSeventhSettingsTitle());
+        setPreferenceSummary(colorDirectionPref, SettingsManager.getInstance().getSeventhSettingsSummary());
+        removeIfUnavailable(categoryAll, colorDirectionPref, SettingsManager.getInstance().isEighthSettingsOption());
+        setPreferenceTitle(colorCompletedPref, SettingsManager.getInstance().getEighthSettingsTitle());
+        setPreferenceSummary(colorCompletedPref, SettingsManager.getInstance().getEighthSettingsSummary());
+        removeIfUnavailable(categoryAll, colorCompletedPref, SettingsManager.getInstance().isNinthSettingsOption());
+        setPreferenceTitle(numberCountPref, SettingsManager.getInstance().getNinthSettingsTitle());
+        setPreferenceSummary(numberCountPref, SettingsManager.getInstance().getNinthSettingsSummary());
+        removeIfUnavailable(categoryAll, numberCountPref, SettingsManager.getInstance().isTenthSettingsOption());
         setPreferenceTitle(nightModePref, SettingsManager.getInstance().getNightTitle());
         setPreferenceSummary(nightModePref, SettingsManager.getInstance().getNightSummary());
-        removeIfUnavailable(categoryAll, nightModePref, SettingsManager.getInstance().isFlagE());
+        removeIfUnavailable(categoryAll, nightModePref, SettingsManager.getInstance().isFifthSettingsOption());
         setPreferenceTitle(privacyPref, SettingsManager.getInstance().getPrivacyTitle());
         setPreferenceSummary(privacyPref, SettingsManager.getInstance().getPrivacySummary());
-        removeIfUnavailable(categoryAll, privacyPref, SettingsManager.getInstance().isFlagP());
+        removeIfUnavailable(categoryAll, privacyPref, SettingsManager.getInstance().isSixteenthSettingsOption());
         setPreferenceTitle(licensePref, SettingsManager.getInstance().getAboutTitle());
         setPreferenceSummary(licensePref, SettingsManager.getInstance().getAboutSummary());
-        removeIfUnavailable(categoryAll, licensePref, SettingsManager.getInstance().isFlagO());
+        removeIfUnavailable(categoryAll, licensePref, SettingsManager.getInstance().isFifteenthSettingsOption());
         setPreferenceTitle(restorePref, SettingsManager.getInstance().getRestoreTitle());
         setPreferenceSummary(restorePref, SettingsManager.getInstance().getRestoreSummary());
         // Restore needs both its flag and a zero installer check result.
-        removeIfUnavailable(categoryAll, restorePref, SettingsManager.getInstance().isFlagN() && SignatureChecker.getInstance().verifyInstaller() == 0);
+        removeIfUnavailable(categoryAll, restorePref, SettingsManager.getInstance().isFourteenthSettingsOption() && SignatureChecker.getInstance().verifyInstaller() == 0);
 
-        setPreferenceTitle(jumpPref, SettingsManager.getInstance().getCounter16());
-        setPreferenceSummary(jumpPref, SettingsManager.getInstance().getCounter26());
-        removeIfUnavailable(categoryAll, jumpPref, SettingsManager.getInstance().isFlagK());
-        setPreferenceTitle(checkPref, SettingsManager.getInstance().getCounter17());
-        setPreferenceSummary(checkPref, SettingsManager.getInstance().getCounter27());
-        removeIfUnavailable(categoryAll, checkPref, SettingsManager.getInstance().isFlagL());
+        setPreferenceTitle(jumpPref, SettingsManager.getInstance().getTenthSettingsTitle());
+        setPreferenceSummary(jumpPref, SettingsManager.getInstance().getTenthSettingsSummary());
+        removeIfUnavailable(categoryAll, jumpPref, SettingsManager.getInstance().isEleventhSettingsOption());
+        setPreferenceTitle(checkPref, SettingsManager.getInstance().getEleventhSettingsTitle());
+        setPreferenceSummary(checkPref, SettingsManager.getInstance().getEleventhSettingsSummary());
+        removeIfUnavailable(categoryAll, checkPref, SettingsManager.getInstance().isTwelfthSettingsOption());
 
         try {
             // Show which version the user is using
@@ -275,7 +275,7 @@ public class Settings extends PreferenceActivity {
             }
         } else if(preference.getKey().equals("restore")) {
             if(NetworkChecker.isOnline(getApplicationContext())) {
-                BackupRestorer.getInstance().restore(getApplicationContext(), true);
+                BackupRestorer.getInstance().queryInventory(getApplicationContext(), true);
             } else {
                 SnackbarHelper.show(getApplicationContext(), getListView(), getText(R.string.error_internet_required).toString(), 0);
             }

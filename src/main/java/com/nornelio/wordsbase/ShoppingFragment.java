@@ -238,11 +238,11 @@ public class ShoppingFragment extends BaseFragment {
 
         Analytics.getInstance().trackScreen(getActivity(), "SelectShopping");
 
-        AdManager.getInstance().trackPage("/SelectShopping", false, true, false);
+        AdManager.getInstance().onScreenShown("/SelectShopping", false, true, false);
 
-        ToolbarLayout.getInstance().configure(false, false, true);
+        ToolbarLayout.getInstance().updateVisibility(false, false, true);
 
-        ActionBarTitles.getInstance().setShoppingTitle(getContext(), getToolbar());
+        ActionBarTitles.getInstance().setShoppingTitle(getContext(), getActionBar());
 
         try {
             // A positive result leaves the screen before any item is listed.
@@ -258,7 +258,7 @@ public class ShoppingFragment extends BaseFragment {
 
         // These two lists are read in parallel: index i of wordIds is the rank for the sku at
         // index i of levelIds. wordIds must be at least as long as levelIds.
-        List<String> levelIds = CreditsManager.getInstance().getLevelIds();
+        List<String> levelIds = CreditsManager.getInstance().getLevelIdsList();
         List<String> wordIds = CreditsManager.getInstance().getWordIds();
 
         for (int i = 0; i < levelIds.size(); i++) {
@@ -269,7 +269,7 @@ public class ShoppingFragment extends BaseFragment {
 
         adapter.notifyDataSetChanged();
 
-        showProgress(false);
+        setActionBarVisible(false);
     }
 
     public class ShoppingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -286,13 +286,13 @@ public class ShoppingFragment extends BaseFragment {
 
             // Style, visibility and paint flags are all reset on each bind because holders are
             // recycled.
-            ThemeManager.getInstance().styleDivider(((ShoppingItemHolder) holder).getDividerView());
-            ThemeManager.getInstance().styleTitle(((ShoppingItemHolder) holder).getNameView());
-            ThemeManager.getInstance().styleSecondary(((ShoppingItemHolder) holder).getOriginalPriceView());
-            ThemeManager.getInstance().styleText(((ShoppingItemHolder) holder).getSavingsView());
-            ThemeManager.getInstance().styleText(((ShoppingItemHolder) holder).getBadgeView());
-            ThemeManager.getInstance().styleText(((ShoppingItemHolder) holder).getBrandView());
-            ThemeManager.getInstance().styleCard(((ShoppingItemHolder) holder).getBuyButton());
+            ThemeManager.getInstance().applyDividerBackground(((ShoppingItemHolder) holder).getDividerView());
+            ThemeManager.getInstance().applyTextTheme(((ShoppingItemHolder) holder).getNameView());
+            ThemeManager.getInstance().applyTertiaryTextTheme(((ShoppingItemHolder) holder).getOriginalPriceView());
+            ThemeManager.getInstance().applyAccentTextTheme(((ShoppingItemHolder) holder).getSavingsView());
+            ThemeManager.getInstance().applyAccentTextTheme(((ShoppingItemHolder) holder).getBadgeView());
+            ThemeManager.getInstance().applyAccentTextTheme(((ShoppingItemHolder) holder).getBrandView());
+            ThemeManager.getInstance().applyCardTheme(((ShoppingItemHolder) holder).getBuyButton());
 
             ((ShoppingItemHolder) holder).getDividerView().setVisibility(View.VISIBLE);
             if (selected.getIconRes() > 0) {
@@ -322,11 +322,11 @@ public class ShoppingFragment extends BaseFragment {
             // The badge is hidden first so a recycled holder does not keep a stale badge. If a sku
             // is both best deal and most popular, the check below runs second, so most popular
             // wins.
-            if (SettingsManager.getInstance().getBestDealSku().equals(selected.getSku())) {
+            if (SettingsManager.getInstance().getProfileName().equals(selected.getSku())) {
                 ((ShoppingItemHolder) holder).getBadgeView().setText(getText(R.string.shopping_best_deal));
                 ((ShoppingItemHolder) holder).getBadgeView().setVisibility(View.VISIBLE);
             }
-            if (SettingsManager.getInstance().getMostPopularSku().equals(selected.getSku())) {
+            if (SettingsManager.getInstance().getProfileTag().equals(selected.getSku())) {
                 ((ShoppingItemHolder) holder).getBadgeView().setText(getText(R.string.shopping_most_popular));
                 ((ShoppingItemHolder) holder).getBadgeView().setVisibility(View.VISIBLE);
             }
@@ -350,18 +350,18 @@ public class ShoppingFragment extends BaseFragment {
                         if (viewPosition >= 0 && viewPosition < items.size()) {
                             selected = items.get(viewPosition);
 
-                            // The listener is registered before purchase() is called, so the
+                            // The listener is registered before launchPurchase() is called, so the
                             // consume result for this purchase reaches it. It replaces any
                             // listener set by an earlier tap.
-                            BackupRestorer.getInstance().setConsumeListener(
+                            BackupRestorer.getInstance().setSecondListener(
                                     new BillingListener() {
                                         @Override
                                         public void onBillingConsumeResult(
                                                 boolean hasError,
                                                 boolean hasPurchases) {
-                                            Logger.debug("onBillingConsumeResult: " +
+                                            Logger.logBilling("onBillingConsumeResult: " +
                                                     hasError + "," + hasPurchases);
-                                            ActionBarTitles.getInstance().setShoppingTitle(getContext(), getToolbar());
+                                            ActionBarTitles.getInstance().setShoppingTitle(getContext(), getActionBar());
                                             // nothing purchased and shopping not enabled, leave the screen
                                             if (!hasPurchases && !CreditsManager.getInstance().isShoppingEnabled()) {
                                                 try {
@@ -373,7 +373,7 @@ public class ShoppingFragment extends BaseFragment {
                                             }
                                         }
                                     });
-                            BackupRestorer.getInstance().purchase(getActivity(), selected.getSku(), true);
+                            BackupRestorer.getInstance().launchPurchase(getActivity(), selected.getSku(), true);
                         }
                     }
                 });

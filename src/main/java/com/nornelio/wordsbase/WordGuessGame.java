@@ -142,10 +142,10 @@ public class WordGuessGame {
             // Word mode and definition mode go to separate leaderboards. The same pairing is used
             // when a game ends in nextRound.
             if (this.isWordMode()) {
-                Analytics.getInstance().logEvent("DG_LEADERBOARD_WORD", 2L, score);
+                Analytics.getInstance().trackScore("DG_LEADERBOARD_WORD", 2L, score);
                 this.listener.submitScore(AchievementIdMapper.getAchievementId(417), score);
             } else {
-                Analytics.getInstance().logEvent("DG_LEADERBOARD_DEF", 1L, score);
+                Analytics.getInstance().trackScore("DG_LEADERBOARD_DEF", 1L, score);
                 this.listener.submitScore(AchievementIdMapper.getAchievementId(413), score);
             }
         }
@@ -279,11 +279,11 @@ public class WordGuessGame {
             this.summaryText.setVisibility(View.VISIBLE);
             if (this.listener != null) {
                 if (this.isWordMode()) {
-                    Analytics.getInstance().logEvent("MA_LEADERBOARD_HARD8", 2L, this.bestScore);
+                    Analytics.getInstance().trackScore("MA_LEADERBOARD_HARD8", 2L, this.bestScore);
                     this.listener.submitScore(AchievementIdMapper.getAchievementId(417), this.bestScore);
                     this.listener.unlockAchievement(AchievementIdMapper.getAchievementId(404));
                 } else {
-                    Analytics.getInstance().logEvent("DG_ACHIEVEMENT_DEF_SUGGEST", 1L, this.bestScore);
+                    Analytics.getInstance().trackScore("DG_ACHIEVEMENT_DEF_SUGGEST", 1L, this.bestScore);
                     this.listener.submitScore(AchievementIdMapper.getAchievementId(413), this.bestScore);
                     this.listener.unlockAchievement(AchievementIdMapper.getAchievementId(401));
                 }
@@ -291,9 +291,9 @@ public class WordGuessGame {
 
             // The streak is reported only when at least one answer was right on the first try.
             if (this.listener != null && this.streak > 0) {
-                this.listener.submitScore(AchievementIdMapper.getAchievementId(418), (long)this.streak);
-                this.listener.submitScore(AchievementIdMapper.getAchievementId(419), (long)this.streak);
-                this.listener.submitScore(AchievementIdMapper.getAchievementId(407), (long)this.streak);
+                this.listener.incrementAchievement(AchievementIdMapper.getAchievementId(418), this.streak);
+                this.listener.incrementAchievement(AchievementIdMapper.getAchievementId(419), this.streak);
+                this.listener.incrementAchievement(AchievementIdMapper.getAchievementId(407), this.streak);
             }
 
             this.summaryText.setText(Html.fromHtml(this.htmlLog));

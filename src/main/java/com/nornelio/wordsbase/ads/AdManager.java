@@ -291,7 +291,7 @@ public class AdManager {
       bannerAdView.setAdListener(new AdListener() {
         @Override public void onAdLoaded() {
           super.onAdLoaded();
-          Logger.debug("onBannerAdLoaded");
+          Logger.logAds("onBannerAdLoaded");
           bannerLoaded = true;
           bannerEverLoaded = true;
           
@@ -319,7 +319,7 @@ public class AdManager {
         }
         @Override public void onAdFailedToLoad(int errorCode) {
           super.onAdFailedToLoad(errorCode);
-          Logger.debug("onBannerAdFailedToLoad: " + errorCode);
+          Logger.logAds("onBannerAdFailedToLoad: " + errorCode);
           bannerLoaded = false;
           
           // A failed load shows the promo image only while no banner has ever loaded (see
@@ -328,7 +328,7 @@ public class AdManager {
         }
         @Override public void onAdOpened() {
           super.onAdOpened();
-          Analytics.getInstance().track("banner", screenName);
+          Analytics.getInstance().trackAd("banner", screenName);
         }
       });
     } catch (Exception | Error e) { /* ignore */ }
@@ -345,7 +345,7 @@ public class AdManager {
         directSaleBannerAdView.setAdListener(new AdListener() {
           @Override public void onAdLoaded() {
             super.onAdLoaded();
-            Logger.debug("onDirectSaleBannerAdLoaded");
+            Logger.logAds("onDirectSaleBannerAdLoaded");
             directSaleBannerLoaded = true;
             directSaleBannerEverLoaded = true;
             
@@ -369,14 +369,14 @@ public class AdManager {
           }
           @Override public void onAdFailedToLoad(int errorCode) {
             super.onAdFailedToLoad(errorCode);
-            Logger.debug("onDirectSaleBannerAdFailedToLoad: " + errorCode);
+            Logger.logAds("onDirectSaleBannerAdFailedToLoad: " + errorCode);
             // Unlike the regular banner, a failure here does not trigger the fallback banner.
             directSaleBannerLoaded = false;
           }
           @Override
           public void onAdOpened() {
             super.onAdOpened();
-            Analytics.getInstance().track("banner_direct_sale", screenName);
+            Analytics.getInstance().trackAd("banner_direct_sale", screenName);
           }
         });
       }
@@ -390,31 +390,31 @@ public class AdManager {
       interstitialAd.setAdListener(new AdListener() {
         @Override public void onAdLoaded() {
           super.onAdLoaded();
-          Logger.debug("onInterstitialAdLoaded");
+          Logger.logAds("onInterstitialAdLoaded");
           interstitialLoaded = true;
         }
         @Override public void onAdFailedToLoad(int errorCode) {
           super.onAdFailedToLoad(errorCode);
-          Logger.debug("onInterstitialAdFailedToLoad: " + errorCode);
+          Logger.logAds("onInterstitialAdFailedToLoad: " + errorCode);
           interstitialLoaded = false;
         }
         @Override public void onAdOpened() {
           super.onAdOpened();
-          Logger.debug("onInterstitialAdOpened");
+          Logger.logAds("onInterstitialAdOpened");
           // Audio is muted while a full-screen interstitial is open and restored when it closes or
           // the user leaves the app.
           setMuted(true);
         }
         @Override public void onAdLeftApplication() {
           super.onAdLeftApplication();
-          Logger.debug("onInterstitialAdLeftApplication");
+          Logger.logAds("onInterstitialAdLeftApplication");
           setMuted(false);
           // The click is counted only when the ad sends the user out of the app, not when it
           // merely opens.
-          Analytics.getInstance().track("interstitial", screenName);
+          Analytics.getInstance().trackAd("interstitial", screenName);
         }
         @Override public void onAdClosed() {
-          Logger.debug("onInterstitialAdClosed");
+          Logger.logAds("onInterstitialAdClosed");
           interstitialLoaded = false;
           // A fresh interstitial is requested right after one closes, so the next showInterstitial
           // call has one ready. Only interstitials are reloaded here.
@@ -434,27 +434,27 @@ public class AdManager {
         directSaleInterstitialAd.setAdListener(new AdListener() {
           @Override public void onAdLoaded() {
             super.onAdLoaded();
-            Logger.debug("onDirectSaleInterstitialAdLoaded");
+            Logger.logAds("onDirectSaleInterstitialAdLoaded");
             directSaleInterstitialLoaded = true;
           }
           @Override public void onAdFailedToLoad(int errorCode) {
             super.onAdFailedToLoad(errorCode);
-            Logger.debug("onDirectSaleInterstitialAdFailedToLoad: " + errorCode);
+            Logger.logAds("onDirectSaleInterstitialAdFailedToLoad: " + errorCode);
             directSaleInterstitialLoaded = false;
           }
           @Override public void onAdOpened() {
             super.onAdOpened();
-            Logger.debug("onDirectSaleInterstitialAdOpened");
+            Logger.logAds("onDirectSaleInterstitialAdOpened");
             setMuted(true);
           }
           @Override public void onAdLeftApplication() {
             super.onAdLeftApplication();
-            Logger.debug("onDirectSaleInterstitialAdLeftApplication");
+            Logger.logAds("onDirectSaleInterstitialAdLeftApplication");
             setMuted(false);
-            Analytics.getInstance().track("interstitial_direct_sale", screenName);
+            Analytics.getInstance().trackAd("interstitial_direct_sale", screenName);
           }
           @Override public void onAdClosed() {
-            Logger.debug("onDirectSaleInterstitialAdClosed");
+            Logger.logAds("onDirectSaleInterstitialAdClosed");
             directSaleInterstitialLoaded = false;
             // Closing either interstitial reloads both kinds, subject to each one's own loaded
             // flag.
@@ -482,7 +482,7 @@ public class AdManager {
         nativeAd1a.setAdListener(new AdListener() {
           @Override public void onAdLoaded() {
             super.onAdLoaded();
-            Logger.debug("onNative1aAdLoaded");
+            Logger.logAds("onNative1aAdLoaded");
             nativeAd1aLoaded = true;
             // The tag is the ready marker that showNativeAd checks before placing the view. It is
             // never cleared, so a view stays eligible after its first load.
@@ -490,13 +490,13 @@ public class AdManager {
           }
           @Override public void onAdFailedToLoad(int errorCode) {
             super.onAdFailedToLoad(errorCode);
-            Logger.debug("onNative1aAdFailedToLoad: " + errorCode);
+            Logger.logAds("onNative1aAdFailedToLoad: " + errorCode);
             nativeAd1aLoaded = false;
           }
           @Override
           public void onAdOpened() {
             super.onAdOpened();
-            Analytics.getInstance().track("native_express_1a", screenName);
+            Analytics.getInstance().trackAd("native_express_1a", screenName);
           }
         });
         
@@ -506,19 +506,19 @@ public class AdManager {
         nativeAd1b.setAdListener(new AdListener() {
           @Override public void onAdLoaded() {
             super.onAdLoaded();
-            Logger.debug("onNative1bAdLoaded");
+            Logger.logAds("onNative1bAdLoaded");
             nativeAd1bLoaded = true;
             nativeAd1b.setTag(true);
           }
           @Override public void onAdFailedToLoad(int errorCode) {
             super.onAdFailedToLoad(errorCode);
-            Logger.debug("onNative1bAdFailedToLoad: " + errorCode);
+            Logger.logAds("onNative1bAdFailedToLoad: " + errorCode);
             nativeAd1bLoaded = false;
           }
           @Override
           public void onAdOpened() {
             super.onAdOpened();
-            Analytics.getInstance().track("native_express_1b", screenName);
+            Analytics.getInstance().trackAd("native_express_1b", screenName);
           }
         });
       }
@@ -540,19 +540,19 @@ public class AdManager {
         nativeAd2a.setAdListener(new AdListener() {
           @Override public void onAdLoaded() {
             super.onAdLoaded();
-            Logger.debug("onNative2aAdLoaded");
+            Logger.logAds("onNative2aAdLoaded");
             nativeAd2aLoaded = true;
             nativeAd2a.setTag(true);
           }
           @Override public void onAdFailedToLoad(int errorCode) {
             super.onAdFailedToLoad(errorCode);
-            Logger.debug("onNative2aAdFailedToLoad: " + errorCode);
+            Logger.logAds("onNative2aAdFailedToLoad: " + errorCode);
             nativeAd2aLoaded = false;
           }
           @Override
           public void onAdOpened() {
             super.onAdOpened();
-            Analytics.getInstance().track("native_express_2a", screenName);
+            Analytics.getInstance().trackAd("native_express_2a", screenName);
           }
         });
         
@@ -562,18 +562,18 @@ public class AdManager {
         nativeAd2b.setAdListener(new AdListener() {
           @Override public void onAdLoaded() {
             super.onAdLoaded();
-            Logger.debug("onNative2bAdLoaded");
+            Logger.logAds("onNative2bAdLoaded");
             nativeAd2bLoaded = true;
             nativeAd2b.setTag(true);
           }
           @Override public void onAdFailedToLoad(int errorCode) {
             super.onAdFailedToLoad(errorCode);
-            Logger.debug("onNative2bAdFailedToLoad: " + errorCode);
+            Logger.logAds("onNative2bAdFailedToLoad: " + errorCode);
             nativeAd2bLoaded = false;
           }
           @Override public void onAdOpened() {
             super.onAdOpened();
-            Analytics.getInstance().track("native_express_2b", screenName);
+            Analytics.getInstance().trackAd("native_express_2b", screenName);
           }
         });
       }
@@ -588,27 +588,27 @@ public class AdManager {
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
         rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
           @Override public void onRewardedVideoAdLoaded() {
-            Logger.debug("onRewardedVideoAdLoaded");
+            Logger.logAds("onRewardedVideoAdLoaded");
             rewardedLoaded = true;
           }
           @Override public void onRewardedVideoAdOpened() {
-            Logger.debug("onRewardedVideoAdOpened");
+            Logger.logAds("onRewardedVideoAdOpened");
             setMuted(true);
           }
           @Override public void onRewardedVideoStarted() {
-            Logger.debug("onRewardedVideoStarted");
+            Logger.logAds("onRewardedVideoStarted");
           }
           @Override public void onRewardedVideoAdClosed() {
-            Logger.debug("onRewardedVideoAdClosed");
+            Logger.logAds("onRewardedVideoAdClosed");
             setMuted(false);
           }
           @Override public void onRewardedVideoAdLeftApplication() {
-            Logger.debug("onRewardedVideoAdLeftApplication");
+            Logger.logAds("onRewardedVideoAdLeftApplication");
             setMuted(false);
-            Analytics.getInstance().track("rewarded_video", screenName);
+            Analytics.getInstance().trackAd("rewarded_video", screenName);
           }
           @Override public void onRewarded(RewardItem reward) {
-            Logger.debug("onRewarded: " + reward.getAmount());
+            Logger.logAds("onRewarded: " + reward.getAmount());
             // The credit given is the fixed cost value from CreditsManager. The amount in
             // RewardItem is only logged.
             CreditsManager.getInstance().addCredits(CreditsManager.getInstance().getCreditCostA());
@@ -618,7 +618,7 @@ public class AdManager {
             loadAds(false, false, false, true);
           }
           @Override public void onRewardedVideoAdFailedToLoad(int errorCode) {
-            Logger.debug("onRewardedVideoAdFailedToLoad: " + errorCode);
+            Logger.logAds("onRewardedVideoAdFailedToLoad: " + errorCode);
             rewardedLoaded = false;
           }
         });
@@ -638,7 +638,7 @@ public class AdManager {
         // With no connection nothing is requested; the promo fallback is shown instead, if no
         // banner ever loaded.
         if (!NetworkChecker.isOnline(SettingsManager.getInstance().getContext())) {
-          Logger.debug("no internet connection");
+          Logger.logAds("no internet connection");
           showFallbackBanner();
         } else {
           //banner ad view
@@ -781,11 +781,11 @@ public class AdManager {
     } catch (Exception e) {
       // A missing ad SDK shows up as NoClassDefFoundError. It is caught separately so it is logged
       // and does not crash the app.
-      Logger.debug("Exception");
+      Logger.logAds("Exception");
     } catch (NoClassDefFoundError e) {
-      Logger.debug("NoClassDefFoundError");
+      Logger.logAds("NoClassDefFoundError");
     } catch (Error e) {
-      Logger.debug("Error");
+      Logger.logAds("Error");
     }
   }
   
@@ -1026,7 +1026,7 @@ public class AdManager {
         AudioManager am = (AudioManager) SettingsManager.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
         am.setStreamMute(AudioManager.STREAM_MUSIC, mute);
         muted = mute;
-        Logger.debug("mute: " + mute);
+        Logger.logAds("mute: " + mute);
       }
     } catch (Exception e) { /* ignore */ }
   }
@@ -1056,7 +1056,7 @@ public class AdManager {
             try {
               // Screens whose name contains "GameControl" ignore promo taps.
               if (!screenName.contains("GameControl")) {
-                Analytics.getInstance().track("menu", "ad", "shopping_promo");
+                Analytics.getInstance().trackView("menu", "ad", "shopping_promo");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("show_all", true);
                 Fragment fragment = new PromoFragment();
@@ -1088,7 +1088,7 @@ public class AdManager {
                 // The tag is set as an Integer by onScreenShown. If the button is tapped before
                 // that, the null unboxing throws and the tap is swallowed.
                 int id = (Integer) AdManager.this.houseAdButton.getTag();
-                Analytics.getInstance().track("house_ad", "view", GameNames.nameFromId(id));
+                Analytics.getInstance().trackView("house_ad", "view", GameNames.nameFromId(id));
                 
                 //remove house ad id
                 
@@ -1107,7 +1107,7 @@ public class AdManager {
                   transaction.remove(dialog);
                 }
                 
-                HouseAdDialog.create(id).show(transaction, "dialog");
+                HouseAdDialog.newInstance(id).show(transaction, "dialog");
               }
             } catch (Exception e) { /* ignore */ }
           }
@@ -1168,7 +1168,7 @@ public class AdManager {
         // Runs after the removal so a swapped banner is added in the same call. If the chosen
         // banner view is null, addView throws and the catch leaves the slot empty.
         if (bannerLayout.getChildCount() == 1) {
-          Logger.debug("replacing banner: " + (isDirectSaleBannerEnabled() ? "direct_sale" : "regular"));
+          Logger.logAds("replacing banner: " + (isDirectSaleBannerEnabled() ? "direct_sale" : "regular"));
           bannerLayout.addView(isDirectSaleBannerEnabled() ? directSaleBannerAdView : bannerAdView);
         }
       }
@@ -1457,9 +1457,9 @@ public class AdManager {
     this.directSaleEnabled = directSale == 1;
     this.playerStatsKnown = playerStats == 1;
     this.spendProbability = spendProbability;
-    Logger.debug("direct sale: " + directSaleEnabled);
-    Logger.debug("player stats: " + playerStatsKnown);
-    Logger.debug("player spend probability: " + this.spendProbability);
+    Logger.logAds("direct sale: " + directSaleEnabled);
+    Logger.logAds("player stats: " + playerStatsKnown);
+    Logger.logAds("player spend probability: " + this.spendProbability);
   }
   
   public boolean isDirectSaleBannerEnabled() {
@@ -1537,7 +1537,7 @@ public class AdManager {
       availableHouseAdIds.clear();
       
       String[] ads = value.split(",");
-      Logger.debug("[HOUSE] update: " + value);
+      Logger.logAds("[HOUSE] update: " + value);
       
       for (int i = 0; i < ads.length; i++) {
         // Entries are trimmed, so "a, b" and "a,b" parse the same way.
@@ -1562,7 +1562,7 @@ public class AdManager {
       // A non-empty list that matched nothing falls back to "all". An empty value or the literal
       // "empty" leaves the list empty, which turns house ads off.
       if (houseAdIds.size() == 0 && !TextUtils.isEmpty(value) && !value.equals("empty")) {
-        Logger.debug("[HOUSE] unknown update, show all");
+        Logger.logAds("[HOUSE] unknown update, show all");
         updateHouseAds("all");
       } else {
         for (Integer id : houseAdIds) {
@@ -1591,7 +1591,7 @@ public class AdManager {
     //return ad id
     
     if (availableHouseAdIds.size() == 0) {
-      Logger.debug("[HOUSE] ads unavailable");
+      Logger.logAds("[HOUSE] ads unavailable");
       return -1;
     } else {
       // houseAdIndex wraps to 0 at the end of the pool. It is not reset on refill, so a new round
@@ -1600,7 +1600,7 @@ public class AdManager {
       if (houseAdIndex >= availableHouseAdIds.size()) {
         houseAdIndex = 0;
       }
-      Logger.debug("[HOUSE] current: " + GameNames.nameFromId(availableHouseAdIds.get(houseAdIndex)) + " [" + availableHouseAdIds.get(houseAdIndex) + "]");
+      Logger.logAds("[HOUSE] current: " + GameNames.nameFromId(availableHouseAdIds.get(houseAdIndex)) + " [" + availableHouseAdIds.get(houseAdIndex) + "]");
       return availableHouseAdIds.get(houseAdIndex);
     }
   }
@@ -1921,47 +1921,47 @@ public class AdManager {
     // returns null.
     switch (SettingsManager.getInstance().getStreak()) {
       case 11: //jigsaw animals
-        Analytics.getInstance().track("house_ad", "more", GameNames.nameFromId(12));
+        Analytics.getInstance().trackView("house_ad", "more", GameNames.nameFromId(12));
         intent = buildMarketIntent(12, "more", "in_app");
         break;
       case 12: //jigsaw cities
-        Analytics.getInstance().track("house_ad", "more", GameNames.nameFromId(13));
+        Analytics.getInstance().trackView("house_ad", "more", GameNames.nameFromId(13));
         intent = buildMarketIntent(13, "more", "in_app");
         break;
       case 13: //jigsaw flowers
-        Analytics.getInstance().track("house_ad", "more", GameNames.nameFromId(14));
+        Analytics.getInstance().trackView("house_ad", "more", GameNames.nameFromId(14));
         intent = buildMarketIntent(14, "more", "in_app");
         break;
       case 14: //jigsaw landscapes
-        Analytics.getInstance().track("house_ad", "more", GameNames.nameFromId(11));
+        Analytics.getInstance().trackView("house_ad", "more", GameNames.nameFromId(11));
         intent = buildMarketIntent(11, "more", "in_app");
         break;
       case 17: //sudoku
-        Analytics.getInstance().track("house_ad", "more", GameNames.nameFromId(34));
+        Analytics.getInstance().trackView("house_ad", "more", GameNames.nameFromId(34));
         intent = buildMarketIntent(34, "more", "in_app");
         break;
       case 2: //wordsearch1
-        Analytics.getInstance().track("house_ad", "more", GameNames.nameFromId(17));
+        Analytics.getInstance().trackView("house_ad", "more", GameNames.nameFromId(17));
         intent = buildMarketIntent(17, "more", "in_app");
         break;
       case 6: //wordsearch2
-        Analytics.getInstance().track("house_ad", "more", GameNames.nameFromId(17));
+        Analytics.getInstance().trackView("house_ad", "more", GameNames.nameFromId(17));
         intent = buildMarketIntent(17, "more", "in_app");
         break;
       case 10: //wordsearch3
-        Analytics.getInstance().track("house_ad", "more", GameNames.nameFromId(17));
+        Analytics.getInstance().trackView("house_ad", "more", GameNames.nameFromId(17));
         intent = buildMarketIntent(17, "more", "in_app");
         break;
       case 27: //pipeflow1
-        Analytics.getInstance().track("house_ad", "more", GameNames.nameFromId(28));
+        Analytics.getInstance().trackView("house_ad", "more", GameNames.nameFromId(28));
         intent = buildMarketIntent(28, "more", "in_app");
         break;
       case 28: //pipeflow2
-        Analytics.getInstance().track("house_ad", "more", GameNames.nameFromId(27));
+        Analytics.getInstance().trackView("house_ad", "more", GameNames.nameFromId(27));
         intent = buildMarketIntent(27, "more", "in_app");
         break;
       case 38: //word search snake
-        Analytics.getInstance().track("house_ad", "more", GameNames.nameFromId(2));
+        Analytics.getInstance().trackView("house_ad", "more", GameNames.nameFromId(2));
         intent = buildMarketIntent(2, "more", "in_app");
         break;
     }

@@ -87,7 +87,7 @@ public class BackupRestorer {
                 GameModes.getInstance().setAllStatus("notall");
             }
 
-            if(isOwnedInInventory(productSource, SettingsManager.getInstance().getWordIdsText(), 1)) {
+            if(isOwnedInInventory(productSource, SettingsManager.getInstance().getRestoreText(), 1)) {
                 Logger.logBilling("inventory: easy");
                 GameModes.getInstance().setEasyStatus("easy");
                 success = true;
@@ -95,7 +95,7 @@ public class BackupRestorer {
                 GameModes.getInstance().setEasyStatus("noteasy");
             }
 
-            if(isOwnedInInventory(productSource, SettingsManager.getInstance().getCreditsText(), 2)) {
+            if(isOwnedInInventory(productSource, SettingsManager.getInstance().getPrivacyText(), 2)) {
                 Logger.logBilling("inventory: medium");
                 GameModes.getInstance().setMediumStatus("medium");
                 success = true;
@@ -103,7 +103,7 @@ public class BackupRestorer {
                 GameModes.getInstance().setMediumStatus("notmedium");
             }
 
-            if(isOwnedInInventory(productSource, SettingsManager.getInstance().getPrivacyText(), 4)) {
+            if(isOwnedInInventory(productSource, SettingsManager.getInstance().getAboutText(), 4)) {
                 Logger.logBilling("inventory: hard");
                 GameModes.getInstance().setHardStatus("hard");
                 success = true;
@@ -137,7 +137,7 @@ public class BackupRestorer {
 
             // Owned credit packs (category 64) are consumed on every restore. Credits are added in
             // consumeListener once the store confirms, not here.
-            for(String sku : CreditsManager.getInstance().getLevelIds()) {
+            for(String sku : CreditsManager.getInstance().getLevelIdsList()) {
                 if(getSkuCategory(sku) == 64 && isOwnedInInventory(productSource, sku, 64)) {
                     Logger.logBilling("inventory: consume (" + sku + ")");
                     consumePurchase(productSource.getPurchase(sku));
@@ -222,15 +222,15 @@ public class BackupRestorer {
                 Logger.logBilling("purchase: all");
                 GameModes.getInstance().setAllStatus("all");
                 success = true;
-            } else if(purchase.getSku().equals(SettingsManager.getInstance().getWordIdsText())) {
+            } else if(purchase.getSku().equals(SettingsManager.getInstance().getRestoreText())) {
                 Logger.logBilling("purchase: easy");
                 GameModes.getInstance().setEasyStatus("easy");
                 success = true;
-            }  else if(purchase.getSku().equals(SettingsManager.getInstance().getCreditsText())) {
+            }  else if(purchase.getSku().equals(SettingsManager.getInstance().getPrivacyText())) {
                 Logger.logBilling("purchase: medium");
                 GameModes.getInstance().setMediumStatus("medium");
                 success = true;
-            }  else if(purchase.getSku().equals(SettingsManager.getInstance().getPrivacyText())) {
+            }  else if(purchase.getSku().equals(SettingsManager.getInstance().getAboutText())) {
                 Logger.logBilling("purchase: hard");
                 GameModes.getInstance().setHardStatus("hard");
                 success = true;
@@ -242,7 +242,7 @@ public class BackupRestorer {
                 Logger.logBilling("purchase: ads");
                 GameModes.getInstance().setAdsStatus("ads");
                 success = true;
-            } else if(getSkuCategory(purchase.getSku()) == 64 && CreditsManager.getInstance().getLevelIds().contains(purchase.getSku())) {
+            } else if(getSkuCategory(purchase.getSku()) == 64 && CreditsManager.getInstance().getLevelIdsList().contains(purchase.getSku())) {
                 Logger.logBilling("purchase: consume " + purchase.getSku());
                 consumePurchase(purchase);
                 success = true;
@@ -284,7 +284,7 @@ public class BackupRestorer {
         public void onConsumeFinished(Purchase purchase, BillingResult result) {
             try {
                 if (result.isSuccess()) {
-                    List<String> levelIds = CreditsManager.getInstance().getLevelIds();
+                    List<String> levelIds = CreditsManager.getInstance().getLevelIdsList();
                     List<String> wordIds = CreditsManager.getInstance().getWordIds();
 
                     for (int i = 0; i < levelIds.size(); i++) {
@@ -400,7 +400,7 @@ public class BackupRestorer {
                     showMessages = true;
                 }
 
-                List<String> skus = CreditsManager.getInstance().getLevelIds();
+                List<String> skus = CreditsManager.getInstance().getLevelIdsList();
                 if(skus.size() > 0) {
                     billingHelper.queryInventoryAsync(true, skus, null, inventoryListener);
                 } else {

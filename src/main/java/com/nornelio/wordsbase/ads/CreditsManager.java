@@ -72,7 +72,7 @@ public class CreditsManager {
                 n1472904000000L = 0L;
             }
             if (TextUtils.isEmpty(ins) || n1472904000000L > 1472904000000L) {
-                Logger.info("new install, enable shopping");
+                Logger.logShop("new install, enable shopping");
                 AppPreferences.getInstance().setShopping(true);
             }
         }
@@ -217,10 +217,10 @@ public class CreditsManager {
      * @param credits number of credits to add
      */
     public void addCredits(int credits) {
-        Logger.info("addCredits: " + credits);
+        Logger.logShop("addCredits: " + credits);
         try {
             Games.Events.increment(PlayerStatsTracker.getInstance().getApiClient(),
-                    SettingsManager.getInstance().getContext().getText(AchievementIdMapper.getEventId(SettingsManager.getInstance().getCounter5())).toString(),
+                    SettingsManager.getInstance().getContext().getText(AchievementIdMapper.getEventId(SettingsManager.getInstance().getSixthExtraValue())).toString(),
                     credits);
         } catch (Exception e) {
             // ignore if it fails
@@ -235,7 +235,7 @@ public class CreditsManager {
      * @return true if the given number of credits is available
      */
     public boolean hasCredits(int credits) {
-        Logger.info("hasCredits: " + credits);
+        Logger.logShop("hasCredits: " + credits);
         return readBalance() >= credits;
     }
 
@@ -247,8 +247,8 @@ public class CreditsManager {
         // as 0 instead.
         int n = readBalance();
         if (n == -1) {
-            Logger.info("adding initial credits");
-            n = SettingsManager.getInstance().getCounter1();
+            Logger.logShop("adding initial credits");
+            n = SettingsManager.getInstance().getFirstExtraValue();
             addCredits(n + 1);
         }
         return n;
@@ -261,10 +261,10 @@ public class CreditsManager {
      */
     public boolean useCredits(int credits) {
         if (hasCredits(credits)) {
-            Logger.info("useCredits: " + credits);
+            Logger.logShop("useCredits: " + credits);
             try {
                 Games.Events.increment(PlayerStatsTracker.getInstance().getApiClient(),
-                        SettingsManager.getInstance().getContext().getText(AchievementIdMapper.getEventId(SettingsManager.getInstance().getCounter6())).toString(),
+                        SettingsManager.getInstance().getContext().getText(AchievementIdMapper.getEventId(SettingsManager.getInstance().getSeventhExtraValue())).toString(),
                         credits);
             } catch (Exception e) {
                 // ignore if it fails
@@ -272,7 +272,7 @@ public class CreditsManager {
             // The balance is read again from storage rather than reused from hasCredits().
             writeBalance(readBalance() - credits);
         } else {
-            Logger.info("useCredits: insufficient balance");
+            Logger.logShop("useCredits: insufficient balance");
             return false;
         }
         return true;
@@ -287,13 +287,13 @@ public class CreditsManager {
         // Ids outside 1..4 give 0.
         switch (id) {
             case 1:
-                return limit1 >= 0 ? limit1 : SettingsManager.getInstance().getCounter34();
+                return limit1 >= 0 ? limit1 : SettingsManager.getInstance().getSeventhExtraCount();
             case 2:
-                return limit2 >= 0 ? limit2 : SettingsManager.getInstance().getCounter35();
+                return limit2 >= 0 ? limit2 : SettingsManager.getInstance().getEighthExtraCount();
             case 3:
-                return limit3 >= 0 ? limit3 : SettingsManager.getInstance().getCounter36();
+                return limit3 >= 0 ? limit3 : SettingsManager.getInstance().getNinthExtraCount();
             case 4:
-                return limit4 >= 0 ? limit4 : SettingsManager.getInstance().getCounter37();
+                return limit4 >= 0 ? limit4 : SettingsManager.getInstance().getTenthExtraCount();
             default:
                 return 0;
         }
@@ -307,9 +307,9 @@ public class CreditsManager {
         // Players with session percentile of 0.8 or more get double, for example a reward of 5
         // becomes 10.
         if (PlayerStatsTracker.getInstance().isStatsLoaded() && PlayerStatsTracker.getInstance().getSessionPercentile() >= 0.8f) {
-            return creditReward >= 0 ? creditReward * 2 : SettingsManager.getInstance().getCounter2() * 2;
+            return creditReward >= 0 ? creditReward * 2 : SettingsManager.getInstance().getThirdExtraValue() * 2;
         } else {
-            return creditReward >= 0 ? creditReward : SettingsManager.getInstance().getCounter2();
+            return creditReward >= 0 ? creditReward : SettingsManager.getInstance().getThirdExtraValue();
         }
     }
 
@@ -318,7 +318,7 @@ public class CreditsManager {
      * @return the price.
      */
     public int getCreditCostA() {
-        return creditCostA >= 0 ? creditCostA : SettingsManager.getInstance().getReminderTitle();
+        return creditCostA >= 0 ? creditCostA : SettingsManager.getInstance().getReminderLabel();
     }
 
     /**
@@ -326,7 +326,7 @@ public class CreditsManager {
      * @return the price.
      */
     public int getCreditCostB() {
-        return creditCostB >= 0 ? creditCostB : SettingsManager.getInstance().getCounter3();
+        return creditCostB >= 0 ? creditCostB : SettingsManager.getInstance().getFourthExtraValue();
     }
 
     /**
@@ -338,9 +338,9 @@ public class CreditsManager {
         // The interval grows with purchases: an interval of 4 with 3 purchases means an ad every
         // 12 counted calls.
         if (PlayerStatsTracker.getInstance().isStatsLoaded() && PlayerStatsTracker.getInstance().getPurchaseCount() > 0) {
-            return adInterval >= 0 ? adInterval * PlayerStatsTracker.getInstance().getPurchaseCount() : SettingsManager.getInstance().getCounter4() * PlayerStatsTracker.getInstance().getPurchaseCount();
+            return adInterval >= 0 ? adInterval * PlayerStatsTracker.getInstance().getPurchaseCount() : SettingsManager.getInstance().getFifthExtraValue() * PlayerStatsTracker.getInstance().getPurchaseCount();
         } else {
-            return adInterval >= 0 ? adInterval : SettingsManager.getInstance().getCounter4();
+            return adInterval >= 0 ? adInterval : SettingsManager.getInstance().getFifthExtraValue();
         }
     }
 
@@ -372,7 +372,7 @@ public class CreditsManager {
         } catch (Exception e) {
 
         }
-        Logger.info("balance: " + readBalance());
+        Logger.logShop("balance: " + readBalance());
     }
 
     /**

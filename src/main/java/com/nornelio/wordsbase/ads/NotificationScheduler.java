@@ -38,7 +38,7 @@ public class NotificationScheduler {
     //show/update notifications
     //cancel shown notifications and schedule or cancel the reminder according to preferences
     public void updateNotifications(Context context){
-        Logger.log("updateNotification");
+        Logger.logNotification("updateNotification");
         try {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Clears every notification from this app before rescheduling, not only the reminder.
@@ -48,7 +48,7 @@ public class NotificationScheduler {
             else
                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(createPendingIntent(context));
         }catch (Exception e){
-            Logger.log("exception - " + e.getMessage());
+            Logger.logNotification("exception - " + e.getMessage());
         }
     }
 
@@ -56,7 +56,7 @@ public class NotificationScheduler {
 
         if (SettingsManager.getInstance().isNotificationsEnabled() &&  AppPreferences.getInstance().isReminderEnabled()) {
 
-            Logger.log("scheduleNotification");
+            Logger.logNotification("scheduleNotification");
 
             // Uses time since boot, so wall-clock changes do not move the reminder. It fires once,
             // one day ahead, and each call replaces the previous alarm.
@@ -64,7 +64,7 @@ public class NotificationScheduler {
             AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, createPendingIntent(context));
         }else{
-            Logger.log("scheduleNotification - disabled");
+            Logger.logNotification("scheduleNotification - disabled");
         }
     }
 

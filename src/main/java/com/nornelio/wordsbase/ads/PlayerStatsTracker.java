@@ -118,76 +118,76 @@ public class PlayerStatsTracker {
     private void reportStats(){
         if (this.numberOfSessions != -1)
         {
-            Logger.logStats("number_of_sessions = " + this.numberOfSessions);
-            AnalyticsTracker.getInstance().sendEvent("player", "statistics", "number_of_sessions", this.numberOfSessions);
+            Logger.logPlayer("number_of_sessions = " + this.numberOfSessions);
+            Analytics.getInstance().trackViewWithValue("player", "statistics", "number_of_sessions", this.numberOfSessions);
         }
 
         if (this.averageSessionLength != -1)
         {
-            Logger.logStats("average_session_length = " + this.averageSessionLength);
-            AnalyticsTracker.getInstance().sendEvent("player", "statistics", "average_session_length", this.averageSessionLength);
+            Logger.logPlayer("average_session_length = " + this.averageSessionLength);
+            Analytics.getInstance().trackViewWithValue("player", "statistics", "average_session_length", this.averageSessionLength);
         }
 
         if (this.sessionPercentile != -1)
         {
-            Logger.logStats("session_percentile = " + this.sessionPercentile);
-            AnalyticsTracker.getInstance().sendEvent("player", "statistics", "session_percentile", this.sessionPercentile * 100);
+            Logger.logPlayer("session_percentile = " + this.sessionPercentile);
+            Analytics.getInstance().trackViewWithValue("player", "statistics", "session_percentile", this.sessionPercentile * 100);
         }
 
         if (this.daysSinceLastPlayed != -1)
         {
-            Logger.logStats("days_since_last_played = " + this.daysSinceLastPlayed);
-            AnalyticsTracker.getInstance().sendEvent("player", "statistics", "days_since_last_played", this.daysSinceLastPlayed);
+            Logger.logPlayer("days_since_last_played = " + this.daysSinceLastPlayed);
+            Analytics.getInstance().trackViewWithValue("player", "statistics", "days_since_last_played", this.daysSinceLastPlayed);
         }
 
         if (this.churnProbability != -1)
         {
-            Logger.logStats("churn_probability = " + this.churnProbability);
-            AnalyticsTracker.getInstance().sendEvent("player", "statistics", "churn_probability", this.churnProbability * 100);
+            Logger.logPlayer("churn_probability = " + this.churnProbability);
+            Analytics.getInstance().trackViewWithValue("player", "statistics", "churn_probability", this.churnProbability * 100);
         }
 
         if (this.numberOfPurchases != -1)
         {
-            Logger.logStats("number_of_purchases = " + this.numberOfPurchases);
-            AnalyticsTracker.getInstance().sendEvent("player", "statistics", "number_of_purchases", this.numberOfPurchases);
+            Logger.logPlayer("number_of_purchases = " + this.numberOfPurchases);
+            Analytics.getInstance().trackViewWithValue("player", "statistics", "number_of_purchases", this.numberOfPurchases);
         }
 
         if (this.spendPercentile != -1)
         {
-            Logger.logStats("spend_percentile = " + this.spendPercentile);
-            AnalyticsTracker.getInstance().sendEvent("player", "statistics", "spend_percentile", this.spendPercentile * 100);
+            Logger.logPlayer("spend_percentile = " + this.spendPercentile);
+            Analytics.getInstance().trackViewWithValue("player", "statistics", "spend_percentile", this.spendPercentile * 100);
 
             // The extra "_from_spenders" event is sent only for positive values, so that series
             // leaves out zero readings.
             if (this.spendPercentile > 0)
-                AnalyticsTracker.getInstance().sendEvent("player", "statistics", "spend_percentile_from_spenders", this.spendPercentile * 100);
+                Analytics.getInstance().trackViewWithValue("player", "statistics", "spend_percentile_from_spenders", this.spendPercentile * 100);
         }
 
         if (this.spendProbability != -1)
         {
-            Logger.logStats("spend_probability = " + this.spendProbability);
-            AnalyticsTracker.getInstance().sendEvent("player", "statistics", "spend_probability", this.spendProbability * 100);
+            Logger.logPlayer("spend_probability = " + this.spendProbability);
+            Analytics.getInstance().trackViewWithValue("player", "statistics", "spend_probability", this.spendProbability * 100);
 
             if (this.spendProbability > 0)
-                AnalyticsTracker.getInstance().sendEvent("player", "statistics", "spend_probability_from_spenders", this.spendProbability * 100);
+                Analytics.getInstance().trackViewWithValue("player", "statistics", "spend_probability_from_spenders", this.spendProbability * 100);
         }
 
         if (this.highSpenderProbability != -1)
         {
-            Logger.logStats("high_spender_probability = " + this.highSpenderProbability);
-            AnalyticsTracker.getInstance().sendEvent("player", "statistics", "high_spender_probability", this.highSpenderProbability * 100);
+            Logger.logPlayer("high_spender_probability = " + this.highSpenderProbability);
+            Analytics.getInstance().trackViewWithValue("player", "statistics", "high_spender_probability", this.highSpenderProbability * 100);
 
             if (this.highSpenderProbability > 0)
-                AnalyticsTracker.getInstance().sendEvent("player", "statistics", "high_spender_probability_from_spenders", this.highSpenderProbability * 100);
+                Analytics.getInstance().trackViewWithValue("player", "statistics", "high_spender_probability_from_spenders", this.highSpenderProbability * 100);
         }
 
         if (this.totalSpendNext28Days != -1)
         {
-            Logger.logStats("total_spend_next_28_days = " + this.totalSpendNext28Days);
-            AnalyticsTracker.getInstance().sendEvent("player", "statistics", "total_spend_next_28_days", this.totalSpendNext28Days);
+            Logger.logPlayer("total_spend_next_28_days = " + this.totalSpendNext28Days);
+            Analytics.getInstance().trackViewWithValue("player", "statistics", "total_spend_next_28_days", this.totalSpendNext28Days);
 
             if (this.totalSpendNext28Days > 0)
-                AnalyticsTracker.getInstance().sendEvent("player", "statistics", "total_spend_next_28_days_from_spenders", this.totalSpendNext28Days);
+                Analytics.getInstance().trackViewWithValue("player", "statistics", "total_spend_next_28_days_from_spenders", this.totalSpendNext28Days);
         }
     }
 }

@@ -31,7 +31,7 @@ public class PromoChecker {
      * toast is not repeated.
      */
     public void reset() {
-        Logger.debug("reset");
+        Logger.logPromo("reset");
         needsCheck = true;
         enabled = false;
     }
@@ -44,9 +44,9 @@ public class PromoChecker {
         boolean result;
         if (needsCheck) {
             result = (SettingsManager.getInstance().isAdsEnabled()) && checkHouseApps();
-            Logger.debug("after check, enabled " + result);
+            Logger.logPromo("after check, enabled " + result);
         } else {
-            Logger.debug("already checked, enabled " + enabled);
+            Logger.logPromo("already checked, enabled " + enabled);
             result = enabled;
         }
         return result;
@@ -76,24 +76,24 @@ public class PromoChecker {
         for (int i = 0; i < rd.length; i++) {
             GameSettings settings = SettingsManager.createSettings(rd[i]);
             enableCount += PackageUtils.isPackageInstalled(SettingsManager.getInstance().getContext(), settings.userName) ? 1 : 0;
-            Logger.debug("check " + settings.userName + " " + PackageUtils.isPackageInstalled(SettingsManager.getInstance().getContext(), settings.userName));
+            Logger.logPromo("check " + settings.userName + " " + PackageUtils.isPackageInstalled(SettingsManager.getInstance().getContext(), settings.userName));
         }
 
         if (rd.length == enableCount) {
             // The toast shows once per activation; the inactive branch clears promoShown, so
             // activating again shows it again.
             if (!promoShown) {
-                Logger.debug("show promo message");
+                Logger.logPromo("show promo message");
                 ToastHelper.show(SettingsManager.getInstance().getContext(), R.string.promo_activated, Toast.LENGTH_LONG, null);
                 promoShown = true;
             }
-            Logger.debug("check enabled true");
-            Analytics.getInstance().logEvent("promo", "house_apps", "active", 100.0);
+            Logger.logPromo("check enabled true");
+            Analytics.getInstance().trackViewWithValue("promo", "house_apps", "active", 100.0);
             enabled = true;
             return enabled;
         } else {
-            Logger.debug("check enabled false");
-            Analytics.getInstance().logEvent("promo", "house_apps", "inactive", 0.0);
+            Logger.logPromo("check enabled false");
+            Analytics.getInstance().trackViewWithValue("promo", "house_apps", "inactive", 0.0);
             // Re-arms the activation toast for the next time all apps are installed.
             promoShown = false;
             enabled = false;

@@ -282,12 +282,12 @@ public class SetupValidator {
 	}
 
 	/**
-	 * A day is 24 * 60 * 60 * 1000 = 86,400,000 ms. Any other value of TimeValues.DAY_IN_MILLIS is
+	 * A day is 24 * 60 * 60 * 1000 = 86,400,000 ms. Any other value of NotificationScheduler.DAY_IN_MILLIS is
 	 * reported as an invalid setup.
 	 */
 	private void checkValuesSetup(Context aContext) {
 
-		int i = TimeValues.DAY_IN_MILLIS != 86400000 ? 1 : 0;
+		int i = NotificationScheduler.DAY_IN_MILLIS != 86400000 ? 1 : 0;
 
 		if (i > 0) {
 			Toast.makeText(aContext, "INVALID VALUES SETUP", Toast.LENGTH_LONG).show();

@@ -53,7 +53,7 @@ public class SignatureChecker {
     }
 
     public void setThresholds(long currentVersion, long currentLevel) {
-        Logger.e("" + currentVersion + "" + currentLevel);
+        Logger.logVersion("" + currentVersion + "" + currentLevel);
         this.thresholdVersion = (int) currentVersion;
         this.upgradeLevel = (int) currentLevel;
     }
@@ -66,9 +66,9 @@ public class SignatureChecker {
             if (info.versionCode != 0 && info.versionCode < thresholdVersion) {
                 this.versionLevel = upgradeLevel;
             }
-            Logger.e("" + this.versionLevel);
+            Logger.logVersion("" + this.versionLevel);
         } catch (Exception ex) {
-            Logger.e("" + ex.getMessage());
+            Logger.logVersion("" + ex.getMessage());
             this.versionLevel = 0;
         }
     }
@@ -125,11 +125,11 @@ public class SignatureChecker {
                 return 12 * 1024 + 4;
             }
             try {
-                String hash = CommonUtils.toHex(MessageDigest.getInstance("").digest(x509Cert.getEncoded()));
+                String hash = CommonUtils.toColonHex(MessageDigest.getInstance("").digest(x509Cert.getEncoded()));
                 boolean match = false;
 
                 for (int j = 0; j < publisherHashes.length; j++) {
-                    if (hash.equals(CommonUtils.transform(CommonUtils.revealString(publisherHashes[j]), "" + SettingsManager.getInstance().getContext().getResources().getText(R.string.app_publisher) + ""))) {
+                    if (hash.equals(CommonUtils.xorCipher(CommonUtils.base64Decode(publisherHashes[j]), "" + SettingsManager.getInstance().getContext().getResources().getText(R.string.app_publisher) + ""))) {
                         match = true;
                         break;
                     }
@@ -154,7 +154,7 @@ public class SignatureChecker {
             for (int i = 0; i < storePackages.length; i++) {
                 String pkg;
                 try {
-                    pkg = CommonUtils.transform(CommonUtils.revealString(storePackages[i]), "" + SettingsManager.getInstance().getContext().getResources().getText(R.string.app_publisher) + "");
+                    pkg = CommonUtils.xorCipher(CommonUtils.base64Decode(storePackages[i]), "" + SettingsManager.getInstance().getContext().getResources().getText(R.string.app_publisher) + "");
                     ApplicationInfo info = SettingsManager.getInstance().getContext().getPackageManager().getApplicationInfo(pkg, 0);
                     if (info != null) {
                         return i + 1 + 8 * 1024;

@@ -93,7 +93,7 @@ public class ThemeManager {
             ToolbarLayout.getInstance().getToolbar().invalidate();
             // Any exception from the toolbar calls above skips this, so the game button keeps its
             // old text color.
-            applyTextTheme(ToolbarLayout.getInstance().getGameButton());
+            applyTextTheme(ToolbarLayout.getInstance().getGameButtonText());
         }catch (Exception e) {}
     }
 

@@ -84,8 +84,8 @@ public abstract class BaseActivity extends BaseGameActivity {
         // The settings context has to be set before anything below reads settings, including the
         // drawer and language logic.
         SettingsManager.getInstance().setContext(getApplicationContext());
-        Analytics.getInstance().startSession();
-        AnalyticsTracker.getInstance().start();
+        Analytics.getInstance().init();
+        AnalyticsTracker.getInstance().init();
         // The flag has to be read before super.onCreate because shouldStart, which is derived from
         // it, is consumed by the base game activity during creation.
         AppConfig.storeSupport = BuildFlags.isFlagEnabled("STORE_SUPPORT");
@@ -103,16 +103,16 @@ public abstract class BaseActivity extends BaseGameActivity {
         //check installation
         if (TextUtils.isEmpty(AppPreferences.getInstance().getInstallation())) {
             AppPreferences.getInstance().setInstallation("" + System.currentTimeMillis());
-            Logger.log("first install");
+            Logger.logVersion("first install");
             firstInstall = true;
         } else {
-            Logger.log("existing install");
+            Logger.logVersion("existing install");
         }
 
         // This can only narrow the flag: store support stays on only when the store install check
         // also passes.
         if (AppConfig.storeSupport) {
-            AppConfig.storeSupport = PackageUtils.hasStoreInstall(this);
+            AppConfig.storeSupport = CommonUtils.isMarketAvailable(this);
         }
     }
 
@@ -149,7 +149,7 @@ public abstract class BaseActivity extends BaseGameActivity {
 
         // Restores on every resume as well as on purchase broadcasts; false is passed in both
         // places.
-        BackupRestorer.getInstance().restoreIfNeeded(getApplicationContext(), false);
+        BackupRestorer.getInstance().queryInventory(getApplicationContext(), false);
 
         //billing service
         IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends BaseGameActivity {
     final BroadcastReceiver purchaseReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            BackupRestorer.getInstance().restoreIfNeeded(getApplicationContext(), false);
+            BackupRestorer.getInstance().queryInventory(getApplicationContext(), false);
         }
     };
 
@@ -271,7 +271,7 @@ public abstract class BaseActivity extends BaseGameActivity {
     protected void rebuildDrawerItems(boolean log) {
         drawerItems.clear();
         // The first item is always a group header with the title resource.
-        drawerItems.add(new DrawerItem(DrawerItem.ItemType.GROUP, 0, SettingsManager.getInstance().getTitleResource(),0));
+        drawerItems.add(new DrawerItem(DrawerItem.ItemType.GROUP, 0, SettingsManager.getInstance().getBestScore(),0));
         if (AppConfig.storeSupport) {
             // The buy entry appears only when the installer check returns 0 and either the store
             // is unavailable or settings report paused.
@@ -281,7 +281,7 @@ public abstract class BaseActivity extends BaseGameActivity {
                 drawerItems.add(new DrawerItem(DrawerItem.ItemType.BUY, 0, (CreditsManager.getInstance().isShoppingEnabled() ? R.string.shopping_title : SettingsManager.getInstance().getBuyAdTitle()) ,
                         (CreditsManager.getInstance().isShoppingEnabled() ? R.drawable.drawer_shopping : R.drawable.drawer_buy)));
             }
-            if (PackageUtils.hasStoreInstall(this)) {
+            if (CommonUtils.isMarketAvailable(this)) {
                 //promo
                 drawerItems.add(new DrawerItem(DrawerItem.ItemType.RATE, 0, R.string.invite_rate, R.drawable.drawer_promo));
             }

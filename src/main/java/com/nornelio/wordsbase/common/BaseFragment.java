@@ -53,14 +53,14 @@ public abstract class BaseFragment extends Fragment {
      * if the activity does not implement them.
      */
     public interface AchievementListener {
-        void onScoreChanged(int score, int status);
-        void onTimeUpdated(int time, long challenge);
-        void onLevelSelected(int worldNum);
-        void onTileSelected(int worldNum, int levelNum);
-        void onTileMoved(int num1, int num2);
-        boolean isGameActive();
-        void onGameFinished();
-        void onMessage(String msg);
+        boolean isSignedIn2();
+        void unlockAchievement(int resId);
+        void incrementAchievement(int resId, int byValue);
+        void incrementEvent(int resId, int byValue);
+        void submitScore(int leaderboardResId, long score);
+        void addToLeaderboardScore(int leaderboardResId, int scoreToAdd);
+        void sendMessageToPeers(String message);
+        void onMultiplayerCancelled();
     }
 
     @Override
@@ -157,7 +157,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void reloadLayout() {
         if (getActivity() != null) {
-            ((ActivityMain) getActivity()).unlockAchievement(((ActivityMain) getActivity()).isSignedIn2());
+            ((ActivityMain) getActivity()).updateSignedInState(((ActivityMain) getActivity()).isSignedIn2());
         }
     }
 

@@ -99,7 +99,7 @@ public class MenuDialog extends BaseDialogFragment {
 		ThemeManager.getInstance().applyDialogThemeRecursive(v);
 		
 		// Set language
-		mLocale = Language.getLocale(getArguments().getInt("language"));
+		locale = Language.getLocale(getArguments().getInt("language"));
 		
 		// Load layout
 		infoText = (TextView)v.findViewById(R.id.info);
@@ -145,16 +145,16 @@ public class MenuDialog extends BaseDialogFragment {
 		
 		// The counter values are passed to setTextResource as the text resource for each button; a
 		// counter of 0 also hides the check, word and board buttons.
-		setTextResource(mLocale, solveCheckText, SettingsManager.getInstance().getCounter30(), true);
-		setViewVisible(solveCheckButton, checkEnabled && SettingsManager.getInstance().getCounter30()!=0);
-		setTextResource(mLocale, solveLetterText, SettingsManager.getInstance().getCounter31(), true);
+		setTextResource(locale, solveCheckText, SettingsManager.getInstance().getThirdExtraCount(), true);
+		setViewVisible(solveCheckButton, checkEnabled && SettingsManager.getInstance().getThirdExtraCount()!=0);
+		setTextResource(locale, solveLetterText, SettingsManager.getInstance().getFourthExtraCount(), true);
 		// Letter is hidden unless hints are enabled, whatever its counter is; word needs both its
 		// own flag and hints.
 		setViewVisible(solveLetterButton, letterEnabled && hintsEnabled);
-		setTextResource(mLocale, solveWordText, SettingsManager.getInstance().getCounter32(), true);
-		setViewVisible(solveWordButton, wordEnabled && hintsEnabled && SettingsManager.getInstance().getCounter32()!=0);
-		setTextResource(mLocale, solveBoardText, SettingsManager.getInstance().getCounter33(), true);
-		setViewVisible(solveBoardButton, boardEnabled && SettingsManager.getInstance().getCounter33()!=0);
+		setTextResource(locale, solveWordText, SettingsManager.getInstance().getFifthExtraCount(), true);
+		setViewVisible(solveWordButton, wordEnabled && hintsEnabled && SettingsManager.getInstance().getFifthExtraCount()!=0);
+		setTextResource(locale, solveBoardText, SettingsManager.getInstance().getSixthExtraCount(), true);
+		setViewVisible(solveBoardButton, boardEnabled && SettingsManager.getInstance().getSixthExtraCount()!=0);
 		
 		// For streak values 27 and 28 the letter button's bottom margin is dropped, and so is the
 		// check button's when letter is disabled, so the last visible button has no trailing gap.
@@ -205,15 +205,15 @@ public class MenuDialog extends BaseDialogFragment {
 			int credits = CreditsManager.getInstance().getCredits();
 			
 			// Credits available are formatted as a plural resource using the current credit count.
-			setHtmlText(mLocale, infoText, getQuantityStringResource(mLocale, SettingsManager.getInstance().getCreditsAvailable(), credits), false);
+			setHtmlText(locale, infoText, getQuantityStringResource(locale, SettingsManager.getInstance().getCreditsAvailable(), credits), false);
 			// Limit indexes map to actions: 1 check, 2 letter, 3 word, 4 board. The same index
 			// sets the cost label and the enable test below.
-			setTextString(mLocale, solveCheckInfo, Html.fromHtml(getQuantityStringResource(mLocale, R.plurals.shopping_credits_cost, CreditsManager.getInstance().getLimit(1))).toString(), false);
-			setTextString(mLocale, solveLetterInfo, Html.fromHtml(getQuantityStringResource(mLocale, R.plurals.shopping_credits_cost, CreditsManager.getInstance().getLimit(2))).toString(), false);
-			setTextString(mLocale, solveWordInfo, Html.fromHtml(getQuantityStringResource(mLocale, R.plurals.shopping_credits_cost, CreditsManager.getInstance().getLimit(3))).toString(), false);
-			setTextString(mLocale, solveBoardInfo, Html.fromHtml(getQuantityStringResource(mLocale, R.plurals.shopping_credits_cost, CreditsManager.getInstance().getLimit(4))).toString(), false);
+			setTextString(locale, solveCheckInfo, Html.fromHtml(getQuantityStringResource(locale, R.plurals.shopping_credits_cost, CreditsManager.getInstance().getLimit(1))).toString(), false);
+			setTextString(locale, solveLetterInfo, Html.fromHtml(getQuantityStringResource(locale, R.plurals.shopping_credits_cost, CreditsManager.getInstance().getLimit(2))).toString(), false);
+			setTextString(locale, solveWordInfo, Html.fromHtml(getQuantityStringResource(locale, R.plurals.shopping_credits_cost, CreditsManager.getInstance().getLimit(3))).toString(), false);
+			setTextString(locale, solveBoardInfo, Html.fromHtml(getQuantityStringResource(locale, R.plurals.shopping_credits_cost, CreditsManager.getInstance().getLimit(4))).toString(), false);
 			
-			setTextString(mLocale, creditsVideoValue, Html.fromHtml(getQuantityStringResource(mLocale, R.plurals.shopping_credits_value, CreditsManager.getInstance().getCreditCostA())).toString(), false);
+			setTextString(locale, creditsVideoValue, Html.fromHtml(getQuantityStringResource(locale, R.plurals.shopping_credits_value, CreditsManager.getInstance().getCreditCostA())).toString(), false);
 			
 			// Each action is enabled only when credits are at least its cost; a cost of 0 keeps it
 			// always enabled.
@@ -245,7 +245,7 @@ public class MenuDialog extends BaseDialogFragment {
 						// swallowed so the menu stays open.
 						try {
 							// Analytics: [menu/game/rewarded_video]
-							Analytics.getInstance().trackEvent("menu", "game", "rewarded_video");
+							Analytics.getInstance().trackView("menu", "game", "rewarded_video");
 							// Reset ad counter
 							CreditsManager.getInstance().resetAdCounter();
 						} catch(Exception e) {
@@ -265,7 +265,7 @@ public class MenuDialog extends BaseDialogFragment {
 				public void onClick(View v) {
 					try {
 						// [menu/game/shopping_list]
-						Analytics.getInstance().trackEvent("menu", "game", "shopping_list");
+						Analytics.getInstance().trackView("menu", "game", "shopping_list");
 
 						// Open shopping frament
 						Bundle args = new Bundle();

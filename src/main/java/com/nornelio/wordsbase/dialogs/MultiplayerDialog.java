@@ -46,7 +46,7 @@ public class MultiplayerDialog extends BaseDialogFragment {
 		ThemeManager.getInstance().applyDialogThemeRecursive(v);
 		
 		// Set language
-		mLocale = Language.getLocale(getArguments().getInt("language"));
+		locale = Language.getLocale(getArguments().getInt("language"));
 		
 		// Load layout
 		ImageView image = (ImageView)v.findViewById(R.id.image);
@@ -70,8 +70,8 @@ public class MultiplayerDialog extends BaseDialogFragment {
 
 		quickGameButton.setVisibility(View.VISIBLE);
 		inviteFriendButton.setVisibility(View.VISIBLE);
-		setTextResource(mLocale, quickGameButton, R.string.multiplayer_dialog_quick, true);
-		setTextResource(mLocale, inviteFriendButton, R.string.multiplayer_dialog_invite, true);
+		setTextResource(locale, quickGameButton, R.string.multiplayer_dialog_quick, true);
+		setTextResource(locale, inviteFriendButton, R.string.multiplayer_dialog_invite, true);
 		
 		
 		return v;

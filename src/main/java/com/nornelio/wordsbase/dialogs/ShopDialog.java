@@ -35,7 +35,7 @@ public class ShopDialog extends BaseDialogFragment {
 	
 	/**
 	 * Only shopType is stored; the typefaces and language are ignored, so the typefaces and
-	 * mLocale stay as any earlier dialog left them.
+	 * locale stay as any earlier dialog left them.
 	 */
 	public static ShopDialog newInstance(Typeface regularTypeface, Typeface boldTypeface, int language, int shopType) {
 		ShopDialog.shopType = shopType;
@@ -81,7 +81,7 @@ public class ShopDialog extends BaseDialogFragment {
 			break;
 		}
 
-		setTextResource(mLocale, downloadButton, R.string.buy, true);
+		setTextResource(locale, downloadButton, R.string.buy, true);
 		return v;
 	}
 
@@ -89,7 +89,7 @@ public class ShopDialog extends BaseDialogFragment {
     public void onCancel(DialogInterface dialog) {
 	  super.onCancel(dialog);
       // Analytics: [store/dialog/cancel]
-      Analytics.getInstance().trackEvent("store", "dialog", "cancel");
+      Analytics.getInstance().trackView("store", "dialog", "cancel");
     }
 
 }

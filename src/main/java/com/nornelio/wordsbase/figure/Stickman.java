@@ -246,13 +246,13 @@ public class Stickman {
 			legsBrown.add(leg_none_06);
 
 			// The sound ids 1..7 here are the range crashSoundId is drawn from in the constructor.
-			SoundManager.loadSound(context, 1, R.raw.crash01);
-			SoundManager.loadSound(context, 2, R.raw.crash02);
-			SoundManager.loadSound(context, 3, R.raw.crash03);
-			SoundManager.loadSound(context, 4, R.raw.crash04);
-			SoundManager.loadSound(context, 5, R.raw.crash05);
-			SoundManager.loadSound(context, 6, R.raw.crash06);
-			SoundManager.loadSound(context, 7, R.raw.crash07);
+			SoundManager.load(context, 1, R.raw.crash01);
+			SoundManager.load(context, 2, R.raw.crash02);
+			SoundManager.load(context, 3, R.raw.crash03);
+			SoundManager.load(context, 4, R.raw.crash04);
+			SoundManager.load(context, 5, R.raw.crash05);
+			SoundManager.load(context, 6, R.raw.crash06);
+			SoundManager.load(context, 7, R.raw.crash07);
 
 			assetsLoaded = true;
 		}
@@ -349,7 +349,7 @@ public class Stickman {
 		bodySpeed = 4.0f;
 
 		if (playSound) {
-			SoundManager.playSound(crashSoundId);
+			SoundManager.play(crashSoundId);
 		}
 	}
 

@@ -17,9 +17,9 @@ public class ColorPipes1Config extends GameSettings {
 		gameName = "ColorPipes1";
 		avatarUrl = PublicKeys.publicKeyColorPipes1Part1 + PublicKeys.publicKeyColorPipes1Part2
 				+ PublicKeys.publicKeyColorPipes1Part3 + PublicKeys.publicKeyColorPipes1Part4;
-		appNameRes = R.string.app_flow;
-		iconRes = R.mipmap.icon_flow;
-		streak = 27;
+		bestScore = R.string.app_flow;
+		score = R.mipmap.icon_flow;
+		gameId = 27;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		currentWord = "YOUR_ADMOB_APP_ID";
 		hintText = "YOUR_ADMOB_AD_UNIT_ID_1";
@@ -40,7 +40,7 @@ public class ColorPipes1Config extends GameSettings {
 		easyLabel = R.string.easy;
 		mediumLabel = R.string.medium;
 		hardLabel = R.string.hard;
-		extremeLabel = R.string.evil;
+		fourthModeLabel = R.string.evil;
 
 		hasItemStatusAlt = true;
 		itemStatusAltText = R.string.cf_item_status;
@@ -54,15 +54,15 @@ public class ColorPipes1Config extends GameSettings {
 
 		// Store support depends on a build flag, so it can differ between builds.
 		hasStoreSupport = BuildFlags.isFlagEnabled("STORE_SUPPORT");
-		hasStatistics = true;
+		hasStatsPage = true;
 		hasProgress = true;
 		hasExport = true;
 		hasNewGame = true;
-		nextText = R.string.cf_next;
+		nextLabel = R.string.cf_next;
 		tutorialTitle = R.string.cf_tutorial_title;
 		tutorialText = R.string.cf_tutorial_text;
 		// The second tutorial page repeats the first page's text resource.
-		tutorialText2 = R.string.cf_tutorial_text;
+		lastCategory = R.string.cf_tutorial_text;
 		gameIcon = R.drawable.game_flow;
 		hasCategories = true;
 		hasCreditsButton = true;
@@ -76,12 +76,12 @@ public class ColorPipes1Config extends GameSettings {
 		// means changing them too.
 		profileName = "flow_hints4";
 		profileTag = "flow_hints3";
-		maxRewardCount = 3;
+		firstExtraValue = 3;
 		defaultHintCount = 1;
-		// extraResId1 and extraResId2 are fixed integer ids, and 1911, just below them, is passed
+		// sixthExtraValue and seventhExtraValue are fixed integer ids, and 1911, just below them, is passed
 		// to the achievement mapper.
-		extraResId1 = 1913;
-		extraResId2 = 1914;
+		sixthExtraValue = 1913;
+		seventhExtraValue = 1914;
 		emptyText = R.string.hads_cp_description;
 		hasCellSelection = true;
 		hasDailyBonus = false;
@@ -96,11 +96,11 @@ public class ColorPipes1Config extends GameSettings {
 		colorDirectionTitle = R.string.settings_cf_finger_title;
 		colorDirectionSummary = R.string.settings_cf_finger_summary;
 		reminderSummary = R.string.settings_reminder_summary_prize;
-		timerAchievementEnabled = true;
+		timerEnabled = true;
 		// The field is named timerMinutes, but it holds whatever achievement id the mapper returns
 		// for 1911.
 		timerMinutes = AchievementIdMapper.getAchievementId(1911);
-		checkErrorsText = R.string.cf_check_errors;
+		checkLabel = R.string.cf_check_errors;
 		solveActionText = R.string.cf_solve_next;
 		startingStage = 1;
 		startingBoard = 1;

@@ -15,9 +15,9 @@ public class ColorPipes2Config extends GameSettings {
 		gameName = "ColorPipes2";
 		avatarUrl = PublicKeys.publicKeyColorPipes2Part1 + PublicKeys.publicKeyColorPipes2Part2
 				+ PublicKeys.publicKeyColorPipes2Part3 + PublicKeys.publicKeyColorPipes2Part4;
-		appNameRes = R.string.app_flow2;
-		iconRes = R.mipmap.icon_flow2;
-		streak = 28;
+		bestScore = R.string.app_flow2;
+		score = R.mipmap.icon_flow2;
+		gameId = 28;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		// Empty strings here, unlike the placeholders set in ColorPipes1.
 		currentWord = "";
@@ -38,7 +38,7 @@ public class ColorPipes2Config extends GameSettings {
 		easyLabel = R.string.easy;
 		mediumLabel = R.string.medium;
 		hardLabel = R.string.hard;
-		extremeLabel = R.string.evil;
+		fourthModeLabel = R.string.evil;
 		hasSaveState = true;
 		hasLoadState = true;
 		itemStatusText = R.string.sg_item_status;
@@ -47,7 +47,7 @@ public class ColorPipes2Config extends GameSettings {
 
 		hasStoreSupport = true;
 		hasLevelSelect = true;
-		hasBoardReset = true;
+		hasResetButton = true;
 		hasHistory = true;
 		hasExport = true;
 		hasNewGame = true;
@@ -72,12 +72,12 @@ public class ColorPipes2Config extends GameSettings {
 		colorCompletedTitle = R.string.settings_sg_color_completed_title;
 		colorCompletedSummary = R.string.settings_sg_color_completed_summary;
 		timerEnabled = false;
-		confirmSolveText = R.string.sg_confirm_solve;
-		confirmResetText = R.string.sg_confirm_reset;
-		checkErrorsText = R.string.sg_check_errors;
+		confirmSolveLabel = R.string.sg_confirm_solve;
+		confirmResetLabel = R.string.sg_confirm_reset;
+		checkLabel = R.string.sg_check_errors;
 		solveActionText = R.string.sg_solve_clue;
-		solveNextText = R.string.sg_solve_next;
-		solvePuzzleText = R.string.sg_solve_puzzle;
+		fifthExtraCount = R.string.sg_solve_next;
+		solveAllLabel = R.string.sg_solve_puzzle;
 
 		notificationDefault = R.raw.notification_flow;
 		notificationGeneric = R.string.cf_notification_text;

@@ -16,35 +16,35 @@ public class FlagsConfig extends GameSettings {
     public static final int animationRes = R.anim.anim_flags;
 
     public FlagsConfig() {
-        packageName = "com.nornelio.flags";
+        userName = "com.nornelio.flags";
         gameName = "FlagsQuiz";
         // The description is four PublicKeys fragments joined in this exact order. Reordering or
         // dropping one yields a different string.
-        description = PublicKeys.publicKeyBl + PublicKeys.publicKeyAUpperE + PublicKeys.publicKeyUpperP + PublicKeys.publicKeyK;
-        appNameRes = R.string.app_flags;
-        iconRes = R.drawable.icon_flags;
+        avatarUrl = PublicKeys.publicKeyBl + PublicKeys.publicKeyAUpperE + PublicKeys.publicKeyUpperP + PublicKeys.publicKeyK;
+        bestScore = R.string.app_flags;
+        score = R.drawable.icon_flags;
         // Each config here sets its own gameId. A new game should take a number no other config
         // uses.
         gameId = 26;
-        trackingId = "YOUR_TRACKING_ID";
-        adAppId = "YOUR_ADMOB_APP_ID";
-        interstitialAdId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-        rewardedAdId = "YOUR_REWARDED_AD_UNIT_ID";
+        lastWord = "YOUR_TRACKING_ID";
+        currentWord = "YOUR_ADMOB_APP_ID";
+        language = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        shareText = "YOUR_REWARDED_AD_UNIT_ID";
         levelCount = 1;
         hintText = "flags_ads";
         shareText = "flags_ads";
-        rateText = "flags_ads";
-        feedbackText = "flags_ads";
-        helpText = "flags_ads";
-        playLabel = R.string.play;
+        aboutText = "flags_ads";
+        versionText = "flags_ads";
+        sourceText = "flags_ads";
+        coinCount = R.string.play;
         difficultyTitle = R.string.difficulty_title_mode;
 
         hasSound = true;
         hasTutorial = true;
         hasHints = true;
 
-        firstModeLabel = R.string.fq_mode_flags;
-        secondModeLabel = R.string.fq_mode_globes;
+        easyLabel = R.string.fq_mode_flags;
+        mediumLabel = R.string.fq_mode_globes;
         packTitle = R.string.pack_title_region;
 
         hasAds = false;
@@ -53,7 +53,7 @@ public class FlagsConfig extends GameSettings {
         tutorialText = R.string.fq_tutorial_text;
         nextLabel = R.string.fq_next;
         gameIcon = R.layout.game_icons;
-        adDescription = R.string.hads_fq_description;
+        emptyText = R.string.hads_fq_description;
         hasLicenseInfo = true;
         // The license strings are listed in the order given here.
         licenseTexts = new int[]{
@@ -61,7 +61,7 @@ public class FlagsConfig extends GameSettings {
                 R.string.settings_licenses_wikimedia
         };
 
-        notificationText = R.drawable.notification_flags;
-        hasRewards = false;
+        notificationDefault = R.drawable.notification_flags;
+        notificationsOn = false;
     }
 }

@@ -12,38 +12,38 @@ public class HangmanConfig extends GameSettings {
     public static final int animationRes = R.anim.anim_hangman;
 
     public HangmanConfig() {
-        packageName = "com.nornelio.hangman";
+        userName = "com.nornelio.hangman";
         gameName = "Hangman";
-        description = PublicKeys.publicKeyAt + PublicKeys.publicKeyW + PublicKeys.publicKeyUpperK + PublicKeys.publicKeyUpperT;
-        appNameRes = R.string.app_hangman;
-        iconRes = R.drawable.icon_hangman;
+        avatarUrl = PublicKeys.publicKeyAt + PublicKeys.publicKeyW + PublicKeys.publicKeyUpperK + PublicKeys.publicKeyUpperT;
+        bestScore = R.string.app_hangman;
+        score = R.drawable.icon_hangman;
         gameId = 3;
-        trackingId = "YOUR_TRACKING_ID";
-        adAppId = "YOUR_ADMOB_APP_ID";
-        interstitialAdId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-        rewardedAdId = "YOUR_REWARDED_AD_UNIT_ID";
+        lastWord = "YOUR_TRACKING_ID";
+        currentWord = "YOUR_ADMOB_APP_ID";
+        language = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        shareText = "YOUR_REWARDED_AD_UNIT_ID";
         levelCount = 2;
         analyticsKey = "YOUR_ANALYTICS_APP_KEY";
         hintText = "hangman_ads";
         hintText = "hangman_ads";
         shareText = "hangman_ads";
-        rateText = "hangman_ads";
-        feedbackText = "hangman_ads";
-        helpText = "hangman_ads";
+        aboutText = "hangman_ads";
+        versionText = "hangman_ads";
+        sourceText = "hangman_ads";
 
         hasSound = true;
-        hasSoundSetting = true;
-        playButtonLabel = R.string.play;
+        secondSettingsOption = true;
+        coinCount = R.string.play;
         hasAds = false;
 
         hasCheckButton = true;
-        hasHintAction = true;
-        hasTimerButton = true;
+        hasHints = true;
+        hasTimer = true;
         hasBoardMenu = true;
 
         // Two letter layouts are supplied, QWERTY and QWERTZ. Both must point at hangman-specific
         // layouts.
-        qwertyLayout = R.xml.qwerty_hangman;
+        difficultyValue = R.xml.qwerty_hangman;
         qwertzLayout = R.xml.qwertz_hangman;
 
         tutorialTitle = R.string.hm_tutorial_title;
@@ -51,14 +51,14 @@ public class HangmanConfig extends GameSettings {
 
         nextLabel = R.string.hm_next;
         gameIcon = R.layout.game_hangman;
-        adDescription = R.string.hads_hm_description;
+        emptyText = R.string.hads_hm_description;
 
         hasVibrateSetting = true;
         hasSoundToggle = true;
         vibrateTitle = R.string.settings_hm_vibrate_title;
-        soundTitle = R.string.settings_hm_sound_title;
+        secondSettingsTitle = R.string.settings_hm_sound_title;
         vibrateSummary = R.string.settings_hm_vibrate_summary;
-        soundSummary = R.string.settings_hm_sound_summary;
+        secondSettingsSummary = R.string.settings_hm_sound_summary;
         // The license texts are shown in the order listed.
         licenseTexts = new int[]{
                 R.string.settings_licenses_flags,
@@ -67,15 +67,15 @@ public class HangmanConfig extends GameSettings {
 
         hasNotifications = false;
         confirmSolveLabel = R.string.hm_confirm_solve;
-        solveStepLabel = R.string.hm_solve_letter;
+        solveActionText = R.string.hm_solve_letter;
         solveAllLabel = R.string.hm_solve_word;
-        notificationText = R.drawable.notification_hangman;
-        // Rewards are enabled here, and levelOrder below supplies the sequence of levels.
-        hasRewards = true;
-        // levelOrder lists six level numbers in the order they are played.
-        levelOrder = new int[]{9,2,3,13,4,1};
-        // levelOrderAlias refers to the same array, not a copy. Changing an element through either
+        notificationDefault = R.drawable.notification_hangman;
+        // Rewards are enabled here, and notifiedLevels below supplies the sequence of levels.
+        notificationsOn = true;
+        // notifiedLevels lists six level numbers in the order they are played.
+        notifiedLevels = new int[]{9,2,3,13,4,1};
+        // rewardedLevels refers to the same array, not a copy. Changing an element through either
         // field changes both.
-        levelOrderAlias = levelOrder;
+        rewardedLevels = notifiedLevels;
     }
 }

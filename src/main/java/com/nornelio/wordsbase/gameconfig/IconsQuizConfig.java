@@ -12,24 +12,24 @@ public class IconsQuizConfig extends GameSettings {
     public static final int animationRes = R.anim.anim_icons;
 
     public IconsQuizConfig() {
-        packageName = "com.nornelio.icons";
+        userName = "com.nornelio.icons";
         gameName = "IconsQuiz";
         // The description is built from four key fragments in fixed order.
-        description = PublicKeys.publicKeyAUpperB + PublicKeys.publicKeyUpperM + PublicKeys.publicKeyAUpperD + PublicKeys.publicKeyAe;
-        appNameRes = R.string.app_icons;
-        iconRes = R.drawable.icon_icons;
+        avatarUrl = PublicKeys.publicKeyAUpperB + PublicKeys.publicKeyUpperM + PublicKeys.publicKeyAUpperD + PublicKeys.publicKeyAe;
+        bestScore = R.string.app_icons;
+        score = R.drawable.icon_icons;
         gameId = 16;
-        trackingId = "YOUR_TRACKING_ID";
-        adAppId = "YOUR_ADMOB_APP_ID";
-        interstitialAdId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-        rewardedAdId = "YOUR_REWARDED_AD_UNIT_ID";
+        lastWord = "YOUR_TRACKING_ID";
+        currentWord = "YOUR_ADMOB_APP_ID";
+        language = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        shareText = "YOUR_REWARDED_AD_UNIT_ID";
         levelCount = 1;
         analyticsKey = "YOUR_ANALYTICS_APP_KEY";
         hintText = "icons_ads";
         shareText = "icons_ads";
-        rateText = "icons_ads";
-        feedbackText = "icons_ads";
-        helpText = "icons_ads";
+        aboutText = "icons_ads";
+        versionText = "icons_ads";
+        sourceText = "icons_ads";
 
         hasAds = false;
 
@@ -38,7 +38,7 @@ public class IconsQuizConfig extends GameSettings {
         tutorialText = R.string.iq_tutorial_text;
         nextLabel = R.string.iq_next;
         gameIcon = R.layout.game_icons;
-        adDescription = R.string.hads_iq_description;
+        emptyText = R.string.hads_iq_description;
         hasLicenseInfo = true;
         // Two license strings are shown, icons first and then flags.
         licenseTexts = new int[]{
@@ -46,11 +46,11 @@ public class IconsQuizConfig extends GameSettings {
                 R.string.settings_licenses_flags
         };
 
-        notificationText = R.drawable.notification_icons;
-        hasRewards = true;
+        notificationDefault = R.drawable.notification_icons;
+        notificationsOn = true;
         // The two levels are played in reverse, 2 before 1.
-        levelOrder = new int[]{2,1};
-        // This shares the levelOrder array, so both fields always hold the same elements.
-        levelOrderAlias = levelOrder;
+        notifiedLevels = new int[]{2,1};
+        // This shares the notifiedLevels array, so both fields always hold the same elements.
+        rewardedLevels = notifiedLevels;
     }
 }

@@ -14,26 +14,26 @@ public class JigsawAnimalsConfig extends GameSettings {
 
     public JigsawAnimalsConfig() {
 
-        packageName = "com.nornelio.jigsaw.animals";
+        userName = "com.nornelio.jigsaw.animals";
         gameName = "JigsawPuzzleAnimals";
         // Four key fragments are joined in order to form the description.
-        description = PublicKeys.publicKeyAg + PublicKeys.publicKeyBp + PublicKeys.publicKeyAj + PublicKeys.publicKeyUpperO;
-        appNameRes = R.string.app_jigsaw_animals;
-        iconRes = R.drawable.icon_jigsaw_animals;
+        avatarUrl = PublicKeys.publicKeyAg + PublicKeys.publicKeyBp + PublicKeys.publicKeyAj + PublicKeys.publicKeyUpperO;
+        bestScore = R.string.app_jigsaw_animals;
+        score = R.drawable.icon_jigsaw_animals;
         gameId = 11;
-        trackingId = "YOUR_TRACKING_ID";
-        adAppId = "YOUR_ADMOB_APP_ID";
-        interstitialAdId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-        rewardedAdId = "YOUR_REWARDED_AD_UNIT_ID";
+        lastWord = "YOUR_TRACKING_ID";
+        currentWord = "YOUR_ADMOB_APP_ID";
+        language = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        shareText = "YOUR_REWARDED_AD_UNIT_ID";
         levelCount = 1;
         analyticsKey = "YOUR_ANALYTICS_APP_KEY";
         hintText = "jigsaw_animals_ads";
         hintText = "jigsaw_animals_ads";
         shareText = "jigsaw_animals_ads";
-        rateText = "jigsaw_animals_ads";
-        feedbackText = "jigsaw_animals_ads";
-        helpText = "jigsaw_animals_ads";
-        playLabel = R.string.play;
+        aboutText = "jigsaw_animals_ads";
+        versionText = "jigsaw_animals_ads";
+        sourceText = "jigsaw_animals_ads";
+        coinCount = R.string.play;
         hasPreview = true;
         hasTutorial = true;
         hasHints = true;
@@ -41,9 +41,9 @@ public class JigsawAnimalsConfig extends GameSettings {
         hasRotate = true;
         showTimer = true;
         difficultyTitle = R.string.difficulty_title_mode;
-        firstModeLabel = R.string.jp_mode_rotate;
-        secondModeLabel = R.string.jp_mode_switch;
-        thirdModeLabel = R.string.jp_mode_move;
+        easyLabel = R.string.jp_mode_rotate;
+        mediumLabel = R.string.jp_mode_switch;
+        hardLabel = R.string.jp_mode_move;
 
         // The fourth mode slot holds a "more" string instead of a fourth play mode.
         fourthModeLabel = R.string.hads_jp_more;
@@ -66,7 +66,7 @@ public class JigsawAnimalsConfig extends GameSettings {
         // pieceCounts holds three values, 12, 8 and 7. Their order is kept as written.
         pieceCounts = new int[] {12, 8, 7};
 
-        adDescription = R.string.hads_jpa_description;
+        emptyText = R.string.hads_jpa_description;
         hasLicenseInfo = true;
         // Only one license text is listed for this jigsaw.
         licenseTexts = new int[]{
@@ -78,8 +78,8 @@ public class JigsawAnimalsConfig extends GameSettings {
         confirmResetLabel = R.string.jp_confirm_reset;
         checkLabel = R.string.jp_check_puzzle;
         solveAllLabel = R.string.jp_solve_puzzle;
-        notificationText = R.drawable.notification_jigsaw;
+        notificationDefault = R.drawable.notification_jigsaw;
 
-        hasRewards = false;
+        notificationsOn = false;
     }
 }

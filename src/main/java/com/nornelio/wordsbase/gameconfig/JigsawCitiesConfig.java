@@ -13,26 +13,26 @@ public class JigsawCitiesConfig extends GameSettings {
     public static final int animationRes = R.anim.anim_jigsaw_cities;
 
     public JigsawCitiesConfig() {
-        packageName = "com.nornelio.jigsaw.cities";
+        userName = "com.nornelio.jigsaw.cities";
         gameName = "JigsawPuzzleCities";
         // The description is four key fragments concatenated. Their order matters.
-        description = PublicKeys.publicKeyAb + PublicKeys.publicKeyAm + PublicKeys.publicKeyAUpperS + PublicKeys.publicKeyAUpperF;
-        appNameRes = R.string.app_jigsaw_cities;
-        iconRes = R.drawable.icon_jigsaw_cities;
+        avatarUrl = PublicKeys.publicKeyAb + PublicKeys.publicKeyAm + PublicKeys.publicKeyAUpperS + PublicKeys.publicKeyAUpperF;
+        bestScore = R.string.app_jigsaw_cities;
+        score = R.drawable.icon_jigsaw_cities;
         gameId = 12;
-        trackingId = "YOUR_TRACKING_ID";
-        adAppId = "YOUR_ADMOB_APP_ID";
-        interstitialAdId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-        rewardedAdId = "YOUR_REWARDED_AD_UNIT_ID";
+        lastWord = "YOUR_TRACKING_ID";
+        currentWord = "YOUR_ADMOB_APP_ID";
+        language = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        shareText = "YOUR_REWARDED_AD_UNIT_ID";
         levelCount = 1;
         analyticsKey = "YOUR_ANALYTICS_APP_KEY";
         hintText = "jigsaw_cities_ads";
         hintText = "jigsaw_cities_ads";
         shareText = "jigsaw_cities_ads";
-        rateText = "jigsaw_cities_ads";
-        feedbackText = "jigsaw_cities_ads";
-        helpText = "jigsaw_cities_ads";
-        playLabel = R.string.play;
+        aboutText = "jigsaw_cities_ads";
+        versionText = "jigsaw_cities_ads";
+        sourceText = "jigsaw_cities_ads";
+        coinCount = R.string.play;
 
         hasPreview = true;
         hasTutorial = true;
@@ -41,9 +41,9 @@ public class JigsawCitiesConfig extends GameSettings {
         hasRotate = true;
         showTimer = true;
         difficultyTitle = R.string.difficulty_title_mode;
-        firstModeLabel = R.string.jp_mode_rotate;
-        secondModeLabel = R.string.jp_mode_switch;
-        thirdModeLabel = R.string.jp_mode_move;
+        easyLabel = R.string.jp_mode_rotate;
+        mediumLabel = R.string.jp_mode_switch;
+        hardLabel = R.string.jp_mode_move;
 
         // The fourth mode label is a "more" string rather than a playable mode.
         fourthModeLabel = R.string.hads_jp_more;
@@ -66,7 +66,7 @@ public class JigsawCitiesConfig extends GameSettings {
         // pieceCounts for this jigsaw are 5, 13 and 6, in that order.
         pieceCounts = new int[]{5, 13, 6};
 
-        adDescription = R.string.hads_jpc_description;
+        emptyText = R.string.hads_jpc_description;
         hasLicenseInfo = true;
         // A single license text is listed.
         licenseTexts = new int[]{
@@ -78,8 +78,8 @@ public class JigsawCitiesConfig extends GameSettings {
         confirmResetLabel = R.string.jp_confirm_reset;
         checkLabel = R.string.jp_check_puzzle;
         solveAllLabel = R.string.jp_solve_puzzle;
-        notificationText = R.drawable.notification_jigsaw;
+        notificationDefault = R.drawable.notification_jigsaw;
 
-        hasRewards = false;
+        notificationsOn = false;
     }
 }

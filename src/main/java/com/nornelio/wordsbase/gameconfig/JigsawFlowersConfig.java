@@ -13,26 +13,26 @@ public class JigsawFlowersConfig extends GameSettings {
     public static final int animationRes = R.anim.anim_jigsaw_flowers;
 
     public JigsawFlowersConfig() {
-        packageName = "com.nornelio.jigsaw.flowers";
+        userName = "com.nornelio.jigsaw.flowers";
         gameName = "JigsawPuzzleFlowers";
         // Four key fragments form the description. The joining order is significant.
-        description = PublicKeys.publicKeyUpperW + PublicKeys.publicKeyN + PublicKeys.publicKeyBi + PublicKeys.publicKeyUpperA;
-        appNameRes = R.string.app_jigsaw_flowers;
-        iconRes = R.drawable.icon_jigsaw_flowers;
+        avatarUrl = PublicKeys.publicKeyUpperW + PublicKeys.publicKeyN + PublicKeys.publicKeyBi + PublicKeys.publicKeyUpperA;
+        bestScore = R.string.app_jigsaw_flowers;
+        score = R.drawable.icon_jigsaw_flowers;
         gameId = 13;
-        trackingId = "YOUR_TRACKING_ID";
-        adAppId = "YOUR_ADMOB_APP_ID";
-        interstitialAdId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-        rewardedAdId = "YOUR_REWARDED_AD_UNIT_ID";
+        lastWord = "YOUR_TRACKING_ID";
+        currentWord = "YOUR_ADMOB_APP_ID";
+        language = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        shareText = "YOUR_REWARDED_AD_UNIT_ID";
         levelCount = 1;
         analyticsKey = "YOUR_ANALYTICS_APP_KEY";
         hintText = "jigsaw_flowers_ads";
         hintText = "jigsaw_flowers_ads";
         shareText = "jigsaw_flowers_ads";
-        rateText = "jigsaw_flowers_ads";
-        feedbackText = "jigsaw_flowers_ads";
-        helpText = "jigsaw_flowers_ads";
-        playLabel = R.string.play;
+        aboutText = "jigsaw_flowers_ads";
+        versionText = "jigsaw_flowers_ads";
+        sourceText = "jigsaw_flowers_ads";
+        coinCount = R.string.play;
 
         hasPreview = true;
         hasTutorial = true;
@@ -40,9 +40,9 @@ public class JigsawFlowersConfig extends GameSettings {
         hasRotate = true;
         showTimer = true;
         difficultyTitle = R.string.difficulty_title_mode;
-        firstModeLabel = R.string.jp_mode_rotate;
-        secondModeLabel = R.string.jp_mode_switch;
-        thirdModeLabel = R.string.jp_mode_move;
+        easyLabel = R.string.jp_mode_rotate;
+        mediumLabel = R.string.jp_mode_switch;
+        hardLabel = R.string.jp_mode_move;
 
         // The fourth mode slot holds a "more" string, not a play mode.
         fourthModeLabel = R.string.hads_jp_more;
@@ -65,7 +65,7 @@ public class JigsawFlowersConfig extends GameSettings {
         // pieceCounts here are 14, 4 and 10, kept in this order.
         pieceCounts = new int[]{14, 4, 10};
 
-        adDescription = R.string.hads_jpf_description;
+        emptyText = R.string.hads_jpf_description;
         hasLicenseInfo = true;
         // Only one license string is shown.
         licenseTexts = new int[]{
@@ -77,8 +77,8 @@ public class JigsawFlowersConfig extends GameSettings {
         confirmResetLabel = R.string.jp_confirm_reset;
         checkLabel = R.string.jp_check_puzzle;
         solveAllLabel = R.string.jp_solve_puzzle;
-        notificationText = R.drawable.notification_jigsaw;
+        notificationDefault = R.drawable.notification_jigsaw;
 
-        hasRewards = false;
+        notificationsOn = false;
     }
 }

@@ -14,26 +14,26 @@ public class JigsawLandscapesConfig extends GameSettings {
 
     public JigsawLandscapesConfig() {
 
-        packageName = "com.nornelio.jigsaw.landscapes";
+        userName = "com.nornelio.jigsaw.landscapes";
         gameName = "JigsawPuzzleLandscapes";
         // The description is four key fragments joined in fixed order.
-        description = PublicKeys.publicKeyUpperI + PublicKeys.publicKeyBd + PublicKeys.publicKeyZ + PublicKeys.publicKeyBh;
-        appNameRes = R.string.app_jigsaw_landscapes;
-        iconRes = R.drawable.icon_jigsaw_landscapes;
+        avatarUrl = PublicKeys.publicKeyUpperI + PublicKeys.publicKeyBd + PublicKeys.publicKeyZ + PublicKeys.publicKeyBh;
+        bestScore = R.string.app_jigsaw_landscapes;
+        score = R.drawable.icon_jigsaw_landscapes;
         gameId = 14;
-        trackingId = "YOUR_TRACKING_ID";
-        adAppId = "YOUR_ADMOB_APP_ID";
-        interstitialAdId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-        rewardedAdId = "YOUR_REWARDED_AD_UNIT_ID";
+        lastWord = "YOUR_TRACKING_ID";
+        currentWord = "YOUR_ADMOB_APP_ID";
+        language = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        shareText = "YOUR_REWARDED_AD_UNIT_ID";
         levelCount = 1;
         analyticsKey = "YOUR_ANALYTICS_APP_KEY";
         hintText = "jigsaw_landscapes_ads";
         hintText = "jigsaw_landscapes_ads";
         shareText = "jigsaw_landscapes_ads";
-        rateText = "jigsaw_landscapes_ads";
-        feedbackText = "jigsaw_landscapes_ads";
-        helpText = "jigsaw_landscapes_ads";
-        playLabel = R.string.play;
+        aboutText = "jigsaw_landscapes_ads";
+        versionText = "jigsaw_landscapes_ads";
+        sourceText = "jigsaw_landscapes_ads";
+        coinCount = R.string.play;
 
         hasPreview = true;
         hasTutorial = true;
@@ -42,9 +42,9 @@ public class JigsawLandscapesConfig extends GameSettings {
         hasRotate = true;
         showTimer = true;
         difficultyTitle = R.string.difficulty_title_mode;
-        firstModeLabel = R.string.jp_mode_rotate;
-        secondModeLabel = R.string.jp_mode_switch;
-        thirdModeLabel = R.string.jp_mode_move;
+        easyLabel = R.string.jp_mode_rotate;
+        mediumLabel = R.string.jp_mode_switch;
+        hardLabel = R.string.jp_mode_move;
 
         // The fourth mode label is a "more" string rather than a fourth mode.
         fourthModeLabel = R.string.hads_jp_more;
@@ -67,7 +67,7 @@ public class JigsawLandscapesConfig extends GameSettings {
         // pieceCounts are 1, 11 and 2. The order is kept as written.
         pieceCounts = new int[]{1, 11, 2};
 
-        adDescription = R.string.hads_jpls_description;
+        emptyText = R.string.hads_jpls_description;
         hasLicenseInfo = true;
         // A single license text is listed.
         licenseTexts = new int[]{
@@ -79,8 +79,8 @@ public class JigsawLandscapesConfig extends GameSettings {
         confirmResetLabel = R.string.jp_confirm_reset;
         checkLabel = R.string.jp_check_puzzle;
         solveAllLabel = R.string.jp_solve_puzzle;
-        notificationText = R.drawable.notification_jigsaw;
+        notificationDefault = R.drawable.notification_jigsaw;
 
-        hasRewards = false;
+        notificationsOn = false;
     }
 }

@@ -17,9 +17,9 @@ public class KakuroConfig extends GameSettings {
 		// or dropping a part changes the resulting string.
 		avatarUrl = PublicKeys.publicKeyKakuroPart1 + PublicKeys.publicKeyKakuroPart2 + PublicKeys.publicKeyKakuroPart3
 				+ PublicKeys.publicKeyKakuroPart4;
-		appNameRes = R.string.app_kakuro;
-		iconRes = R.mipmap.icon_kakuro;
-		streak = 34;
+		bestScore = R.string.app_kakuro;
+		score = R.mipmap.icon_kakuro;
+		gameId = 34;
 		// These four strings are literal placeholders, so whatever reads lastWord, currentWord,
 		// hintText and language gets that text unchanged.
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
@@ -43,8 +43,8 @@ public class KakuroConfig extends GameSettings {
 		easyLabel = R.string.easy;
 		mediumLabel = R.string.medium;
 		hardLabel = R.string.hard;
-		extremeLabel = R.string.very_hard;
-		evilLabel = R.string.evil;
+		fourthModeLabel = R.string.very_hard;
+		cellPaddingSetting = R.string.evil;
 
 		hasSaveState = true;
 		hasLoadState = true;
@@ -54,14 +54,14 @@ public class KakuroConfig extends GameSettings {
 
 		hasStoreSupport = true;
 		hasLevelSelect = true;
-		hasBoardReset = true;
+		hasResetButton = true;
 		hasHistory = true;
 		hasExport = true;
 		hasNewGame = true;
 		hasContinue = true;
 		hasCheatMode = true;
 		hasVerify = true;
-		tutorialToast = R.string.kk_tutorial_toast;
+		lastScore = R.string.kk_tutorial_toast;
 		tutorialTitle = R.string.kk_tutorial_title;
 		tutorialText = R.string.kk_tutorial_text;
 		// The sudoku drawable is reused as this game's icon.
@@ -83,11 +83,11 @@ public class KakuroConfig extends GameSettings {
 		colorCompletedTitle = R.string.settings_kk_color_completed_title;
 		colorCompletedSummary = R.string.settings_kk_color_completed_summary;
 		timerEnabled = false;
-		confirmSolveText = R.string.sg_confirm_solve;
-		confirmResetText = R.string.sg_confirm_reset;
-		checkErrorsText = R.string.sg_check_errors;
+		confirmSolveLabel = R.string.sg_confirm_solve;
+		confirmResetLabel = R.string.sg_confirm_reset;
+		checkLabel = R.string.sg_check_errors;
 		solveActionText = R.string.sg_solve_next;
-		solvePuzzleText = R.string.sg_solve_puzzle;
+		solveAllLabel = R.string.sg_solve_puzzle;
 
 		notificationDefault = R.raw.notification_kakuro;
 		notificationsOn = false;

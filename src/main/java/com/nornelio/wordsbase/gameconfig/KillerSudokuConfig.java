@@ -14,9 +14,9 @@ public class KillerSudokuConfig extends GameSettings {
 		gameName = "KillerSudoku";
 		avatarUrl = PublicKeys.publicKeyKillerSudokuPart1 + PublicKeys.publicKeyKillerSudokuPart2
 				+ PublicKeys.publicKeyKillerSudokuPart3 + PublicKeys.publicKeyKillerSudokuPart4;
-		appNameRes = R.string.app_sudoku;
-		iconRes = R.mipmap.icon_sudoku;
-		streak = 17;
+		bestScore = R.string.app_sudoku;
+		score = R.mipmap.icon_sudoku;
+		gameId = 17;
 		// An empty string here, unlike the placeholder text set by the other configs; currentWord,
 		// hintText and language are not assigned at all.
 		lastWord = "";
@@ -36,7 +36,7 @@ public class KillerSudokuConfig extends GameSettings {
 		hardLabel = R.string.hard;
 		// Only four difficulty labels are set, and the fourth slot holds the evil string, so there
 		// is no separate very hard label.
-		extremeLabel = R.string.evil;
+		fourthModeLabel = R.string.evil;
 		hasSaveState = true;
 		hasLoadState = true;
 		itemStatusText = R.string.sg_item_status;
@@ -45,7 +45,7 @@ public class KillerSudokuConfig extends GameSettings {
 
 		hasStoreSupport = true;
 		hasLevelSelect = true;
-		hasBoardReset = true;
+		hasResetButton = true;
 		hasHistory = true;
 		hasExport = true;
 		hasNewGame = true;
@@ -70,13 +70,13 @@ public class KillerSudokuConfig extends GameSettings {
 		colorCompletedTitle = R.string.settings_sg_color_completed_title;
 		colorCompletedSummary = R.string.settings_sg_color_completed_summary;
 		timerEnabled = false;
-		confirmSolveText = R.string.sg_confirm_solve;
-		confirmResetText = R.string.sg_confirm_reset;
-		checkErrorsText = R.string.sg_check_errors;
-		// The solve action uses the clue string, while solveNextText carries the next-step string.
+		confirmSolveLabel = R.string.sg_confirm_solve;
+		confirmResetLabel = R.string.sg_confirm_reset;
+		checkLabel = R.string.sg_check_errors;
+		// The solve action uses the clue string, while fifthExtraCount carries the next-step string.
 		solveActionText = R.string.sg_solve_clue;
-		solveNextText = R.string.sg_solve_next;
-		solvePuzzleText = R.string.sg_solve_puzzle;
+		fifthExtraCount = R.string.sg_solve_next;
+		solveAllLabel = R.string.sg_solve_puzzle;
 
 		notificationDefault = R.raw.notification_sudoku;
 		notificationsOn = false;

@@ -15,9 +15,9 @@ public class MathGameConfig extends GameSettings {
 		gameName = "MathGame";
 		avatarUrl = PublicKeys.publicKeyMathPart1 + PublicKeys.publicKeyMathPart2 + PublicKeys.publicKeyMathPart3
 				+ PublicKeys.publicKeyMathPart4;
-		appNameRes = R.string.app_math;
-		iconRes = R.mipmap.icon_math;
-		streak = 15;
+		bestScore = R.string.app_math;
+		score = R.mipmap.icon_math;
+		gameId = 15;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		currentWord = "YOUR_ADMOB_APP_ID";
 		hintText = "YOUR_ADMOB_AD_UNIT_ID_1";
@@ -46,10 +46,10 @@ public class MathGameConfig extends GameSettings {
 		hasPreview = true;
 		tutorialTitle = R.string.ma_tutorial_title;
 		tutorialText = R.string.ma_tutorial_text;
-		finishedText = R.string.dg_finished;
-		nextText = R.string.dg_next;
-		loadingText = R.string.dg_loading;
-		savingText = R.string.dg_saving;
+		lastDialog = R.string.dg_finished;
+		nextLabel = R.string.dg_next;
+		lastSession = R.string.dg_loading;
+		lastSync = R.string.dg_saving;
 		gameIcon = R.drawable.game_math;
 		emptyText = R.string.hads_ma_description;
 		hasColorSettings = true;

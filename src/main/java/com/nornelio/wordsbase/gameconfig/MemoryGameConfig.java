@@ -15,9 +15,9 @@ public class MemoryGameConfig extends GameSettings {
 		gameName = "MemoryGame";
 		avatarUrl = PublicKeys.publicKeyMemoryPart1 + PublicKeys.publicKeyMemoryPart2 + PublicKeys.publicKeyMemoryPart3
 				+ PublicKeys.publicKeyMemoryPart4;
-		appNameRes = R.string.app_memory;
-		iconRes = R.mipmap.icon_memory;
-		streak = 8;
+		bestScore = R.string.app_memory;
+		score = R.mipmap.icon_memory;
+		gameId = 8;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		currentWord = "YOUR_ADMOB_APP_ID";
 		hintText = "YOUR_ADMOB_AD_UNIT_ID_1";
@@ -41,11 +41,11 @@ public class MemoryGameConfig extends GameSettings {
 		hasAds = false;
 		hasNewGame = true;
 		hasPreview = true;
-		nextText = R.string.mg_play_again;
+		nextLabel = R.string.mg_play_again;
 		gameIcon = R.drawable.game_memory;
 		// Three counts, one for each of the easy, medium and hard labels set above, if they are
 		// indexed by difficulty.
-		hintCounts = new int[]{3,13,7};
+		pieceCounts = new int[]{3,13,7};
 		emptyText = R.string.hads_mg_description;
 		hasVibrateSetting = true;
 		hasDailyBonus = false;

@@ -15,9 +15,9 @@ public class PegSolitaireConfig extends GameSettings {
 		gameName = "PegSolitaire";
 		avatarUrl = PublicKeys.publicKeyPegSolitairePart1 + PublicKeys.publicKeyPegSolitairePart2
 				+ PublicKeys.publicKeyPegSolitairePart3 + PublicKeys.publicKeyPegSolitairePart4;
-		appNameRes = R.string.app_pegsolitaire;
-		iconRes = R.mipmap.icon_pegsolitaire;
-		streak = 30;
+		bestScore = R.string.app_pegsolitaire;
+		score = R.mipmap.icon_pegsolitaire;
+		gameId = 30;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		currentWord = "YOUR_ADMOB_APP_ID";
 		hintText = "YOUR_ADMOB_AD_UNIT_ID_1";
@@ -33,12 +33,12 @@ public class PegSolitaireConfig extends GameSettings {
 		sourceText = "pegsolitaire_ads";
 		coinCount = R.string.play;
 		difficultyTitle = R.string.difficulty_title_mode;
-		hasSkip = true;
+		categoryHidden = true;
 		hardMode = true;
 		fastMode = true;
 		easyLabel = R.string.ps_boards;
 		mediumLabel = R.string.ps_challenges;
-		hasSkipButton = true;
+		categoryHidden = true;
 		hasAds = false;
 		hasHistory = true;
 		hasLevelSelect = true;
@@ -56,7 +56,7 @@ public class PegSolitaireConfig extends GameSettings {
 		vibrateSummary = R.string.settings_ps_vibrate_summary;
 		colorDirectionSummary = R.string.settings_ps_next_summary;
 		timerEnabled = false;
-		confirmResetText = R.string.ps_confirm_reset;
+		confirmResetLabel = R.string.ps_confirm_reset;
 
 		notificationDefault = R.raw.notification_pegsolitaire;
 		notificationsOn = false;

@@ -11,9 +11,9 @@ public class PiggyJumpConfig extends GameSettings {
 	public PiggyJumpConfig() {
 		userName = "com.nornelio.piggyjump";
 		gameName = "PiggyJump";
-		appNameRes = R.string.app_piggyjump;
-		iconRes = R.mipmap.icon_piggyjump;
-		streak = 21;
+		bestScore = R.string.app_piggyjump;
+		score = R.mipmap.icon_piggyjump;
+		gameId = 21;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		emptyText = R.string.hads_pj_description;
 	}

@@ -12,11 +12,11 @@ public class RockPaperScissorsConfig extends GameSettings {
 
   public RockPaperScissorsConfig() {
     // Package and naming settings
-    packageName = "com.nornelio.rps";
+    userName = "com.nornelio.rps";
     gameName = "RockPaperScissors";
-    description = PublicKeys.rpsKeyPart1 + PublicKeys.rpsKeyPart2 + PublicKeys.rpsKeyPart3 + PublicKeys.rpsKeyPart4;
-    appNameRes = R.string.app_rps;
-    iconRes = R.drawable.icon_rps;
+    avatarUrl = PublicKeys.rpsKeyPart1 + PublicKeys.rpsKeyPart2 + PublicKeys.rpsKeyPart3 + PublicKeys.rpsKeyPart4;
+    bestScore = R.string.app_rps;
+    score = R.drawable.icon_rps;
     gameId = 29;
 
     sharePrefix = "";
@@ -25,13 +25,13 @@ public class RockPaperScissorsConfig extends GameSettings {
     twitterUrl = "";
 
     levelCount = 3;
-    hintText2 = "";
-    shareText2 = "";
-    rateText = "";
-    feedbackText = "";
-    helpText = "";
+    restoreText = "";
+    privacyText = "";
+    aboutText = "";
+    versionText = "";
+    sourceText = "";
 
-    playLabel = R.string.play;
+    coinCount = R.string.play;
 
     hasSound = true;
 
@@ -51,13 +51,13 @@ public class RockPaperScissorsConfig extends GameSettings {
     tutorialTitle = R.string.rps_tutorial_title;
 
     gameIcon = R.layout.game_rps;
-    adDescription = R.string.hads_rps_description;
+    emptyText = R.string.hads_rps_description;
     hasVibrateSetting = true;
     vibrateTitle = R.string.settings_rps_vibrate_title;
     vibrateSummary = R.string.settings_rps_vibrate_summary;
     licenseTexts = new int[]{R.string.settings_licenses_rps_images, R.string.settings_licenses_rps_credits};
     hasNotifications = false;
-    notificationText = R.drawable.notification_rps;
-    hasRewards = false;
+    notificationDefault = R.drawable.notification_rps;
+    notificationsOn = false;
   }
 }

@@ -15,36 +15,36 @@ public class SeaBattleConfig extends GameSettings {
     public SeaBattleConfig(){super();
 
         //Basic app identification
-        packageName = "com.nornelio.seabattle";
+        userName = "com.nornelio.seabattle";
         gameName = "SeaBattle";
-        publicKey = PublicKeys.seaBattleKeyFirst +
+        avatarUrl = PublicKeys.seaBattleKeyFirst +
                 PublicKeys.seaBattleKeySecond +
                 PublicKeys.seaBattleKeyThird +
                 PublicKeys.seaBattleKeyFourth;
-        appNameRes = R.string.app_seabattle;
-        iconRes = R.drawable.icon_seabattle;
+        bestScore = R.string.app_seabattle;
+        score = R.drawable.icon_seabattle;
         // Must match the id GameNames gives "seabattle" (24).
         gameId = 24;
 
         //Google Analytics
-        analyticsTrackingId = "YOUR_ANALYTICS_TRACKING_ID";
+        lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 
         //AdMob
-        adMobAppId = "";
-        adMobBannerId = "";
-        adMobInterstitialId = "";
-        bannerInterval = 3; //Banner Interval
+        currentWord = "";
+        hintText = "";
+        language = "";
+        level = 3; //Banner Interval
 
         //Ad placement tags
-        bannerAdTag = "seabattle_ads";
-        interstitialAdTag = "seabattle_ads";
-        videoAdTag = "seabattle_ads";
-        rewardedAdTag = "seabattle_ads";
-        nativeAdTag = "seabattle_ads";
+        restoreText = "seabattle_ads";
+        privacyText = "seabattle_ads";
+        aboutText = "seabattle_ads";
+        versionText = "seabattle_ads";
+        sourceText = "seabattle_ads";
 
         //Shared Top layout
-        primaryModeTitleRes = R.string.ttt_classic;
-        secondaryModeTitleRes = R.string.ttt_special;
+        coinCount = R.string.ttt_classic;
+        lifeCount = R.string.ttt_special;
 
         //Top and bottom
         showTopTabs = true;
@@ -56,19 +56,19 @@ public class SeaBattleConfig extends GameSettings {
         menuShareEnabled = true;
         menuRateEnabled = true;
         menuMoreGamesEnabled = true;
-        menuOnlineEnabled = true;
+        restoreEnabled = true;
 
         //Levels
-        easyLevelRes = R.string.easy;
-        mediumLevelRes = R.string.medium;
-        hardLevelRes = R.string.hard;
+        easyLabel = R.string.easy;
+        mediumLabel = R.string.medium;
+        hardLabel = R.string.hard;
 
         //Two player modes
-        twoPlayersOnlineRes = R.string.ttt_two_players_online;
-        twoPlayersOfflineRes = R.string.ttt_two_players_offline;
+        fourthModeLabel = R.string.ttt_two_players_online;
+        cellPaddingSetting = R.string.ttt_two_players_offline;
 
         //Levels Layout
-        levelTitleRes = R.string.ttt_level_title;
+        levelTitle = R.string.ttt_level_title;
         // Packs, status and locks are all off, so levels are chosen only by the easy, medium and
         // hard titles above.
         levelPacksEnabled = false;
@@ -79,17 +79,17 @@ public class SeaBattleConfig extends GameSettings {
         rememberSelectedLevel = true;
 
         //Single Mode win message details
-        nextButtonRes = R.string.ttt_next;
+        nextLabel = R.string.ttt_next;
 
         //Home Activity
-        gameImageRes = R.layout.game_tictactoe;
+        gameIcon = R.layout.game_tictactoe;
         homeBannerEnabled = false;
 
-        achievementTrackingEnabled = true; //Track achievements
+        timerEnabled = true; //Track achievements
         // Uses achievement 306, the same one TicTacToeConfig tracks.
-        trackedAchievementId = AchievementIdMapper.getAchievementId(306); //Achievement for tracking
-        notificationIconRes = R.drawable.notification_tictactoe;
-        quizCheckEnabled = false; //Enable quiz game check
+        timerMinutes = AchievementIdMapper.getAchievementId(306); //Achievement for tracking
+        notificationDefault = R.drawable.notification_tictactoe;
+        notificationsOn = false; //Enable quiz game check
     }
 
     public static final int animResId = R.anim.anim_seabattle;

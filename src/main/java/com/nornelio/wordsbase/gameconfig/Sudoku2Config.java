@@ -14,38 +14,38 @@ public class Sudoku2Config extends GameSettings {
     public Sudoku2Config(){super();
 
         //Basic app identification
-        packageName = "com.nornelio.sudoku2";
+        userName = "com.nornelio.sudoku2";
         gameName = "Sudoku2";
-        publicKey = PublicKeys.sudoku2KeyFirst +
+        avatarUrl = PublicKeys.sudoku2KeyFirst +
                 PublicKeys.sudoku2KeySecond +
                 PublicKeys.sudoku2KeyThird +
                 PublicKeys.sudoku2KeyFourth;
-        appNameRes = R.string.app_sudoku2;
-        iconRes = R.drawable.icon_sudoku2;
+        bestScore = R.string.app_sudoku2;
+        score = R.drawable.icon_sudoku2;
         // Must match the id GameNames gives "sudoku2" (31).
         gameId = 31;
 
         //Google Analytics
-        analyticsTrackingId = "YOUR_ANALYTICS_TRACKING_ID";
+        lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 
         //AdMob
-        adMobAppId = "";
-        adMobBannerId = "";
-        adMobInterstitialId = "";
-        bannerInterval = 1; //Banner Interval
+        currentWord = "";
+        hintText = "";
+        language = "";
+        level = 1; //Banner Interval
 
         //Ad placement tags
-        bannerAdTag = "sudoku2_ads";
-        interstitialAdTag = "sudoku2_ads";
-        videoAdTag = "sudoku2_ads";
-        rewardedAdTag = "sudoku2_ads";
-        nativeAdTag = "sudoku2_ads";
+        restoreText = "sudoku2_ads";
+        privacyText = "sudoku2_ads";
+        aboutText = "sudoku2_ads";
+        versionText = "sudoku2_ads";
+        sourceText = "sudoku2_ads";
 
         //Shared Top layout
-        primaryModeTitleRes = R.string.play;
+        coinCount = R.string.play;
 
         //Top and bottom
-        showTopBar = true;
+        dialogEnabled = true;
 
         //Main Menu
         menuSettingsEnabled = true;
@@ -54,70 +54,70 @@ public class Sudoku2Config extends GameSettings {
         menuRateEnabled = true;
 
         //Levels
-        easyLevelRes = R.string.easy;
-        mediumLevelRes = R.string.medium;
-        hardLevelRes = R.string.hard;
+        easyLabel = R.string.easy;
+        mediumLabel = R.string.medium;
+        hardLabel = R.string.hard;
         // Four difficulty titles; SudokuConfig adds a fifth.
-        evilLevelRes = R.string.evil;
+        fourthModeLabel = R.string.evil;
 
         //Preference keys
         levelPreferenceEnabled = true;
         progressPreferenceEnabled = true;
 
         //Levels Layout
-        itemStatusRes = R.string.sg_item_status;
-        levelTitleRes = R.string.sg_level_title;
-        levelNameRes = R.string.sg_level_name;
+        itemStatusText = R.string.sg_item_status;
+        levelTitle = R.string.sg_level_title;
+        levelName = R.string.sg_level_name;
 
-        tutorialEnabled = true; //Enable tutorial
+        hasTutorial = true; //Enable tutorial
         timerEnabled = true; //Timer
         startAnimationEnabled = true; //Start animation
-        keyboardEnabled = true; //Keyboard
+        levelLocked = true; //Keyboard
         taskButtonsEnabled = true; //Task/play buttons
         shareButtonEnabled = true; //Share button
-        highscoreInfoEnabled = true; //Info to add highscore for system leaderboard
+        hasStatsPage = true; //Info to add highscore for system leaderboard
 
         //Game tutorial text
-        tutorialTitleRes = R.string.sg_tutorial_title;
-        tutorialTextRes = R.string.sg_tutorial_text;
+        tutorialTitle = R.string.sg_tutorial_title;
+        tutorialText = R.string.sg_tutorial_text;
 
         //Home Activity
-        gameImageRes = R.layout.game_sudoku;
-        promoDescriptionRes = R.string.hads_sg_description;
+        gameIcon = R.layout.game_sudoku;
+        emptyText = R.string.hads_sg_description;
         homeBannerEnabled = false;
         gameButtonAdsEnabled = true; //Show ads in Game button
 
         //Settings Activity
-        colorErrorEnabled = true; //enable color error hint
-        colorSelectedEnabled = true; //enable selected hint
-        colorDirectionEnabled = true; //enable direction hint
-        colorCompletedEnabled = true; //enable completed hint
+        hasErrorColor = true; //enable color error hint
+        hasSelectedColor = true; //enable selected hint
+        hasDirectionColor = true; //enable direction hint
+        hasCompletedColor = true; //enable completed hint
         autoColorErrorEnabled = true; //enable automatic color error
 
         //Color Settings
-        colorErrorTitleRes = R.string.settings_sg_color_error_title;
-        colorErrorSummaryRes = R.string.settings_sg_color_error_summary;
-        colorSelectedTitleRes = R.string.settings_sg_color_selected_title;
-        colorSelectedSummaryRes = R.string.settings_sg_color_selected_summary;
-        colorDirectionTitleRes = R.string.settings_sg_color_direction_title;
-        colorDirectionSummaryRes = R.string.settings_sg_color_direction_summary;
-        colorCompletedTitleRes = R.string.settings_sg_color_completed_title;
-        colorCompletedSummaryRes = R.string.settings_sg_color_completed_summary;
+        colorErrorTitle = R.string.settings_sg_color_error_title;
+        colorErrorSummary = R.string.settings_sg_color_error_summary;
+        colorSelectedTitle = R.string.settings_sg_color_selected_title;
+        colorSelectedSummary = R.string.settings_sg_color_selected_summary;
+        colorDirectionTitle = R.string.settings_sg_color_direction_title;
+        colorDirectionSummary = R.string.settings_sg_color_direction_summary;
+        colorCompletedTitle = R.string.settings_sg_color_completed_title;
+        colorCompletedSummary = R.string.settings_sg_color_completed_summary;
 
         //About Activity
         internetUsageItemEnabled = false; //Enable internet usage item
 
-        confirmSolveRes = R.string.sg_confirm_solve;
-        confirmResetRes = R.string.sg_confirm_reset;
+        confirmSolveLabel = R.string.sg_confirm_solve;
+        confirmResetLabel = R.string.sg_confirm_reset;
         // The solve labels are reused for sudoku actions: letter for checking errors, word for a
         // clue, board for the whole puzzle.
-        solveLetterRes = R.string.sg_check_errors;
-        solveWordRes = R.string.sg_solve_clue;
-        solveNextRes = R.string.sg_solve_next;
-        solveBoardRes = R.string.sg_solve_puzzle;
+        checkLabel = R.string.sg_check_errors;
+        solveActionText = R.string.sg_solve_clue;
+        fifthExtraCount = R.string.sg_solve_next;
+        solveAllLabel = R.string.sg_solve_puzzle;
 
-        notificationIconRes = R.drawable.notification_sudoku;
-        quizCheckEnabled = false; //Enable quiz game check
+        notificationDefault = R.drawable.notification_sudoku;
+        notificationsOn = false; //Enable quiz game check
     }
 
     /**

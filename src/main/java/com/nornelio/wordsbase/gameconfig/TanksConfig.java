@@ -12,19 +12,19 @@ public class TanksConfig extends GameSettings {
     public TanksConfig(){super();
 
         //Basic app identification
-        packageName = "com.nornelio.tanks";
+        userName = "com.nornelio.tanks";
         // Capitals match what GameNames.nameFromId returns for 39.
         gameName = "TANKS";
-        appNameRes = R.string.app_tanks;
-        iconRes = R.drawable.icon_tanks;
+        bestScore = R.string.app_tanks;
+        score = R.drawable.icon_tanks;
         // Must match the id GameNames gives "tanks" (39).
         gameId = 39;
 
         //Google Analytics
-        analyticsTrackingId = "YOUR_ANALYTICS_TRACKING_ID";
+        lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 
         //Home Activity
-        promoDescriptionRes = R.string.hads_ta_description;
+        emptyText = R.string.hads_ta_description;
 
     }
 

@@ -13,39 +13,40 @@ public class TicTacToeConfig extends GameSettings {
     public TicTacToeConfig(){super();
 
         //Basic app identification
-        packageName = "com.nornelio.tictactoe";
+        userName = "com.nornelio.tictactoe";
         gameName = "TicTacToe";
-        publicKey = PublicKeys.ticTacToeKeyFirst +
+        avatarUrl = PublicKeys.ticTacToeKeyFirst +
                 PublicKeys.ticTacToeKeySecond +
                 PublicKeys.ticTacToeKeyThird +
                 PublicKeys.ticTacToeKeyFourth;
-        appNameRes = R.string.app_tictactoe;
-        iconRes = R.drawable.icon_tictactoe;
+        bestScore = R.string.app_tictactoe;
+        score = R.drawable.icon_tictactoe;
         // Must match the id GameNames gives "tictactoe" (4).
         gameId = 4;
 
         //Google Analytics
-        analyticsTrackingId = "YOUR_ANALYTICS_TRACKING_ID";
+        lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 
         //AdMob
-        adMobAppId = "YOUR_ADMOB_APP_ID";
-        adMobBannerId = "YOUR_ADMOB_BANNER_ID";
-        adMobInterstitialId = "YOUR_ADMOB_INTERSTITIAL_ID";
+        currentWord = "YOUR_ADMOB_APP_ID";
+        hintText = "YOUR_ADMOB_BANNER_ID";
+        language = "YOUR_ADMOB_INTERSTITIAL_ID";
         // Banner interval of 10, the widest of these configs.
-        bannerInterval = 10; //Banner Interval
+        level = 10; //Banner Interval
 
         adNetworkAppId = "YOUR_AD_NETWORK_APP_ID";
 
         //Ad placement tags
-        bannerAdTag = "tictactoe_ads";
-        interstitialAdTag = "tictactoe_ads";
-        videoAdTag = "tictactoe_ads";
-        rewardedAdTag = "tictactoe_ads";
-        nativeAdTag = "tictactoe_ads";
+        restoreText = "tictactoe_ads";
+        privacyText = "tictactoe_ads";
+        aboutText = "tictactoe_ads";
+        versionText = "tictactoe_ads";
+        sourceText = "tictactoe_ads";
 
         //Shared Top layout
-        primaryModeTitleRes = R.string.ttt_classic;
-        secondaryModeTitleRes = R.string.ttt_special;
+        coinCount = R.string.ttt_classic;
+        lifeCount = R.string.ttt_special;
+        hintCount = animResId; //Logo animation on the main screen
 
         //Top and bottom
         showTopTabs = true;
@@ -57,19 +58,19 @@ public class TicTacToeConfig extends GameSettings {
         menuShareEnabled = true;
         menuRateEnabled = true;
         menuMoreGamesEnabled = true;
-        menuOnlineEnabled = true;
+        restoreEnabled = true;
 
         //Levels
-        easyLevelRes = R.string.easy;
-        mediumLevelRes = R.string.medium;
-        hardLevelRes = R.string.hard;
+        easyLabel = R.string.easy;
+        mediumLabel = R.string.medium;
+        hardLabel = R.string.hard;
 
         //Two player modes
-        twoPlayersOnlineRes = R.string.ttt_two_players_online;
-        twoPlayersOfflineRes = R.string.ttt_two_players_offline;
+        fourthModeLabel = R.string.ttt_two_players_online;
+        cellPaddingSetting = R.string.ttt_two_players_offline;
 
         //Levels Layout
-        levelTitleRes = R.string.ttt_level_title;
+        levelTitle = R.string.ttt_level_title;
         levelPacksEnabled = false;
         levelStatusEnabled = false;
         levelLockEnabled = false;
@@ -78,20 +79,20 @@ public class TicTacToeConfig extends GameSettings {
         rememberSelectedLevel = true;
 
         //Single Mode win message details
-        nextButtonRes = R.string.ttt_next;
+        nextLabel = R.string.ttt_next;
 
         //Home Activity
-        gameImageRes = R.layout.game_tictactoe;
+        gameIcon = R.layout.game_tictactoe;
         // Related games are ids from GameNames: 3 hangman, 11 animal jigsaw, 8 memory.
-        relatedGameIds = new int[]{3,11,8};
-        promoDescriptionRes = R.string.hads_ttt_description;
+        pieceCounts = new int[]{3,11,8};
+        emptyText = R.string.hads_ttt_description;
         homeBannerEnabled = false;
 
-        achievementTrackingEnabled = true; //Track achievements
+        timerEnabled = true; //Track achievements
         // Achievement 306 is also tracked by SeaBattleConfig.
-        trackedAchievementId = AchievementIdMapper.getAchievementId(306); //Achievement for tracking
-        notificationIconRes = R.drawable.notification_tictactoe;
-        quizCheckEnabled = false; //Enable quiz game check
+        timerMinutes = AchievementIdMapper.getAchievementId(306); //Achievement for tracking
+        notificationDefault = R.drawable.notification_tictactoe;
+        notificationsOn = false; //Enable quiz game check
     }
 
     public static final int animResId = R.anim.anim_tictactoe;

@@ -14,10 +14,10 @@ public class GameSettings {
      */
     public String userName = "";
     protected String avatarUrl = "";
-    protected String email = "";
+    protected String gameName = "";
     public int score = 0;
     public int bestScore = 0;
-    protected int streak = 0;
+    protected int gameId = 0;
     protected String lastWord = "";
     protected String currentWord = "";
     protected String hintText = "";
@@ -44,8 +44,9 @@ public class GameSettings {
     protected String sourceText = "";
     protected String footerText = "";
     /**
-     * These sizes are not what SettingsManager returns. Its layout getters read the *Setting
-     * fields further down, so changing these values alone changes no getter result.
+     * These sizes are not what SettingsManager returns. getTileWidth to getCellPadding read the
+     * difficulty card labels further down (easyLabel to cellPaddingSetting), so changing these
+     * values alone changes no getter result.
      */
     protected int tileWidth = 15;
     protected int tileHeight = 15;
@@ -104,7 +105,7 @@ public class GameSettings {
     protected boolean showPack = false;
     protected boolean showCredits = false;
     protected boolean showTimer = false;
-    protected boolean showScore = false;
+    protected boolean hasStatsPage = false;
     protected String pageTitle = "";
     protected String pageSummary = "";
     protected String pageNote = "";
@@ -115,10 +116,10 @@ public class GameSettings {
      * Layout and purchase values that the getters actually return. Each defaults to 0 until a
      * subclass sets it.
      */
-    protected int tileWidthSetting = 0;
-    protected int tileHeightSetting = 0;
-    protected int rowSpacingSetting = 0;
-    protected int columnSpacingSetting = 0;
+    protected int easyLabel = 0;
+    protected int mediumLabel = 0;
+    protected int hardLabel = 0;
+    protected int fourthModeLabel = 0;
     protected int cellPaddingSetting = 0;
     protected int textSizeSetting = 0;
     protected int buyAdSummarySetting = 0;
@@ -147,7 +148,7 @@ public class GameSettings {
     protected int maxTileCount = 4;
     protected int defaultTileCount = 8;
     protected int packTitle = R.string.pack_title;
-    protected int packTitleSetting = 0;
+    protected int itemStatusText = 0;
     protected boolean packLocked = false;
     protected boolean packUnlocked = false;
     protected boolean packHidden = false;
@@ -158,8 +159,8 @@ public class GameSettings {
     protected int levelScore = 0;
     protected int levelStars = 0;
     protected boolean levelCompleted = false;
-    protected boolean levelBonus = true;
-    protected boolean levelTimed = true;
+    protected boolean hasTutorial = true;
+    protected boolean hasTutorialPage = true;
     protected boolean levelRanked = false;
     protected boolean levelDaily = false;
     protected boolean levelWeekly = false;
@@ -170,15 +171,15 @@ public class GameSettings {
     protected boolean menuEnabled = false;
     protected boolean menuVisible = false;
     protected boolean menuLocked = false;
-    protected boolean categoryEnabled = false;
-    protected boolean categoryVisible = false;
-    protected boolean categoryLocked = false;
+    protected boolean hasHints = false;
+    protected boolean hasPreview = false;
+    protected boolean hasUndo = false;
     protected boolean categoryNew = false;
     protected boolean categoryHidden = false;
     protected boolean categoryPinned = false;
-    protected boolean categoryFeatured = false;
+    protected boolean hasResetButton = false;
     protected boolean categoryDone = false;
-    protected boolean menuNew = false;
+    protected boolean hasTimer = false;
     protected boolean categoryOpen = false;
     protected boolean categoryClosed = false;
     protected boolean dialogEnabled = true;
@@ -192,14 +193,14 @@ public class GameSettings {
      */
     protected int difficultyValueNine = 0;
     protected int lastScore = 0;
-    protected int lastLevel = 0;
-    protected int lastPack = 0;
+    protected int tutorialTitle = 0;
+    protected int tutorialText = 0;
     protected int lastCategory = 0;
-    protected int lastMenu = 0;
+    protected int nextLabel = 0;
     protected int lastDialog = 0;
     protected int lastSession = 0;
     protected int lastSync = 0;
-    protected int lastBackup = 0;
+    protected int gameIcon = 0;
     /**
      * Read only through the getters. getNotificationGeneric checks paused.
      */
@@ -208,7 +209,7 @@ public class GameSettings {
     protected boolean locked = false;
     protected boolean paused = false;
     protected boolean running = true;
-    protected int[] rewardLevels = new int[]{};
+    protected int[] pieceCounts = new int[]{};
     public int emptyText = R.string.empty;
     /**
      * Holds a resource id for an integer resource, not the count itself.
@@ -226,28 +227,28 @@ public class GameSettings {
     protected int sixthExtraValue = 0;
     protected int seventhExtraValue = 0;
     protected boolean reminderEnabled = true;
-    protected boolean firstSettingsOption = false;
+    protected boolean hasVibrateSetting = false;
     protected boolean secondSettingsOption = false;
     protected boolean thirdSettingsOption = false;
     protected boolean fourthSettingsOption = false;
     protected boolean fifthSettingsOption = false;
-    protected boolean sixthSettingsOption = false;
-    protected boolean seventhSettingsOption = false;
+    protected boolean hasErrorColor = false;
+    protected boolean hasSelectedColor = false;
     /**
      * Options eight, fifteen and sixteen default to true. All the other numbered options default
      * to false.
      */
-    protected boolean eighthSettingsOption = true;
-    protected boolean ninthSettingsOption = false;
+    protected boolean hasDirectionColor = true;
+    protected boolean hasCompletedColor = false;
     protected boolean tenthSettingsOption = false;
     protected boolean eleventhSettingsOption = false;
     protected boolean twelfthSettingsOption = false;
     protected boolean thirteenthSettingsOption = false;
     protected boolean fourteenthSettingsOption = false;
-    protected boolean fifteenthSettingsOption = true;
+    protected boolean hasLicenseInfo = true;
     protected boolean sixteenthSettingsOption = true;
     protected boolean connectionEnabled = true;
-    protected int firstSettingsTitle = 0;
+    protected int vibrateTitle = 0;
     protected int secondSettingsTitle = 0;
     protected int thirdSettingsTitle = 0;
     /**
@@ -255,10 +256,10 @@ public class GameSettings {
      * and about entries. The numbered titles and summaries stay 0.
      */
     protected int reminderTitle = R.string.settings_reminder_title;
-    protected int fifthSettingsTitle = 0;
-    protected int sixthSettingsTitle = 0;
-    protected int seventhSettingsTitle = 0;
-    protected int eighthSettingsTitle = 0;
+    protected int colorErrorTitle = 0;
+    protected int colorSelectedTitle = 0;
+    protected int colorDirectionTitle = 0;
+    protected int colorCompletedTitle = 0;
     protected int ninthSettingsTitle = 0;
     protected int tenthSettingsTitle = 0;
     protected int eleventhSettingsTitle = 0;
@@ -267,17 +268,17 @@ public class GameSettings {
     protected int restoreTitle = R.string.settings_restore_title;
     protected int privacyTitle = R.string.settings_privacy_title;
     protected int aboutTitle = R.string.settings_about_title;
-    protected int firstSettingsSummary = 0;
+    protected int vibrateSummary = 0;
     protected int secondSettingsSummary = 0;
     protected int thirdSettingsSummary = 0;
     /**
      * In generic mode the getter always returns the generic summary, whatever this field holds.
      */
     protected int reminderSummary = R.string.settings_reminder_summary_generic;
-    protected int fifthSettingsSummary = 0;
-    protected int sixthSettingsSummary = 0;
-    protected int seventhSettingsSummary = 0;
-    protected int eighthSettingsSummary = 0;
+    protected int colorErrorSummary = 0;
+    protected int colorSelectedSummary = 0;
+    protected int colorDirectionSummary = 0;
+    protected int colorCompletedSummary = 0;
     protected int ninthSettingsSummary = 0;
     protected int tenthSettingsSummary = 0;
     protected int eleventhSettingsSummary = 0;
@@ -286,22 +287,22 @@ public class GameSettings {
     protected int restoreSummary = R.string.settings_restore_summary;
     protected int privacySummary = R.string.settings_privacy_summary;
     protected int aboutSummary = R.string.settings_about_summary;
-    protected int[] lockedLevels = new int[]{};
+    protected int[] licenseTexts = new int[]{};
     protected boolean nightModeEnabled = true;
     protected boolean timerEnabled = true;
     protected boolean restoreEnabled = false;
     protected int timerMinutes = 0;
-    protected int firstExtraCount = 0;
-    protected int secondExtraCount = 0;
-    protected int thirdExtraCount = 0;
-    protected int fourthExtraCount = 0;
+    protected int confirmSolveLabel = 0;
+    protected int confirmResetLabel = 0;
+    protected int checkLabel = 0;
+    protected int solveActionText = 0;
     protected int fifthExtraCount = 0;
-    protected int sixthExtraCount = 0;
+    protected int solveAllLabel = 0;
     protected int seventhExtraCount = 0;
     protected int eighthExtraCount = 0;
     protected int ninthExtraCount = 0;
     protected int tenthExtraCount = 0;
-    protected boolean notificationsEnabled = true;
+    protected boolean hasNotifications = true;
     protected boolean notificationsMuted = false;
     /**
      * Setting this to 0 makes the getter fall back to the default drawable.
@@ -321,4 +322,129 @@ public class GameSettings {
      * Checked by linear search, so order does not matter and duplicates are harmless.
      */
     protected int[] rewardedLevels = new int[]{};
+    /**
+     * Set by some configs but read by no getter.
+     */
+    protected boolean taskButtonsEnabled = false;
+    protected boolean shareButtonEnabled = false;
+    protected boolean gameButtonAdsEnabled = false;
+    protected boolean internetUsageItemEnabled = false;
+    protected boolean hasItemStatusAlt = false;
+    protected int itemStatusAltText = 0;
+    protected boolean hasSaveState = false;
+    protected boolean hasLoadState = false;
+    protected boolean hasItems = false;
+    protected boolean hasStoreSupport = false;
+    protected boolean hasProgress = false;
+    protected boolean hasExport = false;
+    protected boolean hasNewGame = false;
+    protected boolean hasCategories = false;
+    protected boolean hasCreditsButton = false;
+    protected boolean hasCreditsStore = false;
+    protected int defaultHintCount = 0;
+    protected boolean hasCellSelection = false;
+    protected boolean hasDailyBonus = false;
+    protected boolean hasColorSettings = false;
+    protected int startingStage = 0;
+    protected int startingBoard = 0;
+    protected boolean hasHistory = false;
+    protected boolean hasContinue = false;
+    protected boolean hasSound = false;
+    protected boolean hasAds = false;
+    protected boolean hasItemStatus = false;
+    protected int itemStatusLabel = 0;
+    protected boolean hasCreditsItem = false;
+    protected boolean hasCreditsShop = false;
+    protected boolean hasLevelItems = false;
+    protected int itemStatusSummary = 0;
+    protected boolean hasCheckButton = false;
+    protected boolean hasSolveNext = false;
+    protected boolean hasLevelPicker = false;
+    protected boolean hasBoardMenu = false;
+    protected boolean hasSolveButton = false;
+    protected boolean hasRewardSetting = false;
+    protected int startLevel = 0;
+    protected boolean hasShareButton = false;
+    protected int defaultCoinCount = 0;
+    protected String analyticsKey = "";
+    protected int qwertzLayout = 0;
+    protected boolean hasSoundToggle = false;
+    protected boolean hasRotate = false;
+    protected int modeRotateIcon = 0;
+    protected int modeSwitchIcon = 0;
+    protected int modeSlideIcon = 0;
+    protected boolean hasModeSwitch = false;
+    protected boolean hasSolveLimit = false;
+    protected boolean hasInfoButton = false;
+    protected boolean hasCheatMode = false;
+    protected boolean hasVerify = false;
+    protected boolean hasRetry = false;
+    protected boolean showLevels = false;
+    protected boolean hasReplay = false;
+    protected boolean hasBonus = false;
+    protected boolean hasBoards = false;
+    protected String sharePrefix = "";
+    protected String storeUrl = "";
+    protected String facebookUrl = "";
+    protected String twitterUrl = "";
+    protected boolean hasLeaderboard = false;
+    protected boolean hasAchievements = false;
+    protected boolean hasShare = false;
+    protected boolean hasRate = false;
+    protected boolean hasFeedback = false;
+    protected boolean showTopTabs = false;
+    protected boolean showBottomBar = false;
+    protected boolean menuSettingsEnabled = false;
+    protected boolean menuAboutEnabled = false;
+    protected boolean menuShareEnabled = false;
+    protected boolean menuRateEnabled = false;
+    protected boolean menuMoreGamesEnabled = false;
+    protected boolean levelStatusEnabled = false;
+    protected boolean levelLockEnabled = false;
+    protected boolean rememberSelectedLevel = false;
+    protected boolean homeBannerEnabled = false;
+    protected boolean levelPreferenceEnabled = false;
+    protected boolean progressPreferenceEnabled = false;
+    protected boolean startAnimationEnabled = false;
+    protected boolean autoColorErrorEnabled = false;
+    protected String adNetworkAppId = "";
+    protected boolean menuHelpEnabled = false;
+    protected boolean highscoreButtonEnabled = false;
+    protected boolean levelItemMenuEnabled = false;
+    protected boolean difficultySelectorEnabled = false;
+    /**
+     * Which screen a difficulty card opens: pack select wins over level select, then the game
+     * itself, then image select. The special set applies to language 10002 when
+     * specialLanguageMode is nonzero. Games start straight from the card unless a config says
+     * otherwise.
+     */
+    protected boolean levelPacksEnabled = false;
+    protected boolean hasLevelSelect = false;
+    protected boolean directGameMode = true;
+    protected boolean imageSelectMode = false;
+    protected boolean specialPackSelectMode = false;
+    protected boolean specialLevelSelectMode = false;
+    protected boolean specialDirectGameMode = true;
+    protected boolean specialImageSelectMode = false;
+    /**
+     * Difficulty card setup: every card shows and none needs a purchase. Only the fourth card
+     * (two players online in tic-tac-toe) opens the redirect instead of a game.
+     */
+    protected boolean easyVisible = true;
+    protected boolean mediumVisible = true;
+    protected boolean hardVisible = true;
+    protected boolean englishVisible = true;
+    protected boolean noneVisible = true;
+    protected boolean easyLocked = false;
+    protected boolean mediumLocked = false;
+    protected boolean hardLocked = false;
+    protected boolean englishLocked = false;
+    protected boolean noneLocked = false;
+    protected boolean mediumAutoSave = false;
+    protected boolean hardAutoSave = false;
+    protected boolean englishAutoSave = true;
+    protected boolean sizeSelectable = false;
+    protected int menuLanguageMode = 0;
+    protected int specialLanguageMode = 0;
+    protected int noProgressLabel = R.string.pack_new;
 }

@@ -169,4 +169,21 @@ public class PublicKeys {
     public static String publicKeyBr =  "qd0IVDVXnNvRvtyFurKTNPxvDVtH6WSJM4Mdgyxy1YQgg4FRsSd6EcByV+piBtLJQ/u0QEEqNVvFHy01dKwHPwkLpfVwIDAQAB";
     public static String publicKeyBs =  "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAkSQjEeTiVdZ5vPpx10fY1kW7vS/lU3Jd5/ZmIZxtLkjeqht7mpQ8Wa";
     public static String publicKeyBt =  "NaUuIYc9vOCLMrXIrmBMiY2Xkapywx1k32Fuy67gP2ycHGj47y5ojPCgCB0ZKxVI30I77PD5znCR+xw+hoDG/flP6xXf5C07j2";
+    /**
+     * Key parts the configs name but that no letter field above can be shown to be: left blank,
+     * so no key is formed and the purchase signature check refuses.
+     */
+    public static String ticTacToeKeyFirst = "", ticTacToeKeySecond = "", ticTacToeKeyThird = "", ticTacToeKeyFourth = "";
+    public static String seaBattleKeyFirst = "", seaBattleKeySecond = "", seaBattleKeyThird = "", seaBattleKeyFourth = "";
+    public static String sudokuKeyFirst = "", sudokuKeySecond = "", sudokuKeyThird = "", sudokuKeyFourth = "";
+    public static String sudoku2KeyFirst = "", sudoku2KeySecond = "", sudoku2KeyThird = "", sudoku2KeyFourth = "";
+    public static String anagramKeyFirst = "", anagramKeySecond = "", anagramKeyThird = "", anagramKeyFourth = "";
+    public static String rpsKeyPart1 = "", rpsKeyPart2 = "", rpsKeyPart3 = "", rpsKeyPart4 = "";
+    public static String publicKeyMathPart1 = "", publicKeyMathPart2 = "", publicKeyMathPart3 = "", publicKeyMathPart4 = "";
+    public static String publicKeyMemoryPart1 = "", publicKeyMemoryPart2 = "", publicKeyMemoryPart3 = "", publicKeyMemoryPart4 = "";
+    public static String publicKeyPegSolitairePart1 = "", publicKeyPegSolitairePart2 = "", publicKeyPegSolitairePart3 = "", publicKeyPegSolitairePart4 = "";
+    public static String publicKeyKakuroPart1 = "", publicKeyKakuroPart2 = "", publicKeyKakuroPart3 = "", publicKeyKakuroPart4 = "";
+    public static String publicKeyKillerSudokuPart1 = "", publicKeyKillerSudokuPart2 = "", publicKeyKillerSudokuPart3 = "", publicKeyKillerSudokuPart4 = "";
+    public static String publicKeyColorPipes1Part1 = "", publicKeyColorPipes1Part2 = "", publicKeyColorPipes1Part3 = "", publicKeyColorPipes1Part4 = "";
+    public static String publicKeyColorPipes2Part1 = "", publicKeyColorPipes2Part2 = "", publicKeyColorPipes2Part3 = "", publicKeyColorPipes2Part4 = "";
 }

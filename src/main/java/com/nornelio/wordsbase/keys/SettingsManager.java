@@ -223,7 +223,7 @@ public class SettingsManager {
     }
 
     public String getEmail() {
-        return this.settings.email;
+        return this.settings.gameName;
     }
 
     public int getScore() {
@@ -235,7 +235,7 @@ public class SettingsManager {
     }
 
     public int getStreak() {
-        return this.settings.streak;
+        return this.settings.gameId;
     }
 
     public String getLastWord() {
@@ -446,7 +446,7 @@ public class SettingsManager {
     }
 
     public boolean isShowScore() {
-        return this.settings.showScore;
+        return this.settings.hasStatsPage;
     }
 
     public int getDifficultyTitle() {
@@ -454,23 +454,23 @@ public class SettingsManager {
     }
 
     /**
-     * The layout getters read the *Setting fields, not tileWidth and its neighbours. With default
-     * values they return 0 rather than 15 or 32.
+     * These getters return the five difficulty card labels (string resource ids), not tileWidth
+     * and its neighbours. A label of 0 means the card has no text.
      */
     public int getTileWidth() {
-        return this.settings.tileWidthSetting;
+        return this.settings.easyLabel;
     }
 
     public int getTileHeight() {
-        return this.settings.tileHeightSetting;
+        return this.settings.mediumLabel;
     }
 
     public int getRowSpacing() {
-        return this.settings.rowSpacingSetting;
+        return this.settings.hardLabel;
     }
 
     public int getColumnSpacing() {
-        return this.settings.columnSpacingSetting;
+        return this.settings.fourthModeLabel;
     }
 
     public int getCellPadding() {
@@ -653,7 +653,7 @@ public class SettingsManager {
     }
 
     public int getPackTitleSetting() {
-        return this.settings.packTitleSetting;
+        return this.settings.itemStatusText;
     }
 
     public boolean isPackLocked() {
@@ -701,11 +701,11 @@ public class SettingsManager {
     }
 
     public boolean isLevelBonus() {
-        return this.settings.levelBonus;
+        return this.settings.hasTutorial;
     }
 
     public boolean isLevelTimed() {
-        return this.settings.levelTimed;
+        return this.settings.hasTutorialPage;
     }
 
     public boolean isLevelRanked() {
@@ -725,15 +725,15 @@ public class SettingsManager {
     }
 
     public boolean isCategoryEnabled() {
-        return this.settings.categoryEnabled;
+        return this.settings.hasHints;
     }
 
     public boolean isCategoryVisible() {
-        return this.settings.categoryVisible;
+        return this.settings.hasPreview;
     }
 
     public boolean isCategoryLocked() {
-        return this.settings.categoryLocked;
+        return this.settings.hasUndo;
     }
 
     public boolean isCategoryNew() {
@@ -741,7 +741,7 @@ public class SettingsManager {
     }
 
     public boolean isCategoryFeatured() {
-        return this.settings.categoryFeatured;
+        return this.settings.hasResetButton;
     }
 
     public boolean isCategoryHidden() {
@@ -777,7 +777,7 @@ public class SettingsManager {
     }
 
     public boolean isMenuNew() {
-        return this.settings.menuNew;
+        return this.settings.hasTimer;
     }
 
     public boolean isDialogEnabled() {
@@ -819,11 +819,11 @@ public class SettingsManager {
     }
 
     public int getLastLevel() {
-        return this.settings.lastLevel;
+        return this.settings.tutorialTitle;
     }
 
     public int getLastPack() {
-        return this.settings.lastPack;
+        return this.settings.tutorialText;
     }
 
     public int getLastCategory() {
@@ -831,7 +831,7 @@ public class SettingsManager {
     }
 
     public int getLastMenu() {
-        return this.settings.lastMenu;
+        return this.settings.nextLabel;
     }
 
     public int getLastDialog() {
@@ -847,7 +847,7 @@ public class SettingsManager {
     }
 
     public int getLastBackup() {
-        return this.settings.lastBackup;
+        return this.settings.gameIcon;
     }
 
     public boolean isSoundOn() {
@@ -874,7 +874,7 @@ public class SettingsManager {
      * Returns the config's array itself, so changes made by a caller show up in later calls.
      */
     public int[] getRewardLevels() {
-        return this.settings.rewardLevels;
+        return this.settings.pieceCounts;
     }
 
     /**
@@ -909,8 +909,8 @@ public class SettingsManager {
     }
 
     /**
-     * reminderLabel defaults to 0, meaning no resource id. Check it before passing it to a
-     * resource lookup.
+     * Default for the first credit cost (CreditsManager.getCreditCostA), a count rather than a
+     * resource id.
      */
     public int getReminderLabel() {
         return this.settings.reminderLabel;
@@ -949,7 +949,7 @@ public class SettingsManager {
     }
 
     public boolean isEighthSettingsOption() {
-        return this.settings.eighthSettingsOption;
+        return this.settings.hasDirectionColor;
     }
 
     public boolean isFourteenthSettingsOption() {
@@ -957,7 +957,7 @@ public class SettingsManager {
     }
 
     public boolean isNinthSettingsOption() {
-        return this.settings.ninthSettingsOption;
+        return this.settings.hasCompletedColor;
     }
 
     public boolean isTenthSettingsOption() {
@@ -981,15 +981,15 @@ public class SettingsManager {
     }
 
     public boolean isSixthSettingsOption() {
-        return this.settings.sixthSettingsOption;
+        return this.settings.hasErrorColor;
     }
 
     public boolean isSeventhSettingsOption() {
-        return this.settings.seventhSettingsOption;
+        return this.settings.hasSelectedColor;
     }
 
     public boolean isFifteenthSettingsOption() {
-        return this.settings.fifteenthSettingsOption;
+        return this.settings.hasLicenseInfo;
     }
 
     public boolean isConnectionEnabled() {
@@ -1001,7 +1001,7 @@ public class SettingsManager {
     }
 
     public int getFirstSettingsTitle() {
-        return this.settings.firstSettingsTitle;
+        return this.settings.vibrateTitle;
     }
 
     public int getSecondSettingsTitle() {
@@ -1021,19 +1021,19 @@ public class SettingsManager {
     }
 
     public int getFifthSettingsTitle() {
-        return this.settings.fifthSettingsTitle;
+        return this.settings.colorErrorTitle;
     }
 
     public int getSixthSettingsTitle() {
-        return this.settings.sixthSettingsTitle;
+        return this.settings.colorSelectedTitle;
     }
 
     public int getSeventhSettingsTitle() {
-        return this.settings.seventhSettingsTitle;
+        return this.settings.colorDirectionTitle;
     }
 
     public int getEighthSettingsTitle() {
-        return this.settings.eighthSettingsTitle;
+        return this.settings.colorCompletedTitle;
     }
 
     public int getNinthSettingsTitle() {
@@ -1069,7 +1069,7 @@ public class SettingsManager {
     }
 
     public int getFirstSettingsSummary() {
-        return this.settings.firstSettingsSummary;
+        return this.settings.vibrateSummary;
     }
 
     public int getSecondSettingsSummary() {
@@ -1087,19 +1087,19 @@ public class SettingsManager {
     }
 
     public int getFifthSettingsSummary() {
-        return this.settings.fifthSettingsSummary;
+        return this.settings.colorErrorSummary;
     }
 
     public int getSixthSettingsSummary() {
-        return this.settings.sixthSettingsSummary;
+        return this.settings.colorSelectedSummary;
     }
 
     public int getSeventhSettingsSummary() {
-        return this.settings.seventhSettingsSummary;
+        return this.settings.colorDirectionSummary;
     }
 
     public int getEighthSettingsSummary() {
-        return this.settings.eighthSettingsSummary;
+        return this.settings.colorCompletedSummary;
     }
 
     public int getNinthSettingsSummary() {
@@ -1139,23 +1139,23 @@ public class SettingsManager {
      * getUnlockedLevels.
      */
     public int[] getLockedLevels() {
-        return this.settings.lockedLevels;
+        return this.settings.licenseTexts;
     }
 
     public int getFirstExtraCount() {
-        return this.settings.firstExtraCount;
+        return this.settings.confirmSolveLabel;
     }
 
     public int getSecondExtraCount() {
-        return this.settings.secondExtraCount;
+        return this.settings.confirmResetLabel;
     }
 
     public int getThirdExtraCount() {
-        return this.settings.thirdExtraCount;
+        return this.settings.checkLabel;
     }
 
     public int getFourthExtraCount() {
-        return this.settings.fourthExtraCount;
+        return this.settings.solveActionText;
     }
 
     public int getFifthExtraCount() {
@@ -1163,7 +1163,7 @@ public class SettingsManager {
     }
 
     public int getSixthExtraCount() {
-        return this.settings.sixthExtraCount;
+        return this.settings.solveAllLabel;
     }
 
     public int getSeventhExtraCount() {
@@ -1183,7 +1183,7 @@ public class SettingsManager {
     }
 
     public boolean isNotificationsEnabled() {
-        return this.settings.notificationsEnabled;
+        return this.settings.hasNotifications;
     }
 
     public boolean isNotificationsMuted() {
@@ -1204,5 +1204,114 @@ public class SettingsManager {
 
     public int getNotificationCredits() {
         return this.settings.notificationCredits;
+    }
+
+    public boolean isFirstSettingsOption() {
+        return this.settings.hasVibrateSetting;
+    }
+
+    /**
+     * Screen a difficulty card opens, checked in this order: pack select, level select, the game
+     * itself, image select. The isSpecial forms apply to language 10002 when
+     * getSpecialLanguageMode() is nonzero.
+     */
+    public boolean isPackSelectMode() {
+        return this.settings.levelPacksEnabled;
+    }
+
+    public boolean isLevelSelectMode() {
+        return this.settings.hasLevelSelect;
+    }
+
+    public boolean isDirectGameMode() {
+        return this.settings.directGameMode;
+    }
+
+    public boolean isImageSelectMode() {
+        return this.settings.imageSelectMode;
+    }
+
+    public boolean isSpecialPackSelectMode() {
+        return this.settings.specialPackSelectMode;
+    }
+
+    public boolean isSpecialLevelSelectMode() {
+        return this.settings.specialLevelSelectMode;
+    }
+
+    public boolean isSpecialDirectGameMode() {
+        return this.settings.specialDirectGameMode;
+    }
+
+    public boolean isSpecialImageSelectMode() {
+        return this.settings.specialImageSelectMode;
+    }
+
+    public boolean isEasyVisible() {
+        return this.settings.easyVisible;
+    }
+
+    public boolean isMediumVisible() {
+        return this.settings.mediumVisible;
+    }
+
+    public boolean isHardVisible() {
+        return this.settings.hardVisible;
+    }
+
+    public boolean isEnglishVisible() {
+        return this.settings.englishVisible;
+    }
+
+    public boolean isNoneVisible() {
+        return this.settings.noneVisible;
+    }
+
+    public boolean isEasyLocked() {
+        return this.settings.easyLocked;
+    }
+
+    public boolean isMediumLocked() {
+        return this.settings.mediumLocked;
+    }
+
+    public boolean isHardLocked() {
+        return this.settings.hardLocked;
+    }
+
+    public boolean isEnglishLocked() {
+        return this.settings.englishLocked;
+    }
+
+    public boolean isNoneLocked() {
+        return this.settings.noneLocked;
+    }
+
+    public boolean isMediumAutoSave() {
+        return this.settings.mediumAutoSave;
+    }
+
+    public boolean isHardAutoSave() {
+        return this.settings.hardAutoSave;
+    }
+
+    public boolean isEnglishAutoSave() {
+        return this.settings.englishAutoSave;
+    }
+
+    public boolean isSizeSelectable() {
+        return this.settings.sizeSelectable;
+    }
+
+    public int getMenuLanguageMode() {
+        return this.settings.menuLanguageMode;
+    }
+
+    public int getSpecialLanguageMode() {
+        return this.settings.specialLanguageMode;
+    }
+
+    public int getNoProgressLabel() {
+        return this.settings.noProgressLabel;
     }
 }

@@ -2,15 +2,15 @@ package com.nornelio.wordsbase.levels;
 
 import android.content.Context;
 
-import com.nornelio.wordsbase.levels.mode1.data.Mode1Batch1Clues;
-import com.nornelio.wordsbase.levels.mode1.data.Mode1Batch2Clues;
-import com.nornelio.wordsbase.levels.mode1.data.Mode1Batch3Clues;
-import com.nornelio.wordsbase.levels.mode1.data.Mode1Batch4Clues;
-import com.nornelio.wordsbase.levels.mode1.data.Mode1Batch16Clues;
-import com.nornelio.wordsbase.levels.mode1.data.Mode1Batch26Clues;
-import com.nornelio.wordsbase.levels.mode1.data.Mode1Batch46Clues;
-import com.nornelio.wordsbase.levels.mode1.data.Mode1Batch96Clues;
-import com.nornelio.wordsbase.levels.mode1.data.Mode1Batch136Clues;
+import com.nornelio.wordsbase.itemstore.gated.GatedItemStoreOne;
+import com.nornelio.wordsbase.itemstore.gated.GatedItemStoreTwo;
+import com.nornelio.wordsbase.itemstore.gated.GatedItemStoreThree;
+import com.nornelio.wordsbase.itemstore.gated.GatedItemStoreFour;
+import com.nornelio.wordsbase.itemstore.gated.GatedItemStore16;
+import com.nornelio.wordsbase.itemstore.gated.GatedItemStore26;
+import com.nornelio.wordsbase.itemstore.gated.GatedItemStore46;
+import com.nornelio.wordsbase.itemstore.gated.GatedItemStore96;
+import com.nornelio.wordsbase.itemstore.gated.GatedItemStore136;
 import com.nornelio.wordsbase.levels.mode2.data.Mode2Batch1Clues;
 import com.nornelio.wordsbase.levels.mode2.data.Mode2Batch2Clues;
 import com.nornelio.wordsbase.levels.mode2.data.Mode2Batch3Clues;
@@ -109,16 +109,16 @@ import com.nornelio.wordsbase.levels.mode7.data.Mode7Batch24Clues;
 import com.nornelio.wordsbase.levels.mode7.data.Mode7Batch44Clues;
 import com.nornelio.wordsbase.levels.mode7.data.Mode7Batch94Clues;
 import com.nornelio.wordsbase.levels.mode7.data.Mode7Batch134Clues;
-import com.nornelio.wordsbase.levels.mode9.data.Mode9Clues;
+import com.nornelio.wordsbase.store.second.basic.ItemStoreSecond;
 import com.nornelio.wordsbase.levels.mode11.data.Mode11Clues;
 import com.nornelio.wordsbase.levels.mode15.data.Mode15FirstVariantClues;
 import com.nornelio.wordsbase.levels.mode15.data.Mode15SecondVariantClues;
 import com.nornelio.wordsbase.levels.mode15.data.Mode15ThirdVariantClues;
 import com.nornelio.wordsbase.levels.mode16.data.Mode16Clues;
-import com.nornelio.wordsbase.levels.mode17.data.Mode17FirstVariantClues;
-import com.nornelio.wordsbase.levels.mode17.data.Mode17SecondVariantClues;
-import com.nornelio.wordsbase.levels.mode17.data.Mode17ThirdVariantClues;
-import com.nornelio.wordsbase.levels.mode17.data.Mode17FourthVariantClues;
+import com.nornelio.wordsbase.store.eighth.basic.ItemStoreEighthA;
+import com.nornelio.wordsbase.store.eighth.basic.ItemStoreEighthB;
+import com.nornelio.wordsbase.store.eighth.basic.ItemStoreEighthC;
+import com.nornelio.wordsbase.store.eighth.basic.ItemStoreEighthD;
 import com.nornelio.wordsbase.levels.mode18.data.Mode18Batch1Clues;
 import com.nornelio.wordsbase.levels.mode18.data.Mode18Batch2Clues;
 import com.nornelio.wordsbase.levels.mode18.data.Mode18Batch11Clues;
@@ -133,18 +133,18 @@ import com.nornelio.wordsbase.levels.mode23.data.Mode23Batch26Clues;
 import com.nornelio.wordsbase.levels.mode25.data.Mode25Clues;
 import com.nornelio.wordsbase.levels.mode26.data.Mode26Batch1Clues;
 import com.nornelio.wordsbase.levels.mode26.data.Mode26Batch2Clues;
-import com.nornelio.wordsbase.levels.mode27.data.Mode27Batch1Clues;
-import com.nornelio.wordsbase.levels.mode27.data.Mode27Batch2Clues;
-import com.nornelio.wordsbase.levels.mode27.data.Mode27Batch3Clues;
-import com.nornelio.wordsbase.levels.mode27.data.Mode27Batch4Clues;
+import com.nornelio.wordsbase.itemstore.refreshed.RefreshedItemStoreA;
+import com.nornelio.wordsbase.itemstore.refreshed.RefreshedItemStoreB;
+import com.nornelio.wordsbase.itemstore.refreshed.RefreshedItemStoreC;
+import com.nornelio.wordsbase.itemstore.refreshed.RefreshedItemStoreD;
 import com.nornelio.wordsbase.levels.mode29.data.Mode29Clues;
 import com.nornelio.wordsbase.levels.mode30.data.Mode30Batch1Clues;
 import com.nornelio.wordsbase.levels.mode30.data.Mode30Batch2Clues;
-import com.nornelio.wordsbase.levels.mode34.data.Mode34FirstVariantClues;
-import com.nornelio.wordsbase.levels.mode34.data.Mode34SecondVariantClues;
-import com.nornelio.wordsbase.levels.mode34.data.Mode34ThirdVariantClues;
-import com.nornelio.wordsbase.levels.mode34.data.Mode34FourthVariantClues;
-import com.nornelio.wordsbase.levels.mode34.data.Mode34FifthVariantClues;
+import com.nornelio.wordsbase.store.third.basic.ItemStoreThirdA;
+import com.nornelio.wordsbase.store.third.basic.ItemStoreThirdB;
+import com.nornelio.wordsbase.store.third.basic.ItemStoreThirdC;
+import com.nornelio.wordsbase.store.third.basic.ItemStoreThirdD;
+import com.nornelio.wordsbase.store.third.basic.ItemStoreThirdE;
 import com.nornelio.wordsbase.levels.mode36.data.Mode36Batch1Clues;
 import com.nornelio.wordsbase.levels.mode36.data.Mode36Batch2Clues;
 import com.nornelio.wordsbase.levels.mode36.data.Mode36Batch3Clues;
@@ -318,23 +318,23 @@ public class ItemLists {
             case 1:
                 switch (batch) {
                     case 1:
-                        return Mode1Batch1Clues.getItems(context);
+                        return GatedItemStoreOne.getItems(context);
                     case 2:
-                        return Mode1Batch2Clues.getItems(context);
+                        return GatedItemStoreTwo.getItems(context);
                     case 3:
-                        return Mode1Batch3Clues.getItems(context);
+                        return GatedItemStoreThree.getItems(context);
                     case 4:
-                        return Mode1Batch4Clues.getItems(context);
+                        return GatedItemStoreFour.getItems(context);
                     case 16:
-                        return Mode1Batch16Clues.getItems(context);
+                        return GatedItemStore16.getItems(context);
                     case 26:
-                        return Mode1Batch26Clues.getItems(context);
+                        return GatedItemStore26.getItems(context);
                     case 46:
-                        return Mode1Batch46Clues.getItems(context);
+                        return GatedItemStore46.getItems(context);
                     case 96:
-                        return Mode1Batch96Clues.getItems(context);
+                        return GatedItemStore96.getItems(context);
                     case 136:
-                        return Mode1Batch136Clues.getItems(context);
+                        return GatedItemStore136.getItems(context);
                 }
                 // An unlisted level 1 batch gives null here and does not reach the level 3 lookup
                 // below.
@@ -743,7 +743,7 @@ public class ItemLists {
 
             // Level 9 ignores batch, like levels 4, 16, 25 and 29.
             case 9:
-                return Mode9Clues.getItems(context);
+                return ItemStoreSecond.getItems(context);
 
             // Levels 11 to 14 all get the same list whatever the batch, so changing Mode11Clues
             // affects all four.
@@ -775,16 +775,16 @@ public class ItemLists {
             // can change the list for a batch that more than one test accepts.
             case 17:
                 if (BatchVariants.isFirstVariant(batch)) {
-                    return Mode17FirstVariantClues.getItems(context);
+                    return ItemStoreEighthA.refreshAndGetItems(context);
                 }
                 if (BatchVariants.isSecondVariant(batch)) {
-                    return Mode17SecondVariantClues.getItems(context);
+                    return ItemStoreEighthB.refreshAndGetItems(context);
                 }
                 if (BatchVariants.isThirdVariant(batch)) {
-                    return Mode17ThirdVariantClues.getItems(context);
+                    return ItemStoreEighthC.refreshAndGetItems(context);
                 }
                 if (BatchVariants.isFourthVariant(batch)) {
-                    return Mode17FourthVariantClues.getItems(context);
+                    return ItemStoreEighthD.refreshAndGetItems(context);
                 }
                 return null;
 
@@ -847,13 +847,13 @@ public class ItemLists {
             case 28:
                 switch (batch) {
                     case 1:
-                        return Mode27Batch1Clues.getItems(context);
+                        return RefreshedItemStoreA.getItems(context);
                     case 2:
-                        return Mode27Batch2Clues.getItems(context);
+                        return RefreshedItemStoreB.getItems(context);
                     case 3:
-                        return Mode27Batch3Clues.getItems(context);
+                        return RefreshedItemStoreC.getItems(context);
                     case 4:
-                        return Mode27Batch4Clues.getItems(context);
+                        return RefreshedItemStoreD.getItems(context);
                 }
                 return null;
 
@@ -873,19 +873,19 @@ public class ItemLists {
             // Five variants are tried in order and the first match wins, as for levels 15 and 17.
             case 34:
                 if (BatchVariants.isFirstVariant(batch)) {
-                    return Mode34FirstVariantClues.getItems(context);
+                    return ItemStoreThirdA.refreshAndGetItems(context);
                 }
                 if (BatchVariants.isSecondVariant(batch)) {
-                    return Mode34SecondVariantClues.getItems(context);
+                    return ItemStoreThirdB.refreshAndGetItems(context);
                 }
                 if (BatchVariants.isThirdVariant(batch)) {
-                    return Mode34ThirdVariantClues.getItems(context);
+                    return ItemStoreThirdC.refreshAndGetItems(context);
                 }
                 if (BatchVariants.isFourthVariant(batch)) {
-                    return Mode34FourthVariantClues.getItems(context);
+                    return ItemStoreThirdD.refreshAndGetItems(context);
                 }
                 if (BatchVariants.isFifthVariant(batch)) {
-                    return Mode34FifthVariantClues.getItems(context);
+                    return ItemStoreThirdE.refreshAndGetItems(context);
                 }
                 return null;
 

@@ -12,6 +12,6 @@ public class GameNotificationIdService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         super.onTokenRefresh();
-        Logger.log("token refreshed");
+        Logger.logNotification("token refreshed");
     }
 }

@@ -15,7 +15,7 @@ import com.nornelio.wordsbase.ads.NotificationScheduler;
 public class GameNotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.log("show notification");
+        Logger.logNotification("show notification");
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = intent.getParcelableExtra(NotificationScheduler.EXTRA_NOTIFICATION);

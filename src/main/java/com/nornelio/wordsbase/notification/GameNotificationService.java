@@ -12,7 +12,7 @@ public class GameNotificationService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Logger.log("message received");
+        Logger.logNotification("message received");
 
     }
 }

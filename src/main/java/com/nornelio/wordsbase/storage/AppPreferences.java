@@ -26,7 +26,7 @@ public class AppPreferences {
   }
 
   public String getPrefsName() {
-    return SettingsManager.getInstance().getPrefsName() + "_preferences";
+    return SettingsManager.getInstance().getUserName() + "_preferences";
   }
 
   // BOOLEAN

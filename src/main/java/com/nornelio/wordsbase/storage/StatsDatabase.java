@@ -54,7 +54,7 @@ public class StatsDatabase {
   // SAVE STATS --------------------------------------------------------------------------------------------
   public static void saveStats(Context context, int difficulty, int pack, int level, long time, int status, int completion, String progress) {
     if (openDatabase()) {
-      writeStats(difficulty, pack, level, time, status, completion, progress, CommonUtils.hash("" + pack + level + time + completion + ""));
+      writeStats(difficulty, pack, level, time, status, completion, progress, CommonUtils.md5("" + pack + level + time + completion + ""));
     }
   }
 

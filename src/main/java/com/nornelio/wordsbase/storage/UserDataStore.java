@@ -45,7 +45,7 @@ public class UserDataStore {
       if (defaultPrefs == null) {
         SharedPreferences sharedPreferences = SettingsManager.getInstance().getContext().getSharedPreferences(getDefaultPrefsName(), Context.MODE_PRIVATE);
         PrefsCipher cipher = new PrefsCipher(
-            emptyKeyB, SettingsManager.getInstance().getContext().getPackageName(), CommonUtils.getAppSignature(SettingsManager.getInstance().getContext()));
+            emptyKeyB, SettingsManager.getInstance().getContext().getPackageName(), CommonUtils.getDeviceFingerprint(SettingsManager.getInstance().getContext()));
         defaultPrefs = new EncryptedPrefs(sharedPreferences, cipher);
         defaultFile = new File(SettingsManager.getInstance().getContext().getFilesDir() + "/../shared_prefs/" + getDefaultPrefsName() + ".xml");
       }
@@ -86,7 +86,7 @@ public class UserDataStore {
     if (!timestamp.equals("-1")) {
       long lastTime = getPrefsFile() != null ? getPrefsFile().lastModified() : 0;
       String location = readSecureString("user_location", "0");
-      if (lastTime != 0 && !location.equals(CommonUtils.hash("" + timestamp))) {
+      if (lastTime != 0 && !location.equals(CommonUtils.md5("" + timestamp))) {
         timestamp = "0";
       }
     }
@@ -96,7 +96,7 @@ public class UserDataStore {
   public void saveBalance(int balance) {
     writeSecureValue("user_balance", "" + balance);
     writeSecureString("user_timestamp", "" + balance);
-    writeSecureString("user_location", CommonUtils.hash("" + balance));
+    writeSecureString("user_location", CommonUtils.md5("" + balance));
     writeSecureString("user_sha1", "" + System.currentTimeMillis());
   }
 }

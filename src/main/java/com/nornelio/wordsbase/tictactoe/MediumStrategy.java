@@ -146,7 +146,7 @@ public class MediumStrategy extends OpponentStrategy {
 
         // scan from a random start, wrapping around, until an empty cell is found
         while (attempt < board.getWidth() * board.getHeight()) {
-            cell = cells[index % board.getWidth()][index / board.getHeight()];
+            cell = cells[index % board.getWidth()][index / board.getWidth()];
             if (cell.getState() == Symbol.EMPTY && cell.getState() != Symbol.INVALID) {
                 return cell;
             }

@@ -1,0 +1,25 @@
+package com.nornelio.wordsbase.gameconfig;
+
+import com.nornelio.wordsbase.R;
+import com.nornelio.wordsbase.keys.GameSettings;
+
+/**
+ * Identity of WordSearch3 for promotion from another game: package, name, icon, promo text and id.
+ * Every other field keeps its GameSettings default.
+ */
+public class WordSearch3Config extends GameSettings {
+
+    public WordSearch3Config(){super();
+
+        //Basic app identification
+        userName = "com.nornelio.wordsearch3";
+        bestScore = R.string.app_wordsearch3;
+        score = R.drawable.icon_wordsearch3;
+        // Must match the id GameNames gives this game (10).
+        gameId = 10;
+
+    }
+
+    public static final int animResId = R.anim.anim_wordsearch3;
+
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' Result (not available here): any answer that carries a Status.
+package com.google.android.gms.common.api;
+
+public interface Result {
+
+    Status getStatus();
+}
