@@ -963,6 +963,8 @@ public class ActivityMain extends BaseActivity implements
             public void run() {
                 try {
                     Analytics.getInstance().trackView("challenges", "friends", "invitation_accepted");
+                    // the inbox result is handled only while a room is being configured
+                    setWaitingState(0);
                     Intent intent = Games.Invitations.getInvitationInboxIntent(getApiClient());
                     startActivityForResult(intent, 10003);
                 }

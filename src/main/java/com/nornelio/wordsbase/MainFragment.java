@@ -252,10 +252,10 @@ public class MainFragment extends BaseFragment {
             // The check uses the field this.language from onCreateView, not the parameter, while
             // the difficulty uses the parameter.
             if (SettingsManager.getInstance().isRewardedLevel(this.language)) {
-                difficulty = Difficulty.forLanguage(language);
+                difficulty = Difficulty.getVariant2(language);
                 openGame(language, difficulty);
             } else if (SettingsManager.getInstance().isTutorialShown()) {
-                difficulty = Difficulty.forLanguage(language);
+                difficulty = Difficulty.getVariant2(language);
                 openGame(10003, difficulty);
             } else {
                 Bundle bundle = new Bundle();

@@ -77,7 +77,7 @@ public class PromoFragment
         }
 
         public boolean isInstalled() {
-            return PackageUtils.isInstalled(getContext(), info.userName);
+            return PackageUtils.isPackageInstalled(getContext(), info.userName);
         }
 
     }
@@ -91,8 +91,8 @@ public class PromoFragment
         // alone; the SuppressLint above covers the lint warning for this call.
         View mainView = inflater.inflate(R.layout.promo, null, false);
 
-        // Read on every view creation and passed unchanged to showMessage (the purchase) when the buy card is
-        // tapped.
+        // Read on every view creation and passed unchanged to showMessage (the purchase) when the
+        // buy card is tapped.
         mode = SettingsManager.getInstance().getStreak();
 
         // A saved state takes priority over the fragment arguments, so the language and list

@@ -263,7 +263,7 @@ public class ShoppingFragment extends BaseFragment {
 
         for (int i = 0; i < levelIds.size(); i++) {
             // Skus containing "ads" are hidden once the app is ad-free.
-            if (!(AppConfig.isAdFree() && levelIds.get(i).contains("ads")))
+            if (!(AppConfig.adsDisabled && levelIds.get(i).contains("ads")))
                 items.add(new ShoppingItem(levelIds.get(i), wordIds.get(i)));
         }
 

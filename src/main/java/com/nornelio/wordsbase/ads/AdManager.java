@@ -303,7 +303,7 @@ public class AdManager {
             
             // Even after a load, the banner is made visible only when ads are enabled and the
             // current screen allows banners.
-            if (!AppConfig.areAdsDisabled() && showBanner) {
+            if (!AppConfig.adsDisabled && showBanner) {
               if (bannerLayout != null) {
                 bannerLayout.setVisibility(View.VISIBLE);
               }
@@ -354,7 +354,7 @@ public class AdManager {
             if (directSaleBannerAdView.getTag() == null) {
               directSaleBannerAdView.setTag(true);
               
-              if (!AppConfig.areAdsDisabled() && showBanner) {
+              if (!AppConfig.adsDisabled && showBanner) {
                 if (bannerLayout != null) {
                   bannerLayout.setVisibility(View.VISIBLE);
                 }
@@ -634,7 +634,7 @@ public class AdManager {
     // Each flag selects a kind of ad. Within a kind, a load is requested only when that ad is not
     // already loaded and its view exists.
     try {
-      if (!AppConfig.areAdsDisabled()) {
+      if (!AppConfig.adsDisabled) {
         // With no connection nothing is requested; the promo fallback is shown instead, if no
         // banner ever loaded.
         if (!NetworkChecker.isOnline(SettingsManager.getInstance().getContext())) {
@@ -1132,7 +1132,7 @@ public class AdManager {
     showFallback = bannerAllowed;
     
     //ads disabled
-    if (AppConfig.areAdsDisabled()) {
+    if (AppConfig.adsDisabled) {
       showHouseAds = false;
       showBanner = false;
       showNative = false;
@@ -1225,7 +1225,7 @@ public class AdManager {
     try {
       // The fallback check runs after the banner step, so with showFallback false the area ends up
       // GONE even if the banner step made it visible.
-      if (AppConfig.areAdsDisabled() || !showFallback) {
+      if (AppConfig.adsDisabled || !showFallback) {
         if (bannerLayout != null) {
           bannerLayout.setVisibility(View.GONE);
         }
@@ -1244,7 +1244,7 @@ public class AdManager {
     
     try {
       if (houseAdButton != null) {
-        if (AppConfig.areAdsDisabled() || !showHouseAds) {
+        if (AppConfig.adsDisabled || !showHouseAds) {
           houseAdButton.setVisibility(View.GONE);
           houseAdButton.setBackgroundColor(Color.TRANSPARENT);
         } else {
@@ -1286,7 +1286,7 @@ public class AdManager {
     // The fallback is used only until any banner has loaded once; after that a failed refresh
     // keeps the last banner in place.
     if (!bannerEverLoaded && !directSaleBannerEverLoaded) {
-      if (!AppConfig.areAdsDisabled() && showFallback) {
+      if (!AppConfig.adsDisabled && showFallback) {
         if (bannerLayout != null) {
           bannerLayout.setVisibility(View.VISIBLE);
         }
@@ -1308,7 +1308,7 @@ public class AdManager {
     // interval.
     interstitialCounter++;
     
-    if (AppConfig.areAdsDisabled()) {
+    if (AppConfig.adsDisabled) {
       return false;
     } else {
       //admob interstitial
@@ -1369,7 +1369,7 @@ public class AdManager {
     try {
       // The whole slot is hidden when ads are off, a view is missing, or the current screen does
       // not allow native ads.
-      if (AppConfig.areAdsDisabled() || adContainer == null || adLayout == null || !showNative) {
+      if (AppConfig.adsDisabled || adContainer == null || adLayout == null || !showNative) {
         if (adLayout != null) {
           adLayout.setVisibility(View.GONE);
         }

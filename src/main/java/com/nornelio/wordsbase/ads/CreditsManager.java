@@ -220,7 +220,7 @@ public class CreditsManager {
         Logger.logShop("addCredits: " + credits);
         try {
             Games.Events.increment(PlayerStatsTracker.getInstance().getApiClient(),
-                    SettingsManager.getInstance().getContext().getText(AchievementIdMapper.getEventId(SettingsManager.getInstance().getSixthExtraValue())).toString(),
+                    SettingsManager.getInstance().getContext().getText(AchievementIdMapper.getAchievementId(SettingsManager.getInstance().getSixthExtraValue())).toString(),
                     credits);
         } catch (Exception e) {
             // ignore if it fails
@@ -264,7 +264,7 @@ public class CreditsManager {
             Logger.logShop("useCredits: " + credits);
             try {
                 Games.Events.increment(PlayerStatsTracker.getInstance().getApiClient(),
-                        SettingsManager.getInstance().getContext().getText(AchievementIdMapper.getEventId(SettingsManager.getInstance().getSeventhExtraValue())).toString(),
+                        SettingsManager.getInstance().getContext().getText(AchievementIdMapper.getAchievementId(SettingsManager.getInstance().getSeventhExtraValue())).toString(),
                         credits);
             } catch (Exception e) {
                 // ignore if it fails

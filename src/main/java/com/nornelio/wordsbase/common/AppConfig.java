@@ -107,31 +107,18 @@ public class AppConfig {
     public static boolean multiplayer = false;
     public static boolean roomActive = false;
 
-    public static boolean isEnabled() {
-        return enabled;
-    }
-
-    public static boolean isStoreAvailable() {
-        return storeAvailable;
-    }
-
-    public static boolean areAdsDisabled() {
-        return adsDisabled;
-    }
-
     /**
-     * No premium (paid) edition of this build.
+     * This build is not a premium (paid) edition.
      */
     public static boolean isPremium() {
         return false;
     }
 
-    public static boolean isAdFree() {
-        return adsDisabled;
-    }
-
+    /**
+     * Shopping is blocked while store support is off, e.g. when no store app is installed.
+     */
     public static boolean isShoppingBlocked() {
-        return !shoppingAllowed;
+        return !storeSupport;
     }
 
     public static boolean isGenericMode() {

@@ -276,7 +276,7 @@ public abstract class BaseActivity extends BaseGameActivity {
             // The buy entry appears only when the installer check returns 0 and either the store
             // is unavailable or settings report paused.
             if ((SignatureChecker.getInstance().verifyInstaller() == 0) &&
-                    (!AppConfig.isStoreAvailable() || (SettingsManager.getInstance().isPaused()))) {
+                    (!AppConfig.storeAvailable || (SettingsManager.getInstance().isPaused()))) {
                 //buy pro
                 drawerItems.add(new DrawerItem(DrawerItem.ItemType.BUY, 0, (CreditsManager.getInstance().isShoppingEnabled() ? R.string.shopping_title : SettingsManager.getInstance().getBuyAdTitle()) ,
                         (CreditsManager.getInstance().isShoppingEnabled() ? R.drawable.drawer_shopping : R.drawable.drawer_buy)));

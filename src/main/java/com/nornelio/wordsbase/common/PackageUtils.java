@@ -23,10 +23,6 @@ public class PackageUtils {
         }
     }
 
-    public static boolean isInstalled(Context context, String packageName) {
-        return isPackageInstalled(context, packageName);
-    }
-
     /**
      * Formats milliseconds as "1h 02m 03s", "2m 03s" or "03s"; 0 gives "00s", which callers test
      * for as "no time recorded".

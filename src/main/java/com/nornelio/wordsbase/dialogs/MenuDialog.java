@@ -302,7 +302,7 @@ public class MenuDialog extends BaseDialogFragment {
 		
 		// Last override: when AppConfig is enabled and the game is not paused, or shopping is off,
 		// every credit element and icon is hidden, whatever was set above.
-		if((AppConfig.isEnabled() && !SettingsManager.getInstance().isPaused()) || !hasShoppingEnabled) {
+		if((AppConfig.enabled && !SettingsManager.getInstance().isPaused()) || !hasShoppingEnabled) {
 			infoText.setVisibility(View.GONE);
 			creditsContainer.setVisibility(View.GONE);
 			solveCheckInfo.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class ColorPipes1Config extends GameSettings {
 		hasCategories = true;
 		hasCreditsButton = true;
 		hasCreditsStore = false;
-		creditsAvailable = R.integer.cf_credits_available;
+		creditsAvailable = R.plurals.cf_credits_available;
 		// categoryNames and categoryIcons are matched by index and must stay the same length:
 		// "flow_hints1" goes with "3" and "flow_ads" goes with "0".
 		categoryNames = new String[] {"flow_hints1", "flow_hints2", "flow_hints3", "flow_hints4", "flow_ads"};

@@ -214,7 +214,7 @@ public class GameSettings {
     /**
      * Holds a resource id for an integer resource, not the count itself.
      */
-    protected int creditsAvailable = R.integer.shopping_credits_available;
+    protected int creditsAvailable = R.plurals.shopping_credits_available;
     protected String[] categoryNames = new String[]{};
     protected String[] categoryIcons = new String[]{};
     protected String profileName = "";
