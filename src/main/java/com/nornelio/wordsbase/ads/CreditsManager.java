@@ -154,8 +154,8 @@ public class CreditsManager {
                 || Difficulty.isMedium(difficulty) && (flags & 2) ==2
                 || Difficulty.isHard(difficulty) && (flags & 4) == 4
                 || Difficulty.isEnglish(difficulty) && (flags & 8) == 8
-                || Difficulty.isExtra(difficulty) && flags > 0
-                || Difficulty.isBonus(difficulty) && flags > 0;
+                || Difficulty.isNone(difficulty) && flags > 0
+                || Difficulty.isSpecial(difficulty) && flags > 0;
     }
 
     /**

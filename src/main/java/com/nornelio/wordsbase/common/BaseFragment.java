@@ -157,7 +157,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void reloadLayout() {
         if (getActivity() != null) {
-            ((ActivityMain) getActivity()).updateSignedInState(((ActivityMain) getActivity()).isSignedIn2());
+            ((ActivityMain) getActivity()).rebuildDrawerItems(((ActivityMain) getActivity()).isSignedIn2());
         }
     }
 

@@ -667,6 +667,20 @@ public class CrosswordGrid {
 		return Language.getCompletionText(puzzleId, streak, progress);
 	}
 
+	/**
+	 * The anagram's letters: the longest of the "#"-separated words in source, which holds every
+	 * letter the other words are made of; the first of equally long words wins.
+	 */
+	public String getKey() {
+		String key = "";
+		for (String word : source.split("#")) {
+			if (word.length() > key.length()) {
+				key = word;
+			}
+		}
+		return key;
+	}
+
 	public int getProgress() {
 		return progress;
 	}

@@ -1,0 +1,129 @@
+package com.nornelio.wordsbase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import com.nornelio.wordsbase.ads.ToolbarLayout;
+import com.nornelio.wordsbase.tictactoe.Symbol;
+import com.nornelio.wordsbase.tictactoe.TicTacToeGame;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** A game from the main menu: each opponent card, moves by touch, the result, the next game. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the game's background tasks (saving and loading a game) finish and report back. */
+    static void settle() {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            SystemClock.sleep(20);
+        }
+    }
+
+    /** From the main menu, the classic board against the opponent of the given card. */
+    static GameViewTicTacToe open(ActivityMain main, int card) {
+        main.findViewById(R.id.locale_play).performClick();
+        idle();
+        main.findViewById(card).performClick();
+        idle();
+        View tutorial = main.findViewById(R.id.tutorial);
+        if (tutorial != null && tutorial.getVisibility() == View.VISIBLE) {
+            main.findViewById(R.id.tutorial_close).performClick();
+            idle();
+        }
+        GameViewTicTacToe board = (GameViewTicTacToe) main.findViewById(R.id.board);
+        assertNotNull("the board is shown", board);
+        return board;
+    }
+
+    static TicTacToeGame game(GameViewTicTacToe board) {
+        return ReflectionHelpers.getField(board, "game");
+    }
+
+    /** A finger down and up on a cell, then two frames drawn (the computer replies while drawing). */
+    static void touch(GameViewTicTacToe board, int column, int row) {
+        float cell = board.getWidth() / (float) Math.max(game(board).getWidth(), game(board).getHeight());
+        float x = (column + 0.5f) * cell;
+        float y = (row + 0.5f) * cell;
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888));
+        board.draw(canvas);
+        board.draw(canvas);
+        idle();
+    }
+
+    /** Touches the cells in reading order until the game is over. */
+    static void playToTheEnd(GameViewTicTacToe board) {
+        for (int round = 0; round < 9 && !board.isFinished(); round++) {
+            TicTacToeGame game = game(board);
+            for (int i = 0; i < 9; i++) {
+                if (game.getCell(i % 3, i / 3).getState() == Symbol.EMPTY) {
+                    touch(board, i % 3, i / 3);
+                    break;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void eachOpponentPlaysToAResultAndTheNextGameStartsOnAClearBoard() {
+        int[] cards = {R.id.easy, R.id.medium, R.id.hard, R.id.none};
+        for (int card : cards) {
+            TestDevice.prepare();
+            ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+            GameViewTicTacToe board = open(main, card);
+            playToTheEnd(board);
+            assertTrue("game over", board.isFinished());
+            assertTrue(game(board).isOver());
+            CharSequence result = main.getSupportActionBar().getSubtitle();
+            assertNotNull("result shown", result);
+            assertFalse(result.toString().isEmpty());
+
+            View next = ToolbarLayout.getInstance().getGameButton();
+            assertEquals(View.VISIBLE, next.getVisibility());
+            next.performClick();
+            settle();
+            board = (GameViewTicTacToe) main.findViewById(R.id.board);
+            assertFalse(board.isFinished());
+            int marks = 0;
+            for (int i = 0; i < 9; i++) {
+                marks += game(board).getCell(i % 3, i / 3).getState() == Symbol.EMPTY ? 0 : 1;
+            }
+            assertTrue("clear board (the computer may have opened)", marks <= 1);
+        }
+    }
+
+    @Test
+    public void twoPlayersAlternateAndATakenCellIsIgnored() {
+        TestDevice.prepare();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        GameViewTicTacToe board = open(main, R.id.none);
+        touch(board, 1, 1);
+        assertEquals(Symbol.CROSS, game(board).getCell(1, 1).getState());
+        assertEquals(Symbol.NOUGHT, game(board).getTurn());
+        touch(board, 1, 1);
+        assertEquals("a touch on a taken cell changes nothing", Symbol.CROSS, game(board).getCell(1, 1).getState());
+        assertEquals(Symbol.NOUGHT, game(board).getTurn());
+        touch(board, 0, 0);
+        assertEquals(Symbol.NOUGHT, game(board).getCell(0, 0).getState());
+    }
+}
