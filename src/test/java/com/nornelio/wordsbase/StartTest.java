@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +47,15 @@ public class StartTest {
                 ((TextView) main.findViewById(R.id.locale_play_text)).getText().toString());
         ListView drawer = (ListView) main.findViewById(R.id.drawer);
         assertTrue("drawer items", drawer.getAdapter().getCount() > 3);
-        TestDevice.save(main, "main-menu");
+        // On a first start the drawer opens by itself after two seconds, as a hint.
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        TestDevice.save(main, "main-drawer");
+        // The drawer slides shut as frames are drawn.
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawers();
+        for (int frame = 0; frame < 20; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            TestDevice.save(main, "main-menu");
+        }
 
         main.findViewById(R.id.locale_play).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -40,6 +40,7 @@ final class TestDevice {
     /** Draws an activity's window at phone size into target/screens/NAME.png, for a person to look at. */
     static File save(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();
+        root.requestLayout();
         int width = 720;
         int height = 1280;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
