@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Signing in to the games service, achievements, and an online game between two players. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,13 @@ public class OnlineTest {
     private static List<String> unlocked(ActivityMain main) {
         return Games.Achievements.getAchievementsIntent(main.getGameHelper().getApiClient())
                 .getStringArrayListExtra(Achievements.EXTRA_UNLOCKED);
+    }
+
+    /** A move as a touch on the cell plays it, then a frame drawn. */
+    private static void move(GameViewTicTacToe board, int column, int row) {
+        board.playLocalMove(column, row);
+        board.draw(new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
+        idle();
     }
 
     @Test
@@ -85,28 +95,37 @@ public class OnlineTest {
             idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        GameViewTicTacToe boardA = (GameViewTicTacToe) a.findViewById(R.id.board);
-        GameViewTicTacToe boardB = (GameViewTicTacToe) b.findViewById(R.id.board);
+        ActivityMain[] players = {a, b};
+        GameViewTicTacToe[] boards = {(GameViewTicTacToe) a.findViewById(R.id.board), (GameViewTicTacToe) b.findViewById(R.id.board)};
 
-        // The host plays crosses down the first column; each move reaches the other side.
-        int[][] moves = {{0, 0}, {1, 0}, {0, 1}, {1, 1}, {0, 2}};
-        for (int i = 0; i < moves.length; i++) {
-            PlayTest.touch(i % 2 == 0 ? boardA : boardB, moves[i][0], moves[i][1]);
+        // The host (the room's first participant) moves first and fills the first column as far
+        // as the shared board's line length; the guest answers in the second. Each move reaches
+        // the other side as a message.
+        int first = (Boolean) ReflectionHelpers.getField(a, "isHost") ? 0 : 1;
+        int length = PlayTest.game(boards[first]).getBoard().getWinLength();
+        for (int row = 0; row < length; row++) {
+            move(boards[first], 0, row);
+            if (row < length - 1) {
+                move(boards[1 - first], 1, row);
+            }
         }
-        assertTrue(boardA.isFinished());
-        assertTrue(boardB.isFinished());
-        assertEquals(1, boardA.getPlayerScore());
-        assertEquals(1, boardB.getOpponentScore());
+        GameViewTicTacToe winner = boards[first];
+        GameViewTicTacToe loser = boards[1 - first];
+        assertTrue(winner.isFinished());
+        assertTrue(loser.isFinished());
+        assertEquals(1, winner.getPlayerScore());
+        assertEquals(1, loser.getOpponentScore());
         assertTrue(unlocked(a).contains(a.getString(R.string.ttt_achievement_play_online)));
         assertTrue(unlocked(b).contains(b.getString(R.string.ttt_achievement_play_online)));
 
         // Leaving ends the match for both and the winner's points reach the leaderboard.
-        ((MultiplayerGameFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment)).exitToMenu(false);
+        ActivityMain host = players[first];
+        ((MultiplayerGameFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment)).exitToMenu(false);
         idle();
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof MainFragment);
         assertTrue(b.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof MainFragment);
-        String points = a.getString(R.string.ttt_leaderboard_multiplayer_points);
-        Bundle scores = Games.Leaderboards.getLeaderboardIntent(a.getGameHelper().getApiClient(), points)
+        String points = host.getString(R.string.ttt_leaderboard_multiplayer_points);
+        Bundle scores = Games.Leaderboards.getLeaderboardIntent(host.getGameHelper().getApiClient(), points)
                 .getBundleExtra(Leaderboards.EXTRA_SCORES);
         assertEquals(3L, scores.getLong(points));
     }
