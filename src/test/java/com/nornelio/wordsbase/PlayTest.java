@@ -29,12 +29,15 @@ public class PlayTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the game's background tasks (saving and loading a game) finish and report back. */
-    static void settle() {
-        for (int i = 0; i < 50; i++) {
+    /** Lets the game's background tasks (saving and loading a game) finish, until a board in play is shown. */
+    static GameViewTicTacToe settle(ActivityMain main) {
+        GameViewTicTacToe board = null;
+        for (int i = 0; i < 1000 && (board == null || board.isFinished()); i++) {
             idle();
             SystemClock.sleep(20);
+            board = (GameViewTicTacToe) main.findViewById(R.id.board);
         }
+        return board;
     }
 
     /** From the main menu, the classic board against the opponent of the given card. */
@@ -101,8 +104,7 @@ public class PlayTest {
             View next = ToolbarLayout.getInstance().getGameButton();
             assertEquals(View.VISIBLE, next.getVisibility());
             next.performClick();
-            settle();
-            board = (GameViewTicTacToe) main.findViewById(R.id.board);
+            board = settle(main);
             assertFalse(board.isFinished());
             int marks = 0;
             for (int i = 0; i < 9; i++) {
