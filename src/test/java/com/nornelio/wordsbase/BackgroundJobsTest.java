@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.backup.BackupManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,11 +20,12 @@ import com.nornelio.wordsbase.storage.StatsDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Jobs without a screen: the daily reminder and the statistics store. */
+/** Jobs without a screen: the daily reminder, the backup, and the statistics store. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
@@ -54,6 +56,13 @@ public class BackgroundJobsTest {
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(ActivityMain.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra(NotificationScheduler.EXTRA_NOTIFICATION, false));
+    }
+
+    @Test
+    public void leavingTheSettingsScreenTellsTheBackupService() {
+        TestDevice.prepare();
+        Robolectric.buildActivity(Settings.class).setup().pause();
+        assertTrue(shadowOf(new BackupManager(context)).isDataChanged());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import com.nornelio.wordsbase.ads.BackupRestorer;
 import com.nornelio.wordsbase.ads.CreditsManager;
 import com.nornelio.wordsbase.keys.SettingsManager;
@@ -46,9 +47,16 @@ public class ShopAndCreditsTest {
     }
 
     @Test
-    public void aPurchaseEndsUnpaidAndRestoreFindsNothing() {
-        String sku = SettingsManager.getInstance().getVersionText();
-        BackupRestorer.getInstance().launchPurchase(main, sku, true);
+    public void aPurchaseFromTheMainScreenEndsUnpaidAndRestoreFindsNothing() {
+        // Main menu -> board card -> the difficulty screen's buy card -> promotion -> its buy card.
+        main.findViewById(R.id.locale_play).performClick();
+        idle();
+        View buy = main.findViewById(R.id.buy);
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        buy.performClick();
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof PromoFragment);
+        main.findViewById(R.id.buy).performClick();
         idle();
         assertFalse(anythingUnlocked());
 
