@@ -29,12 +29,13 @@ public class PlayTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the game's background tasks (saving and loading a game) finish, until a board in play is shown. */
-    static GameViewTicTacToe settle(ActivityMain main) {
+    /** Lets the game's background tasks (saving and loading a game) and its timers run, until a board in play is shown. */
+    static GameViewTicTacToe settle(ActivityMain main) throws InterruptedException {
         GameViewTicTacToe board = null;
         for (int i = 0; i < 1000 && (board == null || board.isFinished()); i++) {
             idle();
             SystemClock.sleep(20);
+            Thread.sleep(20);
             board = (GameViewTicTacToe) main.findViewById(R.id.board);
         }
         return board;
@@ -88,7 +89,7 @@ public class PlayTest {
     }
 
     @Test
-    public void eachOpponentPlaysToAResultAndTheNextGameStartsOnAClearBoard() {
+    public void eachOpponentPlaysToAResultAndTheNextGameStartsOnAClearBoard() throws InterruptedException {
         int[] cards = {R.id.easy, R.id.medium, R.id.hard, R.id.none};
         for (int card : cards) {
             TestDevice.prepare();
