@@ -29,20 +29,25 @@ public class PlayTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the game's background tasks (saving and loading a game) and its timers run, until a board in play is shown. */
+    /**
+     * Lets the game's background tasks (loading, saving and loading the next game) and its timers
+     * run, until their loading screen is gone and a board in play is shown.
+     */
     static GameViewTicTacToe settle(ActivityMain main) throws InterruptedException {
         GameViewTicTacToe board = null;
-        for (int i = 0; i < 1000 && (board == null || board.isFinished()); i++) {
+        View loading = null;
+        for (int i = 0; i < 1000 && (board == null || board.isFinished() || loading.getVisibility() == View.VISIBLE); i++) {
             idle();
             SystemClock.sleep(20);
             Thread.sleep(20);
             board = (GameViewTicTacToe) main.findViewById(R.id.board);
+            loading = main.findViewById(R.id.progress);
         }
         return board;
     }
 
     /** From the main menu, the classic board against the opponent of the given card. */
-    static GameViewTicTacToe open(ActivityMain main, int card) {
+    static GameViewTicTacToe open(ActivityMain main, int card) throws InterruptedException {
         main.findViewById(R.id.locale_play).performClick();
         idle();
         main.findViewById(card).performClick();
@@ -52,7 +57,7 @@ public class PlayTest {
             main.findViewById(R.id.tutorial_close).performClick();
             idle();
         }
-        GameViewTicTacToe board = (GameViewTicTacToe) main.findViewById(R.id.board);
+        GameViewTicTacToe board = settle(main);
         assertNotNull("the board is shown", board);
         return board;
     }
@@ -116,7 +121,7 @@ public class PlayTest {
     }
 
     @Test
-    public void twoPlayersAlternateAndATakenCellIsIgnored() {
+    public void twoPlayersAlternateAndATakenCellIsIgnored() throws InterruptedException {
         TestDevice.prepare();
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         GameViewTicTacToe board = open(main, R.id.none);
