@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import com.nornelio.wordsbase.ads.ToolbarLayout;
 import com.nornelio.wordsbase.tictactoe.Symbol;
 import com.nornelio.wordsbase.tictactoe.TicTacToeGame;
@@ -19,10 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A game from the main menu: each opponent card, moves by touch, the result, the next game. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayTest {
 
     private static void idle() {
@@ -80,6 +86,19 @@ public class PlayTest {
         idle();
     }
 
+    /** A finger down and up at the middle of a view's place in the window, as a person taps it. */
+    static void tap(ActivityMain main, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** Touches the cells in reading order until the game is over. */
     static void playToTheEnd(GameViewTicTacToe board) {
         for (int round = 0; round < 9 && !board.isFinished(); round++) {
@@ -94,12 +113,17 @@ public class PlayTest {
     }
 
     @Test
-    public void eachOpponentPlaysToAResultAndTheNextGameStartsOnAClearBoard() throws InterruptedException {
+    public void eachOpponentPlaysToAResultAndTheNextGameStartsOnAClearBoard() throws Exception {
         int[] cards = {R.id.easy, R.id.medium, R.id.hard, R.id.none};
         for (int card : cards) {
             TestDevice.prepare();
             ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
             GameViewTicTacToe board = open(main, card);
+            TestDevice.save(main, "game-playing");
+            View turn = ToolbarLayout.getInstance().getGameContent();
+            assertEquals(View.VISIBLE, turn.getVisibility());
+            assertTrue("the turn line has a size on screen", turn.getGlobalVisibleRect(new Rect()));
+            assertFalse(((TextView) turn).getText().toString().isEmpty());
             playToTheEnd(board);
             assertTrue("game over", board.isFinished());
             assertTrue(game(board).isOver());
@@ -107,9 +131,11 @@ public class PlayTest {
             assertNotNull("result shown", result);
             assertFalse(result.toString().isEmpty());
 
+            TestDevice.save(main, "game-result");
             View next = ToolbarLayout.getInstance().getGameButton();
             assertEquals(View.VISIBLE, next.getVisibility());
-            next.performClick();
+            assertTrue("the Next button has a size on screen", next.getGlobalVisibleRect(new Rect()));
+            tap(main, next);
             board = settle(main);
             assertFalse(board.isFinished());
             int marks = 0;
