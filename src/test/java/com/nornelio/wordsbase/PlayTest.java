@@ -12,9 +12,11 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.nornelio.wordsbase.ads.ToolbarLayout;
+import com.nornelio.wordsbase.tictactoe.GameResult;
 import com.nornelio.wordsbase.tictactoe.Symbol;
 import com.nornelio.wordsbase.tictactoe.TicTacToeGame;
 import org.junit.Test;
@@ -53,11 +55,37 @@ public class PlayTest {
     }
 
     /** From the main menu, the classic board against the opponent of the given card. */
-    static GameViewTicTacToe open(ActivityMain main, int card) throws InterruptedException {
-        main.findViewById(R.id.locale_play).performClick();
+    static GameViewTicTacToe open(ActivityMain main, int card) throws Exception {
+        return open(main, R.id.locale_play, card, null);
+    }
+
+    /**
+     * From the main menu, a mode card, then an opponent card and, where the board list comes
+     * next, the board whose row shows the given label (the list is saved as board-list.png).
+     */
+    static GameViewTicTacToe open(ActivityMain main, int mode, int card, String label) throws Exception {
+        main.findViewById(mode).performClick();
         idle();
         main.findViewById(card).performClick();
         idle();
+        if (label != null) {
+            RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
+            for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+                idle();
+                Thread.sleep(20);
+            }
+            TestDevice.save(main, "board-list");
+            View row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = (TextView) list.getChildAt(i).findViewById(R.id.id);
+                if (row == null && name != null && name.getText().toString().equals(label)) {
+                    row = list.getChildAt(i);
+                }
+            }
+            assertNotNull("the list shows " + label, row);
+            row.performClick();
+            idle();
+        }
         View tutorial = main.findViewById(R.id.tutorial);
         if (tutorial != null && tutorial.getVisibility() == View.VISIBLE) {
             main.findViewById(R.id.tutorial_close).performClick();
@@ -99,13 +127,14 @@ public class PlayTest {
         idle();
     }
 
-    /** Touches the cells in reading order until the game is over. */
+    /** Touches the free cells in reading order until the game is over. */
     static void playToTheEnd(GameViewTicTacToe board) {
-        for (int round = 0; round < 9 && !board.isFinished(); round++) {
-            TicTacToeGame game = game(board);
-            for (int i = 0; i < 9; i++) {
-                if (game.getCell(i % 3, i / 3).getState() == Symbol.EMPTY) {
-                    touch(board, i % 3, i / 3);
+        int width = game(board).getWidth();
+        int cells = width * game(board).getHeight();
+        for (int round = 0; round < cells && !board.isFinished(); round++) {
+            for (int i = 0; i < cells; i++) {
+                if (game(board).getCell(i % width, i / width).getState() == Symbol.EMPTY) {
+                    touch(board, i % width, i / width);
                     break;
                 }
             }
@@ -147,7 +176,38 @@ public class PlayTest {
     }
 
     @Test
-    public void twoPlayersAlternateAndATakenCellIsIgnored() throws InterruptedException {
+    public void specialBoardsComeFromTheListAndPlayByTheirOwnRules() throws Exception {
+        TestDevice.prepare();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        GameViewTicTacToe board = open(main, R.id.more_play, R.id.easy, "5 x 5");
+        assertEquals(5, game(board).getWidth());
+        assertEquals(5, game(board).getHeight());
+        playToTheEnd(board);
+        assertTrue("game over", board.isFinished());
+        int winning = 0;
+        for (int i = 0; i < 25; i++) {
+            Symbol mark = game(board).getCell(i % 5, i / 5).getState();
+            winning += mark == Symbol.CROSS_WINNER || mark == Symbol.NOUGHT_WINNER ? 1 : 0;
+        }
+        assertTrue("a win takes four in a row", game(board).getStatus() == GameResult.DRAW || winning >= 4);
+
+        // Two players on the 5 x 5 board with its centre blocked: three in a row is not yet a win.
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        board = open(main, R.id.more_play, R.id.none, "5 x 5 - 1");
+        touch(board, 2, 2);
+        assertEquals("the blocked centre takes no mark", Symbol.CROSS, game(board).getTurn());
+        for (int x = 0; x < 3; x++) {
+            touch(board, x, 0);
+            touch(board, x, 4);
+        }
+        assertFalse(board.isFinished());
+        touch(board, 3, 0);
+        assertEquals(GameResult.CROSS_WON, game(board).getStatus());
+        assertTrue(board.isFinished());
+    }
+
+    @Test
+    public void twoPlayersAlternateAndATakenCellIsIgnored() throws Exception {
         TestDevice.prepare();
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         GameViewTicTacToe board = open(main, R.id.none);
