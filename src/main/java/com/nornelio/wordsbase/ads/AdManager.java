@@ -1811,10 +1811,9 @@ public class AdManager {
         name.setText(fragment.getText(R.string.app_fifteen).toString().toUpperCase(Locale.ENGLISH));
         description.setText(R.string.hads_fp_description);
       } catch (Exception e) { /* ignore */ } break;
-      // Word search 3 reuses word search 2's description.
       case 10: try { //WORDSEARCH 3
         name.setText(fragment.getText(R.string.app_wordsearch3).toString().toUpperCase(Locale.ENGLISH));
-        description.setText(R.string.hads_ws2_description);
+        description.setText(R.string.hads_ws3_description);
       } catch (Exception e) { /* ignore */ } break;
       case 11: try { //JIGSAW ANIMALS
         name.setText(fragment.getText(R.string.app_jigsaw_animals).toString().toUpperCase(Locale.ENGLISH));

@@ -46,7 +46,6 @@ public class TicTacToeConfig extends GameSettings {
         //Shared Top layout
         coinCount = R.string.ttt_classic;
         lifeCount = R.string.ttt_special;
-        hintCount = animResId; //Logo animation on the main screen
 
         //Top and bottom
         showTopTabs = true;

@@ -18,6 +18,9 @@ public class WordSearch3Config extends GameSettings {
         // Must match the id GameNames gives this game (10).
         gameId = 10;
 
+        //Home Activity
+        emptyText = R.string.hads_ws3_description;
+
     }
 
     public static final int animResId = R.anim.anim_wordsearch3;
