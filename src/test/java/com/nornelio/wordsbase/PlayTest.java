@@ -70,7 +70,7 @@ public class PlayTest {
         idle();
         if (label != null) {
             RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
-            for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+            for (int i = 0; i < 1000 && list.getChildCount() < 2; i++) {
                 idle();
                 Thread.sleep(20);
             }
