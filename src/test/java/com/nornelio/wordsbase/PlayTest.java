@@ -179,6 +179,13 @@ public class PlayTest {
     public void specialBoardsComeFromTheListAndPlayByTheirOwnRules() throws Exception {
         TestDevice.prepare();
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.findViewById(R.id.more_play).performClick();
+        idle();
+        TestDevice.save(main, "special-cards");
+        assertFalse("no hard card: HardStrategy plays 3 x 3 only", main.findViewById(R.id.hard).isShown());
+        assertTrue(main.findViewById(R.id.medium).isShown());
+
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         GameViewTicTacToe board = open(main, R.id.more_play, R.id.easy, "5 x 5");
         assertEquals(5, game(board).getWidth());
         assertEquals(5, game(board).getHeight());

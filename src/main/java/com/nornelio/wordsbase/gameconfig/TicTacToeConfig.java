@@ -74,12 +74,11 @@ public class TicTacToeConfig extends GameSettings {
         levelStatusEnabled = false;
         levelLockEnabled = false;
 
-        //Special boards: each card opens the board list, under the same titles
+        //Special boards: each card opens the board list; no hard card, as HardStrategy plays 3x3 only
         specialLanguageMode = 1;
         specialLevelSelectMode = true;
         packCount = R.string.easy;
         packLimit = R.string.medium;
-        packProgress = R.string.hard;
         packBonus = R.string.ttt_two_players_online;
         packPenalty = R.string.ttt_two_players_offline;
 
