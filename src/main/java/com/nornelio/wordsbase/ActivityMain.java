@@ -341,6 +341,8 @@ public class ActivityMain extends BaseActivity implements
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             String english = new Resources(getAssets(), metrics, configuration).getString(item.getTitleRes());
+            // those Resources set the shared assets to English; this sets them back to the app's locale
+            new Resources(getAssets(), metrics, getResources().getConfiguration());
             Analytics.getInstance().trackView("menu", "drawer", english);
             try {
                 startActivity(item.getIntent());
@@ -989,13 +991,11 @@ public class ActivityMain extends BaseActivity implements
 		Logger.logMultiplayer("onRealTimeMessageReceived: " + lastMessage);
 		lastMessageParts = lastMessage.split("#");
 		if (lastMessageParts[0].equals("SETUP")) {
-            if(gameLanguageOrSeedChoice == 0) {
-			    gameLanguageOrSeedChoice = Integer.parseInt(lastMessageParts[1]);
-            }
+			gameLanguageOrSeedChoice = Integer.parseInt(lastMessageParts[1]);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    startGame(gameLanguageOrSeedChoice, Difficulty.getLevelCode(streak, gameLanguageOrSeedChoice), Long.parseLong(lastMessageParts[3]), isHost);
+                    startGame(gameLanguageOrSeedChoice, Integer.parseInt(lastMessageParts[2]), Long.parseLong(lastMessageParts[3]), isHost);
                 }
             });
         } else if(lastMessageParts[0].equals("NEXT") && gameFragment != null) {
