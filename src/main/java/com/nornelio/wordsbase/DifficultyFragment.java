@@ -693,13 +693,13 @@ public class DifficultyFragment extends BaseFragment {
 			super.onPostExecute(temp);
 
 			if (percentages[0] > 0.0f) {
-				easyInfo.setText(String.format("%.2f", (percentages[0])) + "%");
+				easyInfo.setText(String.format("%.2f", (percentages[0] * 100.0f)) + "%");
 			}
 			if (percentages[1] > 0.0f) {
-				mediumInfo.setText(String.format("%.2f", (percentages[1])) + "%");
+				mediumInfo.setText(String.format("%.2f", (percentages[1] * 100.0f)) + "%");
 			}
 			if (percentages[2] > 0.0f) {
-				hardInfo.setText(String.format("%.2f", (percentages[2])) + "%");
+				hardInfo.setText(String.format("%.2f", (percentages[2] * 100.0f)) + "%");
 			}
 
 			easyInfo.setVisibility(View.VISIBLE);
