@@ -626,12 +626,12 @@ public class GameViewAnagram extends View implements OnTouchListener
         {
             // A tap only counts if it ends in the same cell where it began, and that cell lies
             // inside the panel grid. Dragging off a tile cancels the tap.
-            if (touchCol >= 0 && touchRow >= 0 && touchCol < gridColumns && touchRow < panelCount && downCol == touchCol && downRow == touchRow)
+            if (touchCol >= 0 && touchRow >= 0 && (touchCol < gridColumns || touchRow == 1) && touchRow < panelCount && downCol == touchCol && downRow == touchRow)
                 switch (touchRow)
                 {
                     case 1: // Tiles
-                        // With a short key, columns past the last tile still pass the gridColumns
-                        // bound, so they are checked against the tile list here.
+                        // Tile columns follow the key length, not gridColumns, so they are
+                        // checked against the tile list here.
                         if (touchCol < shuffled.size())
                         {
                             String word = shuffled.get(touchCol);
