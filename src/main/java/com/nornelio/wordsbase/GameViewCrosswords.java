@@ -1047,6 +1047,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 
         private float startPanX = 0;
         private float startPanY = 0;
+        private float startZoom = 1f;
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
@@ -1055,10 +1056,10 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 
             setZoom(zoom);
 
-            // The pan is recomputed from the pan at gesture start times the current absolute zoom,
-            // not from the incremental scale factor.
-            panX = startPanX * zoom;
-            panY = startPanY * zoom;
+            // The pan is recomputed from the pan at gesture start times the ratio of the current
+            // zoom to the zoom at gesture start, not from the incremental scale factor.
+            panX = startPanX * zoom / startZoom;
+            panY = startPanY * zoom / startZoom;
 
             invalidate();
             return true;
@@ -1070,6 +1071,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 
             startPanX = panX;
             startPanY = panY;
+            startZoom = zoom;
 
             return super.onScaleBegin(detector);
         }
