@@ -244,8 +244,8 @@ public class GameViewMemory extends View implements OnTouchListener {
                 if (r.nextInt(3) == 0) {
                     this.m_cards.get(i).lock();
                     this.m_cards.get(i + 1).lock();
-                    // Each presolved pair adds a flip but does not change the count of pairs left.
-                    ++this.m_nFlips;
+                    // Each presolved pair counts down the pairs left without adding a flip.
+                    --this.m_nCardsLeft;
                 }
             }
         }
