@@ -498,6 +498,10 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
 
             puzzleSize = kidsPadLayout ? 1 : 0.92f;
         }
+        else {
+            columns = gridSize;
+            rows = gridSize;
+        }
 
         // Cells are square and the board takes 92% of viewSize, or all of it in the padded kids
         // layout. For example, viewSize 1000 gives 102 px cells, boardLeft 40 and boardTop 4.
@@ -649,7 +653,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             for (int i = 0; i < sourceParts[0].length(); i++) {
                 // Character i goes to cells[i / 9][i % 9]. For example, i = 10 lands at [1][1] and
                 // i = 20 at [2][2]. The stride is fixed at 9, whatever columns and rows hold.
-                cells[i / 9][i % 9] = new GameViewSudoku.Cell(i % 9, i / 9, sourceParts[1].charAt(i) - '0', sourceParts[0].charAt(i) - '0' == 0);
+                cells[i / 9][i % 9] = new GameViewSudoku.Cell(i % 9, i / 9, sourceParts[1].charAt(i) - '0', sourceParts[0].charAt(i) - '0' != 0);
             }
 
             // parse hints
