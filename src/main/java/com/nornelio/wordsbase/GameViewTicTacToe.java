@@ -975,13 +975,17 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
             hoverRow = (int) Math.min(Math.floor(touchY / cellSize), game.getHeight() - 1);
             hoverColumn = (int) Math.min(Math.floor(touchX / cellSize), game.getWidth() - 1);
         } else {
+            // A touch that matches no cell leaves both values at -1.
+            hoverRow = -1;
+            hoverColumn = -1;
+
             // Ignore anything above and below the active region.
             if (touchY < boardTop || (viewSize - touchY < boardTop)) {
                 return;
             }
 
             // The bounds are strict. A touch exactly on a boundary or inside a gap between layers
-            // matches no row, so hoverRow keeps its previous value.
+            // matches no row, so hoverRow stays -1.
             if (touchY > boardTop + cellHeight * 0 && touchY < boardTop + cellHeight * 1) {
                 hoverRow = 0;
             } else if (touchY > boardTop + cellHeight * 1 && touchY < boardTop + cellHeight * 2) {

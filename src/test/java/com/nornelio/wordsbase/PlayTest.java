@@ -103,8 +103,11 @@ public class PlayTest {
     /** A finger down and up on a cell, then two frames drawn (the computer replies while drawing). */
     static void touch(GameViewTicTacToe board, int column, int row) {
         float cell = board.getWidth() / (float) Math.max(game(board).getWidth(), game(board).getHeight());
-        float x = (column + 0.5f) * cell;
-        float y = (row + 0.5f) * cell;
+        touchAt(board, (column + 0.5f) * cell, (row + 0.5f) * cell);
+    }
+
+    /** A finger down and up at a point of the board, then two frames drawn. */
+    static void touchAt(GameViewTicTacToe board, float x, float y) {
         long now = SystemClock.uptimeMillis();
         board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         board.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -211,6 +214,25 @@ public class PlayTest {
         touch(board, 3, 0);
         assertEquals(GameResult.CROSS_WON, game(board).getStatus());
         assertTrue(board.isFinished());
+    }
+
+    @Test
+    public void aTouchBesideTheSlantedCellsOfTheLayeredBoardPlacesNoMark() throws Exception {
+        TestDevice.prepare();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        GameViewTicTacToe board = open(main, R.id.more_play, R.id.none, "3 x 3 x 3");
+        int left = ReflectionHelpers.getField(board, "boardLeft");
+        int top = ReflectionHelpers.getField(board, "boardTop");
+        int cellWidth = ReflectionHelpers.getField(board, "cellWidth");
+        int cellHeight = ReflectionHelpers.getField(board, "cellHeight");
+        int gapHeight = ReflectionHelpers.getField(board, "gapHeight");
+        // The top layer's bottom row starts at the board's left edge; the next layer's top row
+        // is slanted two gaps to the right.
+        touchAt(board, left + cellWidth / 2f, top + cellHeight * 2.5f);
+        assertEquals(Symbol.CROSS, game(board).getCell(0, 2).getState());
+        touchAt(board, left + 1, top + gapHeight + cellHeight * 3.5f);
+        assertEquals(Symbol.EMPTY, game(board).getCell(0, 3).getState());
+        assertEquals(Symbol.NOUGHT, game(board).getTurn());
     }
 
     @Test
