@@ -1150,9 +1150,9 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
 
         Logger.logGame("movement count: " + this.moveCount);
 
-        // Each later step is measured from the cell the finger has now reached. This happens even
-        // when no vehicle moved.
-        previousCell = currentCell;
+        // Each later step is measured from the cell one step from the old anchor toward the
+        // finger, which the moved vehicle now covers.
+        previousCell = grid[previousCell.col + Integer.signum(col - previousCell.col)][previousCell.row + Integer.signum(row - previousCell.row)];
 
         invalidate();
     }
