@@ -514,9 +514,9 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
         displayWord = displayWord.replaceFirst(" ", "");
         wordView.setText(displayWord);
 
-        // Runs again on each redraw while the word stays solved, so progress and the extra life
-        // can repeat until nextWord resets the state.
-        if (!letterMissing && !roundLost) {
+        // Runs once when the word becomes solved; roundWon keeps progress and the extra life from
+        // repeating on later redraws until nextWord resets the state.
+        if (!letterMissing && !roundLost && !roundWon) {
 
             if (achievementListener != null) {
 
@@ -781,6 +781,10 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
     }
 
     public void guessLetter(int letterCode) {
+
+        // A solved word takes no more letters until nextWord starts the next one.
+        if (roundWon)
+            return;
 
         // Unless the hint debug flag is on, letters are ignored while a spin is allowed, so each
         // guess must follow a finished spin on a money segment.
