@@ -356,6 +356,7 @@ public class GameViewWordSearch extends View implements OnTouchListener {
 							answer.setSolved(true);
 							answer.setCoordinates(answer.getNumberLabel());
 							checkSelection(0, 0, 0, 0);
+							helpUsed = true;
 							invalidate();
 							return;
 						case 3: // REVEAL ALL WORDS
@@ -605,7 +606,7 @@ public class GameViewWordSearch extends View implements OnTouchListener {
 									pathLastY = getLastValue(pathY);
 									int len = endCol - pathLastX;
 									for (int k = 0; k < Math.abs(len); k++) {
-										pathLastX += (len > 0 ? k + 1 : -k - 1);
+										pathLastX += (len > 0 ? 1 : -1);
 										addPathPoint(pathLastX, pathLastY);
 									}
 									len = endRow - pathLastY;
