@@ -397,6 +397,7 @@ public class ImageSelectFragment extends BaseFragment {
             ImageViewHolder imageHolder = (ImageViewHolder) holder;
             if (currentItem.getHintsUsed() != 0) {
                 Picasso.with(getActivity()).load(currentItem.getHintsUsed()).placeholder(R.drawable.image_placeholder).into(imageHolder.getImage());
+                imageHolder.getImage().setVisibility(View.VISIBLE);
             } else {
                 imageHolder.getImage().setVisibility(View.GONE);
             }
