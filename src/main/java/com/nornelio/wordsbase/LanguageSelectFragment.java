@@ -153,10 +153,12 @@ public class LanguageSelectFragment extends BaseFragment {
                     @Override
                     public void onItemClick(View view) {
                         // With the header enabled, position 0 is the header, so the index is one
-                        // less. This index is not range-checked before get().
+                        // less. A tap on a row with no adapter position yet is ignored.
                         int position = recyclerView.getChildAdapterPosition(view) - 1;
                         if (!AppConfig.headerEnabled)
                             position++;
+                        if (position < 0)
+                            return;
                         language = languages.get(position);
                         Analytics.getInstance().trackView("menu", "language", Language.getCode(language.getId()));
                         try {
