@@ -772,11 +772,13 @@ public class LevelFragment extends MultiplayerGameFragment {
 
         switch (gameType) {
             case 1:
-                // No null check here, unlike onSaveInstanceState, so the crossword view must exist
-                // by the time the fragment pauses.
-                savedData1 = crosswordsView.getL();
-                savedData2 = crosswordsView.getC();
-                savedData3 = crosswordsView.getHorizontal();
+                // As in onSaveInstanceState, the crossword view may be missing when its setup
+                // failed, and the cursor values are then kept as they were.
+                if (crosswordsView != null) {
+                    savedData1 = crosswordsView.getL();
+                    savedData2 = crosswordsView.getC();
+                    savedData3 = crosswordsView.getHorizontal();
+                }
                 break;
             case 27:
             case 28:
