@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Vibrator;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -221,7 +222,7 @@ public class MathQuizController {
 		resultCard.setVisibility(View.GONE);
 
 		gameOver = false;
-		this.questionView.setTextSize(resources
+		this.questionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources
 				.getDimensionPixelSize(R.dimen.guess_definition));
 
 		toolbar.setTitle(grid.getTitle());
