@@ -571,7 +571,7 @@ public class PackSelectFragment extends BaseFragment {
 					packViewHolder.getIdText().setText(currentPack.labelFor(language));
 					break;
 				case 25:
-					packViewHolder.getIdText().setText(currentPack.getCount());
+					packViewHolder.getIdText().setText(String.valueOf(currentPack.getCount()));
 					break;
 				case 29:
 					packViewHolder.getListContainer().setVisibility(View.VISIBLE);
