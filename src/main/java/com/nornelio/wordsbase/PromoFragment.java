@@ -358,7 +358,7 @@ public class PromoFragment
 
             // The banner text is built from the promo_info string, with the app name filled in
             // through String.format.
-            if (AppConfig.STORE_LINKS_ENABLED && !showAll && position == 1) {
+            if (!showAll && position == (AppConfig.STORE_LINKS_ENABLED ? 1 : 0)) {
                 TextView infoView = ((PromoInfoHolder)holder).getInfoText();
                 infoView.setText(String.format("" + getText(R.string.promo_info),
                         getText(SettingsManager.getInstance().getBestScore())));
@@ -404,7 +404,7 @@ public class PromoFragment
                         int viewPosition = listView.getChildAdapterPosition(view);
                         // Gives the item index for a tapped row. The bounds check that follows
                         // ignores taps that do not map to a game.
-                        int index = viewPosition - (showAll ? 0 : 2);
+                        int index = viewPosition - (showAll ? 0 : (AppConfig.STORE_LINKS_ENABLED ? 2 : 1));
                         if (index >= 0 && index < items.size()) {
                             item = items.get(index);
 
