@@ -7,6 +7,7 @@ import android.os.Vibrator;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -164,9 +165,10 @@ public class WordGuessGame {
         this.wrongThisRound = 0;
         this.totalWrongs = 0;
         this.streak = 0;
-        // Always reset to 10. In endless mode it is later overwritten with the current round on a
-        // miss or timeout, which makes the next nextRound call end the game.
-        this.totalRounds = 10;
+        // Reset to 10, or to an unreachable limit in endless mode. In endless mode it is later
+        // overwritten with the current round on a miss or timeout, which makes the next nextRound
+        // call end the game.
+        this.totalRounds = this.isEndless() ? Integer.MAX_VALUE : 10;
         this.scoreView.setTotal(this.totalScore);
         // The next round begins only once the score animation reports completion after a correct
         // answer, or after the endless game-over path sets answered. Clearing answered afterwards
@@ -218,10 +220,10 @@ public class WordGuessGame {
         this.summaryText.setVisibility(View.GONE);
         this.roundOver = false;
         if (this.isWordMode()) {
-            this.wordView.setTextSize((float)this.resources.getDimensionPixelSize(R.dimen.guess_word));
+            this.wordView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.resources.getDimensionPixelSize(R.dimen.guess_word));
             this.toolbar.setTitle(R.string.dg_guess_word);
         } else {
-            this.wordView.setTextSize((float)this.resources.getDimensionPixelSize(R.dimen.guess_definition));
+            this.wordView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.resources.getDimensionPixelSize(R.dimen.guess_definition));
             this.toolbar.setTitle(R.string.dg_guess_definition);
         }
 
