@@ -600,6 +600,8 @@ public class AdManager {
           }
           @Override public void onRewardedVideoAdClosed() {
             Logger.logAds("onRewardedVideoAdClosed");
+            rewardedLoaded = false;
+            loadAds(false, false, false, true);
             setMuted(false);
           }
           @Override public void onRewardedVideoAdLeftApplication() {
@@ -613,8 +615,8 @@ public class AdManager {
             // RewardItem is only logged.
             CreditsManager.getInstance().addCredits(CreditsManager.getInstance().getCreditCostA());
             rewardedLoaded = false;
-            // Only the rewarded slot is reloaded after a reward. Closing the video without a
-            // reward leaves rewardedLoaded as it was.
+            // Only the rewarded slot is reloaded after a reward. Closing the video also clears
+            // rewardedLoaded and reloads it.
             loadAds(false, false, false, true);
           }
           @Override public void onRewardedVideoAdFailedToLoad(int errorCode) {
@@ -1092,9 +1094,9 @@ public class AdManager {
                 
                 //remove house ad id
                 
-                if (id >= 0 && id < availableHouseAdIds.size()) {
+                if (availableHouseAdIds.contains(id)) {
                   AdManager.this.houseAdButton.setVisibility(View.GONE);
-                  availableHouseAdIds.remove(id);
+                  availableHouseAdIds.remove(Integer.valueOf(id));
                 }
                 
                 //show ad fragment
@@ -1194,16 +1196,16 @@ public class AdManager {
             bannerContainer.setVisibility(View.VISIBLE);
           }
         }
-        // When both banners exist, this direct sale block runs second and its result decides the
-        // final visibility.
-        if (bannerLayout != null && directSaleBannerAdView != null) {
+        // When the direct sale banner is the active one, this block runs second and its result
+        // decides the final visibility.
+        if (bannerLayout != null && directSaleBannerAdView != null && isDirectSaleBannerEnabled()) {
           if (directSaleBannerAdView.getTag() == null && (promoImage == null || promoImage.getVisibility() != View.VISIBLE)) {
             bannerLayout.setVisibility(View.INVISIBLE);
           } else {
             bannerLayout.setVisibility(View.VISIBLE);
           }
         }
-        if (bannerContainer != null && directSaleBannerAdView != null) {
+        if (bannerContainer != null && directSaleBannerAdView != null && isDirectSaleBannerEnabled()) {
           if (directSaleBannerAdView.getTag() == null && (promoImage == null || promoImage.getVisibility() != View.VISIBLE)) {
             bannerContainer.setVisibility(View.INVISIBLE);
           } else {
