@@ -23,9 +23,6 @@ public class ConfirmDialog extends BaseDialogFragment {
     private Button yesButton = null;
     private Button noButton = null;
 
-    // Members
-    private static int messageResId = 0;
-
     /**
      * Builds a new instance of this dialog
      * @param primaryFont Primary font
@@ -35,13 +32,13 @@ public class ConfirmDialog extends BaseDialogFragment {
      * @return Fragment dialog
      */
     public static ConfirmDialog newInstance(Typeface primaryFont, Typeface secondaryFont, int language, int messageResId) {
-        // The typefaces and the message id go into static fields shared with other dialogs. Only
-        // the language survives in the arguments when the dialog is recreated.
+        // The typefaces go into static fields shared with other dialogs. The language and the
+        // message id survive in the arguments when the dialog is recreated.
         regularTypeface = primaryFont;
         boldTypeface = secondaryFont;
-        ConfirmDialog.messageResId = messageResId;
         Bundle b = new Bundle();
         b.putInt("language", language);
+        b.putInt("messageResId", messageResId);
         ConfirmDialog fragment = new ConfirmDialog();
         fragment.setArguments(b);
         return fragment;
@@ -77,7 +74,7 @@ public class ConfirmDialog extends BaseDialogFragment {
         // Set texts
         setTextResource(locale, yesButton, R.string.yes, true);
         setTextResource(locale, noButton, R.string.no, true);
-        setTextResource(locale, messageView, messageResId, false);
+        setTextResource(locale, messageView, getArguments().getInt("messageResId"), false);
 
         return v;
     }
