@@ -1,5 +1,6 @@
 package com.nornelio.wordsbase.dialogs;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -100,11 +101,14 @@ public class RateDialog extends BaseDialogFragment {
 
                 // Proceed
                 AppPreferences.getInstance().setRememberToRate(false);
-                // The preference is already cleared, so even if no activity handles the market URI
-                // and startActivity throws, the user is not asked again. The id part comes from
-                // SettingsManager.getUserName().
+                // The preference is already cleared, so even if no activity handles the market URI,
+                // the user is not asked again. The id part comes from SettingsManager.getUserName().
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + SettingsManager.getInstance().getUserName()));
-                v.getContext().startActivity(browserIntent);
+                try {
+                    v.getContext().startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No activity handles the market URI
+                }
                 if(getDialog() != null) {
                     getDialog().dismiss();
                 }
