@@ -635,8 +635,13 @@ public class CrosswordGrid {
 				percent = (count * 100) / answers.size();
 			} else {
 				// The check pass runs first so wrong letters are set done and left out of the
-				// filled count.
-				checkAnswers(0, 0, false, false, false, false, true, false);
+				// filled count. Each cell's done flag, which drawing shows as an error, is put back
+				// after counting.
+				boolean[][] shown = new boolean[rows][cols];
+				for(int r=0;r<rows;r++)
+					for(int c=0;c<cols;c++)
+						shown[r][c] = cells[r][c].isDone();
+				checkAnswers(0, 0, false, false, false, false, true, true);
 
 				int filled = 0;
 				int total = 0;
@@ -650,6 +655,7 @@ public class CrosswordGrid {
 								filled++;
 							}
 						}
+						tag.setDone(shown[r][c]);
 					}
 				if(total > 0) {
 					percent = (filled * 100) / total;
