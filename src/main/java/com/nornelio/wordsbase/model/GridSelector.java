@@ -103,8 +103,9 @@ public class GridSelector {
         // forward entry, never after a delete.
         deleted = false;
 
-        // Nothing happens until a selection exists and the event is non-zero.
-        if ((selectedRow != -1) && (selectedCol != -1) && (event != 0)) {
+        // Nothing happens until a selection exists, the event is non-zero and the cursor has
+        // not run past the end of the word.
+        if ((selectedRow != -1) && (selectedCol != -1) && (event != 0) && !atEdge) {
 
             activeCell = grid.getCell(selectedRow, selectedCol);
 
