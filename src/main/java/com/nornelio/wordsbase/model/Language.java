@@ -278,8 +278,8 @@ public class Language {
         else if (locale.getLanguage().equals("tr")) { languageId = 31; }
         else if (locale.getLanguage().equals("ja")) { languageId = 32; }
         else if (locale.getLanguage().equals("ko")) { languageId = 33; }
-        else if (locale.getLanguage().equals("zh") && locale.getCountry().equals("CN")) { languageId = 34; }
-        else if (locale.getLanguage().equals("zh") && locale.getCountry().equals("TW")) { languageId = 35; }
+        else if (locale.getLanguage().equals("zh") && locale.getCountry().equals("CN")) { languageId = 35; }
+        else if (locale.getLanguage().equals("zh") && locale.getCountry().equals("TW")) { languageId = 34; }
         else if (locale.getLanguage().equals("hi")) { languageId = 37; }
         else if (locale.getLanguage().equals("eo")) { languageId = 38; }
 
@@ -291,7 +291,7 @@ public class Language {
 
     /**
      * Unlike the other lookups, this never returns null or empty. The switch has a default, so any
-     * unknown id, and ids 39 to 43, all give the English US locale. Ids 34 and 36 give the same
+     * unknown id, and ids 39 to 43, all give the English US locale. Ids 35 and 36 give the same
      * locale, so the locale cannot be used to tell them apart.
      */
     public static Locale getLocale(int languageId) {
@@ -333,8 +333,8 @@ public class Language {
             case 31: { result = new Locale("tr", "TR"); break; }
             case 32: { result = new Locale("ja", "JP"); break; }
             case 33: { result = new Locale("ko", "KR"); break; }
-            case 34: { result = new Locale("zh", "CN"); break; }
-            case 35: { result = new Locale("zh", "TW"); break; }
+            case 34: { result = new Locale("zh", "TW"); break; }
+            case 35: { result = new Locale("zh", "CN"); break; }
             case 36: { result = new Locale("zh", "CN"); break; }
             case 37: { result = new Locale("hi", "IN"); break; }
             // The only entry pairing a language with a country outside its usual region. Code that
