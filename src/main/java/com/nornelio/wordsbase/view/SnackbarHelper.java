@@ -36,12 +36,12 @@ public class SnackbarHelper {
             // The cast only works when the snackbar's parent is a FrameLayout; any failure leaves
             // the margins unchanged.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbar.getView().getLayoutParams();
-            // Subtracting the navigation bar height from the bottom margin keeps the snackbar out
+            // Adding the navigation bar height to the bottom margin keeps the snackbar out
             // from under the bar.
             params.setMargins(params.leftMargin,
                     params.topMargin,
                     params.rightMargin,
-                    params.bottomMargin - PackageUtils.getNavigationBarHeight(context));
+                    params.bottomMargin + PackageUtils.getNavigationBarHeight(context));
             snackbar.getView().setLayoutParams(params);
         } catch (Exception e) {
         }
