@@ -73,7 +73,7 @@ public class ActivityMain extends BaseActivity implements
 		OnInvitationReceivedListener, RealTimeMessageReceivedListener,
 		RoomStatusUpdateListener, RoomUpdateListener, BaseFragment.AchievementListener {
 
-	private int streak			   					= 0;
+	private int gameId			   					= 0;
 	private FrameLayout mainLayout				    = null;
 	private FrameLayout fragmentLayout				= null;
 	private RelativeLayout multiplayerLayout		= null;
@@ -97,7 +97,7 @@ public class ActivityMain extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        streak = SettingsManager.getInstance().getStreak();
+        gameId = SettingsManager.getInstance().getGameId();
 
 		setContentView(R.layout.activity);
 
@@ -350,7 +350,7 @@ public class ActivityMain extends BaseActivity implements
             catch(Exception e) { }
         } else if(item.getType() == DrawerItem.ItemType.BUY) {
             Analytics.getInstance().trackView("menu", "drawer", "buy");
-            showMessage("drawer", SettingsManager.getInstance().getVersionText(), streak, languageId);
+            showMessage("drawer", SettingsManager.getInstance().getVersionText(), gameId, languageId);
         } else if(item.getType() == DrawerItem.ItemType.GOOGLE_PLAY_GAMES) {
             if(isSignedIn2()) {
                 if(item.getTitleRes() == R.string.achievements) {
@@ -712,7 +712,7 @@ public class ActivityMain extends BaseActivity implements
             if(checkInternetConnection(this, Language.getLocale(languageId))) {
                 if(isSignedIn()) {
                     Analytics.getInstance().trackView("challenges", "dialog", "select");
-                    MultiplayerDialog multiplayerFragment = MultiplayerDialog.newInstance(getRegularTypeface(), getBoldTypeface(), languageId, SettingsManager.getInstance().getStreak());
+                    MultiplayerDialog multiplayerFragment = MultiplayerDialog.newInstance(getRegularTypeface(), getBoldTypeface(), languageId, SettingsManager.getInstance().getGameId());
                     // as on the main menu's play card, a game with a primary mode plays its variant 10001,
                     // for which Difficulty.getLevelCode gives the two-player code; other games play the language
                     final int choice = SettingsManager.getInstance().getCoinCount() != 0 ? 10001 : languageId;
@@ -933,8 +933,8 @@ public class ActivityMain extends BaseActivity implements
                 gameLanguageOrSeedChoice = new Random(gameSeedTime).nextInt(43) + 1;
             }
             // setup message format: SETUP#<choice>#<difficulty>#<seed>
-            sendMessageToPeers("SETUP" + "#" + gameLanguageOrSeedChoice + "#" + Difficulty.getLevelCode(streak, gameLanguageOrSeedChoice) + "#" + gameSeedTime);
-            startGame(gameLanguageOrSeedChoice, Difficulty.getLevelCode(streak, gameLanguageOrSeedChoice), gameSeedTime, isHost);
+            sendMessageToPeers("SETUP" + "#" + gameLanguageOrSeedChoice + "#" + Difficulty.getLevelCode(gameId, gameLanguageOrSeedChoice) + "#" + gameSeedTime);
+            startGame(gameLanguageOrSeedChoice, Difficulty.getLevelCode(gameId, gameLanguageOrSeedChoice), gameSeedTime, isHost);
         }
     }
 

@@ -39,7 +39,7 @@ import com.nornelio.wordsbase.storage.StatsDatabase;
  */
 public class DifficultyFragment extends BaseFragment {
 
-	private int difficulty = 0;
+	private int gameId = 0;
 	private int language = 0;
 	/**
 	 * Starts at the largest tile count. It is replaced by the stored size only when size selection
@@ -85,10 +85,9 @@ public class DifficultyFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// This holds getStreak(), not a per-card difficulty. The per-card difficulty codes come
-		// from Difficulty.getVariantN(language) at tap time. This value is used for purchase
-		// dialogs, the stats lookup and the size-9 checks.
-		difficulty = SettingsManager.getInstance().getStreak();
+		// The per-card difficulty codes come from Difficulty.getVariantN(language) at tap time.
+		// The game id is used for purchase dialogs, the stats lookup and the size-9 checks.
+		gameId = SettingsManager.getInstance().getGameId();
 
 		View view = inflater.inflate(R.layout.difficulty, null, false);
 
@@ -182,7 +181,7 @@ public class DifficultyFragment extends BaseFragment {
 					} catch (Exception ignored) {
 					}
 				} else {
-					showMessage("difficulty", SettingsManager.getInstance().getVersionText(), difficulty, language);
+					showMessage("difficulty", SettingsManager.getInstance().getVersionText(), gameId, language);
 				}
 			}
 		});
@@ -215,10 +214,10 @@ public class DifficultyFragment extends BaseFragment {
 							openLevelSelect(language, Difficulty.getVariant1(language));
 						} else if ((!isSpecialLanguage() && SettingsManager.getInstance().isDirectGameMode()) ||
 								(isSpecialLanguage() && SettingsManager.getInstance().isSpecialDirectGameMode())) {
-							// With streak 9 the chosen size is reset to the maximum tile count
+							// With game 9 the chosen size is reset to the maximum tile count
 							// before a direct game starts. This also moves the seek bar and stores
 							// the maximum.
-							if (difficulty == 9) {
+							if (gameId == 9) {
 								updateSizeDisplay(SettingsManager.getInstance().getMaxTileCount());
 							}
 							openGame(language, Difficulty.getVariant1(language), 0, 0);
@@ -227,7 +226,7 @@ public class DifficultyFragment extends BaseFragment {
 							openImageSelect(language, Difficulty.getVariant1(language), size);
 						}
 					} else {
-						showMessage("difficulty", SettingsManager.getInstance().getRestoreText(), difficulty, language);
+						showMessage("difficulty", SettingsManager.getInstance().getRestoreText(), gameId, language);
 					}
 				} catch (Exception ignored) {
 				}
@@ -260,7 +259,7 @@ public class DifficultyFragment extends BaseFragment {
 							openImageSelect(language, Difficulty.getVariant2(language), size);
 						}
 					} else {
-						showMessage("difficulty", SettingsManager.getInstance().getPrivacyText(), difficulty, language);
+						showMessage("difficulty", SettingsManager.getInstance().getPrivacyText(), gameId, language);
 					}
 				} catch (Exception ignored) {
 				}
@@ -293,7 +292,7 @@ public class DifficultyFragment extends BaseFragment {
 							openImageSelect(language, Difficulty.getVariant3(language), size);
 						}
 					} else {
-						showMessage("difficulty", SettingsManager.getInstance().getAboutText(), difficulty, language);
+						showMessage("difficulty", SettingsManager.getInstance().getAboutText(), gameId, language);
 					}
 				} catch (Exception ignored) {
 				}
@@ -326,7 +325,7 @@ public class DifficultyFragment extends BaseFragment {
 							openImageSelect(language, Difficulty.getVariant4(language), size);
 						}
 					} else {
-						showMessage("difficulty", SettingsManager.getInstance().getSourceText(), difficulty, language);
+						showMessage("difficulty", SettingsManager.getInstance().getSourceText(), gameId, language);
 					}
 				} catch (Exception ignored) {
 				}
@@ -362,7 +361,7 @@ public class DifficultyFragment extends BaseFragment {
 								openImageSelect(language, Difficulty.getVariant6(language), size);
 							}
 						} else {
-							showMessage("difficulty", SettingsManager.getInstance().getVersionText(), difficulty, language);
+							showMessage("difficulty", SettingsManager.getInstance().getVersionText(), gameId, language);
 						}
 					}
 				} catch (Exception ignored) {
@@ -525,10 +524,10 @@ public class DifficultyFragment extends BaseFragment {
 			setVisible(noneImage, true);
 		}
 
-		// This runs after the image block and overrides it. With streak 2, the hard card shows
-		// only for languages 1 to 3. With streaks 6 and 10, easy and medium are hidden for
+		// This runs after the image block and overrides it. With game 2, the hard card shows
+		// only for languages 1 to 3. With games 6 and 10, easy and medium are hidden for
 		// language 23.
-		switch (SettingsManager.getInstance().getStreak()) {
+		switch (SettingsManager.getInstance().getGameId()) {
 			case 2:
 				setVisible(hardCard, language == 1 || language == 2 || language == 3);
 				break;
@@ -662,18 +661,18 @@ public class DifficultyFragment extends BaseFragment {
 		protected Void computeStats(Void... temp) {
 			for (int i = 0; i < percentages.length; i++) {
 				try {
-					lastCount = StatsDatabase.getTotalCompletion(getActivity(), Difficulty.getLevelCode(difficulty, language), i);
+					lastCount = StatsDatabase.getTotalCompletion(getActivity(), Difficulty.getLevelCode(gameId, language), i);
 
-					// Items are 1-based, so slot i reads item i + 1 for the current streak value.
-					Clue item = ItemLists.getItemAt(getActivity(), difficulty, i + 1, 0);
+					// Items are 1-based, so slot i reads item i + 1 for the current game id.
+					Clue item = ItemLists.getItemAt(getActivity(), gameId, i + 1, 0);
 					if (item != null && item.getGrids() != null) {
 						// The value is a ratio of completions to grids. For example, 50
 						// completions of 200 grids gives 0.25.
 						percentages[i] = lastCount / (item.getGrids().size() * 1.0f);
 					} else {
-						// When no grid list is available, a fixed divisor is used: 166 for streak
+						// When no grid list is available, a fixed divisor is used: 166 for game
 						// 6, 167 otherwise.
-						percentages[i] = (lastCount / ((difficulty == 6) ? 166.0f : 167.0f));
+						percentages[i] = (lastCount / ((gameId == 6) ? 166.0f : 167.0f));
 					}
 					total += lastCount;
 				} catch (Exception ignored) {
@@ -771,7 +770,7 @@ public class DifficultyFragment extends BaseFragment {
 	}
 
 	/**
-	 * The size comes from the field, so it reflects the last seek bar value or the streak-9 reset.
+	 * The size comes from the field, so it reflects the last seek bar value or the game-9 reset.
 	 * Pack 0 and level 0 are passed from every card.
 	 */
 	private void openGame(int language, int difficulty, int pack, int level) {
@@ -808,9 +807,9 @@ public class DifficultyFragment extends BaseFragment {
 	 */
 	private void updateSizeDisplay(int newSize) {
 		size = newSize;
-		// Streak 9 shows the size as a square, for example 6 gives "6 x 6". Other streaks use the
+		// Game 9 shows the size as a square, for example 6 gives "6 x 6". Other games use the
 		// localized template.
-		if (SettingsManager.getInstance().getStreak() == 9) {
+		if (SettingsManager.getInstance().getGameId() == 9) {
 			seekbarText.setText(size + " x " + size);
 		} else {
 			seekbarText.setText(String.format(getText(R.string.difficulty_select_size).toString(), size));

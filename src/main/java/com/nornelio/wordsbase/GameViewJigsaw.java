@@ -118,7 +118,7 @@ public class GameViewJigsaw extends View implements View.OnTouchListener {
 	 * the isRecycled checks.
 	 */
 	public static void loadImage(int puzzle) {
-        Clue item = (Clue) ItemLists.getItems(SettingsManager.getInstance().getContext(), SettingsManager.getInstance().getStreak(), 0).get(0);
+        Clue item = (Clue) ItemLists.getItems(SettingsManager.getInstance().getContext(), SettingsManager.getInstance().getGameId(), 0).get(0);
         if (puzzleBitmap != null) {
 			puzzleBitmap.recycle();
 			puzzleBitmap = null;
@@ -368,7 +368,7 @@ public class GameViewJigsaw extends View implements View.OnTouchListener {
 	}
 
 	public void applyHint(int hint) {
-		SettingsManager.getInstance().getStreak();
+		SettingsManager.getInstance().getGameId();
 		switch (hint) {
 		case 0: // check
 			showErrors = true;
@@ -950,8 +950,8 @@ public class GameViewJigsaw extends View implements View.OnTouchListener {
 	}
 
 	private boolean isSpecialMode() {
-		// Streak value 9 selects numbers mode; it is read from settings on every call, so it can
+		// Game id 9 selects numbers mode; it is read from settings on every call, so it can
 		// change between calls.
-		return SettingsManager.getInstance().getStreak() == 9;
+		return SettingsManager.getInstance().getGameId() == 9;
 	}
 }

@@ -2548,7 +2548,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
     }
 
     private boolean isKidsMode() {
-        return SettingsManager.getInstance().getStreak() == 34;
+        return SettingsManager.getInstance().getGameId() == 34;
     }
 
     public class Cell {

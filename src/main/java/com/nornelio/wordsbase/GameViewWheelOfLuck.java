@@ -240,7 +240,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener {
         } catch (Exception e) {
 
         }
-        wordsList = ItemLists.getItems(getContext(), SettingsManager.getInstance().getStreak(), sLevelId);
+        wordsList = ItemLists.getItems(getContext(), SettingsManager.getInstance().getGameId(), sLevelId);
         scoreView.setTotal(0);
 
         scoreView.setOnScoreUpdatedListener(new ScoreView.OnScoreUpdatedListener() {

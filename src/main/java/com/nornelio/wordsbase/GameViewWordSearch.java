@@ -40,7 +40,7 @@ import java.util.Random;
 
 /**
  * Word search board view. It draws the letter grid, tracks a drag selection, checks it against the
- * answers, keeps player and opponent scores, and reports achievements. When the streak setting is
+ * answers, keeps player and opponent scores, and reports achievements. When the game id is
  * 38 it uses free-form paths instead of straight lines.
  */
 public class GameViewWordSearch extends View implements OnTouchListener {
@@ -167,7 +167,7 @@ public class GameViewWordSearch extends View implements OnTouchListener {
 	/**
 	 * Called from every constructor. isSpecialPuzzle() reads the SettingsManager singleton here,
 	 * so that singleton must be ready before the view is inflated. The paint styles are fixed at
-	 * construction and are not updated if the streak changes later.
+	 * construction and are not updated if the game id changes later.
 	 */
 	private void initPaints(Context context) {
 		setOnTouchListener(this);
@@ -269,7 +269,7 @@ public class GameViewWordSearch extends View implements OnTouchListener {
 	 * reportFinish.
 	 */
 	public void useHelp(int helpType) {
-		int gameType = SettingsManager.getInstance().getStreak();
+		int gameType = SettingsManager.getInstance().getGameId();
 		if (!(board == null) && board.getAnswers() != null) {
 			for (GridWord answer : board.getAnswers()) {
 				if (!answer.isSolved()) {
@@ -1011,7 +1011,7 @@ public class GameViewWordSearch extends View implements OnTouchListener {
 	 * qualifies. The analytics event is always sent, in whole seconds.
 	 */
 	public void reportFinish(long gameTime) {
-		int gameType = SettingsManager.getInstance().getStreak();
+		int gameType = SettingsManager.getInstance().getGameId();
 		if (achievementListener != null && !isHelpUsed()) {
 			switch (gameType) {
 			case 2:
@@ -1190,10 +1190,10 @@ public class GameViewWordSearch extends View implements OnTouchListener {
 	}
 
 	/**
-	 * Special puzzle mode depends only on the current streak setting, not on anything stored in
+	 * Special puzzle mode depends only on the current game id, not on anything stored in
 	 * this view.
 	 */
 	private boolean isSpecialPuzzle() {
-		return SettingsManager.getInstance().getStreak() == 38;
+		return SettingsManager.getInstance().getGameId() == 38;
 	}
 }

@@ -72,9 +72,9 @@ public class ImageSelectFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read once here and used to pick the stats key layout in LoadLevelsTask. The task and
-        // binder re-read getStreak() for their other branches, so this copy and the live value can
+        // binder re-read getGameId() for their other branches, so this copy and the live value can
         // differ.
-        gameType = SettingsManager.getInstance().getStreak();
+        gameType = SettingsManager.getInstance().getGameId();
         View view = inflater.inflate(R.layout.image, null, false);
         if (savedInstanceState != null) {
             languageId = savedInstanceState.getInt("language");
@@ -172,7 +172,7 @@ public class ImageSelectFragment extends BaseFragment {
             // Resolved only once per fragment instance. Later runs reuse the same Clue and its
             // grids.
             if (levelSet == null)
-                levelSet = ItemLists.getItemAt(getActivity(), SettingsManager.getInstance().getStreak(), difficultyLevel, packId);
+                levelSet = ItemLists.getItemAt(getActivity(), SettingsManager.getInstance().getGameId(), difficultyLevel, packId);
             if (levelSet != null) {
                 levels = levelSet.getGrids();
                 // The list is shown before the per-level stats finish. The stats are filled in
@@ -415,7 +415,7 @@ public class ImageSelectFragment extends BaseFragment {
             // Shown as "new" only when no time is recorded ("00s" or empty) and the key reads
             // "0%". Otherwise the progress bar shows, and the time shows only if the timer
             // preference is on.
-            if ((currentItem.getNote().equals("00s") || currentItem.getNote().length() == 0) && currentItem.getKey(languageId, SettingsManager.getInstance().getStreak()).equals("0%")) {
+            if ((currentItem.getNote().equals("00s") || currentItem.getNote().length() == 0) && currentItem.getKey(languageId, SettingsManager.getInstance().getGameId()).equals("0%")) {
                 imageHolder.getStatus().setText(R.string.jp_new);
                 imageHolder.getStatus().setVisibility(View.VISIBLE);
                 imageHolder.getTime().setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class ImageSelectFragment extends BaseFragment {
             }
             // Type 30 draws a live board preview in place of the progress row. The status text
             // shows: completed; failed objective when computePercent is 1; or the remaining count.
-            switch (SettingsManager.getInstance().getStreak()) {
+            switch (SettingsManager.getInstance().getGameId()) {
                 case 30:
                     int cellSpacing = SettingsManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.grid_horizontal_spacing);
                     int infoSize = SettingsManager.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.grid_info_size);

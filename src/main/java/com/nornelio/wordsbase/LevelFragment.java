@@ -139,7 +139,7 @@ public class LevelFragment extends MultiplayerGameFragment {
         // level is invalid, the game is not allowed, or the game's setup fails.
         super.onCreate(savedInstanceState);
 
-        gameType = SettingsManager.getInstance().getStreak();
+        gameType = SettingsManager.getInstance().getGameId();
 
         View rootView = inflater.inflate(SettingsManager.getInstance().getLastBackup(), null, false);
 

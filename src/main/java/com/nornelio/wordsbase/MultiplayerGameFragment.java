@@ -150,7 +150,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         // (easy 0, medium 1, hard 2) and puzzleIndex from the stored progress slot for that round.
         // level is then recomputed from mode, so the round is chosen from the old level before it
         // is overwritten.
-        if (SettingsManager.getInstance().getStreak() == 6 || SettingsManager.getInstance().getStreak() == 10) {
+        if (SettingsManager.getInstance().getGameId() == 6 || SettingsManager.getInstance().getGameId() == 10) {
             if (!isNewGame) {
                 // The round follows the difficulty, the puzzle continues from the saved progress
                 if (Difficulty.isEasy(level))
@@ -685,7 +685,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         // For app types other than 9, the jigsaw always takes its puzzle from the first category
         // and keeps its XML size. Type 9 instead applies the same toolbar-based shrinking as the
         // other boards.
-        if (SettingsManager.getInstance().getStreak() != 9) {
+        if (SettingsManager.getInstance().getGameId() != 9) {
             puzzles = categories.get(0).getGrids();
 
             if (puzzles == null)

@@ -62,7 +62,7 @@ public class PackSelectFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		
         // Data presets
-        packType = SettingsManager.getInstance().getStreak();
+        packType = SettingsManager.getInstance().getGameId();
 		
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.pack, null, false);

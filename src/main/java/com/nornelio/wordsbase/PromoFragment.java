@@ -93,7 +93,7 @@ public class PromoFragment
 
         // Read on every view creation and passed unchanged to showMessage (the purchase) when the
         // buy card is tapped.
-        mode = SettingsManager.getInstance().getStreak();
+        mode = SettingsManager.getInstance().getGameId();
 
         // A saved state takes priority over the fragment arguments, so the language and list
         // choice survive recreation. With neither present, both fields keep their defaults of 0

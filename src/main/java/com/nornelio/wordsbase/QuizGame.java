@@ -189,7 +189,7 @@ public class QuizGame {
         this.random = random;
         this.modeType = modeIndex;
         this.modeIndex = modeType;
-        switch(SettingsManager.getInstance().getStreak()) {
+        switch(SettingsManager.getInstance().getGameId()) {
             default:
                 break;
             case 26:
@@ -351,7 +351,7 @@ public class QuizGame {
             // Leaderboard and achievement reporting is skipped entirely when no listener was
             // bound.
             if(this.achievementSink != null) {
-                switch(SettingsManager.getInstance().getStreak()) {
+                switch(SettingsManager.getInstance().getGameId()) {
                     case 16:
                         // The leaderboard is chosen by the seed of the first word in the list;
                         // seeds outside 1..5 submit no leaderboard score.
@@ -540,7 +540,7 @@ public class QuizGame {
             // IllegalArgumentException for a bound of 0.
             CrosswordGrid question = (CrosswordGrid)grid.get(this.random.nextInt(grid.size()));
             boolean usePrimaryLabel;
-            if(SettingsManager.getInstance().getStreak() == 16) {
+            if(SettingsManager.getInstance().getGameId() == 16) {
                 usePrimaryLabel = true;
             } else {
                 usePrimaryLabel = false;
@@ -689,7 +689,7 @@ public class QuizGame {
     private void showRound() {
         // The correct prompt's image resource is the entry's points value set in nextRound.
         this.questionImage.setImageResource(this.correctPrompt.getImageResource());
-        switch(SettingsManager.getInstance().getStreak()) {
+        switch(SettingsManager.getInstance().getGameId()) {
             case 16:
                 this.questionImage.setColorFilter(-1);
             default:

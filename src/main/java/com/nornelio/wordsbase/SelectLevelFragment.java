@@ -60,7 +60,7 @@ public class SelectLevelFragment extends BaseFragment {
     public View onCreateView (final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Inflate initial layout
         super.onCreate(savedInstanceState);
-        gameType = SettingsManager.getInstance().getStreak();
+        gameType = SettingsManager.getInstance().getGameId();
         View view = inflater.inflate(R.layout.level, null, false);
         if (savedInstanceState != null) {
             language = savedInstanceState.getInt("language");
@@ -103,7 +103,7 @@ public class SelectLevelFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         // Result is not used
-        SettingsManager.getInstance().getStreak();
+        SettingsManager.getInstance().getGameId();
 
         return view;
     }
@@ -349,7 +349,7 @@ public class SelectLevelFragment extends BaseFragment {
                         // Show size details
                         if (SettingsManager.getInstance().isPackUnlocked() && levelPack != null && canShowDetails) {
                             levelViewHolder.getSizeText().setVisibility(View.VISIBLE);
-                            switch (SettingsManager.getInstance().getStreak()) {
+                            switch (SettingsManager.getInstance().getGameId()) {
                                 case 36:
                                     levelViewHolder.getSizeText().setText(
                                             String.format(
@@ -359,14 +359,14 @@ public class SelectLevelFragment extends BaseFragment {
                                     );
                                     break;
                                 default:
-                                    levelViewHolder.getSizeText().setText(GridUtils.getCellKey(levelPack.getLength(), Language.codeFromLocale(Locale.getDefault()), SettingsManager.getInstance().getStreak()));
+                                    levelViewHolder.getSizeText().setText(GridUtils.getCellKey(levelPack.getLength(), Language.codeFromLocale(Locale.getDefault()), SettingsManager.getInstance().getGameId()));
                             }
                         } else {
                             levelViewHolder.getSizeText().setVisibility(View.GONE);
                         }
 
                         // Update ID
-                        switch (SettingsManager.getInstance().getStreak()) {
+                        switch (SettingsManager.getInstance().getGameId()) {
                             case 4:
                                 if (currentLevel.getRandomized())
                                     levelViewHolder.getIdText().setText(currentLevel.getCols() + " x " +
@@ -402,7 +402,7 @@ public class SelectLevelFragment extends BaseFragment {
                         applySecondaryFont(levelViewHolder.getIdText());
 
                         // Update progress
-                        switch (SettingsManager.getInstance().getStreak()) {
+                        switch (SettingsManager.getInstance().getGameId()) {
                             case 4:
                                 levelViewHolder.getTimeText().setText(
                                     String.format(getResources().getText(R.string.ttt_target) + "", currentLevel.getDifficulty())
@@ -416,7 +416,7 @@ public class SelectLevelFragment extends BaseFragment {
                                 break;
                             default:
                                 if ((currentLevel.getNote().equals("00s") || currentLevel.getNote().length() == 0)
-                                        && currentLevel.getKey(language, SettingsManager.getInstance().getStreak()).equals("0%")) {
+                                        && currentLevel.getKey(language, SettingsManager.getInstance().getGameId()).equals("0%")) {
                                     if (levelsLoaded) {
                                         levelViewHolder.getTimeText().setVisibility(View.GONE);
                                         levelViewHolder.getProgressContainer().setBackgroundColor(Color.TRANSPARENT);
@@ -433,7 +433,7 @@ public class SelectLevelFragment extends BaseFragment {
                                     levelViewHolder.getProgressText().setVisibility(View.GONE);
                                     levelViewHolder.getProgressBar().setProgress(currentLevel.getProgress());
                                     levelViewHolder.getProgressBar().setVisibility(View.VISIBLE);
-                                    switch (SettingsManager.getInstance().getStreak()) {
+                                    switch (SettingsManager.getInstance().getGameId()) {
                                         case 18:
                                             try {
                                                 String state = currentLevel.getState();
@@ -524,7 +524,7 @@ public class SelectLevelFragment extends BaseFragment {
             if (levelPack == null)
                 levelPack = ItemLists.getItemAt(
                     getActivity(),
-                    SettingsManager.getInstance().getStreak(),
+                    SettingsManager.getInstance().getGameId(),
                     difficulty,
                     pack
                 );

@@ -146,10 +146,10 @@ public class ActionBarTitles {
             } else if (difficulty >= 10001) {
                 title += getString(context, Difficulty.getDifficultyLimit(complexity));
 
-                // Streaks 15 and 4 never show the pack name.
+                // Games 15 and 4 never show the pack name.
                 if (packName != null
-                        && SettingsManager.getInstance().getStreak() != 15
-                        && SettingsManager.getInstance().getStreak() != 4) {
+                        && SettingsManager.getInstance().getGameId() != 15
+                        && SettingsManager.getInstance().getGameId() != 4) {
                     title += " - ";
                     title += getString(context, R.string.pack_name);
                     title += " " + packName;
@@ -165,9 +165,9 @@ public class ActionBarTitles {
         try {
             setTitleSafe(actionBar, getString(context, SettingsManager.getInstance().getLevelTitle()));
 
-            // Only streaks 11 to 14 change the subtitle; for any other streak, the previous
+            // Only games 11 to 14 change the subtitle; for any other game, the previous
             // subtitle stays.
-            switch (SettingsManager.getInstance().getStreak()) {
+            switch (SettingsManager.getInstance().getGameId()) {
                 case 11:
                 case 12:
                 case 13:

@@ -1579,7 +1579,7 @@ public class AdManager {
     
     if (availableHouseAdIds.size() == 0) {
       for (int i = 0; i < houseAdIds.size(); i++) {
-        if (SettingsManager.getInstance().getStreak() != houseAdIds.get(i) &&
+        if (SettingsManager.getInstance().getGameId() != houseAdIds.get(i) &&
             getHouseAdIconRes(houseAdIds.get(i)) != 0) {
           availableHouseAdIds.add(houseAdIds.get(i));
         }
@@ -1610,7 +1610,7 @@ public class AdManager {
   //build drawer item
   private void addCrossPromo(ArrayList<DrawerItem> drawerItems, int adId, int titleRes, int iconRes) {
     // The current app is never listed as its own cross promotion.
-    if (SettingsManager.getInstance().getStreak() != adId) {
+    if (SettingsManager.getInstance().getGameId() != adId) {
       drawerItems.add(new DrawerItem(DrawerItem.ItemType.DOWNLOAD, adId, titleRes, iconRes, buildMarketIntent(adId, "drawer", "in_app")));
     }
   }
@@ -1920,7 +1920,7 @@ public class AdManager {
     // Keyed on the current app's id. Jigsaw apps point to the next jigsaw in a cycle (11 to 12 to
     // 13 to 14 to 11), the two pipe flow apps point to each other, and any id without a case
     // returns null.
-    switch (SettingsManager.getInstance().getStreak()) {
+    switch (SettingsManager.getInstance().getGameId()) {
       case 11: //jigsaw animals
         Analytics.getInstance().trackView("house_ad", "more", GameNames.nameFromId(12));
         intent = buildMarketIntent(12, "more", "in_app");

@@ -156,9 +156,9 @@ public class MenuDialog extends BaseDialogFragment {
 		setTextResource(locale, solveBoardText, SettingsManager.getInstance().getSixthExtraCount(), true);
 		setViewVisible(solveBoardButton, boardEnabled && SettingsManager.getInstance().getSixthExtraCount()!=0);
 		
-		// For streak values 27 and 28 the letter button's bottom margin is dropped, and so is the
+		// For game ids 27 and 28 the letter button's bottom margin is dropped, and so is the
 		// check button's when letter is disabled, so the last visible button has no trailing gap.
-		switch(SettingsManager.getInstance().getStreak()) {
+		switch(SettingsManager.getInstance().getGameId()) {
 		case 27:
 		case 28:
 			

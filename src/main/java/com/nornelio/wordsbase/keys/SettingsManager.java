@@ -234,7 +234,7 @@ public class SettingsManager {
         return this.settings.bestScore;
     }
 
-    public int getStreak() {
+    public int getGameId() {
         return this.settings.gameId;
     }
 

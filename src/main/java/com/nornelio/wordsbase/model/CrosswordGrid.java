@@ -447,14 +447,14 @@ public class CrosswordGrid {
 	}
 
 	/**
-	 * The format depends on the streak: the listed values keep an opaque saved string; 38 stores
+	 * The format depends on the game id: the listed values keep an opaque saved string; 38 stores
 	 * "word@coords" joined by "#"; 1 stores one character per cell; any other stores solved words,
 	 * each followed by "#".
 	 */
 	public String getState() {
 		String state = "";
 
-		switch(SettingsManager.getInstance().getStreak()) {
+		switch(SettingsManager.getInstance().getGameId()) {
 		case 11:
 		case 12:
 		case 13:
@@ -509,7 +509,7 @@ public class CrosswordGrid {
 
 	public void setState(String state) {
 
-		switch(SettingsManager.getInstance().getStreak()) {
+		switch(SettingsManager.getInstance().getGameId()) {
 		case 11:
 		case 12:
 		case 13:
@@ -531,7 +531,7 @@ public class CrosswordGrid {
 			if(state.length() == 0) {
 				return;
 			}
-			if(SettingsManager.getInstance().getStreak() != 1) {
+			if(SettingsManager.getInstance().getGameId() != 1) {
 				String[] contents = state.split("#");
 				int length = contents.length;
 				if(length == 1 && contents[0].length() == 0) {
@@ -540,7 +540,7 @@ public class CrosswordGrid {
 
 				int found = 0;
 				for(int t=0;t<contents.length;t++) {
-					if(SettingsManager.getInstance().getStreak() == 38) {
+					if(SettingsManager.getInstance().getGameId() == 38) {
 						String[] parts = contents[t].split("@");
 						if(parts.length == 2) {
 							for(GridWord node : answers) {
@@ -603,7 +603,7 @@ public class CrosswordGrid {
 
 	public int computePercent() {
 		int percent = 0;
-		switch(SettingsManager.getInstance().getStreak()) {
+		switch(SettingsManager.getInstance().getGameId()) {
 		case 11:
 		case 12:
 		case 13:
@@ -621,7 +621,7 @@ public class CrosswordGrid {
 			percent = progress;
 			break;
 		default:
-			if(SettingsManager.getInstance().getStreak() != 1) {
+			if(SettingsManager.getInstance().getGameId() != 1) {
 				if(answers.size() == 0) {
 					break;
 				}

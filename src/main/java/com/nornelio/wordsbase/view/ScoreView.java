@@ -86,7 +86,7 @@ public class ScoreView extends TextView {
 
     public void setTotal(long total) {
         this.total = total;
-        switch (SettingsManager.getInstance().getStreak()) {
+        switch (SettingsManager.getInstance().getGameId()) {
             case 7:
                 if (totalView != null) totalView.setText("$" + this.total);
                 break;
@@ -169,8 +169,8 @@ public class ScoreView extends TextView {
                 }
             }
         }
-        // A streak of 7 shows the total with a dollar prefix.
-        switch (SettingsManager.getInstance().getStreak()) {
+        // Game 7 shows the total with a dollar prefix.
+        switch (SettingsManager.getInstance().getGameId()) {
             case 7:
                 if (totalView != null) {
                     totalView.setText("$" + total);

@@ -13,7 +13,7 @@ public class SettingsManagerTest {
     @Test
     public void answersWithTicTacToeConfig() {
         SettingsManager settings = SettingsManager.getInstance();
-        assertEquals("game id", 4, settings.getStreak());
+        assertEquals("game id", 4, settings.getGameId());
         assertEquals("com.nornelio.tictactoe", settings.getUserName());
         assertEquals(R.string.app_tictactoe, settings.getBestScore());
         assertEquals(R.layout.game_tictactoe, settings.getLastBackup());
