@@ -260,7 +260,7 @@ public class ActivityMain extends BaseActivity implements
 
     private void processNotificationIntent(Intent intent) {
         if(intent != null && intent.getBooleanExtra(NotificationScheduler.EXTRA_NOTIFICATION, false)) {
-            Analytics.getInstance().trackView("notification", "launch", SettingsManager.getInstance().getEmail());
+            Analytics.getInstance().trackView("notification", "launch", SettingsManager.getInstance().getGameName());
             Logger.logNotification("starting game from notification");
             if(CreditsManager.getInstance().isShoppingEnabled()) {
                 ToastHelper.show(getApplicationContext(), String.format(getText(SettingsManager.getInstance().getNotificationCredits()).toString(), CreditsManager.getInstance().getCreditCostB()), Toast.LENGTH_LONG, null);

@@ -55,9 +55,9 @@ public class Analytics {
     }
 
     public void trackScreen(Activity activity, String screenName) {
-        // The getEmail value is prefixed with a slash, e.g. "x" and "menu" give "x/menu". Firebase
+        // The getGameName value is prefixed with a slash, e.g. "x" and "menu" give "x/menu". Firebase
         // also gets the bare screenName as the screen class.
-        String name = SettingsManager.getInstance().getEmail() + "/" + screenName;
+        String name = SettingsManager.getInstance().getGameName() + "/" + screenName;
         trackView("screen", "view", name);
 
         try {

@@ -222,7 +222,7 @@ public class SettingsManager {
         return this.settings.avatarUrl;
     }
 
-    public String getEmail() {
+    public String getGameName() {
         return this.settings.gameName;
     }
 
