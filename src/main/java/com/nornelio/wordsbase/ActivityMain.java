@@ -133,7 +133,7 @@ public class ActivityMain extends BaseActivity implements
         drawerAdapter = new DrawerAdapter(getApplicationContext(), drawerItems);
         drawerList.setAdapter(drawerAdapter);
 
-        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, SettingsManager.getInstance().getBestScore(), SettingsManager.getInstance().getBestScore()) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, SettingsManager.getInstance().getAppNameRes(), SettingsManager.getInstance().getAppNameRes()) {
             @Override
             public void onDrawerClosed(View drawerView) { }
             @Override
@@ -300,8 +300,8 @@ public class ActivityMain extends BaseActivity implements
         } else if(item.getType() == DrawerItem.ItemType.INVITE) {
             try {
                 Analytics.getInstance().trackView("menu", "drawer", "invite");
-                Intent invite = new AppInviteInvitation.IntentBuilder(getText(SettingsManager.getInstance().getBestScore()))
-                        .setMessage(getText(SettingsManager.getInstance().getBestScore()) + " - " + getText(R.string.invite_message))
+                Intent invite = new AppInviteInvitation.IntentBuilder(getText(SettingsManager.getInstance().getAppNameRes()))
+                        .setMessage(getText(SettingsManager.getInstance().getAppNameRes()) + " - " + getText(R.string.invite_message))
                         .setCallToActionText(getText(R.string.invite_download))
                         .build();
 
@@ -314,7 +314,7 @@ public class ActivityMain extends BaseActivity implements
                 Analytics.getInstance().trackView("menu", "drawer", "share");
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
-                i.putExtra(Intent.EXTRA_SUBJECT, getText(SettingsManager.getInstance().getBestScore()) + " - " + getText(R.string.invite_message));
+                i.putExtra(Intent.EXTRA_SUBJECT, getText(SettingsManager.getInstance().getAppNameRes()) + " - " + getText(R.string.invite_message));
                 i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + SettingsManager.getInstance().getUserName());
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);

@@ -61,7 +61,7 @@ public class PromoFragment
         }
 
         public int getNameRes() {
-            return info.bestScore;
+            return info.appNameRes;
         }
 
         public int getSummaryRes() {
@@ -73,7 +73,7 @@ public class PromoFragment
         }
 
         public int getIconRes() {
-            return info.score;
+            return info.iconRes;
         }
 
         public boolean isInstalled() {
@@ -361,7 +361,7 @@ public class PromoFragment
             if (!showAll && position == (AppConfig.STORE_LINKS_ENABLED ? 1 : 0)) {
                 TextView infoView = ((PromoInfoHolder)holder).getInfoText();
                 infoView.setText(String.format("" + getText(R.string.promo_info),
-                        getText(SettingsManager.getInstance().getBestScore())));
+                        getText(SettingsManager.getInstance().getAppNameRes())));
             } else {
                 // Turns the adapter position into an item index by removing the leading non-game
                 // rows: 2 with links on and 1 with links off when showAll is false, and 0 when

@@ -565,7 +565,7 @@ public class SelectLevelFragment extends BaseFragment {
                 if (unlockedLevels[i] <= levels.size())
                     levels.add((AppConfig.showHeader ? -1 : 0) + unlockedLevels[i], null);
             if (adapter != null) {
-                if (pack != 0 || SettingsManager.getInstance().getBestScore() == 0)
+                if (pack != 0 || SettingsManager.getInstance().getAppNameRes() == 0)
                     if (SettingsManager.getInstance().isPackFree()) {
                     }
             }

@@ -42,7 +42,7 @@ public class ActionBarTitles {
 
     public void setDefaultTitle(Context context, final ActionBar actionBar) {
         try {
-            final String title = getString(context, SettingsManager.getInstance().getBestScore());
+            final String title = getString(context, SettingsManager.getInstance().getAppNameRes());
             setTitleSafe(actionBar, title);
             setSubtitleSafe(actionBar, null);
         } catch (Exception e) {

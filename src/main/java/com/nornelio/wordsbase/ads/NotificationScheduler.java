@@ -72,10 +72,10 @@ public class NotificationScheduler {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-        builder.setContentTitle(context.getText(SettingsManager.getInstance().getBestScore()));
+        builder.setContentTitle(context.getText(SettingsManager.getInstance().getAppNameRes()));
         builder.setContentText(context.getText(SettingsManager.getInstance().getNotificationGeneric()));
         builder.setSmallIcon(SettingsManager.getInstance().getNotificationDefault());
-        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), SettingsManager.getInstance().getScore()));
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), SettingsManager.getInstance().getIconRes()));
         builder.setAutoCancel(true);
 
         //Create intent that will bring our app to the front, as if it was tapped in the app

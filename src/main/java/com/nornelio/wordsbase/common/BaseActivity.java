@@ -271,7 +271,7 @@ public abstract class BaseActivity extends BaseGameActivity {
     protected void rebuildDrawerItems(boolean log) {
         drawerItems.clear();
         // The first item is always a group header with the title resource.
-        drawerItems.add(new DrawerItem(DrawerItem.ItemType.GROUP, 0, SettingsManager.getInstance().getBestScore(),0));
+        drawerItems.add(new DrawerItem(DrawerItem.ItemType.GROUP, 0, SettingsManager.getInstance().getAppNameRes(),0));
         if (AppConfig.storeSupport) {
             // The buy entry appears only when the installer check returns 0 and either the store
             // is unavailable or settings report paused.

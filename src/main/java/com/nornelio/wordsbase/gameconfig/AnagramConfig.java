@@ -20,8 +20,8 @@ public class AnagramConfig extends GameSettings {
                 PublicKeys.anagramKeySecond +
                 PublicKeys.anagramKeyThird +
                 PublicKeys.anagramKeyFourth;
-        bestScore = R.string.app_anagram;
-        score = R.drawable.icon_anagram;
+        appNameRes = R.string.app_anagram;
+        iconRes = R.drawable.icon_anagram;
         // Must match the id GameNames gives "anagram" (23).
         gameId = 23;
 

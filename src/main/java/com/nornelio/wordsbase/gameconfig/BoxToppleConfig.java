@@ -13,8 +13,8 @@ public class BoxToppleConfig extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.boxtopple";
-        bestScore = R.string.app_boxtopple;
-        score = R.drawable.icon_boxtopple;
+        appNameRes = R.string.app_boxtopple;
+        iconRes = R.drawable.icon_boxtopple;
         // Must match the id GameNames gives this game (19).
         gameId = 19;
 

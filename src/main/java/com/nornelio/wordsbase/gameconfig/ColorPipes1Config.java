@@ -17,8 +17,8 @@ public class ColorPipes1Config extends GameSettings {
 		gameName = "ColorPipes1";
 		avatarUrl = PublicKeys.publicKeyColorPipes1Part1 + PublicKeys.publicKeyColorPipes1Part2
 				+ PublicKeys.publicKeyColorPipes1Part3 + PublicKeys.publicKeyColorPipes1Part4;
-		bestScore = R.string.app_flow;
-		score = R.mipmap.icon_flow;
+		appNameRes = R.string.app_flow;
+		iconRes = R.mipmap.icon_flow;
 		gameId = 27;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		currentWord = "YOUR_ADMOB_APP_ID";

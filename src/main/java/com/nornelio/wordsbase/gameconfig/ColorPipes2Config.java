@@ -15,8 +15,8 @@ public class ColorPipes2Config extends GameSettings {
 		gameName = "ColorPipes2";
 		avatarUrl = PublicKeys.publicKeyColorPipes2Part1 + PublicKeys.publicKeyColorPipes2Part2
 				+ PublicKeys.publicKeyColorPipes2Part3 + PublicKeys.publicKeyColorPipes2Part4;
-		bestScore = R.string.app_flow2;
-		score = R.mipmap.icon_flow2;
+		appNameRes = R.string.app_flow2;
+		iconRes = R.mipmap.icon_flow2;
 		gameId = 28;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		// Empty strings here, unlike the placeholders set in ColorPipes1.

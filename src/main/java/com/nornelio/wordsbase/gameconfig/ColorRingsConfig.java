@@ -13,8 +13,8 @@ public class ColorRingsConfig extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.rings";
-        bestScore = R.string.app_rings;
-        score = R.drawable.icon_rings;
+        appNameRes = R.string.app_rings;
+        iconRes = R.drawable.icon_rings;
         // Must match the id GameNames gives this game (40).
         gameId = 40;
 

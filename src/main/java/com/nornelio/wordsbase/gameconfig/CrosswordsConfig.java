@@ -13,8 +13,8 @@ public class CrosswordsConfig extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.crosswords";
-        bestScore = R.string.app_crosswords;
-        score = R.drawable.icon_crosswords;
+        appNameRes = R.string.app_crosswords;
+        iconRes = R.drawable.icon_crosswords;
         // Must match the id GameNames gives this game (1).
         gameId = 1;
 

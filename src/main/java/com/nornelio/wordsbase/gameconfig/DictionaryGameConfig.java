@@ -13,8 +13,8 @@ public class DictionaryGameConfig extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.dictionary";
-        bestScore = R.string.app_dictionary;
-        score = R.drawable.icon_dictionary;
+        appNameRes = R.string.app_dictionary;
+        iconRes = R.drawable.icon_dictionary;
         // Must match the id GameNames gives this game (5).
         gameId = 5;
 

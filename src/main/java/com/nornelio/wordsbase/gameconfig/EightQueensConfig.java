@@ -13,8 +13,8 @@ public class EightQueensConfig extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.queens";
-        bestScore = R.string.app_queens;
-        score = R.drawable.icon_queens;
+        appNameRes = R.string.app_queens;
+        iconRes = R.drawable.icon_queens;
         // Must match the id GameNames gives this game (25).
         gameId = 25;
 

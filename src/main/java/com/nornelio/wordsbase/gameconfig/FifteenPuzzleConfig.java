@@ -13,8 +13,8 @@ public class FifteenPuzzleConfig extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.fifteen";
-        bestScore = R.string.app_fifteen;
-        score = R.drawable.icon_fifteen;
+        appNameRes = R.string.app_fifteen;
+        iconRes = R.drawable.icon_fifteen;
         // Must match the id GameNames gives this game (9).
         gameId = 9;
 

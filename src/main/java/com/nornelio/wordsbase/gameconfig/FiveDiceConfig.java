@@ -13,8 +13,8 @@ public class FiveDiceConfig extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.dice";
-        bestScore = R.string.app_dice;
-        score = R.drawable.icon_dice;
+        appNameRes = R.string.app_dice;
+        iconRes = R.drawable.icon_dice;
         // Must match the id GameNames gives this game (32).
         gameId = 32;
 

@@ -21,8 +21,8 @@ public class FlagsConfig extends GameSettings {
         // The description is four PublicKeys fragments joined in this exact order. Reordering or
         // dropping one yields a different string.
         avatarUrl = PublicKeys.publicKeyBl + PublicKeys.publicKeyAUpperE + PublicKeys.publicKeyUpperP + PublicKeys.publicKeyK;
-        bestScore = R.string.app_flags;
-        score = R.drawable.icon_flags;
+        appNameRes = R.string.app_flags;
+        iconRes = R.drawable.icon_flags;
         // Each config here sets its own gameId. A new game should take a number no other config
         // uses.
         gameId = 26;

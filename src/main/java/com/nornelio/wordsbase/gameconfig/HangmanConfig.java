@@ -15,8 +15,8 @@ public class HangmanConfig extends GameSettings {
         userName = "com.nornelio.hangman";
         gameName = "Hangman";
         avatarUrl = PublicKeys.publicKeyAt + PublicKeys.publicKeyW + PublicKeys.publicKeyUpperK + PublicKeys.publicKeyUpperT;
-        bestScore = R.string.app_hangman;
-        score = R.drawable.icon_hangman;
+        appNameRes = R.string.app_hangman;
+        iconRes = R.drawable.icon_hangman;
         gameId = 3;
         lastWord = "YOUR_TRACKING_ID";
         currentWord = "YOUR_ADMOB_APP_ID";

@@ -16,8 +16,8 @@ public class IconsQuizConfig extends GameSettings {
         gameName = "IconsQuiz";
         // The description is built from four key fragments in fixed order.
         avatarUrl = PublicKeys.publicKeyAUpperB + PublicKeys.publicKeyUpperM + PublicKeys.publicKeyAUpperD + PublicKeys.publicKeyAe;
-        bestScore = R.string.app_icons;
-        score = R.drawable.icon_icons;
+        appNameRes = R.string.app_icons;
+        iconRes = R.drawable.icon_icons;
         gameId = 16;
         lastWord = "YOUR_TRACKING_ID";
         currentWord = "YOUR_ADMOB_APP_ID";

@@ -18,8 +18,8 @@ public class JigsawAnimalsConfig extends GameSettings {
         gameName = "JigsawPuzzleAnimals";
         // Four key fragments are joined in order to form the description.
         avatarUrl = PublicKeys.publicKeyAg + PublicKeys.publicKeyBp + PublicKeys.publicKeyAj + PublicKeys.publicKeyUpperO;
-        bestScore = R.string.app_jigsaw_animals;
-        score = R.drawable.icon_jigsaw_animals;
+        appNameRes = R.string.app_jigsaw_animals;
+        iconRes = R.drawable.icon_jigsaw_animals;
         gameId = 11;
         lastWord = "YOUR_TRACKING_ID";
         currentWord = "YOUR_ADMOB_APP_ID";

@@ -17,8 +17,8 @@ public class JigsawCitiesConfig extends GameSettings {
         gameName = "JigsawPuzzleCities";
         // The description is four key fragments concatenated. Their order matters.
         avatarUrl = PublicKeys.publicKeyAb + PublicKeys.publicKeyAm + PublicKeys.publicKeyAUpperS + PublicKeys.publicKeyAUpperF;
-        bestScore = R.string.app_jigsaw_cities;
-        score = R.drawable.icon_jigsaw_cities;
+        appNameRes = R.string.app_jigsaw_cities;
+        iconRes = R.drawable.icon_jigsaw_cities;
         gameId = 12;
         lastWord = "YOUR_TRACKING_ID";
         currentWord = "YOUR_ADMOB_APP_ID";

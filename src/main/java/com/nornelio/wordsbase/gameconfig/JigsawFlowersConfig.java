@@ -17,8 +17,8 @@ public class JigsawFlowersConfig extends GameSettings {
         gameName = "JigsawPuzzleFlowers";
         // Four key fragments form the description. The joining order is significant.
         avatarUrl = PublicKeys.publicKeyUpperW + PublicKeys.publicKeyN + PublicKeys.publicKeyBi + PublicKeys.publicKeyUpperA;
-        bestScore = R.string.app_jigsaw_flowers;
-        score = R.drawable.icon_jigsaw_flowers;
+        appNameRes = R.string.app_jigsaw_flowers;
+        iconRes = R.drawable.icon_jigsaw_flowers;
         gameId = 13;
         lastWord = "YOUR_TRACKING_ID";
         currentWord = "YOUR_ADMOB_APP_ID";

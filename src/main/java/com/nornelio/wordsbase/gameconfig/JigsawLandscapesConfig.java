@@ -18,8 +18,8 @@ public class JigsawLandscapesConfig extends GameSettings {
         gameName = "JigsawPuzzleLandscapes";
         // The description is four key fragments joined in fixed order.
         avatarUrl = PublicKeys.publicKeyUpperI + PublicKeys.publicKeyBd + PublicKeys.publicKeyZ + PublicKeys.publicKeyBh;
-        bestScore = R.string.app_jigsaw_landscapes;
-        score = R.drawable.icon_jigsaw_landscapes;
+        appNameRes = R.string.app_jigsaw_landscapes;
+        iconRes = R.drawable.icon_jigsaw_landscapes;
         gameId = 14;
         lastWord = "YOUR_TRACKING_ID";
         currentWord = "YOUR_ADMOB_APP_ID";

@@ -17,8 +17,8 @@ public class KakuroConfig extends GameSettings {
 		// or dropping a part changes the resulting string.
 		avatarUrl = PublicKeys.publicKeyKakuroPart1 + PublicKeys.publicKeyKakuroPart2 + PublicKeys.publicKeyKakuroPart3
 				+ PublicKeys.publicKeyKakuroPart4;
-		bestScore = R.string.app_kakuro;
-		score = R.mipmap.icon_kakuro;
+		appNameRes = R.string.app_kakuro;
+		iconRes = R.mipmap.icon_kakuro;
 		gameId = 34;
 		// These four strings are literal placeholders, so whatever reads lastWord, currentWord,
 		// hintText and language gets that text unchanged.

@@ -14,8 +14,8 @@ public class KillerSudokuConfig extends GameSettings {
 		gameName = "KillerSudoku";
 		avatarUrl = PublicKeys.publicKeyKillerSudokuPart1 + PublicKeys.publicKeyKillerSudokuPart2
 				+ PublicKeys.publicKeyKillerSudokuPart3 + PublicKeys.publicKeyKillerSudokuPart4;
-		bestScore = R.string.app_sudoku;
-		score = R.mipmap.icon_sudoku;
+		appNameRes = R.string.app_sudoku;
+		iconRes = R.mipmap.icon_sudoku;
 		gameId = 17;
 		// An empty string here, unlike the placeholder text set by the other configs; currentWord,
 		// hintText and language are not assigned at all.

@@ -15,8 +15,8 @@ public class MathGameConfig extends GameSettings {
 		gameName = "MathGame";
 		avatarUrl = PublicKeys.publicKeyMathPart1 + PublicKeys.publicKeyMathPart2 + PublicKeys.publicKeyMathPart3
 				+ PublicKeys.publicKeyMathPart4;
-		bestScore = R.string.app_math;
-		score = R.mipmap.icon_math;
+		appNameRes = R.string.app_math;
+		iconRes = R.mipmap.icon_math;
 		gameId = 15;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		currentWord = "YOUR_ADMOB_APP_ID";

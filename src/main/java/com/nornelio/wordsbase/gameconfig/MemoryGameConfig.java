@@ -15,8 +15,8 @@ public class MemoryGameConfig extends GameSettings {
 		gameName = "MemoryGame";
 		avatarUrl = PublicKeys.publicKeyMemoryPart1 + PublicKeys.publicKeyMemoryPart2 + PublicKeys.publicKeyMemoryPart3
 				+ PublicKeys.publicKeyMemoryPart4;
-		bestScore = R.string.app_memory;
-		score = R.mipmap.icon_memory;
+		appNameRes = R.string.app_memory;
+		iconRes = R.mipmap.icon_memory;
 		gameId = 8;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		currentWord = "YOUR_ADMOB_APP_ID";

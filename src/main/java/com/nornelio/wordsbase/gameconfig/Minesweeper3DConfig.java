@@ -13,8 +13,8 @@ public class Minesweeper3DConfig extends GameSettings {
 		// This package prefix differs from the other games.
 		userName = "com.wiirecords.minesweeper3d";
 		gameName = "Minesweeper3D";
-		bestScore = R.string.app_minesweeper3d;
-		score = R.mipmap.icon_minesweeper3d;
+		appNameRes = R.string.app_minesweeper3d;
+		iconRes = R.mipmap.icon_minesweeper3d;
 		gameId = 20;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		emptyText = R.string.hads_m3d_description;

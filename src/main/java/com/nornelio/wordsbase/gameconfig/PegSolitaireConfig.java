@@ -15,8 +15,8 @@ public class PegSolitaireConfig extends GameSettings {
 		gameName = "PegSolitaire";
 		avatarUrl = PublicKeys.publicKeyPegSolitairePart1 + PublicKeys.publicKeyPegSolitairePart2
 				+ PublicKeys.publicKeyPegSolitairePart3 + PublicKeys.publicKeyPegSolitairePart4;
-		bestScore = R.string.app_pegsolitaire;
-		score = R.mipmap.icon_pegsolitaire;
+		appNameRes = R.string.app_pegsolitaire;
+		iconRes = R.mipmap.icon_pegsolitaire;
 		gameId = 30;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		currentWord = "YOUR_ADMOB_APP_ID";

@@ -11,8 +11,8 @@ public class PiggyJumpConfig extends GameSettings {
 	public PiggyJumpConfig() {
 		userName = "com.nornelio.piggyjump";
 		gameName = "PiggyJump";
-		bestScore = R.string.app_piggyjump;
-		score = R.mipmap.icon_piggyjump;
+		appNameRes = R.string.app_piggyjump;
+		iconRes = R.mipmap.icon_piggyjump;
 		gameId = 21;
 		lastWord = "YOUR_ANALYTICS_TRACKING_ID";
 		emptyText = R.string.hads_pj_description;

@@ -15,8 +15,8 @@ public class RockPaperScissorsConfig extends GameSettings {
     userName = "com.nornelio.rps";
     gameName = "RockPaperScissors";
     avatarUrl = PublicKeys.rpsKeyPart1 + PublicKeys.rpsKeyPart2 + PublicKeys.rpsKeyPart3 + PublicKeys.rpsKeyPart4;
-    bestScore = R.string.app_rps;
-    score = R.drawable.icon_rps;
+    appNameRes = R.string.app_rps;
+    iconRes = R.drawable.icon_rps;
     gameId = 29;
 
     sharePrefix = "";

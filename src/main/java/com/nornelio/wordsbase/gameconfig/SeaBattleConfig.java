@@ -21,8 +21,8 @@ public class SeaBattleConfig extends GameSettings {
                 PublicKeys.seaBattleKeySecond +
                 PublicKeys.seaBattleKeyThird +
                 PublicKeys.seaBattleKeyFourth;
-        bestScore = R.string.app_seabattle;
-        score = R.drawable.icon_seabattle;
+        appNameRes = R.string.app_seabattle;
+        iconRes = R.drawable.icon_seabattle;
         // Must match the id GameNames gives "seabattle" (24).
         gameId = 24;
 

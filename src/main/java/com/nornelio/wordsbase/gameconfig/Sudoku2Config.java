@@ -20,8 +20,8 @@ public class Sudoku2Config extends GameSettings {
                 PublicKeys.sudoku2KeySecond +
                 PublicKeys.sudoku2KeyThird +
                 PublicKeys.sudoku2KeyFourth;
-        bestScore = R.string.app_sudoku2;
-        score = R.drawable.icon_sudoku2;
+        appNameRes = R.string.app_sudoku2;
+        iconRes = R.drawable.icon_sudoku2;
         // Must match the id GameNames gives "sudoku2" (31).
         gameId = 31;
 

@@ -19,8 +19,8 @@ public class SudokuConfig extends GameSettings {
                 PublicKeys.sudokuKeySecond +
                 PublicKeys.sudokuKeyThird +
                 PublicKeys.sudokuKeyFourth;
-        bestScore = R.string.app_sudoku;
-        score = R.drawable.icon_sudoku;
+        appNameRes = R.string.app_sudoku;
+        iconRes = R.drawable.icon_sudoku;
         // Must match the id GameNames gives "sudoku" (17).
         gameId = 17;
 

@@ -15,8 +15,8 @@ public class TanksConfig extends GameSettings {
         userName = "com.nornelio.tanks";
         // Capitals match what GameNames.nameFromId returns for 39.
         gameName = "TANKS";
-        bestScore = R.string.app_tanks;
-        score = R.drawable.icon_tanks;
+        appNameRes = R.string.app_tanks;
+        iconRes = R.drawable.icon_tanks;
         // Must match the id GameNames gives "tanks" (39).
         gameId = 39;
 

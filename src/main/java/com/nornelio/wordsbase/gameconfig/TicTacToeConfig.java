@@ -19,8 +19,8 @@ public class TicTacToeConfig extends GameSettings {
                 PublicKeys.ticTacToeKeySecond +
                 PublicKeys.ticTacToeKeyThird +
                 PublicKeys.ticTacToeKeyFourth;
-        bestScore = R.string.app_tictactoe;
-        score = R.drawable.icon_tictactoe;
+        appNameRes = R.string.app_tictactoe;
+        iconRes = R.drawable.icon_tictactoe;
         // Must match the id GameNames gives "tictactoe" (4).
         gameId = 4;
 

@@ -13,8 +13,8 @@ public class TrafficConfig extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.unblock";
-        bestScore = R.string.app_traffic;
-        score = R.drawable.icon_traffic;
+        appNameRes = R.string.app_traffic;
+        iconRes = R.drawable.icon_traffic;
         // Must match the id GameNames gives this game (36).
         gameId = 36;
 

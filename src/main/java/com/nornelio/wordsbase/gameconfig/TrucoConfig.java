@@ -13,8 +13,8 @@ public class TrucoConfig extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.truco";
-        bestScore = R.string.app_truco;
-        score = R.drawable.icon_truco;
+        appNameRes = R.string.app_truco;
+        iconRes = R.drawable.icon_truco;
         // Must match the id GameNames gives this game (37).
         gameId = 37;
 

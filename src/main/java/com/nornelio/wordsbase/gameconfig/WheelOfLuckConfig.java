@@ -13,8 +13,8 @@ public class WheelOfLuckConfig extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.wheelofluck";
-        bestScore = R.string.app_wheelofluck;
-        score = R.drawable.icon_wheelofluck;
+        appNameRes = R.string.app_wheelofluck;
+        iconRes = R.drawable.icon_wheelofluck;
         // Must match the id GameNames gives this game (7).
         gameId = 7;
 

@@ -13,8 +13,8 @@ public class WordSearch1Config extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.wordsearch";
-        bestScore = R.string.app_wordsearch1;
-        score = R.drawable.icon_wordsearch1;
+        appNameRes = R.string.app_wordsearch1;
+        iconRes = R.drawable.icon_wordsearch1;
         // Must match the id GameNames gives this game (2).
         gameId = 2;
 

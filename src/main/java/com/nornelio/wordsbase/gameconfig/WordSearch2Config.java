@@ -13,8 +13,8 @@ public class WordSearch2Config extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.wordsearch2";
-        bestScore = R.string.app_wordsearch2;
-        score = R.drawable.icon_wordsearch2;
+        appNameRes = R.string.app_wordsearch2;
+        iconRes = R.drawable.icon_wordsearch2;
         // Must match the id GameNames gives this game (6).
         gameId = 6;
 

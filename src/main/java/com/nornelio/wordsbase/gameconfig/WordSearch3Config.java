@@ -13,8 +13,8 @@ public class WordSearch3Config extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.wordsearch3";
-        bestScore = R.string.app_wordsearch3;
-        score = R.drawable.icon_wordsearch3;
+        appNameRes = R.string.app_wordsearch3;
+        iconRes = R.drawable.icon_wordsearch3;
         // Must match the id GameNames gives this game (10).
         gameId = 10;
 

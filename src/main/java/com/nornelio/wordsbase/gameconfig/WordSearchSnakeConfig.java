@@ -13,8 +13,8 @@ public class WordSearchSnakeConfig extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.wordsearchsnake";
-        bestScore = R.string.app_wordsearchsnake;
-        score = R.drawable.icon_wordsearchsnake;
+        appNameRes = R.string.app_wordsearchsnake;
+        iconRes = R.drawable.icon_wordsearchsnake;
         // Must match the id GameNames gives this game (38).
         gameId = 38;
 

@@ -13,8 +13,8 @@ public class WordsConfig extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.words";
-        bestScore = R.string.app_words;
-        score = R.drawable.icon_words;
+        appNameRes = R.string.app_words;
+        iconRes = R.drawable.icon_words;
         // Must match the id GameNames gives this game (18).
         gameId = 18;
 

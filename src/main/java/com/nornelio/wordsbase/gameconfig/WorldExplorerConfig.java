@@ -13,8 +13,8 @@ public class WorldExplorerConfig extends GameSettings {
 
         //Basic app identification
         userName = "com.nornelio.worldexplorer";
-        bestScore = R.string.app_worldexplorer;
-        score = R.drawable.icon_worldexplorer;
+        appNameRes = R.string.app_worldexplorer;
+        iconRes = R.drawable.icon_worldexplorer;
         // Must match the id GameNames gives this game (22).
         gameId = 22;
 

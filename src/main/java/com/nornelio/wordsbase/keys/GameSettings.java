@@ -15,8 +15,8 @@ public class GameSettings {
     public String userName = "";
     protected String avatarUrl = "";
     protected String gameName = "";
-    public int score = 0;
-    public int bestScore = 0;
+    public int iconRes = 0;
+    public int appNameRes = 0;
     protected int gameId = 0;
     protected String lastWord = "";
     protected String currentWord = "";

@@ -226,12 +226,12 @@ public class SettingsManager {
         return this.settings.gameName;
     }
 
-    public int getScore() {
-        return this.settings.score;
+    public int getIconRes() {
+        return this.settings.iconRes;
     }
 
-    public int getBestScore() {
-        return this.settings.bestScore;
+    public int getAppNameRes() {
+        return this.settings.appNameRes;
     }
 
     public int getGameId() {

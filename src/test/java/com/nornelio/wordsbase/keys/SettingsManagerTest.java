@@ -15,7 +15,7 @@ public class SettingsManagerTest {
         SettingsManager settings = SettingsManager.getInstance();
         assertEquals("game id", 4, settings.getGameId());
         assertEquals("com.nornelio.tictactoe", settings.getUserName());
-        assertEquals(R.string.app_tictactoe, settings.getBestScore());
+        assertEquals(R.string.app_tictactoe, settings.getAppNameRes());
         assertEquals(R.layout.game_tictactoe, settings.getLastBackup());
         assertEquals(R.string.ttt_classic, settings.getCoinCount());
         assertEquals(R.string.ttt_special, settings.getLifeCount());
@@ -37,8 +37,8 @@ public class SettingsManagerTest {
         for (int id = 1; id <= 40; id++) {
             GameSettings game = SettingsManager.createSettings(id);
             assertFalse("package of game " + id, game.userName.isEmpty());
-            assertTrue("name of game " + id, game.bestScore != 0);
-            assertTrue("icon of game " + id, game.score != 0);
+            assertTrue("name of game " + id, game.appNameRes != 0);
+            assertTrue("icon of game " + id, game.iconRes != 0);
         }
     }
 }
