@@ -713,9 +713,9 @@ public class ActivityMain extends BaseActivity implements
                 if(isSignedIn()) {
                     Analytics.getInstance().trackView("challenges", "dialog", "select");
                     MultiplayerDialog multiplayerFragment = MultiplayerDialog.newInstance(getRegularTypeface(), getBoldTypeface(), languageId, SettingsManager.getInstance().getGameId());
-                    // as on the main menu's play card, a game with a primary mode plays its variant 10001,
+                    // as on the main menu's play card, a game with a play title plays its variant 10001,
                     // for which Difficulty.getLevelCode gives the two-player code; other games play the language
-                    final int choice = SettingsManager.getInstance().getCoinCount() != 0 ? 10001 : languageId;
+                    final int choice = SettingsManager.getInstance().getPlayTitle() != 0 ? 10001 : languageId;
                     multiplayerFragment.setFirstButtonListener(new BaseDialogFragment.OnFirstButtonListener() {
                         @Override
                         public void onAction() {

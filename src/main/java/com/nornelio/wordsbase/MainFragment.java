@@ -71,7 +71,7 @@ public class MainFragment extends BaseFragment {
             }
         }
 
-        language = getColorScheme();
+        language = getLanguageId();
         locale = Language.getLocale(language);
 
         // In single-player mode the scroll view's top margin is zeroed; this must run before the
@@ -89,14 +89,14 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (SignatureChecker.getInstance().isGameAllowed(getContext(), true)) {
-                    int language = getColorScheme();
+                    int language = getLanguageId();
                     Analytics.getInstance().trackView(
                             "menu", "main", "play");
 
-                    // Any non-zero coin count overrides the language chosen by getColorScheme() with 10001, so
-                    // the local language is ignored whenever coins exist.
-                    boolean hasCoins = SettingsManager.getInstance().getCoinCount() != 0;
-                    if (hasCoins) {
+                    // A play title overrides the language chosen by getLanguageId() with 10001, so the local
+                    // language is ignored whenever the game has one.
+                    boolean hasPlayTitle = SettingsManager.getInstance().getPlayTitle() != 0;
+                    if (hasPlayTitle) {
                         language = 10001;
                     }
 
@@ -112,16 +112,16 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (SignatureChecker.getInstance().isGameAllowed(getContext(), true)) {
-                    // The result of getColorScheme() is discarded here; only the call itself is kept before
+                    // The result of getLanguageId() is discarded here; only the call itself is kept before
                     // tracking.
-                    getColorScheme();
+                    getLanguageId();
                     Analytics.getInstance().trackView(
                             "menu", "main", "more");
 
-                    // A non-zero life count sends the player to openLanguage with 10002; otherwise
+                    // A more-play title sends the player to openLanguage with 10002; otherwise
                     // the full language list is shown.
-                    boolean hasLives = SettingsManager.getInstance().getLifeCount() != 0;
-                    if (hasLives) {
+                    boolean hasMorePlayTitle = SettingsManager.getInstance().getMorePlayTitle() != 0;
+                    if (hasMorePlayTitle) {
                         openLanguage(10002);
                     } else {
                         openMore();
@@ -220,21 +220,21 @@ public class MainFragment extends BaseFragment {
 
         ThemeManager.getInstance().applySecondaryTextTheme(inviteText);
 
-        // This overwrites the label set in onCreateView with the coin count each time the screen
+        // This overwrites the label set in onCreateView with the play title each time the screen
         // resumes.
         setTextResource(localePlayText,
-                SettingsManager.getInstance().getCoinCount());
+                SettingsManager.getInstance().getPlayTitle());
 
-        if (SettingsManager.getInstance().getLifeCount() != 0) {
+        if (SettingsManager.getInstance().getMorePlayTitle() != 0) {
             setTextResource(morePlayText,
-                    SettingsManager.getInstance().getLifeCount());
+                    SettingsManager.getInstance().getMorePlayTitle());
         } else {
             setTextValue(morePlayText, getLocalizedString(locale, R.string.more_play).toString());
         }
 
-        // The more-play card stays visible while notifications are on or any lives remain.
+        // The more-play card stays visible while notifications are on or the game has a more-play title.
         setVisible(morePlayCard, SettingsManager.getInstance().isNotificationsOn() ||
-                SettingsManager.getInstance().getLifeCount() != 0);
+                SettingsManager.getInstance().getMorePlayTitle() != 0);
 
         setActionBarVisible(true);
 

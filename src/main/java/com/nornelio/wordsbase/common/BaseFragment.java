@@ -309,10 +309,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Retrieves color scheme
-     * @return Color scheme
+     * Retrieves the activity's language id
+     * @return Language id
      */
-    public int getColorScheme() {
+    public int getLanguageId() {
         if(getActivity() != null) {
             // The value is the activity's language id; while detached, callers get 2.
             return ((ActivityMain) getActivity()).getLanguageId();

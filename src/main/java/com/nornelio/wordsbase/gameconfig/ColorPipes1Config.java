@@ -31,7 +31,7 @@ public class ColorPipes1Config extends GameSettings {
 		aboutText = "flow_ads";
 		versionText = "flow_ads";
 		sourceText = "flow_ads";
-		coinCount = R.string.play;
+		playTitle = R.string.play;
 		hasUndo = true;
 		hardMode = true;
 		fastMode = true;

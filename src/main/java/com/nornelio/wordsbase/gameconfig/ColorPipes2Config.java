@@ -29,7 +29,7 @@ public class ColorPipes2Config extends GameSettings {
 		aboutText = "flow2_ads";
 		versionText = "flow2_ads";
 		sourceText = "flow2_ads";
-		coinCount = R.string.play;
+		playTitle = R.string.play;
 		hasUndo = true;
 		hardMode = true;
 		fastMode = true;

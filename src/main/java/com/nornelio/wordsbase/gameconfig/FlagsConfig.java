@@ -36,7 +36,7 @@ public class FlagsConfig extends GameSettings {
         aboutText = "flags_ads";
         versionText = "flags_ads";
         sourceText = "flags_ads";
-        coinCount = R.string.play;
+        playTitle = R.string.play;
         difficultyTitle = R.string.difficulty_title_mode;
 
         hasSound = true;

@@ -32,7 +32,7 @@ public class Game2048Config extends GameSettings {
         aboutText = "2048_ads";
         versionText = "2048_ads";
         sourceText = "2048_ads";
-        coinCount = R.string.play;
+        playTitle = R.string.play;
 
         hasSound = true;
         hasTutorial = true;

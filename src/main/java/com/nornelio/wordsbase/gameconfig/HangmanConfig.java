@@ -33,7 +33,7 @@ public class HangmanConfig extends GameSettings {
 
         hasSound = true;
         secondSettingsOption = true;
-        coinCount = R.string.play;
+        playTitle = R.string.play;
         hasAds = false;
 
         hasCheckButton = true;

@@ -33,7 +33,7 @@ public class JigsawAnimalsConfig extends GameSettings {
         aboutText = "jigsaw_animals_ads";
         versionText = "jigsaw_animals_ads";
         sourceText = "jigsaw_animals_ads";
-        coinCount = R.string.play;
+        playTitle = R.string.play;
         hasPreview = true;
         hasTutorial = true;
         hasHints = true;

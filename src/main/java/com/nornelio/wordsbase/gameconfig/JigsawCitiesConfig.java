@@ -32,7 +32,7 @@ public class JigsawCitiesConfig extends GameSettings {
         aboutText = "jigsaw_cities_ads";
         versionText = "jigsaw_cities_ads";
         sourceText = "jigsaw_cities_ads";
-        coinCount = R.string.play;
+        playTitle = R.string.play;
 
         hasPreview = true;
         hasTutorial = true;

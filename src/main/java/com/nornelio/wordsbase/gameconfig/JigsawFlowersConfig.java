@@ -32,7 +32,7 @@ public class JigsawFlowersConfig extends GameSettings {
         aboutText = "jigsaw_flowers_ads";
         versionText = "jigsaw_flowers_ads";
         sourceText = "jigsaw_flowers_ads";
-        coinCount = R.string.play;
+        playTitle = R.string.play;
 
         hasPreview = true;
         hasTutorial = true;

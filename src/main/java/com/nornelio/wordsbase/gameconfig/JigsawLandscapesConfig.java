@@ -33,7 +33,7 @@ public class JigsawLandscapesConfig extends GameSettings {
         aboutText = "jigsaw_landscapes_ads";
         versionText = "jigsaw_landscapes_ads";
         sourceText = "jigsaw_landscapes_ads";
-        coinCount = R.string.play;
+        playTitle = R.string.play;
 
         hasPreview = true;
         hasTutorial = true;

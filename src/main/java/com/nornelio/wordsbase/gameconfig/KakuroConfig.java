@@ -33,7 +33,7 @@ public class KakuroConfig extends GameSettings {
 		aboutText = "kakuro_ads";
 		versionText = "kakuro_ads";
 		sourceText = "kakuro_ads";
-		coinCount = R.string.play;
+		playTitle = R.string.play;
 		hasUndo = true;
 		hardMode = true;
 		fastMode = true;

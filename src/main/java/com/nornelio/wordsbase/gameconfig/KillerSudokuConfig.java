@@ -25,7 +25,7 @@ public class KillerSudokuConfig extends GameSettings {
 		aboutText = "killersudoku_ads";
 		versionText = "killersudoku_ads";
 		sourceText = "killersudoku_ads";
-		coinCount = R.string.play;
+		playTitle = R.string.play;
 		hasUndo = true;
 		hardMode = true;
 		fastMode = true;

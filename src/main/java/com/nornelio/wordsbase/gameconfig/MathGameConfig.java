@@ -30,7 +30,7 @@ public class MathGameConfig extends GameSettings {
 		aboutText = "math_ads";
 		versionText = "math_ads";
 		sourceText = "math_ads";
-		coinCount = R.string.play;
+		playTitle = R.string.play;
 		hasRetry = true;
 		hardMode = true;
 		fastMode = true;

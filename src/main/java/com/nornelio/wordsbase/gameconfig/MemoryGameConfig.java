@@ -29,7 +29,7 @@ public class MemoryGameConfig extends GameSettings {
 		aboutText = "memory_ads";
 		versionText = "memory_ads";
 		sourceText = "memory_ads";
-		coinCount = R.string.play;
+		playTitle = R.string.play;
 		hasReplay = true;
 		hardMode = true;
 		fastMode = true;

@@ -31,7 +31,7 @@ public class PegSolitaireConfig extends GameSettings {
 		aboutText = "pegsolitaire_ads";
 		versionText = "pegsolitaire_ads";
 		sourceText = "pegsolitaire_ads";
-		coinCount = R.string.play;
+		playTitle = R.string.play;
 		difficultyTitle = R.string.difficulty_title_mode;
 		categoryHidden = true;
 		hardMode = true;

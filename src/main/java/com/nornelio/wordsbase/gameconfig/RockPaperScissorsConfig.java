@@ -31,7 +31,7 @@ public class RockPaperScissorsConfig extends GameSettings {
     versionText = "";
     sourceText = "";
 
-    coinCount = R.string.play;
+    playTitle = R.string.play;
 
     hasSound = true;
 

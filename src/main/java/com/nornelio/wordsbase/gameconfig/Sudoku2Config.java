@@ -42,7 +42,7 @@ public class Sudoku2Config extends GameSettings {
         sourceText = "sudoku2_ads";
 
         //Shared Top layout
-        coinCount = R.string.play;
+        playTitle = R.string.play;
 
         //Top and bottom
         dialogEnabled = true;

@@ -47,7 +47,7 @@ public class SudokuConfig extends GameSettings {
         sourceText = "sudoku_ads";
 
         //Shared Top layout
-        coinCount = R.string.play;
+        playTitle = R.string.play;
 
         //Top and bottom
         dialogEnabled = true;

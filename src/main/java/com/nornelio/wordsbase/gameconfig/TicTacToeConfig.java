@@ -44,8 +44,8 @@ public class TicTacToeConfig extends GameSettings {
         sourceText = "tictactoe_ads";
 
         //Shared Top layout
-        coinCount = R.string.ttt_classic;
-        lifeCount = R.string.ttt_special;
+        playTitle = R.string.ttt_classic;
+        morePlayTitle = R.string.ttt_special;
 
         //Top and bottom
         showTopTabs = true;

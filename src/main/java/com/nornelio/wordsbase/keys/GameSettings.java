@@ -71,8 +71,8 @@ public class GameSettings {
      */
     protected boolean adsAllowed = !AppConfig.adsDisabled;
     protected int hintCount = 0;
-    protected int coinCount = 0;
-    protected int lifeCount = 0;
+    protected int playTitle = 0;
+    protected int morePlayTitle = 0;
     protected boolean tutorialShown = false;
     protected boolean helpShown = false;
     protected boolean firstRun = true;

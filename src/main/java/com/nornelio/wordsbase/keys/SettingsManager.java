@@ -385,12 +385,12 @@ public class SettingsManager {
         return this.settings.hintCount;
     }
 
-    public int getCoinCount() {
-        return this.settings.coinCount;
+    public int getPlayTitle() {
+        return this.settings.playTitle;
     }
 
-    public int getLifeCount() {
-        return this.settings.lifeCount;
+    public int getMorePlayTitle() {
+        return this.settings.morePlayTitle;
     }
 
     public boolean isTutorialShown() {

@@ -17,8 +17,8 @@ public class SettingsManagerTest {
         assertEquals("com.nornelio.tictactoe", settings.getUserName());
         assertEquals(R.string.app_tictactoe, settings.getAppNameRes());
         assertEquals(R.layout.game_tictactoe, settings.getLastBackup());
-        assertEquals(R.string.ttt_classic, settings.getCoinCount());
-        assertEquals(R.string.ttt_special, settings.getLifeCount());
+        assertEquals(R.string.ttt_classic, settings.getPlayTitle());
+        assertEquals(R.string.ttt_special, settings.getMorePlayTitle());
         // The difficulty cards' labels: three computer levels and the two-player modes.
         assertEquals(R.string.easy, settings.getTileWidth());
         assertEquals(R.string.medium, settings.getTileHeight());
