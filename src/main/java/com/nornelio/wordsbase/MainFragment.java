@@ -112,9 +112,6 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (SignatureChecker.getInstance().isGameAllowed(getContext(), true)) {
-                    // The result of getLanguageId() is discarded here; only the call itself is kept before
-                    // tracking.
-                    getLanguageId();
                     Analytics.getInstance().trackView(
                             "menu", "main", "more");
 

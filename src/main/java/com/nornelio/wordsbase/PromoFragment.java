@@ -376,7 +376,7 @@ public class PromoFragment
                 ((PromoItemHolder) holder).getName().setText(selected.getNameRes());
                 ((PromoItemHolder) holder).getSummary().setText(selected.getSummaryRes());
                 ((PromoItemHolder) holder).getIcon().setImageResource(selected.getIconRes());
-                ((PromoItemHolder) holder).getDownload().setText(selected.isInstalled() ? (showAll ? R.string.promo_installed : R.string.promo_installed) : (showAll ? R.string.promo_not_installed : R.string.promo_not_installed));
+                ((PromoItemHolder) holder).getDownload().setText(selected.isInstalled() ? R.string.promo_installed : R.string.promo_not_installed);
             }
         }
 

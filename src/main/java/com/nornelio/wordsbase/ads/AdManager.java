@@ -1566,10 +1566,6 @@ public class AdManager {
       if (houseAdIds.size() == 0 && !TextUtils.isEmpty(value) && !value.equals("empty")) {
         Logger.logAds("[HOUSE] unknown update, show all");
         updateHouseAds("all");
-      } else {
-        for (Integer id : houseAdIds) {
-          id.intValue();
-        }
       }
     } catch (Exception e) { /* ignore */ }
   }
@@ -1585,9 +1581,6 @@ public class AdManager {
         }
       }
       Collections.shuffle(availableHouseAdIds);
-      for (Integer id : houseAdIds) {
-        id.intValue();
-      }
     }
     
     //return ad id
