@@ -614,10 +614,7 @@ public class AdManager {
             // The credit given is the fixed cost value from CreditsManager. The amount in
             // RewardItem is only logged.
             CreditsManager.getInstance().addCredits(CreditsManager.getInstance().getCreditCostA());
-            rewardedLoaded = false;
-            // Only the rewarded slot is reloaded after a reward. Closing the video also clears
-            // rewardedLoaded and reloads it.
-            loadAds(false, false, false, true);
+            // The closing of the video that follows clears rewardedLoaded and reloads the slot.
           }
           @Override public void onRewardedVideoAdFailedToLoad(int errorCode) {
             Logger.logAds("onRewardedVideoAdFailedToLoad: " + errorCode);
