@@ -341,11 +341,10 @@ public class GameViewJigsaw extends View implements View.OnTouchListener {
 		for (int i = 0; i < moves; i++) {
 			int xPos = position % columnCount;
 			int yPos = position / columnCount;
-			// A grid with one column or one row gives a forced offset that moves out of range,
-			// since the edge check would pick the wrong side only when both ends coincide.
 			int xRnd = (xPos == columnCount - 1) ? -1 : (xPos == 0) ? 1 : 0;
 			int yRnd = (yPos == rowCount - 1) ? -1 : (yPos == 0) ? 1 : 0;
-			int dir = r.nextInt(2);
+			// A board of one row can only slide sideways, and one of one column only up and down.
+			int dir = (rowCount == 1) ? 1 : (columnCount == 1) ? 0 : r.nextInt(2);
 			int tmp;
 			if (dir == 0) { // vertical
 				if (yRnd == 0) {
