@@ -124,8 +124,8 @@ public class Settings extends PreferenceActivity {
         removeIfUnavailable(categoryAll, timerPref, SettingsManager.getInstance().isThirteenthSettingsOption());
         setPreferenceTitle(reminderPref, SettingsManager.getInstance().getReminderTitle());
         setPreferenceSummary(reminderPref, SettingsManager.getInstance().getReminderSummary());
-        // The reminder default follows the muted state.
-        setDefaultValue(reminderPref, SettingsManager.getInstance().isNotificationsMuted());
+        // The reminder is on by default unless the game's notifications are muted.
+        setDefaultValue(reminderPref, !SettingsManager.getInstance().isNotificationsMuted());
         removeIfUnavailable(categoryAll, reminderPref, SettingsManager.getInstance().isFourthSettingsOption());
         setPreferenceTitle(colorErrorPref, SettingsManager.getInstance().getFifthSettingsTitle());
         setPreferenceSummary(colorErrorPref, SettingsManager.getInstance().getFifthSettingsSummary());

@@ -59,6 +59,14 @@ public class BackgroundJobsTest {
     }
 
     @Test
+    public void theReminderIsOnUntilThePlayerTurnsItOff() {
+        AppPreferences.getInstance().getPrefs().edit().remove("reminder").commit();
+        NotificationScheduler.getInstance().updateNotifications(context);
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull("reminder scheduled", shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    @Test
     public void leavingTheSettingsScreenTellsTheBackupService() {
         TestDevice.prepare();
         Robolectric.buildActivity(Settings.class).setup().pause();

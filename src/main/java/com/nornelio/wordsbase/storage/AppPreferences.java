@@ -82,7 +82,7 @@ public class AppPreferences {
   }
 
   public boolean isReminderEnabled() {
-    return getBoolean2("reminder", SettingsManager.getInstance().isNotificationsMuted());
+    return getBoolean2("reminder", !SettingsManager.getInstance().isNotificationsMuted());
   }
 
   public boolean isColorErrorEnabled() {
