@@ -17,8 +17,8 @@ public class Game2048Config extends GameSettings {
         // The description is four key fragments concatenated. Their order is part of the resulting
         // value.
         avatarUrl = PublicKeys.publicKeyY + PublicKeys.publicKeyUpperJ + PublicKeys.publicKeyC + PublicKeys.publicKeyAr;
-        appNameRes = R.string.app_flow;
-        iconRes = R.drawable.icon_flow;
+        appNameRes = R.string.app_2048;
+        iconRes = R.drawable.icon_2048;
         gameId = 27;
         // The tracking and ad ids are empty strings in this config. hasAds is not set here, so it
         // keeps whatever GameSettings provides.
